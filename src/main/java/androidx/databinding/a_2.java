@@ -1,0 +1,3 @@
+package androidx.databinding;
+
+public abstract class a_2 extends time.DurationUnitConverter {}

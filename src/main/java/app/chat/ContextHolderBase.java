@@ -1,0 +1,14 @@
+package app.chat;
+
+import android.content.Context;
+
+import presenter.BasePresenter;
+
+public abstract class ContextHolderBase extends BasePresenter {
+    public Context context;
+    public boolean checked;
+    /**
+     * -1 means no position is selected.
+     */
+    public int selectedPosition = -1;
+}

@@ -1,0 +1,117 @@
+package app.chat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.daldenia.rcssdk.RcsMessage;
+
+import app.inapp.DispatchClickListener;
+import adapter.AdapterContext;
+import app.ui.binding.ConversationPaneBinding;
+import app.blocklist.BlockNumberDialogFragment;
+import factories.Config;
+import media.Tracker;
+import app.messaging.NativeMessaging;
+import mvp.ChatMessageSender;
+import mvp.ConversationView;
+import mvp.SelectionStore;
+
+import java.util.ArrayList;
+
+/**
+ * Conversation details screen with two lists: actions on top and media below.
+ */
+public class ConversationInfoFragment extends ChatMessageSender<ConversationInfoPresenter> implements ConversationView {
+
+    public ConversationPaneBinding binding;
+    public AdapterContext contentAdapter;
+    public AdapterContext actionsAdapter;
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
+            case 1100:
+                // Result of request 1100 is handed on with the result code; other request codes
+                // are ignored.
+                NativeMessaging.isIntegrationEnabled(j0(), resultCode);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (ConversationPaneBinding) androidx.databinding.d_2.a(inflater, 2131558492, container);
+        // This static is set just before each adapter is built, so the tag must precede its
+        // constructor call.
+        com.google.android.play.core.appupdate.b_2.b = "ActionsAdapter";
+        actionsAdapter = new AdapterContext(null, this, false);
+        binding.recyclerView.setAdapter(actionsAdapter);
+        com.google.android.play.core.appupdate.b_2.b = "ContentAdapter";
+        contentAdapter = new AdapterContext(null, this, false);
+        binding.recyclerViewSecond.setAdapter(contentAdapter);
+        return binding.q;
+    }
+
+    @Override
+    public final SelectionStore createPresenter() {
+        return new Config(3);
+    }
+
+    public final void setupFileClick(View view, RcsMessage rcsMessage) {
+        String fileName = rcsMessage.getFileName();
+        Tracker tracker = new Tracker(view);
+        tracker.loadThumbnail(j0(), fileName);
+        ((ImageView) tracker.imageView).setOnClickListener(new DispatchClickListener(this, 3, rcsMessage));
+    }
+
+    /**
+     * Group chats are blocked by database id; one-to-one chats by the remote number, with the bot
+     * name passed along.
+     */
+    public final void showBlockingDialog(boolean block) {
+        BlockNumberDialogFragment dialog;
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(((ConversationInfoPresenter) this.presenter).conversation.getRemote());
+        androidx.fragment.app.I_2 fragmentManager = h0().w();
+        if (((ConversationInfoPresenter) this.presenter).conversation.isGroupChat()) {
+            dialog = BlockNumberDialogFragment.newInstanceForGroup(((ConversationInfoPresenter) this.presenter).conversation.getDatabaseId(), block);
+        } else {
+            dialog = BlockNumberDialogFragment.newInstanceForNumbers(((ConversationInfoPresenter) this.presenter).botName, null, arrayList, block);
+        }
+        dialog.w0(fragmentManager, "conversation_blocking_dialog");
+    }
+
+    /**
+     * An empty list hides the media list and its divider instead of showing an empty section.
+     */
+    public final void setMediaItems(ArrayList arrayList) {
+        if (arrayList.isEmpty()) {
+            this.binding.dividerFirst.setVisibility(8);
+            this.binding.recyclerViewSecond.setVisibility(8);
+            return;
+        }
+        this.binding.dividerFirst.setVisibility(0);
+        this.binding.recyclerViewSecond.setVisibility(0);
+        this.contentAdapter.setItems(arrayList);
+    }
+
+    /**
+     * Null or empty text hides the title entirely.
+     */
+    public final void setHeaderText(String str) {
+        if (TextUtils.isEmpty(str)) {
+            this.binding.titleView.setVisibility(8);
+            return;
+        }
+        this.binding.titleView.setVisibility(0);
+        this.binding.titleView.setText(str);
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import adapter.AdapterContext;
+import holders.BaseViewHolder;
+
+/**
+ * Holds the single text view of a header row.
+ */
+public final class TextViewHolder extends BaseViewHolder {
+    public final AppCompatTextView textView;
+
+    public TextViewHolder(View view, AdapterContext adapterContext) {
+        super(view, adapterContext, true);
+        this.textView = (AppCompatTextView) view.findViewById(2131362216);
+    }
+}

@@ -1,0 +1,9 @@
+package app.chatbot.ui;
+
+import presenter.ConversationView;
+
+/**
+ * Marker type so the presenter can demand a details screen rather than any conversation view.
+ */
+public interface ChatbotDetailsView extends ConversationView {
+}

@@ -1,0 +1,63 @@
+package app.contactselection;
+
+import androidx.recyclerview.widget.SortedList;
+
+import app.contacts.Contact;
+
+public final class ContactDiffCallback extends SortedList.Callback {
+    public final ContactSelectAdapter adapter;
+
+    public ContactDiffCallback(ContactSelectAdapter contactSelectAdapter) {
+        this.adapter = contactSelectAdapter;
+    }
+
+    /**
+     * Contents match when the display names are equal ignoring case; a null contact never matches.
+     */
+    @Override
+    public final boolean a(Object obj, Object obj2) {
+        ContactSelectModel contactSelectModel = (ContactSelectModel) obj;
+        ContactSelectModel otherModel = (ContactSelectModel) obj2;
+        Contact contact = contactSelectModel.contact;
+        return (contact != null && otherModel.contact != null ? contact.getDisplayName().compareToIgnoreCase(otherModel.contact.getDisplayName()) : -1) == 0;
+    }
+
+    @Override
+    public final boolean b(Object obj, Object obj2) {
+        // Items are the same only if they are the same instance, so equal models from a new list
+        // are treated as different items.
+        return ((ContactSelectModel) obj) == ((ContactSelectModel) obj2);
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        ContactSelectModel contactSelectModel = (ContactSelectModel) obj;
+        ContactSelectModel otherModel = (ContactSelectModel) obj2;
+        Contact contact = contactSelectModel.contact;
+        // A null contact always sorts first, which makes the order depend on argument order.
+        if (contact == null || otherModel.contact == null) {
+            return -1;
+        }
+        return contact.getDisplayName().compareToIgnoreCase(otherModel.contact.getDisplayName());
+    }
+
+    @Override
+    public final void d(int i, int i2) {
+        this.adapter.n.d(i, i2, null);
+    }
+
+    @Override
+    public final void h(int i, int i2) {
+        this.adapter.i(i, i2);
+    }
+
+    @Override
+    public final void i(int i, int i2) {
+        this.adapter.n.e(i, i2);
+    }
+
+    @Override
+    public final void j(int i, int i2) {
+        this.adapter.n.c(i, i2);
+    }
+}

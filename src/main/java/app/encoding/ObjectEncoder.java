@@ -1,0 +1,4 @@
+package app.encoding;
+
+/** Encoder for a single object. */
+public interface ObjectEncoder extends ValueEncoder {}

@@ -1,0 +1,8 @@
+package app.engine;
+
+/**
+ * Declaration order sets the ordinals.
+ */
+public enum ActiveState {
+    DISABLED, ENABLING, ENABLED, ACTIVE, DISABLING
+}

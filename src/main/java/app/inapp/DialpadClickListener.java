@@ -1,0 +1,186 @@
+package app.inapp;
+
+import android.content.Intent;
+import android.media.ToneGenerator;
+import android.net.Uri;
+import android.telecom.PhoneAccountHandle;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.calls.ConversationIntents;
+import app.engine.UserAgentManager;
+import app.rcs.ConfigUtils;
+import app.telephony.CallStateHelper;
+import app.telephony.PermissionChecker;
+import app.ui.ContextColors;
+
+import com.daldenia.rcssdk.RcsAbstractView;
+import com.daldenia.rcssdk.RcsMessage;
+import com.daldenia.rcssdk.RcsUseragent;
+
+/**
+ * One click listener for the dialpad. Index 0 is the call button, 1 collapses the dialpad, 2
+ * expands it, and any other index toggles the SIM.
+ */
+public final class DialpadClickListener implements View.OnClickListener {
+    public final DialpadFragment owner;
+    public final int index;
+
+    public DialpadClickListener(DialpadFragment owner, int index) {
+        this.index = index;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                DialpadFragment fragment = this.owner;
+                ToneGenerator toneGenerator = fragment.toneGenerator;
+                // Any key tone that is still playing is stopped and released before the call is
+                // placed.
+                if (toneGenerator != null) {
+                    toneGenerator.stopTone();
+                    this.owner.toneGenerator.release();
+                    this.owner.toneGenerator = null;
+                }
+
+                String text = fragment.dialpad.getText();
+                if (!text.isEmpty()) {
+                    // The dialpad is cleared before the checks, so even calls that are then
+                    // dropped, such as the user's own number, leave an empty pad.
+                    fragment.dialpad.replaceText(0, "");
+                    if (ContactRepository.isOwnNumber(text)) {
+                        return;
+                    }
+
+                    // service codes (*...# or #...#) are dialed directly
+                    if (PermissionChecker.hasPermission("android.permission.CALL_PHONE") && text.length() > 2 && (text.startsWith("*") || text.startsWith("#")) && text.endsWith("#") && ConfigUtils.isUssdCallEnabled() && androidx.viewpager2.widget.b_2.q(fragment.j0())) {
+                        Uri uri = Uri.parse("tel:" + Uri.encode(text));
+                        Intent intent = new Intent("android.intent.action.CALL", uri);
+                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                        intent.setFlags(268435456);
+                        if (intent.resolveActivity(fragment.j0().getPackageManager()) != null) {
+                            fragment.j0().startActivity(intent);
+                        }
+                    } else if (CallStateHelper.isDualSim()) {
+                        PhoneAccountHandle handle;
+                        // On a dual-SIM device, the selected toggle means the default slot.
+                        // Otherwise the other slot is used, so slot 0 maps to 1 and any other slot
+                        // maps to 0.
+                        if (fragment.voicemailButton.isSelected()) {
+                            handle = CallStateHelper.getPhoneAccountHandle(CallStateHelper.getDefaultSlot());
+                        } else {
+                            int otherSlot;
+                            if (CallStateHelper.getDefaultSlot() == 0) {
+                                otherSlot = 1;
+                            } else {
+                                otherSlot = 0;
+                            }
+
+                            handle = CallStateHelper.getPhoneAccountHandle(otherSlot);
+                        }
+
+                        ConversationIntents.placeCall(fragment.t(), text, handle);
+                    } else {
+                        ConversationIntents.placeCall(fragment.t(), text, null);
+                    }
+                } else {
+                    // empty dialpad: fill in the last outgoing number
+                    RcsUseragent useragent = UserAgentManager.getUseragent();
+                    if (useragent == null) {
+                        return;
+                    }
+
+                    RcsAbstractView callLog = useragent.mDatabase.getCallLogDataset();
+                    int position = 0;
+
+                    // Walks the call log from the start, fills in the remote of the first own
+                    // entry, and prefers a call message's non-empty body. If there is no own
+                    // entry, the pad stays empty.
+                    while (true) {
+                        if (position >= callLog.getCount()) {
+                            break;
+                        }
+
+                        RcsAbstractView.RcsViewItem item = callLog.getItem(position);
+                        RcsMessage message = item.getMessage();
+                        String number = item.getConversation().getRemote();
+                        if (message != null && message.isOwn()) {
+                            if (message.getType() == RcsMessage.MessageType.RCS_MESSAGE_TYPE_CALL && !TextUtils.isEmpty(message.getBody())) {
+                                number = message.getBody();
+                            }
+
+                            fragment.dialpad.setText(number);
+                            break;
+                        }
+
+                        ++position;
+                    }
+
+                    // The dataset is destroyed whether or not a match was found.
+                    callLog.destroy();
+                    return;
+                }
+
+                return;
+            case 1:
+                DialpadFragment collapsed = this.owner;
+                collapsed.contactsContainer.setEnabled(false);
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                collapsed.dialpad.setVisibility(8);
+                collapsed.backspaceButton.setVisibility(8);
+                collapsed.toggleButton.setVisibility(8);
+                collapsed.voicemailButton.setVisibility(8);
+                text = collapsed.dialpad.getText();
+                collapsed.callFab.setVisibility(0);
+                collapsed.callFab.setText(text);
+                // With text, the FAB shows the typed number in extended form. With no text, it
+                // shows as a plain button.
+                collapsed.callFab.setExtended(!text.isEmpty());
+                collapsed.callFab.setTextColor(ContextColors.getColor(collapsed.j0(), R.color.pal_white_primary_enabled));
+                return;
+            case 2:
+                DialpadFragment expanded = this.owner;
+                expanded.contactsContainer.setEnabled(true);
+                expanded.callFab.f(expanded.callFab.G);
+                expanded.callFab.setVisibility(8);
+                expanded.dialpad.setVisibility(0);
+                expanded.backspaceButton.setVisibility(0);
+                expanded.toggleButton.setVisibility(0);
+                // The SIM toggle comes back only on dual-SIM devices.
+                if (CallStateHelper.isDualSim()) {
+                    expanded.voicemailButton.setVisibility(0);
+                }
+
+                return;
+            default:
+                DialpadFragment simFragment = this.owner;
+                View simToggle = simFragment.voicemailButton;
+                // Flips the toggle. A selected toggle means the non-default slot, so with the
+                // default at slot 0 the label reads SIM 2.
+                simToggle.setSelected(!simToggle.isSelected());
+                int secondSim;
+                if (simFragment.voicemailButton.isSelected()) {
+                    if (CallStateHelper.getDefaultSlot() == 0) {
+                        secondSim = 1;
+                    } else {
+                        secondSim = 0;
+                    }
+                } else if (CallStateHelper.getDefaultSlot() == 0) {
+                    secondSim = 0;
+                } else {
+                    secondSim = 1;
+                }
+
+                int labelRes;
+                if (secondSim != 0) {
+                    labelRes = R.string.call_via_sim_2;
+                } else {
+                    labelRes = R.string.call_via_sim_1;
+                }
+
+                simFragment.voicemailLabel.setText(labelRes);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ipcall;
+
+import android.text.format.DateUtils;
+
+import app.engine.CallManager;
+import app.ui.ViewAnimations;
+
+import java.util.Date;
+
+/**
+ * The mode picks the work: 0 ticks the call timer, the others fade in a single view.
+ */
+public final class CallViewUpdater implements Runnable {
+    public final int mode;
+    public final CallMainFragment fragment;
+
+    public CallViewUpdater(CallMainFragment callMainFragment, int mode) {
+        this.mode = mode;
+        this.fragment = callMainFragment;
+    }
+
+    @Override
+    public final void run() {
+        CallMainFragment callMainFragment = this.fragment;
+        switch (this.mode) {
+            case 0:
+                CallWrapper call = CallManager.currentCall();
+                if (CallMainFragment.isCallActive(call)) {
+                    long startTime = call.getStartTime();
+                    // Elapsed seconds are rounded; a start time of 0 shows 00:00 instead of time
+                    // since the epoch.
+                    callMainFragment.durationView.setText(DateUtils.formatElapsedTime(Math.round(((startTime != 0 ? new Date().getTime() - startTime : 0L) / 1000.0f))));
+                }
+                callMainFragment.refreshControls();
+                // Scheduling the next update here keeps the timer repeating while the fragment
+                // keeps asking for it.
+                callMainFragment.scheduleUpdate();
+                return;
+            case 1:
+                ViewAnimations.animateVisibility(callMainFragment.callerView, 0);
+                return;
+            case 2:
+                ViewAnimations.animateVisibility(callMainFragment.durationView, 0);
+                return;
+            case 3:
+                ViewAnimations.animateVisibility(callMainFragment.holdView, 0);
+                return;
+            case 4:
+                ViewAnimations.animateVisibility(callMainFragment.mergeView, 0);
+                return;
+            default:
+                ViewAnimations.animateVisibility(callMainFragment.holdView, 0);
+                return;
+        }
+    }
+}

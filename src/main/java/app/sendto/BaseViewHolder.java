@@ -1,0 +1,28 @@
+package app.sendto;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.i0_2;
+
+/**
+ * Base holder for the send-to list. It keeps the last selection flag and bound item for
+ * subclasses.
+ */
+public abstract class BaseViewHolder extends i0_2 {
+    public boolean selected = false;
+    public Object boundItem;
+
+    public abstract void bind(Object object, boolean isSelected);
+
+    public BaseViewHolder(View root) {
+        super(root);
+    }
+
+    /**
+     * Throws ClassCastException when the view with this id is not an AppCompatTextView.
+     */
+    public final void setTextById(int id, String text) {
+        ((AppCompatTextView) this.n.findViewById(id)).setText(text);
+    }
+}

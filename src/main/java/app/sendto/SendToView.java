@@ -1,0 +1,10 @@
+package app.sendto;
+
+import mvp.ConversationView;
+
+/**
+ * Marker type for the share screen view; adds nothing to ConversationView.
+ */
+public interface SendToView extends ConversationView {
+
+}

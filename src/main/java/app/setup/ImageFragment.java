@@ -1,0 +1,73 @@
+package app.setup;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.b_2;
+
+import app.inapp.ViewActionRunnable;
+import app.ui.CustomGlideRequests;
+
+public class ImageFragment extends BaseFragment {
+
+    public AppCompatImageView imageView;
+    public ViewActionRunnable pendingLoad = null;
+
+    @Override
+    public final int getLayoutId() { return R.layout.fragment_image; }
+
+    @Override
+    public final void P() {
+        super.P();
+        if (pendingLoad != null) {
+            // Drops a queued load so it cannot run after the fragment is paused.
+            handler.removeCallbacks(pendingLoad);
+            pendingLoad = null;
+        }
+    }
+
+    @Override
+    public final void W() {
+        // Sets the flag directly instead of calling the base method, so the base timeout removal
+        // is not repeated here.
+        S = true;
+        if (pendingLoad != null) {
+            handler.removeCallbacks(pendingLoad);
+            pendingLoad = null;
+        }
+    }
+
+    @Override
+    public final void resetView() {
+        super.resetView();
+
+        // Switch to fullscreen mode
+        if (t() != null) {
+            View decorView = t().getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        }
+
+        // resetView refreshes pendingPage from the current page; with no page there is no image to
+        // load.
+        if (pendingPage == null) {
+            return;
+        }
+
+        // Update page
+        ((CustomGlideRequests) b_2.b(v()).e(this))
+                .loadResource(pendingPage.imageResId)
+                .Q()
+                .P(new BadgeHolder(this))
+                .I(imageView);
+    }
+
+    @Override
+    public final void d0(View view, Bundle savedInstanceState) {
+        imageView = (AppCompatImageView) view.findViewById(R.id.imageFragment_image);
+        // The image view must be assigned before resetView, which loads into it.
+        resetView();
+    }
+
+}

@@ -1,0 +1,122 @@
+package app.setup;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import compat.PermissionCompat;
+import perms.PermissionGroups;
+import ui.UiResults;
+
+import com.daldenia.rcssdk.RcsLog;
+import com.daldenia.vm.application.setupwizard.PermissionActivity;
+
+/**
+ * Requests one permission group, whose category and permission names come from the fragment
+ * arguments.
+ */
+public class PermissionRequestFragment extends PermissionWizardFragment
+{
+	/**
+	 * Stage 1 shows only OK, stage 2 adds continue next to Next, stage 3 hides the primary button
+	 * so only the settings route is left.
+	 */
+	public int stage = 1;
+	public String category;
+	public String[] permissions;
+
+	@Override
+	public final void refreshState()
+	{
+		// Arguments are read again on each refresh, so permissions stays null until the first
+		// refreshState.
+		this.category = i0().getString("PermissionRequestFragment_CATEGORY");
+		this.permissions = i0().getStringArray("PermissionRequestFragment_PERMISSIONS");
+		titleText.setText(PermissionGroups.getPermissionGroupDescription(v(), this.category));
+		descriptionText.setText(PermissionGroups.getPermissionGroupTitle(v(), this.category));
+		iconView.setImageResource(PermissionGroups.getPermissionGroupIcon(this.category));
+		primaryButton.setText(this.stage == 2 ? R.string.rcs_setup_next : R.string.text_ok);
+		primaryButton.setOnClickListener(new PermissionClickListener(this, 0));
+
+		primaryButton.setVisibility(this.stage == 3 ? View.GONE : View.VISIBLE);
+
+		secondaryButton.setText(R.string.rcs_continue);
+		secondaryButton.setOnClickListener(new PermissionClickListener(this, 1));
+
+		secondaryButton.setVisibility(this.stage == 1 ? View.GONE : View.VISIBLE);
+		updateButtonBarVisibility();
+	}
+
+	public final boolean hasAllPermissions()
+	{
+		// Null permissions count as not granted, which keeps isDone false before the arguments are
+		// read.
+		if (permissions == null)
+		{
+			RcsLog.w("PermissionReqFragment", "hasAllPermissions mPermissions are null");
+			return false;
+		}
+		for (String permission : permissions)
+		{
+			// -1 is PackageManager.PERMISSION_DENIED; any single denied permission fails the whole
+			// group.
+			if (PermissionCompat.checkSelfPermission(j0(), permission) == -1)
+				return false;
+		}
+		return true;
+	}
+
+	@Override
+	public final void J(int requestCode, int resultCode, Intent data)
+	{
+		super.J(requestCode, resultCode, data);
+		// Coming back from app settings closes the whole permission activity instead of refreshing
+		// this step.
+		if (requestCode == 1500)
+		{
+			((PermissionActivity) getHostActivity()).finish();
+			UiResults.handleUiResult(-2);
+		}
+	}
+
+	@Override
+	public final void Y(int requestCode, String[] perms, int[] grantResults)
+	{
+		TextUtils.join(", ", perms);
+		if (hasAllPermissions())
+		{
+			resetView();
+		}
+		else
+		{
+			String[] requested = permissions;
+			int length = requested.length;
+			int index = 0;
+
+			// Stage 2 when a rationale can still be shown, stage 3 when every request was denied for good
+			while (true)
+			{
+				if (index >= length)
+				{
+					this.stage = 3;
+					break;
+				}
+
+				String perm = requested[index];
+				if (r0(perm))
+				{
+					this.stage = 2;
+					break;
+				}
+				index++;
+			}
+			refreshState();
+		}
+	}
+
+	@Override
+	public final boolean isDone()
+	{
+		return hasAllPermissions();
+	}
+}

@@ -1,0 +1,143 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import util.AppUpdateHolder;
+
+/**
+ * Binding for the in-app app bar layout that forwards title and image visibility into the included
+ * app bar binding.
+ */
+public final class InappAppBarBindingImpl extends ConfigState {
+
+    public static final AppUpdateHolder includedLayouts;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        // The holder is sized for 8 views; slot 0 records the included "inapp_appbar" layout at
+        // view index 3.
+        includedLayouts = new AppUpdateHolder(8);
+        String[] strArr = {"inapp_appbar"};
+        int[] iArr = {3};
+        int[] iArr2 = {R.layout.inapp_appbar};
+        ((String[][]) includedLayouts.names)[0] = strArr;
+        ((int[][]) includedLayouts.indexes)[0] = iArr;
+        ((int[][]) includedLayouts.layouts)[0] = iArr2;
+        // Each id maps to its view index. Index 3 is left out here because it belongs to the
+        // included layout.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.constraint_layout, 1);
+        sViewsWithIds.put(R.id.pop_container, 2);
+
+        sViewsWithIds.put(R.id.menu_card_text,4);
+        sViewsWithIds.put(R.id.logo_card_app, 5);
+        sViewsWithIds.put(R.id.main_Image_card, 6);
+        sViewsWithIds.put(R.id.discount_container,7);
+
+    }
+
+    @Override
+    public final void b0() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        int titleVisibility = this.titleVisibility;
+        int imageVisibility = this.imageVisibility;
+        // 34 is 32 | 2, so this is true after a title visibility change (bit 2) or a full refresh
+        // (bit 32).
+        long titletest  = dirtyFlags & 34;
+        // 40 is 32 | 8, so this is true after an image visibility change (bit 8) or a full refresh
+        // (bit 32).
+        long imageTest = dirtyFlags &40;
+        if (imageTest != 0) {
+            // Pushes the image visibility straight into the included app bar binding
+            AppBarBindingImpl appBar = (AppBarBindingImpl) this.appBarBinding;
+            appBar.imageVisibility = imageVisibility;
+            synchronized (appBar) {
+                // Bit 4 is the image bit that AppBarBindingImpl.b0 tests with mask 20.
+                appBar.mDirtyFlags |= 4;
+            }
+            appBar.F();
+            appBar.i0();
+        }
+        if (titletest  != 0) {
+            AppBarBindingImpl appBar = (AppBarBindingImpl) this.appBarBinding;
+            appBar.titleVisibility = titleVisibility;
+            synchronized (appBar) {
+                // Bit 1 is the title bit that AppBarBindingImpl.b0 tests with mask 17.
+                appBar.mDirtyFlags |= 1;
+            }
+            appBar.F();
+            appBar.i0();
+        }
+        // This runs even when neither mask matched, so the included binding still gets its own
+        // pass.
+        this.appBarBinding.c0();
+    }
+
+    @Override
+    public final boolean e0() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (this.appBarBinding.e0()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            // Bit 32 is part of both masks in b0, so a full refresh re-applies title and image
+            // visibility.
+            this.mDirtyFlags = 32;
+        }
+        // The included binding is marked for a full refresh too, so both update together.
+        this.appBarBinding.f0();
+        i0();
+    }
+
+    @Override
+    public final void setTitleText(String titleText) {
+        synchronized (this) {
+            // Bit 4 is not part of either mask in b0, so this alone changes no view there.
+            this.mDirtyFlags |= 4;
+        }
+        F();
+        i0();
+    }
+
+    @Override
+    public final void setTitleVisibility(int titleVisibility) {
+        this.titleVisibility = titleVisibility;
+        synchronized (this) {
+            // Bit 2 is matched by mask 34 in b0.
+            this.mDirtyFlags |= 2;
+        }
+        F();
+        i0();
+    }
+
+    @Override
+    public final void setImageVisibility(int imageVisibility) {
+        this.imageVisibility = imageVisibility;
+        synchronized (this) {
+            // Bit 8 is matched by mask 40 in b0.
+            this.mDirtyFlags |= 8;
+        }
+        F();
+        i0();
+    }
+    public InappAppBarBindingImpl(DataBindingComponent dataBindingComponent, View view, AppBarBinding androidBinding) {
+        super(dataBindingComponent, view, androidBinding);
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+/**
+ * Binding with no bound variables; the flag only records whether a refresh is pending.
+ */
+public final class InappBindingImpl extends InappBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+
+        // Maps the posCont id to view index 1.
+        sparseIntArray.put(R.id.posCont, 1);
+    }
+
+    @Override
+    public final void b0() {
+        // There is nothing to bind, so this only clears the pending bit.
+        synchronized (this) {
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean e0() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            // Bit 1 keeps e0 true until b0 runs.
+            this.mDirtyFlags = 1;
+        }
+        i0();
+    }
+
+    public InappBindingImpl(Object bindingComponent, View view, int i) {
+        super(bindingComponent, view, i);
+
+    }
+}

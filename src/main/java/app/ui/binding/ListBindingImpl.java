@@ -1,0 +1,54 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * List binding with no bound variables; the dirty flag only marks a pending refresh.
+ */
+public final class ListBindingImpl extends ListBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Maps ids to view indexes 1 to 3.
+        sparseIntArray.put(R.id.horizontal_scroll_view, 1);
+        sViewsWithIds.put(R.id.constraint_layout, 2);
+        sViewsWithIds.put(R.id.radio_group, 3);
+    }
+
+    @Override
+    public final void b0() {
+        synchronized (this) {
+            // There are no expressions, so this only clears the flags.
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean e0() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            // Bit 1 keeps e0 true until b0 clears it.
+            this.mDirtyFlags = 1;
+        }
+        i0();
+    }
+    public ListBindingImpl(DataBindingComponent dataBindingComponent, View view, View horizontalScrollView, RecyclerView recyclerView) {
+        super(dataBindingComponent, view, horizontalScrollView, recyclerView);
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding with no bound variables; the dirty flag only marks a pending refresh.
+ */
+public final class ProgressListBindingImpl extends ProgressListBinding {
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // This entry uses a raw resource id, so renaming resources will not update it.
+        sparseIntArray.put(2131362181, 1);
+        sViewsWithIds.put(R.id.spinner_circle, 2);
+    }
+
+    @Override
+    public final void b0() {
+        synchronized (this) {
+            // There is nothing to bind, so this only clears the flags.
+            this.mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean e0() {
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final void f0() {
+        synchronized (this) {
+            // Bit 1 keeps e0 true until b0 runs.
+            this.mDirtyFlags = 1;
+        }
+        i0();
+    }
+
+    public ProgressListBindingImpl(DataBindingComponent dataBindingComponent, View rootView, RecyclerView recyclerView, ProgressBar progressBar) {
+        super(dataBindingComponent, rootView, recyclerView, progressBar);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Base binding pairing a text view with a RecyclerView.
+ */
+public abstract class TextListBinding extends ViewDataBinding {
+
+    public final AppCompatTextView textView;
+    public final RecyclerView recyclerView;
+
+    /**
+     * The text view comes before the RecyclerView in the argument order.
+     */
+    public TextListBinding(DataBindingComponent dataBindingComponent, View view, AppCompatTextView appCompatTextView, RecyclerView recyclerView) {
+        super(dataBindingComponent, view, 0);
+        this.textView = appCompatTextView;
+        this.recyclerView = recyclerView;
+    }
+}

@@ -1,0 +1,33 @@
+package auth.signin;
+
+import api.Options;
+
+import java.util.Arrays;
+
+import util.PendingRunnable;
+
+/**
+ * Options that carry no values, so any two instances compare equal.
+ */
+public final class DefaultSignInOptions implements Options {
+    public static final DefaultSignInOptions instance = new DefaultSignInOptions();
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof DefaultSignInOptions)) {
+            return false;
+        }
+        // Every compared field is null on both sides, so after the type check this result does not
+        // depend on obj.
+        return PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null);
+    }
+
+    @Override
+    public final int hashCode() {
+        // A fixed array, so every instance has the same hash, as equals requires.
+        return Arrays.hashCode(new Object[]{Boolean.FALSE, Boolean.FALSE, null, Boolean.FALSE, Boolean.FALSE, null, null, null, null});
+    }
+}

@@ -1,0 +1,7 @@
+package com.daldenia.rcssdk;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class RcsAbstractMarker {
+}

@@ -1,0 +1,6 @@
+package com.daldenia.rcssdk;
+
+/**
+ * Marker interface without members.
+ */
+public interface RcsMarkerInterface {}

@@ -1,0 +1,20 @@
+package com.daldenia.vm.application.utils;
+
+import font.DialpadButton;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Pound key that differs from other DialpadButtons only by the layout it inflates.
+ */
+public class DialpadPoundButton extends DialpadButton {
+    public DialpadPoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.pound_button;
+    }
+}

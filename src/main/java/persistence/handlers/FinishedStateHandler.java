@@ -1,0 +1,34 @@
+package persistence.handlers;
+
+import entries.TokenEntry;
+
+import tasks.ResponseListener;
+
+/**
+ * Resolves the listener with the entry id once the entry reaches status 3, 4 or 5; failures are
+ * left unhandled.
+ */
+public final class FinishedStateHandler implements StateListener {
+    public final ResponseListener listener;
+
+    public FinishedStateHandler(ResponseListener responseListener) {
+        this.listener = responseListener;
+    }
+
+    @Override
+    public final boolean onFailure(Exception exception) {
+        return false;
+    }
+
+    @Override
+    public final boolean onStateReached(TokenEntry entry) {
+        int status = entry.status;
+        if (status == 3 || status == 4 || status == 5) {
+            // trySetResult tolerates the listener already being complete, so repeated states do no
+            // harm.
+            this.listener.trySetResult(entry.id);
+            return true;
+        }
+        return false;
+    }
+}
