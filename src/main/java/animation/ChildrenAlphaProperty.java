@@ -1,5 +1,7 @@
 package animation;
 
+import com.daldenia.vm.application.R;
+
 import android.util.Property;
 import android.view.ViewGroup;
 

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
+
 import android.content.res.Resources;
 import android.view.View;
 

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
+
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;

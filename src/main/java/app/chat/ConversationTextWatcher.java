@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
+
 import android.text.Editable;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
+
 import android.media.MediaRecorder;
 import android.text.format.DateUtils;
 import android.widget.TextView;

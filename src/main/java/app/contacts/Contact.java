@@ -1,5 +1,7 @@
 package app.contacts;
 
+import com.daldenia.vm.application.R;
+
 import app.setup2.PhoneNumberFormatter;
 
 import android.content.ContentResolver;

@@ -1,5 +1,7 @@
 package app.contacts;
 
+import com.daldenia.vm.application.R;
+
 import app.ipcall.CallWrapper;
 import app.ipcall.TelecomCallAdapter;
 import app.engine.UserAgentManager;

@@ -1,5 +1,7 @@
 package app.contacts;
 
+import com.daldenia.vm.application.R;
+
 import app.chat.ConversationTextWatcher;
 import app.inapp.ActionClickListener;
 import app.rcs.FeatureUtils;

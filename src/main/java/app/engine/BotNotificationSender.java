@@ -1,5 +1,7 @@
 package app.engine;
 
+import com.daldenia.vm.application.R;
+
 import app.chat.RichMessageParser;
 
 import android.app.Notification;

@@ -1,5 +1,7 @@
 package app.engine;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Intent;
 
 import com.daldenia.rcssdk.RcsLog;

@@ -1,5 +1,7 @@
 package app.engine;
 
+import com.daldenia.vm.application.R;
+
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;

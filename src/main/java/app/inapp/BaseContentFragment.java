@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

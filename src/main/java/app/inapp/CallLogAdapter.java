@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;

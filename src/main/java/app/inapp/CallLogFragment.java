@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.CallLog;

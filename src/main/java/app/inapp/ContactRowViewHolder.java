@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;

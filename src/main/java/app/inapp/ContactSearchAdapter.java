@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;

@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;

@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.view.View;
 
 import app.adapter.AdapterContext;

@@ -1,5 +1,7 @@
 package app.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;

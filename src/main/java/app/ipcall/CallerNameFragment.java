@@ -1,5 +1,7 @@
 package app.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;

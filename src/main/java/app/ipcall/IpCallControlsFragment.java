@@ -1,5 +1,7 @@
 package app.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;

@@ -1,5 +1,7 @@
 package app.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 

@@ -1,5 +1,7 @@
 package app.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package app.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.rcs;
 
+import com.daldenia.vm.application.R;
+
 import telephony.CallStateHelper;
 import certificates.CertificateManager;
 import app.engine.UserAgentManager;

@@ -1,5 +1,7 @@
 package app.sendto;
 
+import com.daldenia.vm.application.R;
+
 import app.chat.RichMessageParser;
 import app.engine.UserAgentManager;
 

@@ -1,5 +1,7 @@
 package app.sendto;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

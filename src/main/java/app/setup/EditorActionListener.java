@@ -1,5 +1,7 @@
 package app.setup;
 
+import com.daldenia.vm.application.R;
+
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;

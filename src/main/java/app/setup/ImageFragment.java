@@ -1,5 +1,7 @@
 package app.setup;
 
+import com.daldenia.vm.application.R;
+
 import android.os.Bundle;
 import android.view.View;
 

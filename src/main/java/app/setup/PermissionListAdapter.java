@@ -1,5 +1,7 @@
 package app.setup;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

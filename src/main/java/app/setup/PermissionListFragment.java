@@ -1,5 +1,7 @@
 package app.setup;
 
+import com.daldenia.vm.application.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

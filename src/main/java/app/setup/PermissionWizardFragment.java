@@ -1,5 +1,7 @@
 package app.setup;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;

@@ -1,5 +1,7 @@
 package app.setup;
 
+import com.daldenia.vm.application.R;
+
 import app.inapp.ActionClickListener;
 import app.inapp.DispatchClickListener;
 import app.inapp.PlatformCompat;

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.daldenia.vm.application.R;
+
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipDescription;

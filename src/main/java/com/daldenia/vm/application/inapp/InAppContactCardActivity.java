@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.inapp;
 
+import com.daldenia.vm.application.R;
+
 import app.inapp.ActionClickListener;
 import app.inapp.BlockedNumberItem;
 import app.inapp.CallCardAdapter;

@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.inapp;
 
+import com.daldenia.vm.application.R;
+
 import app.inapp.BaseSearchActivity;
 import app.inapp.CallLogAdapter;
 import app.inapp.ListCallbacks;

@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

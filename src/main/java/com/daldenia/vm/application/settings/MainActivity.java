@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.settings;
 
+import com.daldenia.vm.application.R;
+
 import app.inapp.ViewActionRunnable;
 
 import app.ui.settings.SettingsBaseFragment;

@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.settings;
 
+import com.daldenia.vm.application.R;
+
 import app.ui.settings.SettingsInputConfirmListener;
 
 import app.ui.binding.SettingsBinding;

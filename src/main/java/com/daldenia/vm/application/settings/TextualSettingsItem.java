@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.settings;
 
+import com.daldenia.vm.application.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.setupwizard;
 
+import com.daldenia.vm.application.R;
+
 import app.inapp.MultiWrapper;
 
 import app.setup.CountryAdapter;

@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.setupwizard;
 
+import com.daldenia.vm.application.R;
+
 import app.setup.PermissionListFragment;
 import app.setup.PermissionOemFragment;
 import app.setup.SettingsStepFragment;

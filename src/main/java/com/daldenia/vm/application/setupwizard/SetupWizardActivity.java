@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.setupwizard;
 
+import com.daldenia.vm.application.R;
+
 import app.setup.ImageFragment;
 import setup.BaseFragment;
 import app.setup.SetupWizardFragment;

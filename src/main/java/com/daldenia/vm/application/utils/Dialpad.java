@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.utils;
 
+import com.daldenia.vm.application.R;
+
 import app.chat.ConversationTextWatcher;
 
 import font.DialpadClickListener;

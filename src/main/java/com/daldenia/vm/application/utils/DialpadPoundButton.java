@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.utils;
 
+import com.daldenia.vm.application.R;
+
 import font.DialpadButton;
 
 import android.content.Context;
