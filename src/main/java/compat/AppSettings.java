@@ -3,6 +3,8 @@ package compat;
 import android.os.Build;
 import android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction;
 
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+
 /**
  * Wraps an AccessibilityAction with its id and an optional class. Equality and hash depend only on
  * the wrapped action.
@@ -17,7 +19,7 @@ public final class AppSettings {
     public static final AppSettings SCROLL_UP;
     public static final AppSettings SCROLL_DOWN;
     public final int actionId;
-    public final MediaViewHolder viewHolder;
+    public final AccessibilityViewCommand viewHolder;
     public final Object action;
     public final Class clazz;
 
@@ -32,26 +34,26 @@ public final class AppSettings {
         new AppSettings(32);
         new AppSettings(64);
         new AppSettings(128);
-        new AppSettings(256, ChatFragment.class);
-        new AppSettings(512, ChatFragment.class);
-        new AppSettings(1024, HtmlElementArguments.class);
-        new AppSettings(2048, HtmlElementArguments.class);
+        new AppSettings(256, AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AppSettings(512, AccessibilityViewCommand.MoveAtGranularityArguments.class);
+        new AppSettings(1024, AccessibilityViewCommand.MoveHtmlArguments.class);
+        new AppSettings(2048, AccessibilityViewCommand.MoveHtmlArguments.class);
         ACTION_4096 = new AppSettings(4096);
         ACTION_8192 = new AppSettings(8192);
         new AppSettings(16384);
         new AppSettings(32768);
         new AppSettings(65536);
-        new AppSettings(131072, ApduResponse.class);
+        new AppSettings(131072, AccessibilityViewCommand.SetSelectionArguments.class);
         ACTION_262144 = new AppSettings(262144);
         ACTION_524288 = new AppSettings(524288);
         ACTION_1048576 = new AppSettings(1048576);
-        new AppSettings(2097152, Logger2.class);
+        new AppSettings(2097152, AccessibilityViewCommand.SetTextArguments.class);
         // Each ternary passes the platform constant only from the API level where it exists (26,
         // 28, 29, 30, 32, 33 or 34). Below that level the null makes the constructor build a plain
         // action from the android.R.id value.
         int i = Build.VERSION.SDK_INT;
         new AppSettings(AccessibilityAction.ACTION_SHOW_ON_SCREEN, android.R.id.accessibilityActionShowOnScreen, null, null, null);
-        new AppSettings(AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, ChatView.class);
+        new AppSettings(AccessibilityAction.ACTION_SCROLL_TO_POSITION, android.R.id.accessibilityActionScrollToPosition, null, null, AccessibilityViewCommand.ScrollToPositionArguments.class);
         SCROLL_UP = new AppSettings(AccessibilityAction.ACTION_SCROLL_UP, android.R.id.accessibilityActionScrollUp, null, null, null);
         new AppSettings(AccessibilityAction.ACTION_SCROLL_LEFT, android.R.id.accessibilityActionScrollLeft, null, null, null);
         SCROLL_DOWN = new AppSettings(AccessibilityAction.ACTION_SCROLL_DOWN, android.R.id.accessibilityActionScrollDown, null, null, null);
@@ -61,8 +63,8 @@ public final class AppSettings {
         new AppSettings(i >= 29 ? AccessibilityAction.ACTION_PAGE_LEFT : null, android.R.id.accessibilityActionPageLeft, null, null, null);
         new AppSettings(i >= 29 ? AccessibilityAction.ACTION_PAGE_RIGHT : null, android.R.id.accessibilityActionPageRight, null, null, null);
         new AppSettings(AccessibilityAction.ACTION_CONTEXT_CLICK, android.R.id.accessibilityActionContextClick, null, null, null);
-        new AppSettings(AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, TelephonyUtils.class);
-        new AppSettings(i >= 26 ? AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, ConversationLogic.class);
+        new AppSettings(AccessibilityAction.ACTION_SET_PROGRESS, android.R.id.accessibilityActionSetProgress, null, null, AccessibilityViewCommand.SetProgressArguments.class);
+        new AppSettings(i >= 26 ? AccessibilityAction.ACTION_MOVE_WINDOW : null, android.R.id.accessibilityActionMoveWindow, null, null, AccessibilityViewCommand.MoveWindowArguments.class);
         new AppSettings(i >= 28 ? AccessibilityAction.ACTION_SHOW_TOOLTIP : null, android.R.id.accessibilityActionShowTooltip, null, null, null);
         new AppSettings(i >= 28 ? AccessibilityAction.ACTION_HIDE_TOOLTIP : null, android.R.id.accessibilityActionHideTooltip, null, null, null);
         new AppSettings(i >= 30 ? AccessibilityAction.ACTION_PRESS_AND_HOLD : null, android.R.id.accessibilityActionPressAndHold, null, null, null);
@@ -71,7 +73,7 @@ public final class AppSettings {
         new AppSettings(i >= 32 ? AccessibilityAction.ACTION_DRAG_DROP : null, android.R.id.accessibilityActionDragDrop, null, null, null);
         new AppSettings(i >= 32 ? AccessibilityAction.ACTION_DRAG_CANCEL : null, android.R.id.accessibilityActionDragCancel, null, null, null);
         new AppSettings(i >= 33 ? AccessibilityAction.ACTION_SHOW_TEXT_SUGGESTIONS : null, android.R.id.accessibilityActionShowTextSuggestions, null, null, null);
-        new AppSettings(i >= 34 ? RcsHttpAuthType.getScrollInDirectionAction() : null, android.R.id.accessibilityActionScrollInDirection, null, null, null);
+        new AppSettings(i >= 34 ? AccessibilityAction.ACTION_SCROLL_IN_DIRECTION : null, android.R.id.accessibilityActionScrollInDirection, null, null, null);
     }
 
     public AppSettings(int i) {
@@ -86,7 +88,7 @@ public final class AppSettings {
      * A null obj means a new AccessibilityAction is built from id i and label str. Otherwise obj
      * is kept as the action and i only fills actionId.
      */
-    public AppSettings(Object obj, int i, String str, MediaViewHolder holder, Class cls) {
+    public AppSettings(Object obj, int i, String str, AccessibilityViewCommand holder, Class cls) {
         this.actionId = i;
         this.viewHolder = holder;
         if (obj == null) {

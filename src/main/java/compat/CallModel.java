@@ -2,6 +2,7 @@ package compat;
 
 import android.content.Intent;
 import android.os.Messenger;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
 public abstract class CallModel {
@@ -15,7 +16,7 @@ public abstract class CallModel {
      * The dispatcher needs API 33. Overlay priority runs this callback ahead of callbacks at
      * default priority.
      */
-    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, androidx.activity.m_2 onBackInvokedCallback) {
+    public static void registerBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback onBackInvokedCallback) {
         // Overlay priority
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, onBackInvokedCallback);
     }

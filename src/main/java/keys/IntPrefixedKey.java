@@ -1,17 +1,17 @@
 package keys;
 
-import J1.e;
+import com.bumptech.glide.load.Key;
 
-import e2.m_2;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class IntPrefixedKey implements e {
+public final class IntPrefixedKey implements Key {
     public final int version;
-    public final e key;
+    public final Key key;
 
-    public IntPrefixedKey(int version, e key) {
+    public IntPrefixedKey(int version, Key key) {
         this.version = version;
         this.key = key;
     }
@@ -33,14 +33,14 @@ public final class IntPrefixedKey implements e {
 
     @Override
     public final int hashCode() {
-        return m_2.h(this.version, this.key);
+        return Util.hashCode(this.key, this.version);
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Key bytes are written first, then the version as 4 big-endian bytes; version 1 appends
         // 00 00 00 01. Changing this order changes every digest.
-        this.key.a(messageDigest);
+        this.key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.version).array());
     }
 

@@ -1,17 +1,17 @@
 package keys;
 
-import J1.e;
+import com.bumptech.glide.load.Key;
 
-import e2.f_2;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class ObjectKey implements e {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
         // Null is rejected here, so equals, hashCode and a can use object directly.
-        f_2.c(object, "Argument must not be null");
+        Preconditions.checkNotNull(object, "Argument must not be null");
         this.object = object;
     }
 
@@ -37,8 +37,8 @@ public final class ObjectKey implements e {
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Objects with the same toString give the same digest even when they are not equal.
-        messageDigest.update(this.object.toString().getBytes(e.a));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
 }

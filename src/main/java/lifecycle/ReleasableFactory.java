@@ -14,7 +14,7 @@ public abstract class ReleasableFactory
      */
     public static com.google.android.gms.internal.measurement.c_2 create(int instanceId, Request request)
     {
-        settings.AppSettings remote = new settings.AppSettings(instanceId);
+        compat.AppSettings remote = new compat.AppSettings(instanceId);
         return new com.google.android.gms.internal.measurement.c_2(remote, request, config);
     }
 }

@@ -1,13 +1,13 @@
 package lifecycle2;
 
 import androidx.appcompat.widget.t_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import l6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class StartStopObserver implements m_2 {
+public final class StartStopObserver implements LifecycleEventObserver {
     public final t_2 host;
 
     /**
@@ -19,14 +19,14 @@ public final class StartStopObserver implements m_2 {
 
     // Marks the host flag while the owner is between start and stop
     @Override
-    public final void b(o_2 owner, k_2 event) {
-        h_2.e(this.host, "this$0");
-        if (event == k_2.ON_START) {
+    public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+        Intrinsics.checkNotNullParameter(this.host, "this$0");
+        if (event == Lifecycle.Event.ON_START) {
             this.host.e = true;
             return;
         }
         // All other events leave the flag unchanged.
-        if (event == k_2.ON_STOP) {
+        if (event == Lifecycle.Event.ON_STOP) {
             this.host.e = false;
         }
     }

@@ -3,12 +3,8 @@ package maps;
 import app.chat.ChatAdapter;
 import app.chat.ConfirmFileTransferListener;
 import app.engine.AppModel;
-import app.maps.proxy.CameraUpdateFactoryProxy;
-import app.maps.proxy.MapFactoryProxy;
 import app.maps.proxy.MapUtils;
-import app.rollout.RolloutCompatUtils;
 import app.setup.PageModel;
-import app.telemetry.OptionsBuilder;
 import app.util.ParcelLogUtils;
 
 import common.PendingRunnable;
@@ -29,24 +25,20 @@ import android.view.View;
 
 import androidx.core.widget.j_2;
 
-import ipc.MediaViewHolder;
-import ipc.TelephonyUtils;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.internal.measurement.A0;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.android.material.datepicker.E_2;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.contacthandling.ContactArgs;
 import com.daldenia.vm.application.inapp.InAppContactCardActivity;
 import com.daldenia.vm.application.setupwizard.SetupWizardActivity;
 
-import contacts.Contact;
-import contacts.ContactLookup;
-import contacts.ContactNames;
+import app.contacts.Contact;
+import app.contact.ContactLookup;
+import app.contacts.ContactNames;
 
-import mapcore.DurationUnitConverter;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -63,6 +55,10 @@ public abstract class ContactUtils implements j_2
     public static int renderer = 1;
     public static Bundle metaData;
     public static PageModel page;
+    /** Extras of the setup wizard page being left, handed to the next page. */
+    public static Bundle pendingExtras;
+    /** The contact the setup wizard read from its input; cleared when the input is stored. */
+    public static Object cachedContact;
 
     /**
      * Builds the message for a bad position index. A negative index is reported before size is
@@ -152,8 +148,8 @@ public abstract class ContactUtils implements j_2
      * Omits the year when the time falls in the current calendar year.
      */
     public static String formatShortDate(long timeInMillis) {
-        Calendar now = E_2.e();
-        Calendar then = E_2.f(null);
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
         then.setTimeInMillis(timeInMillis);
 
         if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR))
@@ -234,75 +230,8 @@ public abstract class ContactUtils implements j_2
      */
     public static synchronized int initializeRenderer(Context context)
     {
-        PendingRunnable.checkNotNull(context, "Context is null");
-        String preferredRenderer = "null";
-        String valueOf = String.valueOf(preferredRenderer);
-        "preferredRenderer: ".concat(("null".length() != 0) ? valueOf : new String(valueOf));
-        String str;
-        if (!rendererInitialized)
-        {
-            MapFactoryProxy factory;
-            try
-            {
-                factory = loader.AppSettings.load(context);
-            }
-            catch (GooglePlayServicesNotAvailableException e)
-            {
-                // Returns before rendererInitialized is set, so a later call tries again.
-                return e.errorCode;
-            }
-            try
-            {
-                CameraUpdateFactoryProxy cameraFactory = factory.getCameraUpdateFactory();
-                PendingRunnable.checkNotNull(cameraFactory);
-                DurationUnitConverter.delegate = cameraFactory;
-                MediaViewHolder bitmapFactory = factory.getBitmapDescriptorFactory();
-                // The bitmap factory is set only the first time; an existing one is kept.
-                if (OptionsBuilder.delegate == null)
-                {
-                    PendingRunnable.checkNotNull(bitmapFactory, "delegate must not be null");
-                    OptionsBuilder.delegate = bitmapFactory;
-                }
-            }
-            catch (RemoteException e2)
-            {
-                throw new RuntimeRemoteException(e2);
-            }
-            // Set before the renderer query, so a failure in the query below does not cause a
-            // retry.
-            rendererInitialized = true;
-            try
-            {
-                Parcel reply = factory.transactForReply(factory.obtainData(), 9);
-                int rendererType = reply.readInt();
-                reply.recycle();
-                // Only type 2 switches to the latest renderer; any other reply keeps the default
-                // 1.
-                if (rendererType == 2)
-                {
-                    renderer = 2;
-                }
-                dynamic.AddressRequest delegate = new dynamic.AddressRequest(context);
-                Parcel data = factory.obtainData();
-                TelephonyUtils.writeStrongInterface(data, delegate);
-                data.writeInt(0);
-                factory.transactVoid(data, 10);
-            }
-            catch (RemoteException ignored)
-            {
-            }
-            if (renderer != 1)
-            {
-                str = renderer != 2 ? "null" : "LATEST";
-            }
-            else
-            {
-                str = "LEGACY";
-            }
-            String valueOf2 = String.valueOf(str);
-            "loadedRenderer: ".concat(("null".length() != 0) ? valueOf2 : new String(valueOf2));
-        }
-        return 0;
+        // The maps library loads its renderer from Play services and reports the error code.
+        return com.google.android.gms.maps.MapsInitializer.initialize(context);
     }
 
     /**
@@ -353,11 +282,11 @@ public abstract class ContactUtils implements j_2
     public static void openContactCard(Context context, Contact contact)
     {
         Intent intent = new Intent(context, InAppContactCardActivity.class);
-        intent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(contact.getKey().value, ContactNames.getDisplayName(contact), contact.extra));
+        intent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(contact.getPrimaryNumber().number, ContactNames.getDisplayName(contact), contact.lookupKey));
         // Falls back to the contact's own intent when no activity handles the in-app card.
         if (intent.resolveActivityInfo(context.getPackageManager(), 0) == null)
         {
-            intent = contact.createIntent(context.getContentResolver());
+            intent = contact.getViewIntent(context.getContentResolver());
         }
 
         if (intent != null)
@@ -369,11 +298,27 @@ public abstract class ContactUtils implements j_2
     /**
      * Failure is reported to onFailure and then the exception is thrown again.
      */
-    public static void executeOrFail(functions.TelephonyUtils block, coroutine.ResultCallback onSuccess, coroutine.ResultCallback onFailure) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void executeOrFail(kotlin.jvm.functions.Function1 block, coroutine.ResultCallback onSuccess, coroutine.ResultCallback onFailure) {
+        kotlin.coroutines.Continuation completion = new kotlin.coroutines.Continuation() {
+            @Override
+            public kotlin.coroutines.CoroutineContext getContext() {
+                return kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                if (result instanceof kotlin.Result.Failure) {
+                    onFailure.resume(((kotlin.Result.Failure) result).exception);
+                } else {
+                    onSuccess.resume(result);
+                }
+            }
+        };
         try {
-            dispatch.ResumeHelper.resumeCancellable(RolloutCompatUtils.unwrapContinuation(RolloutCompatUtils.wrapContinuation(block, onSuccess, onFailure)), identity.DeviceIdentity.instance, null);
-        } catch (Throwable th) {
-            onFailure.resume(intents.ConversationIntents.wrapFailure(th));
+            kotlinx.coroutines.intrinsics.CancellableKt.startCoroutineCancellable(block, completion);
+        } catch (RuntimeException | Error th) {
+            onFailure.resume(th);
             throw th;
         }
     }
@@ -383,7 +328,7 @@ public abstract class ContactUtils implements j_2
         Contact contact = ContactLookup.find(lookupKey);
         if (contact != null)
         {
-            Intent intent = contact.createIntent(context.getContentResolver());
+            Intent intent = contact.getViewIntent(context.getContentResolver());
             if (intent != null)
             {
                 context.startActivity(intent);

@@ -8,7 +8,7 @@ import com.daldenia.rcssdk.RcsUseragent;
 
 import java.util.Locale;
 
-import collection.PrefsStore;
+import java.util.Map;
 import app.credentials.RetryTask;
 import app.engine.UserAgentManager;
 import push.PushServiceBase;
@@ -30,7 +30,7 @@ public final class NokiaPushHandler extends PushServiceBase {
     }
 
     @Override
-    public String getCallerFromPush(PrefsStore data) {
+    public String getCallerFromPush(Map data) {
         switch (this.mode) {
         case 0:
             // Mode 0 reports a caller only for audio pushes that carry both media-type and
@@ -53,7 +53,7 @@ public final class NokiaPushHandler extends PushServiceBase {
      * and decodes the P-CSCF address. Both then schedule a retry task.
      */
     @Override
-    public final void onPushReceived(PrefsStore data) {
+    public final void onPushReceived(Map data) {
         switch (this.mode) {
         case 0: {
             final String name = "P-Com.Metadata";

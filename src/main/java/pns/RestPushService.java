@@ -15,13 +15,13 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Set;
 
-import collection.PrefsStore;
+import java.util.Map;
 import connection.ConnectionFactory;
 import app.credentials.RetryTask;
 import persistence.handlers.CallbackDispatcher;
 import app.engine.UserAgentManager;
-import forwarding.CallForwardListener;
-import handlers.ResponseHandler;
+import app.callforward.CallForwardListener;
+import app.storage.ResponseHandler;
 import http.DiskCache;
 import http.TextRequest;
 import network.CacheWorker;
@@ -86,7 +86,7 @@ public final class RestPushService extends PushServiceBase {
         }
         requestQueue = queue;
         clientId = ProfileUtils.getPushNotificationBackendId();
-        final String[] defaults = DefaultSettings.KEYS;
+        final String[] defaults = DefaultSettings.CONNECTION_METHODS;
         backendUri = ProfileUtils.getString("push_notification_backend_uri", null);
     }
 
@@ -135,7 +135,7 @@ public final class RestPushService extends PushServiceBase {
      * and reports it started when the call is already known, otherwise schedules a retry.
      */
     @Override
-    public final void onPushReceived(final PrefsStore data) {
+    public final void onPushReceived(final Map data) {
         final String callId = (String)data.getOrDefault("callId", null);
         final String callFrom = (String)data.getOrDefault("callFrom", null);
         final String type = (String)data.getOrDefault("type", null);

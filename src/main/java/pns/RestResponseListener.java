@@ -9,7 +9,7 @@ import com.daldenia.rcssdk.RcsLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import handlers.ResponseHandler;
+import app.storage.ResponseHandler;
 import network.ResponseCallback;
 
 /**

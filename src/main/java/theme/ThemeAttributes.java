@@ -3,7 +3,7 @@ package theme;
 import android.content.Context;
 import android.util.TypedValue;
 
-import app.rollout.RolloutCompatUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * A cache of commonly used theme attributes.
@@ -15,18 +15,18 @@ public final class ThemeAttributes {
     public final float density;
 
     public ThemeAttributes(Context context) {
-        final TypedValue hasHeaderImage = RolloutCompatUtils.resolveThemeAttribute(context,
+        final TypedValue hasHeaderImage = MaterialAttributes.resolve(context,
                 2130968923);
 
         hasFlag = hasHeaderImage != null
                 && hasHeaderImage.type == TypedValue.TYPE_INT_BOOLEAN
                 && hasHeaderImage.data != 0;
 
-        TypedValue tv = RolloutCompatUtils.resolveThemeAttribute(context,
+        TypedValue tv = MaterialAttributes.resolve(context,
                 2130968922);
         primaryAttr = tv != null ? tv.data : 0;
 
-        final TypedValue accent = RolloutCompatUtils.resolveThemeAttribute(context,
+        final TypedValue accent = MaterialAttributes.resolve(context,
                 2130968818);
         secondaryAttr = accent != null ? accent.data : 0;
 

@@ -10,7 +10,7 @@ public abstract class d_2 {
 
     public static ViewDataBinding a(LayoutInflater inflater, int layoutId, ViewGroup parent) {
         View view = inflater.inflate(layoutId, parent, false);
-        ViewDataBinding binding = a.b(view, layoutId);
+        ViewDataBinding binding = a.getDataBinder(null, view, layoutId);
         return binding;
     }
 
@@ -30,13 +30,13 @@ public abstract class d_2 {
         // array path, so an empty content view passes an empty array.
         if (childrenCount == 1) {
             View childView = contentView.getChildAt(childrenCount - 1);
-            viewDataBinding = binderMapper.b(childView, layoutId);
+            viewDataBinding = binderMapper.getDataBinder(null, childView, layoutId);
         } else {
             View[] childArray = new View[childrenCount];
             for(int i = 0; i < childrenCount; ++i) {
                 childArray[i] = contentView.getChildAt(startChildren + i);
             }
-            viewDataBinding = binderMapper.c(childArray, layoutId);
+            viewDataBinding = binderMapper.getDataBinder(null, childArray, layoutId);
         }
         return viewDataBinding;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.WeakHashMap;
 
 import view.ConfigState;
-import view.ViewTagStore;
+import app.views.ViewTagStore;
 
 public final class f_2 implements View.OnAttachStateChangeListener {
     public final int n;

@@ -8,7 +8,6 @@ import com.daldenia.rcssdk.RcsUseragent;
 import java.util.ArrayList;
 
 import app.engine.UserAgentManager;
-import app.metrics.Diagnostics;
 
 public final class AnalyticsReportTask implements Runnable {
     /**
@@ -40,10 +39,10 @@ public final class AnalyticsReportTask implements Runnable {
                 // nothing.
                 if (serviceTypes.contains(ServiceType.PUSH) &&
                         !serviceTypes.contains(ServiceType.CALL)) {
-                    ownerRef.diagnostics.logCallPushEvent(2);
+                    ownerRef.diagnostics.logEvent("call_push", PnsSession.callPushParams(2));
                 } else if (serviceTypes.contains(ServiceType.CALL) &&
                         !serviceTypes.contains(ServiceType.PUSH)) {
-                    ownerRef.diagnostics.logCallPushEvent(1);
+                    ownerRef.diagnostics.logEvent("call_push", PnsSession.callPushParams(1));
                 }
                 // Cleared in every case, so each run sees only types collected since the previous
                 // run.
@@ -61,7 +60,7 @@ public final class AnalyticsReportTask implements Runnable {
                 } else {
                     RcsLog.w("PnsAnalyticsType", "handleRegEventTimeout no UA");
                 }
-                ownerRef.diagnostics.logRegistrationEvent(2, isRegistered, 0);
+                ownerRef.diagnostics.logEvent("registration_push", PnsSession.registrationParams(2, isRegistered, 0));
                 break;
         }
     }

@@ -2,8 +2,6 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.g0_2;
-import com.google.android.gms.internal.measurement.n0_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.daldenia.rcssdk.IRcsCall;
 import com.daldenia.rcssdk.RcsCall;
@@ -105,8 +103,7 @@ public final class CallAnalytics implements CallAnalyticsFeature {
                 Bundle params = new Bundle();
                 params.putInt("call_setup_time", CallAnalytics.secondsSince(setupTime));
                 params.putString("direction", direction);
-                g0_2 measurement = ((FirebaseAnalytics) androidx.viewpager2.widget.b_2.k().o).a;
-                measurement.e(new n0_2(measurement, null, "call_created", params, false));
+                ((FirebaseAnalytics) androidx.viewpager2.widget.b_2.k().o).logEvent("call_created", params);
             }
         }
 
@@ -154,15 +151,13 @@ public final class CallAnalytics implements CallAnalyticsFeature {
                             params.putInt("error_time", CallAnalytics.secondsSince(setupTime));
                             params.putString("error_code", Integer.toString(reason));
                             params.putString("direction", direction);
-                            g0_2 measurement = ((FirebaseAnalytics) androidx.viewpager2.widget.b_2.k().o).a;
-                            measurement.e(new n0_2(measurement, null, "call_error", params, false));
+                            ((FirebaseAnalytics) androidx.viewpager2.widget.b_2.k().o).logEvent("call_error", params);
                         } else { // Error while ringing, no call started.
                             Bundle params = new Bundle();
                             params.putInt("call_setup_time", CallAnalytics.secondsSince(setupTime));
                             params.putString("error_code", Integer.toString(reason));
                             params.putString("direction", direction);
-                            g0_2 measurement = ((FirebaseAnalytics) androidx.viewpager2.widget.b_2.k().o).a;
-                            measurement.e(new n0_2(measurement, null, "call_setup_error", params, false));
+                            ((FirebaseAnalytics) androidx.viewpager2.widget.b_2.k().o).logEvent("call_setup_error", params);
                         }
                 }
                 // Set after every branch, so later end events for this call report nothing.

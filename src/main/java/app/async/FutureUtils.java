@@ -5,11 +5,12 @@ import app.ui.base.ActionListener;
 
 import executors.DirectExecutor;
 
+import com.google.android.gms.tasks.CancellationToken;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tasks.ListenableSource;
-import tasks.ResponseListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Static helpers only; the class is abstract so it is never instantiated. Callbacks run on the
@@ -22,15 +23,15 @@ public abstract class FutureUtils {
      * Returns a task fed by whichever of the source or the task reports first; the shared
      * AtomicBoolean starts false so only one result is taken.
      */
-    public static Task firstOf(ListenableSource listenableSource, Task task) {
+    public static Task firstOf(Task listenableSource, Task task) {
         ActionListener actionListener = new ActionListener(4);
-        ResponseListener responseListener = new ResponseListener((ActionListener) actionListener.inner);
+        TaskCompletionSource responseListener = new TaskCompletionSource((CancellationToken) actionListener.inner);
         ResultCallback resultCallback = new ResultCallback(responseListener, new AtomicBoolean(false), actionListener, 5);
         // Both inputs report to the same callback, which completes the returned task.
-        listenableSource.addListener(directExecutor, resultCallback);
+        listenableSource.continueWithTask(directExecutor, resultCallback);
         // Registered second, so if both are already complete the source's listener is invoked
         // before this continuation.
-        task.continueWith(directExecutor, resultCallback);
-        return responseListener.result;
+        task.continueWithTask(directExecutor, resultCallback);
+        return responseListener.getTask();
     }
 }

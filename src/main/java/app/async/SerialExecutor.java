@@ -5,8 +5,8 @@ import app.inapp.ContentCommitCallback;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import tasks.Task;
-import toast.ToastHelper;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Runs scheduled work one after another on the wrapped executor; execute bypasses the chain and
@@ -18,7 +18,7 @@ public final class SerialExecutor implements Executor {
     /**
      * Starts as an already-completed task so the first scheduled runnable can start at once.
      */
-    public Task tail = ToastHelper.forResult(null);
+    public Task tail = Tasks.forResult(null);
 
     public SerialExecutor(ExecutorService executor) {
         this.executor = executor;

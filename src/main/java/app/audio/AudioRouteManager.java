@@ -2,7 +2,7 @@ package app.audio;
 
 import app.inapp.MultiplexReceiver;
 import app.metrics.Clock2;
-import app.receiver.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import app.ui.base.TaskRunnable;
 
 import android.bluetooth.BluetoothAdapter;

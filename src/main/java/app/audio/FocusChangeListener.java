@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.dispatch.IndexedRunnable;
-import app.focus.FocusHandler;
+import app.focus.AudioFocusHelper;
 
 import android.media.AudioManager;
 import android.os.Handler;
@@ -9,15 +9,15 @@ import android.os.Handler;
 import com.daldenia.rcssdk.RcsLog;
 
 public final class FocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
-    public final FocusHandler focusHandler;
+    public final AudioFocusHelper focusHandler;
 
-    public FocusChangeListener(FocusHandler focusHandler) {
+    public FocusChangeListener(AudioFocusHelper focusHandler) {
         this.focusHandler = focusHandler;
     }
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        FocusHandler focusHandler = this.focusHandler;
+        AudioFocusHelper focusHandler = this.focusHandler;
 
         // -3 (transient loss, may duck) and 1 (gain) both count as holding focus.
         switch (focusChange) {
@@ -32,9 +32,9 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
                 if (ScoDeviceList.getScoDevices().contains(FOCUS_REREQUEST_HACK)) {
                     // Only while active: removing the retry before posting it keeps at most one
                     // queued.
-                    if (focusHandler.active) {
+                    if (focusHandler.focused) {
                         Handler handler = (Handler) focusHandler.handler;
-                        IndexedRunnable retryTask = (IndexedRunnable) focusHandler.retryTask;
+                        IndexedRunnable retryTask = (IndexedRunnable) focusHandler.requestRunnable;
                         handler.removeCallbacks(retryTask);
                         handler.post(retryTask);
                     }

@@ -2,22 +2,22 @@ package app.audio;
 
 import android.media.Ringtone;
 
-import app.ringtone.RingtonePlayer;
+import app.ring.Ringer;
 
 import com.daldenia.rcssdk.RcsLog;
 
 import java.util.TimerTask;
 
 public final class RingtoneLoopTask extends TimerTask {
-    public final RingtonePlayer player;
+    public final Ringer player;
 
-    public RingtoneLoopTask(RingtonePlayer player) {
+    public RingtoneLoopTask(Ringer player) {
         this.player = player;
     }
 
     @Override
     public final void run() {
-        RingtonePlayer player = this.player;
+        Ringer player = this.player;
         Ringtone ringtone = (Ringtone) player.ringtone;
         if (ringtone != null) {
             if (!ringtone.isPlaying()) {

@@ -1,7 +1,7 @@
 package app.blocklist;
 
-import mvp.BasePresenter;
-import mvp.ConversationView;
+import app.mvp.BasePresenter;
+import app.mvp.ConversationView;
 import app.engine.UserAgentManager;
 import com.daldenia.rcssdk.RcsBlacklist;
 import com.daldenia.vm.application.blacklist.BlacklistActivity;
@@ -33,10 +33,10 @@ public final class BlacklistPresenter extends BasePresenter {
         if (arrayList.size() > 0) {
             // Assumes the view is a BlacklistActivity; any other BlacklistView fails this cast.
             BlacklistActivity blacklistActivity = (BlacklistActivity) blockListView;
-            blacklistActivity.binding.setEmpty(Boolean.FALSE);
+            blacklistActivity.binding.setEmptyState(Boolean.FALSE);
             blacklistActivity.adapter.setItems(arrayList);
             return;
         }
-        ((BlacklistActivity) blockListView).binding.setEmpty(Boolean.TRUE);
+        ((BlacklistActivity) blockListView).binding.setEmptyState(Boolean.TRUE);
     }
 }

@@ -1,6 +1,6 @@
 package app.blocklist;
 
-import mvp.ConversationView;
+import app.mvp.ConversationView;
 
 /**
  * Marker type for views the BlacklistPresenter can populate.

@@ -1,13 +1,13 @@
 package app.blocklist;
 
-import util.PermissionChecker;
-import util.PhoneNumberFormatter;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
 import app.engine.UserAgentManager;
 import app.messaging.NativeMessaging;
-import navigation.ConversationIntents;
-import contacts.Contact;
-import contacts.ContactLookup;
-import contacts.ContactNames;
+import app.intents.ConversationIntents;
+import app.contacts.Contact;
+import app.contact.ContactLookup;
+import app.contacts.ContactNames;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -75,7 +75,7 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                         if (TextUtils.isEmpty(name)) {
                             Contact contact1 = ContactLookup.find(normalized);
                             if (contact1 != null) {
-                                name = ContactNames.displayName(contact1);
+                                name = ContactNames.getDisplayName(contact1);
                             } else {
                                 name = "";
                             }
@@ -83,15 +83,15 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                         // Repeats the lookup only if the first pass still gave an empty name.
                         if (TextUtils.isEmpty(name)) {
                             Contact contact2 = ContactLookup.find(normalized);
-                            name = contact2 != null ? ContactNames.displayName(contact2) : "";
+                            name = contact2 != null ? ContactNames.getDisplayName(contact2) : "";
                         }
 
                         blacklist.block(normalized, name);
 
-                        Context context = blockNumberFragment.j0();
+                        Context context = blockNumberFragment.requireContext();
                         // Also writes to the system block list when the condition holds, skipping
                         // numbers already blocked there, so no duplicate row is inserted.
-                        if ((PermissionChecker.isGranted() && NativeMessaging.hasPackage(context, "za.co.rain.raintalk") || b_2.q(context)) && BlockedNumberContract.canCurrentUserBlockNumbers(context) && !BlockedNumberContract.isBlocked(context, normalized)) {
+                        if ((PermissionChecker.isGranted() && NativeMessaging.isDefaultSmsPackage(context, "za.co.rain.raintalk") || b_2.q(context)) && BlockedNumberContract.canCurrentUserBlockNumbers(context) && !BlockedNumberContract.isBlocked(context, normalized)) {
                             ContentValues values = new ContentValues();
                             values.put("original_number", normalized);
                             context.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, values);
@@ -99,9 +99,9 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                     } else {
                         blacklist.unblock(normalized);
 
-                        Context context = blockNumberFragment.j0();
+                        Context context = blockNumberFragment.requireContext();
                         // Removes the number from the system list only if it is present there.
-                        if ((PermissionChecker.isGranted() && NativeMessaging.hasPackage(context, "za.co.rain.raintalk") || b_2.q(context)) && BlockedNumberContract.canCurrentUserBlockNumbers(context) && BlockedNumberContract.isBlocked(context, normalized)) {
+                        if ((PermissionChecker.isGranted() && NativeMessaging.isDefaultSmsPackage(context, "za.co.rain.raintalk") || b_2.q(context)) && BlockedNumberContract.canCurrentUserBlockNumbers(context) && BlockedNumberContract.isBlocked(context, normalized)) {
                             BlockedNumberContract.unblock(context, normalized);
                         }
                     }
@@ -117,8 +117,8 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                     String normalized = PhoneNumberFormatter.normalize(address);
                     // No null check on the user agent or the conversation, unlike the loop above.
                     RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(normalized);
-                    Intent intent = ConversationIntents.conversationIntent(blockNumberFragment.v(), conversation.getDatabaseId(), -1, false);
-                    blockNumberFragment.s0(intent);
+                    Intent intent = ConversationIntents.conversationIntent(blockNumberFragment.getContext(), conversation.getDatabaseId(), -1, false);
+                    blockNumberFragment.startActivity(intent);
                 } else if ("call".equals(action)) {
                     ConversationIntents.startCall(address);
                 }

@@ -1,6 +1,6 @@
 package app.blocklist;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import app.inapp.DismissClickListener;
 import app.ui.binding.TextListBinding;
 
@@ -9,7 +9,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.A_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Confirmation dialog for blocking or unblocking either a group chat or a list of numbers;
  * blockedNumbers holds the numbers the confirm button acts on.
  */
-public class BlockNumberDialogFragment extends A_2 {
+public class BlockNumberDialogFragment extends AppCompatDialogFragment {
 
     public ChangeListener listener;
     public TextListBinding binding;
@@ -32,7 +32,7 @@ public class BlockNumberDialogFragment extends A_2 {
         Bundle bundle = new Bundle();
         bundle.putInt("group_chat_id", groupChatId);
         bundle.putBoolean("block_extra", block);
-        blockNumberFragment.n0(bundle);
+        blockNumberFragment.setArguments(bundle);
         return blockNumberFragment;
     }
 
@@ -48,13 +48,13 @@ public class BlockNumberDialogFragment extends A_2 {
         if (!TextUtils.isEmpty(name)) {
             bundle.putString("name_extra", name);
         }
-        blockNumberFragment.n0(bundle);
+        blockNumberFragment.setArguments(bundle);
         return blockNumberFragment;
     }
 
     @Override
-    public void L(androidx.appcompat.app.g activity) {
-        super.L(activity);
+    public void onAttach(android.content.Context activity) {
+        super.onAttach(activity);
         // The listener is set only when the host activity implements ChangeListener; otherwise
         // confirming notifies nobody.
         if (activity instanceof ChangeListener) {
@@ -63,14 +63,14 @@ public class BlockNumberDialogFragment extends A_2 {
     }
 
     @Override
-    public Dialog u0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         String name = null;
         String action = null;
         ArrayList<String> list = null;
         boolean block = false;
         int groupChatId = -1;
 
-        Bundle bundle = this.t;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             block = bundle.getBoolean("block_extra");
             // A group id takes priority; when one is present, any numbers in the bundle are
@@ -91,27 +91,27 @@ public class BlockNumberDialogFragment extends A_2 {
         String message;
         if (shouldBlock) {
             if (groupChatId != -1) {
-                message = z(2131886242);
+                message = getString(2131886242);
             } else if (numbers.size() == 1) {
                 String shownName = TextUtils.isEmpty(name) ? numbers.get(0) : name;
-                message = B(2131886247, shownName);
+                message = getString(2131886247, shownName);
             } else {
-                message = z(2131886246);
+                message = getString(2131886246);
             }
         } else if (groupChatId != -1) {
-            message = z(2131887021);
+            message = getString(2131887021);
         } else if (numbers.size() == 1) {
             String shownName = TextUtils.isEmpty(name) ? numbers.get(0) : name;
-            message = B(2131887025, shownName);
+            message = getString(2131887025, shownName);
         } else {
-            message = z(2131887023);
+            message = getString(2131887023);
         }
 
         int positiveText = shouldBlock ? 2131886785 : 2131886793;
 
-        TextListBinding dataBinding = (TextListBinding) androidx.databinding.d_2.a(h0().getLayoutInflater(), 2131558440, null);
+        TextListBinding dataBinding = (TextListBinding) androidx.databinding.d_2.a(requireActivity().getLayoutInflater(), 2131558440, null);
         this.binding = dataBinding;
-        dataBinding.text.setText(message);
+        dataBinding.textView.setText(message);
 
         // Several numbers get a checkable list and are added to the selection as their rows bind.
         // A single number is selected directly with no list, and no numbers leaves the selection
@@ -130,8 +130,8 @@ public class BlockNumberDialogFragment extends A_2 {
         }
 
         int theme = 2131951913;
-        AlertDialog.Builder builder = new AlertDialog.Builder(t(), theme);
-        builder.setView(this.binding.q);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), theme);
+        builder.setView(this.binding.getRoot());
 
         BlockClickListener blockClickListener = new BlockClickListener(this, groupChatId, shouldBlock, name, action);
         builder.setPositiveButton(positiveText, blockClickListener);

@@ -1,8 +1,8 @@
 package app.blocklist;
 
-import adapter.AdapterContext;
-import listitem.BaseContactItem;
-import util.PhoneNumberFormatter;
+import app.adapter.AdapterContext;
+import app.items.BaseContactItem;
+import app.phone.PhoneNumberFormatter;
 
 import android.view.View;
 

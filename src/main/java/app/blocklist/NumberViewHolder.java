@@ -1,7 +1,7 @@
 package app.blocklist;
 
-import adapter.AdapterContext;
-import viewholder.BaseViewHolder;
+import app.adapter.AdapterContext;
+import app.holders.BaseViewHolder;
 import android.view.View;
 import android.widget.CheckBox;
 

@@ -3,8 +3,8 @@ package app.bottomsheet;
 import app.input.TouchListener;
 import app.setup.ClickDispatcher;
 import app.ui.base.ActionListener;
-import app.view.ViewCompatUtils;
-import app.view.ViewTagStore;
+import app.ui.view.ViewCompatUtils;
+import app.views.ViewTagStore;
 
 import android.content.Context;
 import android.graphics.Color;

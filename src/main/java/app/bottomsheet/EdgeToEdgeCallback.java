@@ -1,9 +1,9 @@
 package app.bottomsheet;
 
-import app.graphics.ColorUtils;
+import app.ui.color.ColorUtils;
 import app.http.RcsHttpAuthType;
 import app.view.InsetsProvider;
-import app.view.ViewCompatUtils;
+import app.ui.view.ViewCompatUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;

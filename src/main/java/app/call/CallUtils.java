@@ -1,7 +1,7 @@
 package app.call;
 
-import phone.CallStateHelper;
-import phone.PhoneNumberFormatter;
+import app.helpers.CallStateHelper;
+import app.phone.PhoneNumberFormatter;
 
 import android.content.Context;
 import android.telephony.PhoneNumberUtils;

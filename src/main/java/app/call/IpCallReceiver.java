@@ -1,9 +1,9 @@
 package app.call;
 
-import phone.PermissionChecker;
-import phone.PhoneNumberFormatter;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
 
-import toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -28,9 +28,9 @@ import java.lang.reflect.Method;
 
 import events.CallEvents;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
-import enums.ArrayFactory;
+import app.util.ArrayFactory;
 
 public final class IpCallReceiver extends AbortableReceiver
 {
@@ -102,7 +102,7 @@ public final class IpCallReceiver extends AbortableReceiver
         }
         if(!emergency || ProfileUtils.getBoolean("support_voip_emergency_call", false) && route == 1)
         {
-            if(!PhoneNumberFormatter.matchesAnyPattern(number, ProfileUtils.getStringArray("ignored_number_patterns", DefaultSettings.ignoredNumberPatterns)))
+            if(!PhoneNumberFormatter.matchesAnyPattern(number, ProfileUtils.getStringArray("ignored_number_patterns", DefaultSettings.IGNORED_NUMBER_PATTERNS)))
             {
                 int state = ArrayFactory.ordinal(route);
                 if(state != 1)

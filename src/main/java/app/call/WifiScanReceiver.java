@@ -10,7 +10,7 @@ import app.rcs.ProfileUtils;
 
 import com.daldenia.rcssdk.RcsCall;
 
-import power.WakeLockHelper;
+import app.wakelock.WakeLockHelper;
 
 import persistence.handlers.CallbackDispatcher;
 

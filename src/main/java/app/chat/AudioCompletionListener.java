@@ -15,7 +15,7 @@ public final class AudioCompletionListener implements android.media.MediaPlayer.
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // The player seeks to 1 ms rather than 0.
-        fragment.binding.mediaPlayer.seekTo(1);
-        fragment.binding.setPlaying(Boolean.TRUE);
+        fragment.binding.videoView.seekTo(1);
+        fragment.binding.setShowPlayButton(Boolean.TRUE);
     }
 }

@@ -101,7 +101,7 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
         player.setVolume(1.0f, 1.0f);
         notifyState();
         // The progress task restarts its index on every resume.
-        progressTask.index = 0;
+        progressTask.value = 0;
         handler.post(progressTask);
     }
 

@@ -3,16 +3,16 @@ package app.chat;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsBotInfo;
 import com.daldenia.rcssdk.utils.RcsFields;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import app.ipcall.ClickHandler;
-import items.BaseContactItem;
-import theme.ContextColors;
-import util.ArrayFactory;
+import app.items.BaseContactItem;
+import app.compat.ContextColors;
+import app.util.ArrayFactory;
 
 import java.util.Objects;
 
@@ -67,9 +67,9 @@ public final class BotInfoItem extends BaseContactItem {
     }
 
     @Override
-    public final void bind(AdapterContext adapterContext, i0_2 viewHolder, int position) {
+    public final void bind(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int position) {
         ConversationItemHolder holder = (ConversationItemHolder) viewHolder;
-        Context context = holder.n.getContext();
+        Context context = holder.itemView.getContext();
         int type = kind;
         String str;
         switch (ArrayFactory.ordinal(type)) {
@@ -116,7 +116,7 @@ public final class BotInfoItem extends BaseContactItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new ConversationItemHolder(view, adapterContext);
     }
 

@@ -4,15 +4,15 @@ import com.daldenia.vm.application.R;
 
 import android.view.View;
 
-import androidx.media2.player.Y;
+import androidx.media2.player.MediaPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsRichMessage;
 
 import java.util.Objects;
 
-import adapter.AdapterContext;
-import item.BaseContactItem;
+import app.adapter.AdapterContext;
+import app.items.BaseContactItem;
 
 /**
  * One card inside a carousel; the parent holder is passed on to each view holder it creates.
@@ -71,10 +71,14 @@ public final class CardItem extends BaseContactItem{
         // keeps a recycled view from holding the previous card's player.
         View vv = ((MediaCardVH)holder).videoView;
         if(vv.getTag() != null) {
-            Y player = (Y)vv.getTag();
-            player.c();
-            player.o();
-            player.close();
+            MediaPlayer player = (MediaPlayer)vv.getTag();
+            player.pause();
+            player.reset();
+            try {
+                player.close();
+            } catch (Exception e) {
+                // A player that fails to close is dropped anyway.
+            }
             vv.setTag(null);
         }
     }

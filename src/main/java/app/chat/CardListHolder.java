@@ -14,9 +14,9 @@ import com.daldenia.rcssdk.RcsRichMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import adapter.CardListListener;
-import item.BaseContactItem;
+import app.items.BaseContactItem;
 
 /**
  * Shows every card of a rich message as a horizontal list inside a single chat row.
@@ -30,7 +30,7 @@ public final class CardListHolder extends ChatMessageVHBase implements CardListL
         RecyclerView list = view.findViewById(R.id.cards_list);
         Resources res = view.getResources();
         int space = res.getDimensionPixelSize(R.dimen.message_margin);
-        list.g(new ItemSpacingDecoration(space));
+        list.addItemDecoration(new ItemSpacingDecoration(space));
         String listId = "cardListAdapter";
         // Set just before the adapter is built; changing the order changes which id the adapter
         // sees.

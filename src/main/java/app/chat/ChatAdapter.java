@@ -34,19 +34,20 @@ import com.daldenia.vm.application.messaging.ChatActivity;
 
 import app.util.ParcelLogUtils;
 import app.ui.ViewAnimations;
-import compat.ContextColors;
-import contacts.ContactLookup;
-import contacts.ContactNames;
+import app.compat.ContextColors;
+import app.contact.ContactLookup;
+import app.contacts.ContactNames;
 import app.inapp.ActionDialogClickListener;
 import app.inapp.DismissClickListener;
-import format.DateFormatter;
-import imaging.RoundedCornersTransformation;
+import app.format.DateFormatter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.rcs.ProfileUtils;
-import requests.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 import app.messaging.NativeMessaging;
 import maps.ContactUtils;
-import util.CallStateHelper;
-import util.ConversationSettings;
+import app.helpers.CallStateHelper;
+import app.setup2.ConversationSettings;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ import java.util.HashSet;
  * the last message. The integer view types chosen in e() drive both m() and k(), so a new type
  * must be added in all three places.
  */
-public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
+public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
 
     private static final String TAG = "ChatAdapter";
     public final Context context;
@@ -241,7 +242,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(Intent.createChooser(intent, null));
                 } catch (ActivityNotFoundException e) {
-                    Context context1 = fragment.v();
+                    Context context1 = fragment.getContext();
                     AlertDialog.Builder builder = ParcelLogUtils.createAlertDialogBuilder(R.style.Theme_App_Dialog_Alert_Dark, context1, false);
                     builder.setTitle("");
                     builder.setMessage(R.string.message_no_map_app)
@@ -251,7 +252,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                             .show();
                 }
             } else {
-                ConversationSettings.openMessage(context, message);
+                ConversationSettings.onMediaItemClick(context, message);
             }
         }
     }
@@ -261,7 +262,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
      * database IDs, with the suggestion row using the suggestions object's hash.
      */
     public ChatAdapter(ChatFragment fragment, RcsConversation conversation) {
-        this.context = fragment.v();
+        this.context = fragment.getContext();
         this.fragment = fragment;
         this.conversation = conversation;
         this.dataset = conversation.createDataset();
@@ -269,7 +270,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
         for (int i = 0; i < dataset.getCount(); i++) {
             messages.add(dataset.getItem(i));
         }
-        r(true); // enable stable IDs
+        setHasStableIds(true); // enable stable IDs
     }
 
     /**
@@ -278,18 +279,18 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
      */
     public final void setSuggestions(RcsSuggestions suggestions) {
         int widgetAdjust = 0;
-        int oldCount = c();
-        // After the field is cleared, c() no longer counts the suggestion row, so the removed
-        // row's old index is c() + 1 as passed below.
+        int oldCount = getItemCount();
+        // After the field is cleared, getItemCount() no longer counts the suggestion row, so the removed
+        // row's old index is getItemCount() + 1 as passed below.
         if (this.suggestions != null && suggestions == null) {
             widgetAdjust = 1;
         }
         this.suggestions = suggestions;
-        androidx.recyclerview.widget.L_2 updateCallback = this.n;
+        ChatAdapter updateCallback = this;
         if (widgetAdjust != 0) {
-            updateCallback.f(c() + 1, 1);
-        } else if (oldCount < c()) {
-            updateCallback.e(c(), 1);
+            updateCallback.notifyItemRangeRemoved(getItemCount() + 1, 1);
+        } else if (oldCount < getItemCount()) {
+            updateCallback.notifyItemRangeInserted(getItemCount(), 1);
         }
     }
 
@@ -301,7 +302,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
         boolean isOwn = message.isOwn();
         AppCompatImageView actionIcon = (AppCompatImageView) view.findViewById(R.id.actionIcon);
         TextView actionTitle = (AppCompatTextView) view.findViewById(R.id.actionTitle);
-        int type = holder.viewType;
+        int type = holder.getItemViewType();
         // 16: failed outgoing, 15: outgoing awaiting size confirmation, 13: failed incoming
         if (type != 16 && type != 15 && type != 13) {
             actionIcon.setImageResource(R.drawable.icon_download);
@@ -316,14 +317,14 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
         AppCompatTextView senderNameText = (AppCompatTextView) root.findViewById(R.id.messageSenderName);
         if (conversation.isGroupChat()) {
             senderNameText.setVisibility(View.VISIBLE);
-            senderNameText.setText(ContactNames.resolve(ContactLookup.find(message.getSender())));
+            senderNameText.setText(ContactNames.getDisplayName(ContactLookup.find(message.getSender())));
         } else {
             senderNameText.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // Suggestions count as one extra row only when they are non-null and have at least one
         // item. d() and e() apply the same test, so all three must change together.
         int total = messages.size();
@@ -332,7 +333,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
     }
 
     @Override
-    public final long d(int position) {
+    public final long getItemId(int position) {
         // Any position at or past the message count is the suggestion row while suggestions are
         // shown. Otherwise getMessageItem throws for an out-of-range position.
         if (suggestions != null && suggestions.getCount() > 0 && messages.size() <= position) {
@@ -343,7 +344,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // Chooses the view type. The numbers are shared with m(), k() and the holders: 26 is the
         // suggestion row, 22 to 25 and 27 to 28 are rich cards, and 1 is the plain status layout
         // used when nothing more specific matches.
@@ -352,7 +353,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
             return 26;
         } else {
             RcsMessage message = getMessageItem(position);
-            int defaultType = ChatMessageVHBase.defaultViewType;
+            int defaultType = ChatMessageVHBase.DEFAULT_VALUE;
             int type = 1;
             RcsMessage.MessageType messageType = message.getType();
             if (messageType == RcsMessage.MessageType.RCS_MESSAGE_TYPE_RICH) {
@@ -448,7 +449,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
     }
 
     @Override
-    public final void k(androidx.recyclerview.widget.i0_2 view, int position) {
+    public final void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder view, int position) {
         ChatMessageVHBase holder = (ChatMessageVHBase) view;
         // The suggestion row is rebuilt from scratch on every bind. When suggestions are null, the
         // list is given an empty item list.
@@ -466,7 +467,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                     items.add(i);
                 }
             }
-            privatelist.adapter2.P(items);
+            privatelist.adapter2.updateDataSet(items);
 
         } else {
             // Message rows read messages directly, so this position must be below messages.size(),
@@ -480,16 +481,16 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                 // status clear the set again below, so their views are not toggled by clicks.
                 HashSet set = holder.clickViewIds;
                 set.add(R.id.messageTimeText);
-                int viewType = holder.viewType;
+                int viewType = holder.getItemViewType();
                 // when set, the status views stay visible for every row
                 boolean alwaysShowStatus;
                 // Type 1 uses the status layout with its own user, contact and event sections.
                 // Every other type resets the holder's views first, so recycled rows do not keep
                 // old content.
                 if (viewType != 1) {
-                    holder.resetViews();
+                    holder.resetClickViews();
                     setTimestamp(holder.getClickableView(), message.getTime(), R.id.messageTimestamp);
-                    int itemType = holder.viewType;
+                    int itemType = holder.getItemViewType();
                     switch (itemType) {
                         case 10:
                         case 11: {
@@ -498,7 +499,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                             messageBubble.setVisibility(View.VISIBLE);
                             int textColor;
                             int bubbleResource;
-                            if (holder.viewType == 10) {
+                            if (holder.getItemViewType() == 10) {
                                 bindSenderName(clickable, message);
                                 textColor = ContextColors.getColor(context, R.color.col_text_in);
                                 bubbleResource = R.drawable.speech_bubble_incoming;
@@ -524,7 +525,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                                 // own line setting.
                                 textView2.setSingleLine(false);
                             }
-                            textView2.setText(ConversationSettings.summarize(context, message));
+                            textView2.setText(ConversationSettings.getFileText(context, message));
                             textView2.setTextColor(textColor);
                             alwaysShowStatus = true;
                             break;
@@ -557,7 +558,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                             int linkColor;
                             int messageColor;
                             int resId;
-                            if (holder.viewType == 19) {
+                            if (holder.getItemViewType() == 19) {
                                 bindSenderName(clickable, message);
                                 linkColor = ContextColors.getColor(context, R.color.col_link_in);
                                 messageColor = ContextColors.getColor(context, R.color.col_text_in);
@@ -594,7 +595,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                             messageBubble.setVisibility(View.VISIBLE);
                             int backgroundRes;
                             int textColor;
-                            if (holder.viewType == 20) {
+                            if (holder.getItemViewType() == 20) {
                                 bindSenderName(clickable, message);
                                 textColor = ContextColors.getColor(context, R.color.col_text_in);
                                 backgroundRes = R.drawable.speech_bubble_incoming;
@@ -632,7 +633,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                     }
                 } else {
                     boolean own = message.isOwn();
-                    View itemView = holder.n;
+                    View itemView = holder.itemView;
                     View timeParent;
                     if (own) {
                         timeParent = itemView.findViewById(R.id.userMessageLayout);
@@ -684,7 +685,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
 
                         TextView senderNameText = (TextView) itemView.findViewById(R.id.messageSenderName);
                         senderNameText.setVisibility(conversation.isGroupChat() ? View.VISIBLE : View.GONE);
-                        senderNameText.setText(ContactNames.resolve(ContactLookup.find(message.getSender())));
+                        senderNameText.setText(ContactNames.getDisplayName(ContactLookup.find(message.getSender())));
 
                         contactLayout.findViewById(R.id.mediaIcon).setVisibility(View.GONE);
                         contactLayout.findViewById(R.id.mediaPlaySign).setVisibility(View.GONE);
@@ -762,11 +763,11 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                 String mimeType = RcsMimeUtils.guessMimeType(filePath);
 
                 if (mimeType != null && mimeType.equalsIgnoreCase("image/gif")) {
-                    com.bumptech.glide.i_2 requestBuilder = (com.bumptech.glide.i_2) com.bumptech.glide.b_2.d(context)
-                            .s(filePath)
-                            .p(imageIcon.getMaxWidth());
-                    com.bumptech.glide.i_2 gifRequest = (com.bumptech.glide.i_2) requestBuilder.h();
-                    gifRequest.I(imageIcon);
+                    com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context)
+                            .load(filePath)
+                            .override(imageIcon.getMaxWidth());
+                    com.bumptech.glide.RequestBuilder<Drawable> gifRequest = requestBuilder.dontAnimate();
+                    gifRequest.into(imageIcon);
                     return;
                 }
             }
@@ -783,21 +784,21 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
                 thumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.thumbnail_corner_radius);
             }
 
-            com.bumptech.glide.i_2 requestBuilder = com.bumptech.glide.b_2
-                    .d(context)
-                    .s(filePath);
-            RoundedCornersTransformation transform = new RoundedCornersTransformation(thumbnailSize);
-            ImageOptions options = (ImageOptions) new ImageOptions().transform(transform, true);
-            com.bumptech.glide.i_2 themedRequest = requestBuilder.F_3(options);
-            com.bumptech.glide.i_2 scaledRequest = (com.bumptech.glide.i_2) themedRequest.p(imageIcon.getMaxWidth());
-            com.bumptech.glide.i_2 gifRequest = (com.bumptech.glide.i_2) scaledRequest.h();
-            gifRequest.I(imageIcon);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide
+                    .with(context)
+                    .load(filePath);
+            RoundedCorners transform = new RoundedCorners(thumbnailSize);
+            RequestOptions options = new RequestOptions().transform(transform);
+            com.bumptech.glide.RequestBuilder<Drawable> themedRequest = requestBuilder.apply(options);
+            com.bumptech.glide.RequestBuilder<Drawable> scaledRequest = themedRequest.override(imageIcon.getMaxWidth());
+            com.bumptech.glide.RequestBuilder<Drawable> gifRequest = scaledRequest.dontAnimate();
+            gifRequest.into(imageIcon);
 
         } else if (message.getFileType() != RcsMessage.MessageFileType.RCS_MESSAGE_FILE_TYPE_IMAGE
                 || !message.isOwn() && transferState != RcsMessage.MessageTransferState.RCS_FT_STATE_COMPLETED
                 && message.getFileType() == RcsMessage.MessageFileType.RCS_MESSAGE_FILE_TYPE_IMAGE) {
 
-            textView.setText(ConversationSettings.summarize(context, message));
+            textView.setText(ConversationSettings.getFileText(context, message));
             textView.setVisibility(View.VISIBLE);
         }
     }
@@ -859,13 +860,13 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
             if (TextUtils.isEmpty(body)) {
                 textView.setText(R.string.text_entered_group_unknown_person);
             } else {
-                textView.setText(context.getString(R.string.text_entered_group, ContactNames.resolve(ContactLookup.find(message.getBody()))));
+                textView.setText(context.getString(R.string.text_entered_group, ContactNames.getDisplayName(ContactLookup.find(message.getBody()))));
             }
         } else if (eventType == RcsMessage.ChatEventType.RCS_CHAT_EVENT_LEAVE) {
             if (TextUtils.isEmpty(body)) {
                 textView.setText(R.string.text_left_group_unknown_person);
             } else {
-                textView.setText(context.getString(R.string.text_left_group, ContactNames.resolve(ContactLookup.find(message.getBody()))));
+                textView.setText(context.getString(R.string.text_left_group, ContactNames.getDisplayName(ContactLookup.find(message.getBody()))));
             }
         } else {
             visible = false;
@@ -941,7 +942,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.i0_2 m(ViewGroup parent, int viewType) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ChatMessageVHBase holder;
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -1016,10 +1017,10 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
      * position is only logged.
      */
     @Override
-    public final void o(androidx.recyclerview.widget.i0_2 holder) {
+    public final void onViewAttachedToWindow(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         ChatMessageVHBase vh = (ChatMessageVHBase) holder;
-        if (vh.viewType == 26) return;
-        int position = vh.e();
+        if (vh.getItemViewType() == 26) return;
+        int position = vh.getBindingAdapterPosition();
         if (position != -1) {
             RcsMessage message = getMessageItem(position);
             if (!message.isOwn()) {
@@ -1047,7 +1048,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.K_2 {
      * is reused.
      */
     @Override
-    public final void q(androidx.recyclerview.widget.i0_2 holder) {
+    public final void onViewDetachedFromWindow(androidx.recyclerview.widget.RecyclerView.ViewHolder holder) {
         ChatMessageVHBase vh = (ChatMessageVHBase) holder;
         vh.clearUnreadMark();
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import mvp.ConversationView;
+import app.mvp.ConversationView;
 
 /**
  * A marker interface for chat views that adds nothing to ConversationView.

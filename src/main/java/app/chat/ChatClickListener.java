@@ -11,11 +11,10 @@ import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.vm.application.messaging.ChatActivity;
 
 import app.blocklist.BlockNumberDialogFragment;
-import app.compat.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 import app.ipcall.IpCallAdapter;
-import app.mvp.BaseFragment;
 import app.mvp.BasePresenter;
-import app.toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.util.ParcelLogUtils;
 
 import java.util.ArrayList;
@@ -54,18 +53,18 @@ public final class ChatClickListener implements View.OnClickListener {
                 ChatFragment chatFragment = chatActivity.conversationFragment;
                 // Contact info needs an active conversation; without one only a warning is logged.
                 if (((ChatFragmentPresenter) chatFragment.presenter).conversation != null) {
-                    chatFragment.showContactInformation();
+                    chatFragment.openConversationInfo();
                 } else {
                     RcsLog.w("ChatFragment", "showContactInformation no active conversation");
                 }
                 return;
             }
             case 3: {
-                BaseFragment baseFragment = chatActivity.conversationFragment;
+                ChatFragment baseFragment = chatActivity.conversationFragment;
                 String editorText = chatActivity.composer.getEditorText();
                 // The composer is cleared only when the presenter accepted the text, so rejected
                 // text stays editable.
-                if (((ChatFragmentPresenter) baseFragment.presenter).sendTextMessage(editorText)) {
+                if (((ChatFragmentPresenter) baseFragment.presenter).sendText(editorText)) {
                     chatActivity.composer.setText("");
                 }
                 return;
@@ -102,7 +101,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 chatActivity.getClass();
                 // Only audio permission is requested here; recording continues in the result
                 // callback for code 9002.
-                ActivityHelper.requestPermissions(chatActivity, new String[]{"android.permission.RECORD_AUDIO"}, 9002);
+                ActivityCompat.requestPermissions(chatActivity, new String[]{"android.permission.RECORD_AUDIO"}, 9002);
                 return;
             }
             case 9: {
@@ -138,7 +137,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 // Groups are unblocked by conversation id, other chats by number with the bot name
                 // as label when known.
                 if (isGroup) {
-                    BlockNumberDialogFragment.newInstanceForGroup(chatActivity.conversationFragment.getConversationId(), false).w0(chatActivity.w(), "chat_unblock_dialog");
+                    BlockNumberDialogFragment.newInstanceForGroup(chatActivity.conversationFragment.getConversationId(), false).show(chatActivity.getSupportFragmentManager(), "chat_unblock_dialog");
                     return;
                 }
                 BasePresenter botPresenter = chatActivity.conversationFragment.presenter;
@@ -146,7 +145,7 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (botPresenter != null) {
                     botName = ((ChatFragmentPresenter) botPresenter).botDisplayName;
                 }
-                BlockNumberDialogFragment.newInstanceForNumbers(botName, null, numbers, false).w0(chatActivity.w(), "chat_unblock_dialog");
+                BlockNumberDialogFragment.newInstanceForNumbers(botName, null, numbers, false).show(chatActivity.getSupportFragmentManager(), "chat_unblock_dialog");
                 return;
             }
         }

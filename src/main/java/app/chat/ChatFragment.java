@@ -22,9 +22,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.call.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 import app.contacts.ContactNames;
 import app.dispatch.ActionRunnable;
 import app.engine.UserAgentManager;
@@ -32,18 +32,18 @@ import app.inapp.ActionClickListener;
 import app.inapp.ConversationDialogClickListener;
 import app.inapp.DismissClickListener;
 import app.inapp.PendingAction;
-import app.list.AdapterContext;
+import app.adapter.AdapterContext;
 import app.messaging.NativeMessaging;
 import app.mvp.BasePresenter;
 import app.mvp.ChatMessageSender;
 import app.mvp.ConversationView;
-import app.mvp.SelectionStore;
+import app.presenter.SelectionStore;
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
 import app.store.DefaultSelectionStore;
-import app.telephony.CallStateHelper;
-import app.toast.ToastHelper;
+import app.helpers.CallStateHelper;
+import app.ui.toast.ToastHelper;
 import app.ui.base.BaseAppActivity;
 import app.util.ParcelLogUtils;
 import maps.ContactUtils;
@@ -72,19 +72,18 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
 
     public final void openConversationInfo() {
         ChatFragmentPresenter presenter = (ChatFragmentPresenter) this.presenter;
-        Context context = j0();
+        Context context = requireContext();
         RcsConversation conversation = presenter.getConversation();
         int databaseId = conversation.getDatabaseId();
         // Both flags need a group chat; mass SMS also needs SMS capability, group MMS needs RCS
         // capability.
         boolean massSms = presenter.isGroupChat() && presenter.canUseSms();
         boolean groupMms = presenter.isGroupChat() && presenter.canUseRcs();
-        int i = ConversationInfoActivity.DEFAULT_VALUE;
         Intent intent = new Intent(context, ConversationInfoActivity.class);
         intent.putExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", databaseId);
         intent.putExtra("MASS_SMS_EXTRA", massSms);
         intent.putExtra("GROUP_MMS_EXTRA", groupMms);
-        s0(intent);
+        startActivity(intent);
     }
 
     /**
@@ -117,7 +116,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     public final void showResendDialog(final int resultCode, RcsMessage.MessageDeliveryMethod method) {
         AlertDialog.Builder builder;
         String message;
-        builder = ParcelLogUtils.createAlertDialogBuilder(2131951912, v(), false);
+        builder = ParcelLogUtils.createAlertDialogBuilder(2131951912, getContext(), false);
         int resendMessageId;
         // Result code picks the dialog wording: 11002 one text, 11003 and 11004 share a second,
         // anything else a third.
@@ -139,7 +138,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
         }
         // The positive button carries resultCode, so the confirmed action matches the request that
         // opened the dialog.
-        message = B(resendMessageId, z(2131886230), z(methodId));
+        message = getString(resendMessageId, getString(2131886230), getString(methodId));
         int id = 2131886579;
         builder.setMessage(message)
                 .setPositiveButton(id, new ConversationDialogClickListener(resultCode, 1, this))
@@ -166,7 +165,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ChatFragmentPresenter presenter = (ChatFragmentPresenter) this.presenter;
-        Context context = this.j0();
+        Context context = this.requireContext();
         // Every branch below runs only when integration is enabled for this result code; otherwise
         // only 11002 is handled.
         boolean integrationEnabled = NativeMessaging.isIntegrationEnabled(context, resultCode);
@@ -187,7 +186,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                     message.delete();
                     // Delete the native copy
                     boolean isMms = message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS;
-                    NativeMessaging.deleteNativeMessage(j0(), message.getMessageId(), isMms);
+                    NativeMessaging.deleteNativeMessage(requireContext(), message.getMessageId(), isMms);
                 }
             } else if (requestCode == 11005) {
                 RcsMessage message = presenter.lastMessage;
@@ -218,7 +217,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     }
 
     @Override
-    public final void onAttach(AppCompatActivity activity) {
+    public final void onAttach(Context activity) {
         super.onAttach(activity);
         // The host activity must implement ConversationHost; any other activity fails at attach
         // time.
@@ -230,43 +229,43 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     }
 
     @Override
-    public final void onContextItemSelected(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         // The menu item's order holds the message's local id, which selects the message from the
         // adapter.
         int messageLocalID = item.getOrder();
-        RcsMessage message = this.adapter.getMessage(messageLocalID);
+        RcsMessage message = this.adapter.getMessageItem(messageLocalID);
         int id = item.getItemId();
         switch (id) {
             case 2:
-                ParcelLogUtils.createAlertDialogBuilder(2131951912, this.v(), false)
+                ParcelLogUtils.createAlertDialogBuilder(2131951912, this.getContext(), false)
                         .setTitle(2131886338)
                         .setMessage(2131886337)
                         .setPositiveButton(2131886579, new MessageActionClickListener(this, message, 1))
                         .setNegativeButton(2131886529, new DismissClickListener(6))
                         .create()
                         .show();
-                return;
+                return true;
             case 3:
                 // Resending SMS or MMS while another app is the default SMS package first asks for
                 // confirmation through result 11006.
-                if ((message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS || message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS) && ProfileUtils.isDefaultMessagingQueryEnabled() && !NativeMessaging.isDefaultSmsPackage(this.j0(), "za.co.rain.raintalk")) {
+                if ((message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS || message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS) && ProfileUtils.isDefaultMessagingQueryEnabled() && !NativeMessaging.isDefaultSmsPackage(this.requireContext(), "za.co.rain.raintalk")) {
                     showPendingDialog(message, 11006);
                 } else {
                     message.resend();
                 }
-                return;
+                return true;
             case 4:
                 // Only MMS reloads need the default-app confirmation; other file transfers reload
                 // at once.
-                if (message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS && ProfileUtils.isDefaultMessagingQueryEnabled() && !NativeMessaging.isDefaultSmsPackage(this.j0(), "za.co.rain.raintalk")) {
+                if (message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS && ProfileUtils.isDefaultMessagingQueryEnabled() && !NativeMessaging.isDefaultSmsPackage(this.requireContext(), "za.co.rain.raintalk")) {
                     this.showPendingDialog(message, 11006);
                 } else {
                     message.ft.reload();
                 }
-                return;
+                return true;
             case 5: {
                 ChatFragmentPresenter presenter5 = (ChatFragmentPresenter) this.presenter;
-                RcsMessage selectedMessage = this.adapter.getMessage(messageLocalID);
+                RcsMessage selectedMessage = this.adapter.getMessageItem(messageLocalID);
                 PreviewFragmentView conversationView = (PreviewFragmentView) presenter5.view;
                 if (conversationView != null) {
                     long warningSize = FeatureUtils.getFileTransferWarningSize();
@@ -275,7 +274,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                     if (selectedMessage.isFileTransfer() && !TextUtils.isEmpty(selectedMessage.getFileName()) && androidx.fragment.app.F_2.t(warningSize, selectedMessage.getFileName())) {
                         ChatFragment chatFragment = (ChatFragment) conversationView;
                         int i = 2131951912;
-                        Context context = (Context) chatFragment.v();
+                        Context context = (Context) chatFragment.getContext();
                         AlertDialog.Builder builder = ParcelLogUtils.createAlertDialogBuilder(i, context, false);
                         int id2 = 2131886813;
                         builder.setTitle(id2)
@@ -283,38 +282,37 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                                 .setPositiveButton(2131886579, new MessageActionClickListener(chatFragment, selectedMessage, 0))
                                 .setNegativeButton(2131886542, null);
                         builder.create().show();
-                        return;
+                        return true;
                     }
                     ChatFragment fragment = (ChatFragment) conversationView;
-                    Context context = fragment.j0();
+                    Context context = fragment.requireContext();
                     long databaseId = selectedMessage.getDatabaseId();
-                    int defaultValue = SendToActivity.DEFAULT_VALUE;
                     Intent intent = new Intent(context, SendToActivity.class);
                     intent.putExtra("forwardToMessageId", databaseId);
-                    fragment.s0(intent);
-                    return;
+                    fragment.startActivity(intent);
+                    return true;
                 }
-                return;
+                return true;
             }
             case 6: {
-                Context context = this.j0();
+                Context context = this.requireContext();
                 ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Only text messages can be copied; other types are logged and ignored.
                 if (message.getType() != RcsMessage.MessageType.RCS_MESSAGE_TYPE_TEXT) {
                     RcsLog.e("ChatFragment", "handleCopy unknown type: %s", message.getType());
-                    return;
+                    return true;
                 }
                 ClipData clip = ClipData.newPlainText(context.getString(2131886948), message.getBody());
                 clipboardManager.setPrimaryClip(clip);
                 ToastHelper.show(context, 2131886802);
-                return;
+                return true;
             }
             case 7:
-                ((ChatFragmentPresenter) this.presenter).sendViaSms(this.j0(), message.getBody());
-                return;
+                ((ChatFragmentPresenter) this.presenter).sendViaSms(this.requireContext(), message.getBody());
+                return true;
             case 8: {
                 ChatFragmentPresenter presenter8 = (ChatFragmentPresenter) this.presenter;
-                Context context8 = j0();
+                Context context8 = requireContext();
                 RcsMessage msg = message;
                 ArrayList items = new ArrayList();
                 RcsConversation conversation = presenter8.conversation;
@@ -335,7 +333,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                         // Names are chained through a format string: the first name starts the
                         // string, and each later name is joined to the text built so far.
                         for (int i = 0; i < numMembers; ++i) {
-                            String displayName = ContactNames.getDisplayName(ContactLookup.lookup(conversation.getParticipant(i)));
+                            String displayName = ContactNames.getDisplayName(ContactLookup.find(conversation.getParticipant(i)));
                             String name = i == 0 ? displayName : context8.getString(2131886745, nameAndNumbers, displayName);
                             nameAndNumbers = name;
                         }
@@ -353,7 +351,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                             // Recipient rows appear only in groups; in a one-to-one chat only the
                             // times are listed.
                             if (numMembers > 1) {
-                                items.add(new TitledTextItem(context8.getString(2131886753), ContactNames.getDisplayName(ContactLookup.lookup(conversation.getParticipant(i))), true));
+                                items.add(new TitledTextItem(context8.getString(2131886753), ContactNames.getDisplayName(ContactLookup.find(conversation.getParticipant(i))), true));
                             }
                             long sentTime = msg.getTime();
                             items.add(new TitledTextItem(context8.getString(2131886748), DateUtils.formatDateTime(context8, sentTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL), false));
@@ -369,7 +367,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                         }
                     }
                 } else {
-                    String name = presenter8.conversation.isBot() ? presenter8.botDisplayName : ContactNames.getDisplayName(ContactLookup.lookup(msg.getSender()));
+                    String name = presenter8.conversation.isBot() ? presenter8.botDisplayName : ContactNames.getDisplayName(ContactLookup.find(msg.getSender()));
                     items.add(new TitledTextItem(context8.getString(2131886744), name, false));
                     if (usedMMS) {
                         boolean isSms = msg.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS ? true : false;
@@ -399,14 +397,14 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                 }
                 String fileName = msg.getFileName();
                 if (msg.isFileTransfer() && fileName != null) {
-                    items.add(new TitledTextItem(context8.getString(2131886750), androidx.fragment.app.F_2.q(2131886751, presenter8.appContext, fileName), numMembers > 1 && msg.isOwn()));
+                    items.add(new TitledTextItem(context8.getString(2131886750), androidx.fragment.app.F_2.q(2131886751, presenter8.context, fileName), numMembers > 1 && msg.isOwn()));
                 }
 
                 ConversationView presenterView = presenter8.view;
                 // Without an attached view the collected rows are dropped and no dialog is shown.
                 if (presenterView == null) break;
                 ChatFragment f = (ChatFragment) (PreviewFragmentView) presenterView;
-                Context cont = f.j0();
+                Context cont = f.requireContext();
                 AlertDialog.Builder builder = ParcelLogUtils.createAlertDialogBuilder(2131951913, cont, true);
                 View v = LayoutInflater.from(cont).inflate(2131558614, null, false);
                 RecyclerView listView = (RecyclerView) v.findViewById(2131362172);
@@ -420,8 +418,9 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
             }
             default:
                 RcsLog.w("ChatFragment", "onContextItemSelected Unknown ID: %d", Integer.valueOf(id));
-                return;
+                return true;
         }
+        return true;
     }
 
     @Override
@@ -432,7 +431,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
 
     @Override
     public final void onDestroyView() {
-        S = true;
+        super.onDestroyView();
         // Pending updates are removed first so the runnable cannot touch the adapter after it is
         // released.
         handler.removeCallbacks(updateRunnable);
@@ -462,8 +461,8 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
             // No remote participant means no call is made, but the item is still reported as
             // handled.
             if (contact != null) {
-                String phoneNumber = contact.getAddress().value;
-                ConversationIntents.startCall(t(), phoneNumber, null);
+                String phoneNumber = contact.getPrimaryNumber().number;
+                ConversationIntents.startCall(getActivity(), phoneNumber, null);
             }
 
             return true;
@@ -504,7 +503,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                     this.pendingAction = null;
                 }
 
-                this.adapter.f();
+                this.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -518,24 +517,19 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     @Override
     public final void onViewCreated(final View view, Bundle bundle) {
         // Enable the options menu
-        if (!Q) {
-            Q = true;
-            if (E() && !F()) {
-                G.r.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
 
-        Intent intent2 = this.h0().getIntent();
+        Intent intent2 = this.requireActivity().getIntent();
         intent2.getIntExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", -1);
 
         recyclerView = (RecyclerView) view.findViewById(2131362029);
         actionButton = view.findViewById(2131361918);
         actionButton.setOnClickListener(new ActionClickListener(8, this));
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         // The list is laid out from the bottom, so new messages appear next to the input area.
-        linearLayoutManager.m1(true);
+        linearLayoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Enable context menu
@@ -584,7 +578,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
         RcsAbstractView.RcsViewItem item = adapter.dataset.getItem(position);
         // The local list is updated from the dataset before notifying, so adapter positions match.
         adapter.messages.add(position, item);
-        adapter.n.e(position, 1);
+        adapter.notifyItemRangeInserted(position, 1);
 
         // Only process new messages while the Fragment is not paused
         if (this.isPaused) {
@@ -597,15 +591,15 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
         // not interrupted.
         if (this.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             // Scroll to bottom
-            int lastPosition = this.adapter.c() - 1;
-            this.recyclerView.g0(lastPosition);
+            int lastPosition = this.adapter.getItemCount() - 1;
+            this.recyclerView.scrollToPosition(lastPosition);
         }
-        RcsMessage addedMessage = this.adapter.getMessage(position);
+        RcsMessage addedMessage = this.adapter.getMessageItem(position);
         // Incoming or outgoing transfers waiting for size confirmation open the confirm dialog as
         // soon as they are added.
         if (addedMessage.isFileTransfer() && addedMessage.getFileTransferState() == RcsMessage.MessageTransferState.RCS_FT_STATE_NEED_SIZE_CONFIRMATION) {
-            RcsMessage message = this.adapter.getMessage(position);
-            ContactUtils.showConfirmDialog(t(), this.adapter, message.getDatabaseId(), message.isOwn());
+            RcsMessage message = this.adapter.getMessageItem(position);
+            ContactUtils.showConfirmDialog(getActivity(), this.adapter, message.getDatabaseId(), message.isOwn());
         }
     }
 
@@ -615,7 +609,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
         this.adapter.setSuggestions(null);
         ChatAdapter adapter = this.adapter;
         adapter.messages.remove(position);
-        adapter.n.f(position, 1);
+        adapter.notifyItemRangeRemoved(position, 1);
         ChatFragmentPresenter presenter = (ChatFragmentPresenter) this.presenter;
         presenter.showSuggestions();
     }
@@ -625,12 +619,12 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
         ChatAdapter adapter = this.adapter;
         RcsAbstractView.RcsViewItem item = adapter.dataset.getItem(position);
         adapter.messages.set(position, item);
-        adapter.g(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
     public final void onViewDetached() {
-        BaseAppActivity baseAppActivity = (BaseAppActivity) this.h0();
+        BaseAppActivity baseAppActivity = (BaseAppActivity) this.requireActivity();
         baseAppActivity.finishAndRemoveTask();
     }
 
@@ -652,9 +646,9 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     }
 
     public final void showErrorMessage(String text) {
-        TextView messageText = (TextView) this.k0().findViewById(2131362560);
-        this.k0().findViewById(2131362561).setVisibility(0);
-        messageText.setText(this.B(2131886275, text));
+        TextView messageText = (TextView) this.requireView().findViewById(2131362560);
+        this.requireView().findViewById(2131362561).setVisibility(0);
+        messageText.setText(this.getString(2131886275, text));
     }
 
     public final void showPendingDialog(RcsMessage message, int resultCode) {

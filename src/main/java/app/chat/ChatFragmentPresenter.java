@@ -23,20 +23,20 @@ import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.messaging.ChatActivity;
 import com.daldenia.vm.application.messaging.GroupChatAcceptanceActivity;
 
-import app.common.ConversationSettings;
-import app.common.PhoneNumberFormatter;
+import app.setup2.ConversationSettings;
+import app.phone.PhoneNumberFormatter;
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 import app.contacts.ContactNames;
 import app.contacts.ContactRegistry;
 import app.contacts.Presenter;
-import app.dialog.DialogUtils;
+import app.util.ParcelLogUtils;
 import app.engine.AutoconfigState;
 import app.engine.NotificationEngine;
 import app.engine.UserAgentManager;
 import app.inapp.PendingAction;
 import app.messaging.NativeMessaging;
-import app.presenter.ConversationView;
+import app.mvp.ConversationView;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
@@ -63,6 +63,8 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
     public RcsMessage lastMessage;
     public boolean useSmsFallback;
     public boolean dialogShown;
+    /** Set when the participants changed since the last update of the header. */
+    public boolean contactsChanged;
 
     public final void updateSendControls(PreviewFragmentView chatView) {
         boolean canUseSms = this.canUseSms();
@@ -71,7 +73,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         boolean isSendEnabled = this.isSendEnabled();
         boolean canUseRcs = this.canUseRcs();
         boolean voiceRecordable = canUseSms && groupChat;
-        boolean isRegisteredParticipantExists = FeatureUtils.hasOtherRegisteredParticipant(((ChatFragment) chatView).v(), this.conversation);
+        boolean isRegisteredParticipantExists = FeatureUtils.shouldUseNativeMessaging(((ChatFragment) chatView).getContext(), this.conversation);
         ((ChatActivity) ((ChatFragment) chatView).listener).updateSendControls(inputEnabled, isSendEnabled, canUseSms, canUseRcs, groupChat, voiceRecordable, isRegisteredParticipantExists);
     }
 
@@ -205,7 +207,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         this.conversation.addListener(this);
 
         if (!this.conversation.isGroupChat()) {
-            this.remoteParticipant = ContactLookup.lookup(this.conversation.getRemote());
+            this.remoteParticipant = ContactLookup.find(this.conversation.getRemote());
             ArrayList presenters = ContactRegistry.getInstance().presenters;
             if (!presenters.contains(this)) {
                 presenters.add(this);
@@ -241,7 +243,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         boolean isGroupChat = this.isGroupChat();
         RcsConversation.ChatState state = this.conversation.getChatState();
         if (isGroupChat && (state == RcsConversation.ChatState.RCS_CHAT_STATE_NEED_ACCEPTANCE || state == RcsConversation.ChatState.RCS_CHAT_STATE_REINVITE_NEED_ACCEPTANCE)) {
-            if (FeatureUtils.getIntSetting(4107) != 0) {
+            if (FeatureUtils.getConfigInt(4107) != 0) {
                 if (UserAgentManager.getUseragent() == null) {
                     this.conversation.accept();
                     return;
@@ -261,8 +263,8 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
             }
             RcsConversation conversation = this.conversation;
             ChatFragment fragment = (ChatFragment) chatView;
-            Context ctx = fragment.h0();
-            Context v = fragment.v();
+            Context ctx = fragment.requireActivity();
+            Context v = fragment.getContext();
             int id = conversation.getDatabaseId();
             Intent intent = new Intent(v, GroupChatAcceptanceActivity.class);
             intent.putExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", id);
@@ -282,7 +284,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
             }
             ArrayList<Contact> contacts = new ArrayList<>();
             for (String participant : participants) {
-                contacts.add(ContactLookup.resolve(participant));
+                contacts.add(ContactLookup.find(participant));
             }
             ArrayList<String> names1 = new ArrayList<>();
             for (Contact contact : contacts) {
@@ -310,9 +312,9 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                 return subject;
             }
             if (this.canUseSms()) {
-                return ((ChatFragment) (PreviewFragmentView) this.view).v().getString(2131887003);
+                return ((ChatFragment) (PreviewFragmentView) this.view).getContext().getString(2131887003);
             }
-            return ((ChatFragment) (PreviewFragmentView) this.view).v().getString(2131886801);
+            return ((ChatFragment) (PreviewFragmentView) this.view).getContext().getString(2131886801);
         } else if (this.remoteParticipant != null) {
             return ContactNames.getDisplayName(this.remoteParticipant);
         }
@@ -364,7 +366,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                 }
 
                 if (this.remoteParticipant != null)
-                    if ((this.remoteParticipant.flags & 0xc0005) != 0)
+                    if ((this.remoteParticipant.capabilities & 0xc0005) != 0)
                         return true;
                     else
                         return !FeatureUtils.hasMaxRequestsCapability() && FeatureUtils.hasFeature(262144);
@@ -395,7 +397,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     return supportsFileTransfer;
                 }
                 if (remoteParticipant != null) {
-                    return supportsFileTransfer && (remoteParticipant.flags & 0xc0002) != 0;
+                    return supportsFileTransfer && (remoteParticipant.capabilities & 0xc0002) != 0;
                 }
             }
         }
@@ -439,18 +441,18 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
 
             if (ApplicationSettings.getBoolean("typingIndicatorsSettingValue", true)) {
                 if (typingParticipants.size() == 0) {
-                    ((ChatFragment) chatView).k0().findViewById(R.id.listIsTypingLayout).setVisibility(View.GONE);
+                    ((ChatFragment) chatView).requireView().findViewById(R.id.listIsTypingLayout).setVisibility(View.GONE);
                 } else if (typingParticipants.size() > 1) {
-                    TextView typingText = (TextView) ((ChatFragment) chatView).k0().findViewById(R.id.listIsTypingText);
-                    ((ChatFragment) chatView).k0().findViewById(R.id.listIsTypingLayout).setVisibility(View.VISIBLE);
-                    typingText.setText(((ChatFragment) chatView).B(2131886281, typingParticipants.size()));
+                    TextView typingText = (TextView) ((ChatFragment) chatView).requireView().findViewById(R.id.listIsTypingText);
+                    ((ChatFragment) chatView).requireView().findViewById(R.id.listIsTypingLayout).setVisibility(View.VISIBLE);
+                    typingText.setText(((ChatFragment) chatView).getString(2131886281, typingParticipants.size()));
                 } else if (this.isBot()) {
                     if (!TextUtils.isEmpty(this.botDisplayName))
                         ((ChatFragment) chatView).showErrorMessage(this.botDisplayName);
                 } else if (this.remoteParticipant != null) {
                     ((ChatFragment) chatView).showErrorMessage(ContactNames.getDisplayName(this.remoteParticipant));
                 } else {
-                    Contact contact = ContactLookup.lookup(typingParticipants.iterator().next());
+                    Contact contact = ContactLookup.find(typingParticipants.iterator().next());
 
                     if (contact != null)
                         ((ChatFragment) chatView).showErrorMessage(ContactNames.getDisplayName(contact));
@@ -508,7 +510,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
 
     public final void attachView(PreviewFragmentView chatView) {
         this.view = chatView;
-        this.context = ((ChatFragment) chatView).v();
+        this.context = ((ChatFragment) chatView).getContext();
         int changeCount = AutoconfigState.changeCount;
         if (this.selectedPosition != -1) {
             this.contactsChanged = this.selectedPosition < changeCount;
@@ -517,17 +519,17 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
 
         if (this.conversation == null) {
             RcsLog.e(TAG, "onViewCreated cannot open conversation");
-            ((ChatFragment) chatView).h0().finish();
+            ((ChatFragment) chatView).requireActivity().finish();
         } else {
             UserAgentManager.getUseragent().setActiveConversation(this.conversation);
             if (this.contactsChanged && !this.conversation.isGroupChat()) {
-                this.remoteParticipant = ContactLookup.lookup(this.conversation.getRemote());
+                this.remoteParticipant = ContactLookup.find(this.conversation.getRemote());
                 this.contactsChanged = false;
             }
             if ((((ChatFragment) chatView).adapter) == null) {
                 ((ChatFragment) chatView).adapter = new ChatAdapter(((ChatFragment) chatView), this.conversation);
                 ((ChatFragment) chatView).recyclerView.setAdapter(((ChatFragment) chatView).adapter);
-                ((ChatFragment) chatView).adapter.adapterData.addListener(((ChatFragment) chatView));
+                ((ChatFragment) chatView).adapter.dataset.addListener(((ChatFragment) chatView));
 
                 if (((ChatFragment) chatView).optionsMenu != null) {
                     ((ChatFragment) chatView).updateMenu(((ChatFragment) chatView).optionsMenu);
@@ -592,20 +594,20 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         if (text.length() <= 0)
             return false;
 
-        Context ctx = ((ChatFragment) (PreviewFragmentView) this.view).v();
-        if (FeatureUtils.hasOtherRegisteredParticipant(ctx, this.conversation)) {
+        Context ctx = ((ChatFragment) (PreviewFragmentView) this.view).getContext();
+        if (FeatureUtils.shouldUseNativeMessaging(ctx, this.conversation)) {
             PreviewFragmentView chatView = (PreviewFragmentView) this.view;
             ((ChatFragment) chatView).showSendDialog(RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS);
             return false;
         }
 
-        if (this.isGroupChat() && FeatureUtils.isRaintalkReady(ctx) && !ApplicationSettings.isGroupMmsEnabled() && FeatureUtils.hasRegisteredParticipant(this.conversation) && UserAgentManager.getUseragent() != null) {
+        if (this.isGroupChat() && FeatureUtils.isRaintalkReady(ctx) && !ApplicationSettings.isGroupMmsEnabled() && FeatureUtils.hasNonRcsParticipant(this.conversation) && UserAgentManager.getUseragent() != null) {
             RcsUseragent ua = UserAgentManager.getUseragent();
             this.sendGroupMessage(ua, text);
         } else {
             boolean rcsEnabled = ConfigUtils.isRcsEnabledForCarrier();
             if (!this.isGroupChat() && rcsEnabled && ApplicationSettings.isNativeMessagingEnabled(this.conversation.getDatabaseId())) {
-                this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getSendSettings(this.context, this.conversation));
+                this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getConversationSubscription(this.context, this.conversation));
             } else if (this.useSmsFallback && !UserAgentManager.isRegistered() && !this.isAirplaneModeOn()) {
                 this.sendViaSms(ctx, text);
             } else {
@@ -613,17 +615,17 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     this.useSmsFallback = false;
                     ApplicationSettings.setUseSmsUntilConnectionRestored(new HashSet<String>());
                 }
-                if (this.isGroupChat() || this.dialogShown || !rcsEnabled || UserAgentManager.isRegistered() || FeatureUtils.hasRegisteredParticipant(this.conversation) || this.isAirplaneModeOn()) {
-                    this.conversation.sendMessage(text, ConversationSettings.getSendSettings(this.context, this.conversation));
+                if (this.isGroupChat() || this.dialogShown || !rcsEnabled || UserAgentManager.isRegistered() || FeatureUtils.hasNonRcsParticipant(this.conversation) || this.isAirplaneModeOn()) {
+                    this.conversation.sendMessage(text, ConversationSettings.getConversationSubscription(this.context, this.conversation));
                 } else {
                     // Ask whether to fall back to SMS while not registered
                     this.pendingText = text;
                     ChatFragment chatView = (ChatFragment) (PreviewFragmentView) this.view;
-                    AlertDialog.Builder builder = DialogUtils.newBuilder(2131951912, chatView.v(), false);
+                    AlertDialog.Builder builder = ParcelLogUtils.createAlertDialogBuilder(2131951912, chatView.getContext(), false);
                     ChatFragmentPresenter presenter = (ChatFragmentPresenter) chatView.presenter;
                     builder.setTitle(2131886901).setMessage(2131886900)
-                            .setPositiveButton(2131886612, new SmsFallbackDialogListener(chatView, presenter, 0))
-                            .setNegativeButton(2131886563, new SmsFallbackDialogListener(chatView, presenter, 1));
+                            .setPositiveButton(2131886612, new OptionClickListener(chatView, presenter, 0))
+                            .setNegativeButton(2131886563, new OptionClickListener(chatView, presenter, 1));
                     builder.create().show();
                 }
             }
@@ -649,10 +651,10 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
             if (!isGroupChat &&
                     (ApplicationSettings.isNativeMessagingEnabled(this.conversation.getDatabaseId()) || this.useSmsFallback && !UserAgentManager.isRegistered())) {
                 this.sendViaSms(ctx, text);
-            } else if (isGroupChat && FeatureUtils.isRaintalkReady(ctx) && !ApplicationSettings.isGroupMmsEnabled() && FeatureUtils.hasRegisteredParticipant(this.conversation) && UserAgentManager.getUseragent() != null) {
+            } else if (isGroupChat && FeatureUtils.isRaintalkReady(ctx) && !ApplicationSettings.isGroupMmsEnabled() && FeatureUtils.hasNonRcsParticipant(this.conversation) && UserAgentManager.getUseragent() != null) {
                 this.sendGroupMessage(UserAgentManager.getUseragent(), text);
             } else {
-                this.conversation.sendMessage(text, ConversationSettings.getSendSettings(this.context, this.conversation));
+                this.conversation.sendMessage(text, ConversationSettings.getConversationSubscription(this.context, this.conversation));
             }
         }
     }
@@ -661,20 +663,20 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         Collection<String> conversationParticipants = this.conversation.getParticipants();
         NativeMessaging nativeMessageService = NativeMessaging.getInstance();
         String remote = TextUtils.join((CharSequence) " ", (Iterable) conversationParticipants);
-        NativeMessaging.insertMessageRecord(nativeMessageService.context, remote, text, true, null, -1);
+        NativeMessaging.insertMessageRecord(nativeMessageService.messagingService, remote, text, true, null, -1);
         for (String recipient : conversationParticipants) {
             RcsConversation rcsConversation = ua.mDatabase.getOneToOneConversation(recipient);
-            rcsConversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getSendSettings(this.context, rcsConversation));
+            rcsConversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getConversationSubscription(this.context, rcsConversation));
         }
     }
 
     public final void sendViaSms(Context ctx, String text) {
         text = text.trim();
-        if (FeatureUtils.hasOtherRegisteredParticipant(ctx, this.conversation)) {
+        if (FeatureUtils.shouldUseNativeMessaging(ctx, this.conversation)) {
             PreviewFragmentView chatView = (PreviewFragmentView) this.view;
             ((ChatFragment) chatView).showSendDialog(RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS);
         } else if (text.length() > 0 && ConfigUtils.isRcsEnabledForCarrier()) {
-            this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getSendSettings(this.context, this.conversation));
+            this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getConversationSubscription(this.context, this.conversation));
         }
     }
 
@@ -695,7 +697,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         boolean showSendButton = !isRcsEnabledForCarrier && !FeatureUtils.hasFileTransferFeature(this.isGroupChat()) ? false : true;
         boolean canUseRcs = this.canUseRcs();
         boolean voiceRecordable = useSmsSend && groupChat;
-        boolean isRegisteredParticipantExists = FeatureUtils.hasOtherRegisteredParticipant(((ChatFragment) chatView).v(), this.conversation);
+        boolean isRegisteredParticipantExists = FeatureUtils.shouldUseNativeMessaging(((ChatFragment) chatView).getContext(), this.conversation);
         ChatActivity activity = (ChatActivity) ((ChatFragment) chatView).listener;
 
         activity.getToolbarHelper().refresh();

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsMessage;
 
-import app.util.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class ChatMessageVH extends ChatMessageVHBase {
         getClickableView().setVisibility(0);
         Iterator it = this.childIds.iterator();
         while (it.hasNext()) {
-            View childView = this.n.findViewById(((Integer) it.next()).intValue());
+            View childView = this.itemView.findViewById(((Integer) it.next()).intValue());
             if (childView != null) {
                 childView.setVisibility(8);
             }
@@ -44,7 +44,7 @@ public class ChatMessageVH extends ChatMessageVHBase {
 
     @Override
     public void findChildViews(int i) {
-        View view = this.n;
+        View view = this.itemView;
         this.sectionTimeView = (AppCompatTextView) view.findViewById(2131362031);
         // These ids are added on every call, so calling this twice on one holder leaves duplicates
         // in childIds.
@@ -144,7 +144,7 @@ public class ChatMessageVH extends ChatMessageVHBase {
         if (timestamp == 0) {
             this.sectionTimeView.setVisibility(8);
         } else {
-            this.sectionTimeView.setText(DateFormatter.formatDate(timestamp, this.n.getContext()));
+            this.sectionTimeView.setText(DateFormatter.formatDate(timestamp, this.itemView.getContext()));
             this.sectionTimeView.setVisibility(0);
         }
         // Long click stays enabled so the context menu set up in the constructor can open.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ContextMenu;
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsMessage;
@@ -16,13 +16,13 @@ import app.inapp.ViewActionRunnable;
 import app.rcs.FeatureUtils;
 import app.mvp.BasePresenter;
 import app.mvp.ChatMessageSender;
-import app.common.PermissionChecker;
+import app.setup2.PermissionChecker;
 
 /**
  * Base holder for chat rows: handles toggling of click sub-views, the delayed unread mark, click
  * dispatch by view type and the context menu.
  */
-public abstract class ChatMessageVHBase extends i0_2 implements View.OnCreateContextMenuListener, View.OnClickListener {
+public abstract class ChatMessageVHBase extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener, View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public final ChatAdapter adapter;
     public final HashSet clickViewIds = new HashSet();
@@ -49,14 +49,14 @@ public abstract class ChatMessageVHBase extends i0_2 implements View.OnCreateCon
      */
     public final void markUnreadDelayed(RcsMessage rcsMessage) {
         if (rcsMessage.isUnread()) {
-            View view = this.n;
+            View view = this.itemView;
             view.setTag(rcsMessage);
             view.postDelayed(this.hideRunnable, 1500);
         }
     }
 
     public void clearUnreadMark() {
-        View view = this.n;
+        View view = this.itemView;
         view.removeCallbacks(this.hideRunnable);
         view.setTag(null);
     }
@@ -113,11 +113,11 @@ public abstract class ChatMessageVHBase extends i0_2 implements View.OnCreateCon
     public void onClick(View view) {
         // A successful toggle consumes the click; only otherwise is the type-specific action run.
         if (!toggleClickViews()) {
-            int viewType = this.s;
-            int position = e();
+            int viewType = getItemViewType();
+            int position = getBindingAdapterPosition();
             ChatAdapter chatAdapter = this.adapter;
             // Location messages and view types 18 to 21 open without the storage permission.
-            if (!PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && chatAdapter.getMessageAt(position).getType() != RcsMessage.MessageType.RCS_MESSAGE_TYPE_LOCATION && viewType != 18 && viewType != 19 && viewType != 20 && viewType != 21) {
+            if (!PermissionChecker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && chatAdapter.getMessageItem(position).getType() != RcsMessage.MessageType.RCS_MESSAGE_TYPE_LOCATION && viewType != 18 && viewType != 19 && viewType != 20 && viewType != 21) {
                 // Storage permission is missing: keep the click action and run it once the permission is granted
                 PendingClickAction pendingAction;
                 switch (viewType) {
@@ -146,7 +146,7 @@ public abstract class ChatMessageVHBase extends i0_2 implements View.OnCreateCon
                         break;
                 }
                 ChatFragment chatFragment = chatAdapter.fragment;
-                chatFragment.pendingPermissionAction = pendingAction;
+                chatFragment.pendingAction = pendingAction;
                 // 11001 is the request code the fragment's permission result must match.
                 chatFragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 11001);
             } else if (viewType == 1) {
@@ -159,7 +159,7 @@ public abstract class ChatMessageVHBase extends i0_2 implements View.OnCreateCon
                 chatAdapter.resendMessage(position);
             } else if (viewType == 14 || viewType == 17) {
                 // Types 14 and 17 cancel the running file transfer.
-                chatAdapter.getMessageAt(position).ft.cancel();
+                chatAdapter.getMessageItem(position).ft.cancel();
             } else {
                 RcsLog.e("ChatAdapter", "onChatMessageClick default type: %d pos: %d", Integer.valueOf(viewType), Integer.valueOf(position));
             }
@@ -168,10 +168,10 @@ public abstract class ChatMessageVHBase extends i0_2 implements View.OnCreateCon
 
     @Override
     public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
-        int viewType = this.s;
-        int position = e();
+        int viewType = getItemViewType();
+        int position = getBindingAdapterPosition();
         ChatAdapter chatAdapter = this.adapter;
-        RcsMessage message = chatAdapter.getMessageAt(position);
+        RcsMessage message = chatAdapter.getMessageItem(position);
         Context context = chatAdapter.context;
         // The item order uses the adapter position, so handlers can find the message from the menu
         // item.

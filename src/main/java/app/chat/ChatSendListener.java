@@ -8,7 +8,7 @@ import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.vm.application.messaging.ChatActivity;
 
 import app.engine.AppModel;
-import app.toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.util.ParcelLogUtils;
 
 /**

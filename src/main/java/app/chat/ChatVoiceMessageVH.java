@@ -12,7 +12,7 @@ import com.daldenia.rcssdk.RcsMessage;
 
 import java.util.ArrayList;
 
-import app.util.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Voice message row that registers with the shared AudioPlayer on click and shows playback

@@ -2,19 +2,19 @@ package app.chat;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
 import app.inapp.ActionClickListener;
-import adapter.AdapterContext;
-import contacts.Contact;
-import contacts.ContactNames;
+import app.adapter.AdapterContext;
+import app.contacts.Contact;
+import app.contacts.ContactNames;
 import app.engine.UserAgentManager;
-import helpers.PhoneNumberFormatter;
-import items.BaseContactItem;
+import app.phone.PhoneNumberFormatter;
+import app.items.BaseContactItem;
 
 import java.util.Objects;
 
@@ -44,12 +44,12 @@ public final class ContactItem extends BaseContactItem {
     }
 
     @Override
-    public final void bind(AdapterContext adapterContext, i0_2 viewHolder, int position) {
+    public final void bind(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int position) {
         ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
         ContactBadge contactBadge = contactViewHolder.badge;
         Contact contact = this.contact;
         contactBadge.setBadgeFromContact(contact);
-        contactViewHolder.nameView.setText(ContactNames.displayName(contact));
+        contactViewHolder.nameView.setText(ContactNames.getDisplayName(contact));
         // 8 is View.GONE and 0 is View.VISIBLE throughout these files.
         contactViewHolder.detailView.setVisibility(8);
         contactViewHolder.root.setOnClickListener(new ActionClickListener(9, contact));
@@ -62,7 +62,7 @@ public final class ContactItem extends BaseContactItem {
         }
         // The primary number is formatted before lookup so it matches the blocklist's form; a
         // contact with no primary number would fail here.
-        if (UserAgentManager.getUseragent().mBlacklist.isBlocked(PhoneNumberFormatter.format(contact.getPrimaryNumber().value))) {
+        if (UserAgentManager.getUseragent().mBlacklist.isBlocked(PhoneNumberFormatter.format(contact.getPrimaryNumber().number))) {
             view.setVisibility(0);
         } else {
             view.setVisibility(8);
@@ -70,7 +70,7 @@ public final class ContactItem extends BaseContactItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new ContactViewHolder(view, adapterContext);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.Objects;
 
-import app.adapters.AdapterContext;
+import app.adapter.AdapterContext;
 import app.contacts.Contact;
 import app.contacts.ContactNames;
 import app.engine.UserAgentManager;
@@ -29,7 +29,7 @@ public final class ContactListItem extends BaseContactItem {
     }
 
     @Override
-    public final void bindViewHolder(AdapterContext adapterContext, androidx.recyclerview.widget.i0_2 viewHolder, int position) {
+    public final void bindViewHolder(AdapterContext adapterContext, androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int position) {
         ContactViewHolder2 contactViewHolder2 = (ContactViewHolder2) viewHolder;
         Contact contact = this.contact;
         contactViewHolder2.badge.setBadgeFromContact(contact);
@@ -38,7 +38,7 @@ public final class ContactListItem extends BaseContactItem {
         boolean blocked = false;
         // Without a user agent the contact is shown as not blocked; only the default number is
         // checked.
-        if (!(UserAgentManager.getUseragent() == null || !UserAgentManager.getUseragent().mBlacklist.isBlocked(contact.getDefaultNumber().number))) {
+        if (!(UserAgentManager.getUseragent() == null || !UserAgentManager.getUseragent().mBlacklist.isBlocked(contact.getPrimaryNumber().number))) {
             blocked = true;
         }
         View view = contactViewHolder2.blockedIcon;
@@ -50,7 +50,7 @@ public final class ContactListItem extends BaseContactItem {
     }
 
     @Override
-    public final androidx.recyclerview.widget.i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final androidx.recyclerview.widget.RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new ContactViewHolder2(view, adapterContext);
     }
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
-import app.adapters.AdapterContext;
+import app.adapter.AdapterContext;
 import app.holders.BaseViewHolder;
 
 /**

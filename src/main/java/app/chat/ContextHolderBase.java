@@ -2,7 +2,7 @@ package app.chat;
 
 import android.content.Context;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 public abstract class ContextHolderBase extends BasePresenter {
     public Context context;

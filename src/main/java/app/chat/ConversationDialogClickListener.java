@@ -36,7 +36,7 @@ public final class ConversationDialogClickListener extends ClickListenerBase {
                 default: {
                     RcsConversation conv = (RcsConversation) this.target;
                     conv.deleteAllMessages();
-                    androidx.appcompat.app.g activity = (androidx.appcompat.app.g) this.callback;
+                    androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) this.callback;
                     // The MMS task is scheduled only when this package is the default SMS app,
                     // after the RCS messages are deleted.
                     if (NativeMessaging.isDefaultSmsPackage(activity, "za.co.rain.raintalk")) {

@@ -11,15 +11,14 @@ import android.widget.ImageView;
 import com.daldenia.rcssdk.RcsMessage;
 
 import app.inapp.DispatchClickListener;
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import app.ui.binding.ConversationPaneBinding;
 import app.blocklist.BlockNumberDialogFragment;
-import factories.Config;
 import media.Tracker;
 import app.messaging.NativeMessaging;
-import mvp.ChatMessageSender;
-import mvp.ConversationView;
-import mvp.SelectionStore;
+import app.mvp.ChatMessageSender;
+import app.mvp.ConversationView;
+import app.presenter.SelectionStore;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class ConversationInfoFragment extends ChatMessageSender<ConversationInfo
             case 1100:
                 // Result of request 1100 is handed on with the result code; other request codes
                 // are ignored.
-                NativeMessaging.isIntegrationEnabled(j0(), resultCode);
+                NativeMessaging.isIntegrationEnabled(requireContext(), resultCode);
                 return;
             default:
                 return;
@@ -57,18 +56,18 @@ public class ConversationInfoFragment extends ChatMessageSender<ConversationInfo
         com.google.android.play.core.appupdate.b_2.b = "ContentAdapter";
         contentAdapter = new AdapterContext(null, this, false);
         binding.recyclerViewSecond.setAdapter(contentAdapter);
-        return binding.q;
+        return binding.getRoot();
     }
 
     @Override
     public final SelectionStore createPresenter() {
-        return new Config(3);
+        return ConversationInfoPresenter::new;
     }
 
     public final void setupFileClick(View view, RcsMessage rcsMessage) {
         String fileName = rcsMessage.getFileName();
         Tracker tracker = new Tracker(view);
-        tracker.loadThumbnail(j0(), fileName);
+        tracker.loadThumbnail(requireContext(), fileName);
         ((ImageView) tracker.imageView).setOnClickListener(new DispatchClickListener(this, 3, rcsMessage));
     }
 
@@ -80,13 +79,13 @@ public class ConversationInfoFragment extends ChatMessageSender<ConversationInfo
         BlockNumberDialogFragment dialog;
         ArrayList arrayList = new ArrayList();
         arrayList.add(((ConversationInfoPresenter) this.presenter).conversation.getRemote());
-        androidx.fragment.app.I_2 fragmentManager = h0().w();
+        androidx.fragment.app.FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
         if (((ConversationInfoPresenter) this.presenter).conversation.isGroupChat()) {
             dialog = BlockNumberDialogFragment.newInstanceForGroup(((ConversationInfoPresenter) this.presenter).conversation.getDatabaseId(), block);
         } else {
             dialog = BlockNumberDialogFragment.newInstanceForNumbers(((ConversationInfoPresenter) this.presenter).botName, null, arrayList, block);
         }
-        dialog.w0(fragmentManager, "conversation_blocking_dialog");
+        dialog.show(fragmentManager, "conversation_blocking_dialog");
     }
 
     /**

@@ -14,9 +14,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.common.ArrayFactory;
+import app.util.ArrayFactory;
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 import app.contacts.ContactNames;
 import app.contacts.ContactRegistry;
 import app.engine.AutoconfigState;
@@ -34,7 +34,7 @@ import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
-import app.res.ContextColors;
+import app.compat.ContextColors;
 import app.ui.binding.CheckableBinding;
 import app.util.ParcelLogUtils;
 
@@ -55,7 +55,7 @@ import java.util.Iterator;
  * leave banner and attachment summary from that state.
  */
 public final class ConversationInfoPresenter
-  extends BasePresenter
+  extends ContextHolderBase
   implements RcsConversation.IRcsConversation, RcsBotInfo.FetchObserver
 {
   public boolean groupMms;
@@ -140,42 +140,42 @@ public final class ConversationInfoPresenter
       // count text, so a zero is displayed rather than hidden.
       if (imageCount == 0)
       {
-          view.binding.attachments.photoCount.setTextColor(ContextColors.getColor(view.j0(), 2131099997));
+          view.binding.attachments.photoCount.setTextColor(ContextColors.getColor(view.requireContext(), 2131099997));
           view.binding.attachments.photoRow.setClickable(false);
       }
       else
       {
-          view.binding.attachments.photoCount.setTextColor(ContextColors.getColor(view.j0(), 2131099719));
+          view.binding.attachments.photoCount.setTextColor(ContextColors.getColor(view.requireContext(), 2131099719));
           view.binding.attachments.photoRow.setClickable(true);
           view.binding.attachments.photoRow.setOnClickListener(new ClickHandler(1, 3, view));
       }
-      view.binding.attachments.photoCount.setText(view.B(R.string.num_attach_photo, imageCount));
+      view.binding.attachments.photoCount.setText(view.getString(R.string.num_attach_photo, imageCount));
 
       if (videoCount == 0)
       {
-          view.binding.attachments.videoCount.setTextColor(ContextColors.getColor(view.j0(), 2131099997));
+          view.binding.attachments.videoCount.setTextColor(ContextColors.getColor(view.requireContext(), 2131099997));
           view.binding.attachments.videoRow.setClickable(false);
       }
       else
       {
-          view.binding.attachments.videoCount.setTextColor(ContextColors.getColor(view.j0(), 2131099719));
+          view.binding.attachments.videoCount.setTextColor(ContextColors.getColor(view.requireContext(), 2131099719));
           view.binding.attachments.videoRow.setClickable(true);
           view.binding.attachments.videoRow.setOnClickListener(new ClickHandler(2, 3, view));
       }
-      view.binding.attachments.videoCount.setText(view.B(R.string.num_attach_video, videoCount));
+      view.binding.attachments.videoCount.setText(view.getString(R.string.num_attach_video, videoCount));
 
       if (otherCount == 0)
       {
-          view.binding.attachments.documentCount.setTextColor(ContextColors.getColor(view.j0(), 2131099997));
+          view.binding.attachments.documentCount.setTextColor(ContextColors.getColor(view.requireContext(), 2131099997));
           view.binding.attachments.documentRow.setClickable(false);
       }
       else
       {
-          view.binding.attachments.documentCount.setTextColor(ContextColors.getColor(view.j0(), 2131099719));
+          view.binding.attachments.documentCount.setTextColor(ContextColors.getColor(view.requireContext(), 2131099719));
           view.binding.attachments.documentRow.setClickable(true);
           view.binding.attachments.documentRow.setOnClickListener(new ClickHandler(3, 3, view));
       }
-      view.binding.attachments.documentCount.setText(view.B(R.string.num_attach_document, otherCount));
+      view.binding.attachments.documentCount.setText(view.getString(R.string.num_attach_document, otherCount));
     }
     else
     {
@@ -229,7 +229,7 @@ public final class ConversationInfoPresenter
         // Only one-to-one conversations resolve a contact. Group chats leave contact unchanged.
         if (!this.conversation.isGroupChat())
         {
-          this.contact = ContactLookup.lookup(this.conversation.getRemote());
+          this.contact = ContactLookup.find(this.conversation.getRemote());
         }
 
         if (this.conversation.isBot())
@@ -273,12 +273,12 @@ public final class ConversationInfoPresenter
     ConversationInfoFragment fragment = (ConversationInfoFragment) view;
     this.view = fragment;
 
-    this.context = fragment.v();
+    this.context = fragment.getContext();
 
     // The previous selectedPosition is compared with the current AutoconfigState.state. Only an
     // increase since the last view creation sets checked, and -1 means there has been no earlier
     // view.
-    int i = AutoconfigState.state;
+    int i = AutoconfigState.changeCount;
     boolean autoConfigComplete = this.selectedPosition != -1 && this.selectedPosition < i;
     
     if (this.selectedPosition != -1)
@@ -296,7 +296,7 @@ public final class ConversationInfoPresenter
       // When that increase is seen, the contact is looked up again once and the flag is cleared.
       if (this.checked && !this.conversation.isGroupChat())
       {
-        this.contact = ContactLookup.lookup(this.conversation.getRemote());
+        this.contact = ContactLookup.find(this.conversation.getRemote());
         this.checked = false;
       }
       
@@ -371,26 +371,26 @@ public final class ConversationInfoPresenter
       {
         if (((ConversationInfoPresenter) view.presenter).contact != null)
         {
-          ConversationIntents.startActivity(view.t(), ((ConversationInfoPresenter) view.presenter).contact.getViewAction().intent, null);
+          ConversationIntents.startActivity(view.getActivity(), ((ConversationInfoPresenter) view.presenter).contact.getViewIntent(view.requireContext().getContentResolver()), null);
         }
         break;
       }
       // add member
       case 1:
       {
-        Context context = view.j0();
+        Context context = view.requireContext();
         int conversationId = ((ConversationInfoPresenter) view.presenter).conversation.getDatabaseId();
         Intent intent = new Intent(context, ContactSelectActivity.class);
         intent.setFlags(603979776);
         intent.putExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", conversationId);
-        view.s0(intent);
+        view.startActivity(intent);
         
         break;
       }
       // edit subject
       case 2:
       {
-        Context context = view.v();
+        Context context = view.getContext();
         RcsConversation conversation = ((ConversationInfoPresenter) view.presenter).conversation;
         AlertDialog.Builder renameBuilder = ParcelLogUtils.createAlertDialog(context, R.string.menu_edit_subject_title,
                 0, false, 2131951913);
@@ -416,23 +416,23 @@ public final class ConversationInfoPresenter
         switch (lastSetting)
         {
           case 0:
-            muteOption.checkedId = 2131362293;
+            muteOption.value = 2131362293;
             break;
           case 8:
-            muteOption.checkedId = 2131362292;
+            muteOption.value = 2131362292;
             break;
           case 24:
-            muteOption.checkedId = 2131362291;
+            muteOption.value = 2131362291;
             break;
           default:
-            muteOption.checkedId = 2131362290;
+            muteOption.value = 2131362290;
         }
         
-        CheckableBinding binding = (CheckableBinding) androidx.databinding.d_2.a(LayoutInflater.from(view.v()), R.layout.dialog_mute, null);
+        CheckableBinding binding = (CheckableBinding) androidx.databinding.d_2.a(LayoutInflater.from(view.getContext()), R.layout.dialog_mute, null);
         binding.setSelection(muteOption);
-        AlertDialog.Builder muteBuilder = ParcelLogUtils.createAlertDialogBuilder(2131951913, view.t(), false);
+        AlertDialog.Builder muteBuilder = ParcelLogUtils.createAlertDialogBuilder(2131951913, view.getActivity(), false);
         
-        muteBuilder.setView(binding.q).setPositiveButton(2131886579, new DialogClickListener(view, 1, muteOption)).
+        muteBuilder.setView(binding.getRoot()).setPositiveButton(2131886579, new DialogClickListener(view, 1, muteOption)).
             setNegativeButton(2131886529, new ActionDialogClickListener(2, view));
         muteBuilder.create().show();
 
@@ -452,7 +452,7 @@ public final class ConversationInfoPresenter
         // to skip that check.
         if (!ignoreAutomodeCheck && ApplicationSettings.getBooleanSetting("muteAllNotifications", false))
         {
-          ParcelLogUtils.createAlertDialogBuilder(2131951912, view.j0(), true).setMessage(view.z(2131887027))
+          ParcelLogUtils.createAlertDialogBuilder(2131951912, view.requireContext(), true).setMessage(view.getString(2131887027))
               .setPositiveButton(2131886579, new DismissClickListener(7))
               .setNegativeButton(2131886529, new DismissClickListener(8)).create().show();
         }
@@ -466,16 +466,16 @@ public final class ConversationInfoPresenter
         // The setting is inverted first. The default-SMS-app request follows only when the setting
         // was just turned on and this app is not already the default handler.
         ApplicationSettings.setBooleanSetting("nativeMessagingSettingValue" + conversationId, !enabled);
-        if (!enabled && !NativeMessaging.isDefaultSmsApp(view.j0(), "za.co.rain.raintalk"))
+        if (!enabled && !NativeMessaging.isDefaultSmsPackage(view.requireContext(), "za.co.rain.raintalk"))
         {
-          view.e(NativeMessaging.createDefaultSmsAppIntent(view.j0(), "za.co.rain.raintalk"), 1100);
+          view.startActivityForResult(NativeMessaging.createDefaultSmsIntent(view.requireContext(), "za.co.rain.raintalk"), 1100);
         }
         break;
       }
       // clear history
       case 6:
       {
-          androidx.appcompat.app.g activity = view.t();
+          androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) view.requireActivity();
           RcsConversation conversation = ((ConversationInfoPresenter) view.presenter).conversation;
           AlertDialog.Builder clearCHistoryBuilder = 
                 ParcelLogUtils.createAlertDialog(activity, R.string.clear_messages, R.string.delete_messages_dialog, false, 2131951912);
@@ -746,7 +746,7 @@ public final class ConversationInfoPresenter
 	        // when sending is allowed.
 	        if (this.conversation.getParticipantState(remote) != RcsConversation.ParticipantState.LEFT)
 	        {
-	          Contact contact = ContactLookup.lookup(remote);
+	          Contact contact = ContactLookup.find(remote);
 	          items.add(new ContactItem(contact, this.conversation));
 	        }
 	      }

@@ -22,15 +22,15 @@ public final class ConversationMuteTask implements Runnable {
         // Positions 4 and 6 are the only ones that cause updates; every other position does
         // nothing.
         boolean isMuteType = EnumUtil.equal(4, position);
-        SettingsUpdater updater = owner.settingsUpdater;
+        ConversationInfoPresenter updater = owner.settingsUpdater;
         if (isMuteType && !checked) {
             // When type 4 is unchecked, setting 5 is written as the inverse of the conversation's
             // current mute state.
-            updater.update(5, !conversation.isMuted());
+            updater.handleMenuAction(5, !conversation.isMuted());
         } else if (EnumUtil.equal(4, position) && !conversation.isMuted()) {
-            updater.update(position, false);
+            updater.handleMenuAction(position, false);
         } else if (EnumUtil.equal(6, position)) {
-            updater.update(position, false);
+            updater.handleMenuAction(position, false);
         }
     }
 }

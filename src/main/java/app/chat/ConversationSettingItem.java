@@ -19,7 +19,7 @@ import app.util.ArrayFactory;
  */
 public final class ConversationSettingItem extends BaseContactItem {
         public final RcsConversation conversation;
-        public final ConversationHolder host;
+        public final ConversationInfoPresenter host;
         public final boolean showAction;
         public final boolean showSwitch;
         public final String subtitle;
@@ -27,7 +27,7 @@ public final class ConversationSettingItem extends BaseContactItem {
         public final int settingType;
 
         public ConversationSettingItem(RcsConversation conv, int type,
-                                        String subtitle, ConversationHolder host,
+                                        String subtitle, ConversationInfoPresenter host,
                                         boolean showAction, boolean showSwitch, boolean switchChecked) {
             this.conversation = conv;
             this.host = host;
@@ -42,18 +42,18 @@ public final class ConversationSettingItem extends BaseContactItem {
         public int getLayoutResId() { return R.layout.layout_settings_item; }
 
         @Override
-        public androidx.recyclerview.widget.i0_2 createViewHolder(View view, AdapterContext adapter) {
+        public androidx.recyclerview.widget.RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapter) {
             return new ContactRepository(this.host, view, adapter);
         }
 
         @Override
-        public void bindViewHolder(AdapterContext adapter, androidx.recyclerview.widget.i0_2 rv_holder, int position) {
+        public void bindViewHolder(AdapterContext adapter, androidx.recyclerview.widget.RecyclerView.ViewHolder rv_holder, int position) {
             ContactRepository holder = (ContactRepository) rv_holder;
             // Listeners are cleared first because holders are recycled, so the setChecked below
             // must not fire the previous row's listener.
             holder.rowView.setOnClickListener(null);
             holder.toggleSwitch.setOnCheckedChangeListener(null);
-            Context context = holder.n.getContext();
+            Context context = holder.itemView.getContext();
             int stringResId;
             // Only types 1 to 9 have a label; any other value throws here, so a new setting type
             // needs a case added.

@@ -11,16 +11,16 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.messaging.ChatActivity;
 import com.daldenia.vm.application.utils.Dialpad;
 
-import dialer.DialpadCallback;
+import app.inapp.TextChangeHandler;
 import app.inapp.DialpadFragment;
 import app.engine.UserAgentManager;
-import keypad.KeypadController;
+import app.contacts.KeypadController;
 import keypad.KeypadListener;
-import mvp.ChatMessageSender;
+import app.mvp.ChatMessageSender;
 import phone.CountryCodeRepository;
 import app.rcs.ApplicationSettings;
 import app.setup.SetupWizardMainFragment;
-import utils.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 import utils.TextWatcherBase;
 
 /**
@@ -43,13 +43,13 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                 SetupWizardMainFragment setupWizardMainFragment = (SetupWizardMainFragment) target;
                 // The next button is enabled only while submit() returns true, and this is checked
                 // again on every edit.
-                setupWizardMainFragment.rootView.findViewById(R.id.button_next).setEnabled(setupWizardMainFragment.submit());
+                setupWizardMainFragment.rootView.findViewById(R.id.button_next).setEnabled(setupWizardMainFragment.storeInput());
                 return;
             case 3:
                 // Any text that does not end in a newline is passed to the listener. Empty text is
                 // passed as well, since the length check short-circuits before charAt.
                 if (editable.length() <= 0 || editable.charAt(editable.length() - 1) != '\n') {
-                    String text = ((KeypadController) target).getText();
+                    String text = ((KeypadController) target).getInputText();
                     KeypadListener listener = (KeypadListener) ((KeypadController) target).listener;
                     if (listener != null) {
                         listener.onInput(text);
@@ -58,7 +58,7 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                     return;
                 }
                 // A trailing newline clears the input
-                ((AppCompatEditText) ((KeypadController) target).input).setText("");
+                ((AppCompatEditText) ((KeypadController) target).textView).setText("");
                 return;
             default:
                 return;
@@ -74,7 +74,7 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                 ChatMessageSender chatFragment = chatActivity.conversationFragment;
                 int length = sequence.length();
                 String draftText = sequence.toString();
-                ConversationLogic presenter = ((ConversationLogic) chatFragment.presenter);
+                ChatFragmentPresenter presenter = ((ChatFragmentPresenter) chatFragment.presenter);
                 // The draft is stored before the typing checks, so it stays current even when
                 // typing indicators are off or there is no user agent.
                 presenter.draftText = draftText;
@@ -92,7 +92,7 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                     }
                 }
                 if (presenter.view != null) {
-                    presenter.updateView((ChatView) presenter.view);
+                    presenter.updateSendControls((PreviewFragmentView) presenter.view);
                 }
                 chatActivity.updateSimBadge();
                 return;
@@ -129,7 +129,7 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                         // button is hidden while the field is empty.
                         dialpad.backspaceButton.setVisibility(TextUtils.isEmpty(originalInput) ? 4 : 0);
                     }
-                    ((DialpadFragment) ((DialpadCallback) dialpad.textChangeListener).target).onNumberChanged(sequence.toString());
+                    ((DialpadFragment) ((TextChangeHandler) dialpad.textChangeListener).target).filterContacts(sequence.toString());
                     return;
                 } else {
                     return;

@@ -16,7 +16,7 @@ import com.daldenia.vm.application.messaging.ChatActivity;
 import app.engine.UserAgentManager;
 import app.ipcall.IpCallAdapter;
 import app.rcs.ApplicationSettings;
-import app.sendto.ActionHost;
+import sendto.SendToFragment;
 import app.sendto.SendToPresenter;
 import app.sendto.SendToView;
 import app.ui.settings.SettingsFragment;
@@ -60,7 +60,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 1: {
-                ConversationHolder conversationHolder = (ConversationHolder) ((DialerFragment) target).presenter;
+                ConversationInfoPresenter conversationHolder = (ConversationInfoPresenter) ((ConversationInfoFragment) target).presenter;
                 if (conversationHolder.conversation != null && UserAgentManager.getUseragent() != null) {
                     MuteOption muteOption = (MuteOption) data;
                     // 24 is only a starting value; every path below sets selection.
@@ -84,7 +84,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         rcsConversation.muteUntil(instance.getTime());
                     }
                     int databaseId = conversationHolder.conversation.getDatabaseId();
-                    boolean showNotification = muteOption.flag;
+                    boolean showNotification = muteOption.checked;
                     HashSet keys = ApplicationSettings.keys;
                     ApplicationSettings.putBooleanSetting("showConversationNotification" + databaseId, showNotification);
                     // The stored selection is 24, 8, 0 for forever, or 1 for any other option.
@@ -105,16 +105,16 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 2: {
-                SendToPresenter sendToPresenter = (SendToPresenter) ((ActionHost) target).presenter;
+                SendToPresenter sendToPresenter = (SendToPresenter) ((SendToFragment) target).presenter;
                 sendToPresenter.getClass();
                 String number = (String) data;
                 // An empty or null number sends to the chosen recipients; otherwise to that number
                 // only.
                 if (TextUtils.isEmpty(number)) {
-                    sendToPresenter.sendFiles((SendToView) sendToPresenter.view, sendToPresenter.model);
+                    sendToPresenter.sendFiles((SendToView) sendToPresenter.view, sendToPresenter.sendState);
                     return;
                 } else {
-                    sendToPresenter.sendFilesToNumber((SendToView) sendToPresenter.view, sendToPresenter.model, number);
+                    sendToPresenter.sendFilesToNumber((SendToView) sendToPresenter.view, sendToPresenter.sendState, number);
                     return;
                 }
             }
@@ -139,7 +139,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int noSelection = ContactSelectActivity.NO_SELECTION;
                 ContactSelectActivity contactSelectActivity = (ContactSelectActivity) target;
                 contactSelectActivity.getClass();
-                contactSelectActivity.onNumberEntered(((AppCompatEditText) data).getText().toString());
+                contactSelectActivity.startConversation(((AppCompatEditText) data).getText().toString());
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daldenia.vm.application.messaging.ConversationInfoMediaListActivity;
 
-import helpers.ConversationSettings;
+import app.setup2.ConversationSettings;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public final class FileClickListener implements View.OnClickListener {
                     ConversationInfoMediaListActivity conversationInfoMediaListActivity = (ConversationInfoMediaListActivity) firstContext;
                     String file = (String) this.files.get(0);
                     conversationInfoMediaListActivity.getClass();
-                    ConversationSettings.openMedia(conversationInfoMediaListActivity, file);
+                    ConversationSettings.openFile(conversationInfoMediaListActivity, file);
                 }
                 break;
             case 1:
@@ -45,7 +45,7 @@ public final class FileClickListener implements View.OnClickListener {
                     ConversationInfoMediaListActivity conversationInfoMediaListActivity2 = (ConversationInfoMediaListActivity) secondContext;
                     String file2 = (String) this.files.get(1);
                     conversationInfoMediaListActivity2.getClass();
-                    ConversationSettings.openMedia(conversationInfoMediaListActivity2, file2);
+                    ConversationSettings.openFile(conversationInfoMediaListActivity2, file2);
                 }
                 break;
             default:
@@ -54,7 +54,7 @@ public final class FileClickListener implements View.OnClickListener {
                     ConversationInfoMediaListActivity conversationInfoMediaListActivity3 = (ConversationInfoMediaListActivity) thirdContext;
                     String file3 = (String) this.files.get(2);
                     conversationInfoMediaListActivity3.getClass();
-                    ConversationSettings.openMedia(conversationInfoMediaListActivity3, file3);
+                    ConversationSettings.openFile(conversationInfoMediaListActivity3, file3);
                 }
                 break;
         }

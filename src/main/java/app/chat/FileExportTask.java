@@ -114,14 +114,14 @@ public final class FileExportTask
 	      List<String> fileUris = (List<String>)result;
 	      for (String fileUri : fileUris)
 	      {
-	    	FileTransferHandler.sendFile(this.adapter, fileUri);
+	    	FileTransferHandler.startSendFile(this.adapter, fileUri);
 	      }
 	      break;
 	    }
       default:
 	    {
 	      String fileUri = (String)result;
-	      FileTransferHandler.sendFile(this.adapter, fileUri);
+	      FileTransferHandler.startSendFile(this.adapter, fileUri);
 	      break;
 	    }
     }

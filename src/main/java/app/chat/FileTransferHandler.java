@@ -18,9 +18,9 @@ import com.daldenia.vm.application.messaging.ChatActivity;
 import com.daldenia.vm.application.messaging.ImagePreviewActivity;
 import com.daldenia.vm.application.messaging.LocationPickActivity;
 
-import app.common.ConversationSettings;
-import app.common.PermissionChecker;
-import app.compat.ActivityHelper;
+import app.setup2.ConversationSettings;
+import app.setup2.PermissionChecker;
+import androidx.core.app.ActivityCompat;
 import app.contacts.ContactRegistry;
 import app.engine.UserAgentManager;
 import app.rcs.FeatureUtils;
@@ -114,7 +114,7 @@ public final class FileTransferHandler {
         if (kind != AttachmentKind.Location && !PermissionChecker.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The permission result arrives with 10000 added to the kind's code, so the caller can
             // tell which selection to resume.
-            ActivityHelper.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000 + requestCode);
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10000 + requestCode);
             return;
         }
         // Location needs neither storage permission nor the download directory.
@@ -216,7 +216,7 @@ public final class FileTransferHandler {
             return;
         }
         RcsMessage.MessageDeliveryMethod deliveryMethod = this.useMms ? RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS : RcsMessage.RCS_MESSAGE_DELIVERY_METHOD_DEFAULT;
-        int errorCode = conversation.sendFile(filePath, RcsMimeUtils.guessMimeType(filePath), deliveryMethod, ConversationSettings.getConstraints(this.activity, conversation)).mErrorCode;
+        int errorCode = conversation.sendFile(filePath, RcsMimeUtils.guessMimeType(filePath), deliveryMethod, ConversationSettings.getConversationSubscription(this.activity, conversation)).mErrorCode;
         // Error 1 gets the same size dialog as the local check; 0 is success and other codes get
         // the generic error.
         if (errorCode == 1) {

@@ -13,9 +13,9 @@ import com.daldenia.vm.application.messaging.GroupChatAcceptanceActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.adapters.AdapterContext;
+import app.adapter.AdapterContext;
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 import app.engine.UserAgentManager;
 import app.mvp.BasePresenter;
 import app.mvp.ConversationView;
@@ -44,7 +44,7 @@ public final class GroupChatAcceptancePresenter extends BasePresenter {
         ArrayList items = new ArrayList();
         Iterator<String> iterator = this.conversation.getParticipants().iterator();
         while (iterator.hasNext()) {
-            Contact contact = ContactLookup.findContact(iterator.next());
+            Contact contact = ContactLookup.find(iterator.next());
             // Participants without a matching contact are left out of the list but still count in
             // the blocked check.
             if (contact != null) {
@@ -63,12 +63,12 @@ public final class GroupChatAcceptancePresenter extends BasePresenter {
             }
         }
         GroupChatAcceptanceActivity activity = (GroupChatAcceptanceActivity) chatCallback;
-        activity.binding.badge.setBadgeImage(2131230961);
-        activity.binding.subject.setText(subject);
+        activity.binding.contactBadge.setBadgeImage(2131230961);
+        activity.binding.titleView.setText(subject);
         com.google.android.play.core.appupdate.b_2.b = "ParticipantListAdapter";
         AdapterContext adapter = new AdapterContext(items, activity, false);
-        activity.binding.participants.setAdapter(adapter);
-        activity.binding.blockedNotice.setVisibility(blocked ? 0 : 8);
+        activity.binding.recyclerView.setAdapter(adapter);
+        activity.binding.layout.setVisibility(blocked ? 0 : 8);
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.chat;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AdapterContext;
-import items.AdapterItem;
+import app.adapter.AdapterContext;
+import app.adapteritem.AdapterItem;
 
 import java.util.Objects;
 
@@ -42,12 +42,12 @@ public final class HeaderItem extends AdapterItem {
     }
 
     @Override
-    public final void bind(AdapterContext adapterContext, i0_2 viewHolder, int position) {
+    public final void bind(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int position) {
         ((TextViewHolder) viewHolder).textView.setText(this.title);
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new TextViewHolder(view, adapterContext);
     }
 

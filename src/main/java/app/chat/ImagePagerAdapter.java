@@ -3,16 +3,14 @@ package app.chat;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
+import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Fragment$SavedState;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStateManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import pager.BasePagerAdapter;
-import text.StringFormat;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,9 +19,9 @@ import java.util.HashMap;
  * A ViewPager adapter that creates one ImagePreviewFragment per image path. It keeps each page's
  * saved state by position, so a page that is destroyed and created again gets its state back.
  */
-public final class ImagePagerAdapter extends BasePagerAdapter {
+public final class ImagePagerAdapter extends PagerAdapter {
     public final FragmentManager fragmentManager;
-    public BackStackRecord currentTransaction = null;
+    public FragmentTransaction currentTransaction = null;
     public final ArrayList savedStates = new ArrayList();
     public final ArrayList fragments = new ArrayList();
     public final ArrayList imagePaths;
@@ -36,14 +34,14 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager viewPager, int i2, Object obj) {
-        Fragment$SavedState savedState;
+    public final void destroyItem(ViewGroup viewPager, int i2, Object obj) {
+        Fragment.SavedState savedState;
         Fragment fragment = (Fragment) obj;
         // The transaction is opened lazily and shared by every add and remove until finishUpdate
         // commits it.
         if (this.currentTransaction == null) {
             FragmentManager fragmentManager = this.fragmentManager;
-            this.currentTransaction = new BackStackRecord(fragmentManager);
+            this.currentTransaction = fragmentManager.beginTransaction();
         }
         ArrayList arrayList;
         // The list is padded with nulls so that set(i2) below cannot go out of range.
@@ -56,47 +54,26 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         }
         // State is saved only for a fragment that is added and that its FragmentManager still
         // tracks under the same id. Any mismatch is reported through Z and then throws.
-        if (fragment.E()) {
-            FragmentManager fragmentManager2 = this.fragmentManager;
-            String str = fragment.s;
-            FragmentStateManager stateManager = (FragmentStateManager) ((HashMap) fragmentManager2.c.o).get(str);
-            Fragment storedFragment;
-            if (stateManager == null || !(storedFragment = stateManager.c).equals(fragment)) {
-                fragmentManager2.Z(new IllegalStateException(StringFormat.concat("Fragment ", (Object) fragment, " is not currently in the FragmentManager")));
-                throw null;
-            }
-            Bundle bundle;
-            // A fragment that has not gone past its initial state (n of -1) or that produces no
-            // bundle is stored as null, so the page starts fresh.
-            if (storedFragment.n > -1 && (bundle = stateManager.o()) != null) {
-                savedState = new Fragment$SavedState(bundle);
-            } else {
-                savedState = null;
-            }
-        } else {
-            savedState = null;
-        }
+        // State is saved only for a fragment that is added; otherwise the page starts fresh.
+        savedState = fragment.isAdded() ? this.fragmentManager.saveFragmentInstanceState(fragment) : null;
         arrayList.set(i2, savedState);
         this.fragments.set(i2, null);
-        this.currentTransaction.j(fragment);
+        this.currentTransaction.remove(fragment);
         if (fragment.equals(this.primaryFragment)) {
             this.primaryFragment = null;
         }
     }
 
     @Override
-    public final void finishUpdate(ViewPager viewPager) {
-        BackStackRecord transaction = this.currentTransaction;
+    public final void finishUpdate(ViewGroup viewPager) {
+        FragmentTransaction transaction = this.currentTransaction;
         if (transaction != null) {
             // The committing flag stops finishUpdate from committing again if it is re-entered
             // during a commit. The transaction is cleared either way.
             if (!this.committing) {
                 try {
                     this.committing = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.q.y(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     this.committing = false;
                 }
@@ -117,7 +94,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewPager viewPager, int i2) {
+    public final Object instantiateItem(ViewGroup viewPager, int i2) {
         Bundle bundle;
         ArrayList arrayList = this.fragments;
         // A fragment already made for this position is reused rather than added a second time.
@@ -129,44 +106,35 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         }
         if (this.currentTransaction == null) {
             FragmentManager fragmentManager = this.fragmentManager;
-            this.currentTransaction = new BackStackRecord(fragmentManager);
+            this.currentTransaction = fragmentManager.beginTransaction();
         }
         String path = (String) this.imagePaths.get(i2);
         Fragment instantiate = new ImagePreviewFragment();
         Bundle arguments = new Bundle();
         arguments.putString("imagePathExtra", path);
-        instantiate.n0(arguments);
+        instantiate.setArguments(arguments);
         ArrayList arrayList2 = this.savedStates;
         if (arrayList2.size() > i2) {
-            Fragment$SavedState savedState = (Fragment$SavedState) arrayList2.get(i2);
+            Fragment.SavedState savedState = (Fragment.SavedState) arrayList2.get(i2);
             if (savedState != null) {
-                // Saved state can be applied only before the fragment is attached to a manager.
-                if (instantiate.F != null) {
-                    throw new IllegalStateException("Fragment already added");
-                }
-                if (savedState.n != null) {
-                    bundle = savedState.n;
-                } else {
-                    bundle = null;
-                }
-                instantiate.o = bundle;
+                instantiate.setInitialSavedState(savedState);
             }
         }
         while (arrayList.size() <= i2) {
             arrayList.add(null);
         }
         // New pages start out hidden. setPrimaryItem makes only the current page visible.
-        instantiate.o0(false);
-        instantiate.q0(false);
+        instantiate.setMenuVisibility(false);
+        instantiate.setUserVisibleHint(false);
         arrayList.set(i2, instantiate);
         // The page is added to the pager's container, which is why startUpdate requires a view id.
-        this.currentTransaction.g(viewPager.getId(), instantiate, null, 1);
+        this.currentTransaction.add(viewPager.getId(), instantiate);
         return instantiate;
     }
 
     @Override
     public final boolean isViewFromObject(View view, Object obj) {
-        return ((Fragment) obj).U == view;
+        return ((Fragment) obj).getView() == view;
     }
 
     @Override
@@ -181,7 +149,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
             arrayList2.clear();
             if (parcelableArray != null) {
                 for (int i2 = 0; i2 < parcelableArray.length; i2++) {
-                    arrayList.add((Fragment$SavedState) parcelableArray[i2]);
+                    arrayList.add((Fragment.SavedState) parcelableArray[i2]);
                 }
             }
             // Keys of the form f<index> hold the fragment ids that saveState wrote. An id the
@@ -190,20 +158,12 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
                 if (str.startsWith("f")) {
                     int parseInt = Integer.parseInt(str.substring(1));
                     FragmentManager fragmentManager = this.fragmentManager;
-                    String string = bundle.getString(str);
-                    Fragment restored = null;
-                    if (string != null) {
-                        restored = fragmentManager.c.c(string);
-                        if (restored == null) {
-                            fragmentManager.Z(new IllegalStateException("Fragment no longer exists for key " + str + ": unique id " + string));
-                            throw null;
-                        }
-                    }
+                    Fragment restored = fragmentManager.getFragment(bundle, str);
                     if (restored != null) {
                         while (arrayList2.size() <= parseInt) {
                             arrayList2.add(null);
                         }
-                        restored.o0(false);
+                        restored.setMenuVisibility(false);
                         arrayList2.set(parseInt, restored);
                     }
                 }
@@ -218,7 +178,7 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         // With no saved states and no added fragments, null is returned.
         if (arrayList.size() > 0) {
             bundle = new Bundle();
-            Fragment$SavedState[] savedStateArray = new Fragment$SavedState[arrayList.size()];
+            Fragment.SavedState[] savedStateArray = new Fragment.SavedState[arrayList.size()];
             arrayList.toArray(savedStateArray);
             bundle.putParcelableArray("states", savedStateArray);
         } else {
@@ -226,43 +186,39 @@ public final class ImagePagerAdapter extends BasePagerAdapter {
         }
         for (int i2 = 0; i2 < this.fragments.size(); i2++) {
             Fragment fragment = (Fragment) this.fragments.get(i2);
-            if (fragment != null && fragment.E()) {
+            if (fragment != null && fragment.isAdded()) {
                 if (bundle == null) {
                     bundle = new Bundle();
                 }
                 // The key is "f" followed by the position, for example "f3", and this matches the
                 // parsing in restoreState.
-                String key = com.google.android.gms.internal.measurement.A0.g(i2, "f");
+                String key = "f" + i2;
                 FragmentManager fragmentManager = this.fragmentManager;
-                if (fragment.F != fragmentManager) {
-                    fragmentManager.Z(new IllegalStateException(StringFormat.concat("Fragment ", (Object) fragment, " is not currently in the FragmentManager")));
-                    throw null;
-                }
-                bundle.putString(key, fragment.s);
+                fragmentManager.putFragment(bundle, key, fragment);
             }
         }
         return bundle;
     }
 
     @Override
-    public final void setPrimaryItem(ViewPager viewPager, int i2, Object obj) {
+    public final void setPrimaryItem(ViewGroup viewPager, int i2, Object obj) {
         Fragment fragment = (Fragment) obj;
         Fragment fragment2 = this.primaryFragment;
         // The call is ignored when the page has not changed, so the old page is hidden only on a
         // real switch.
         if (fragment != fragment2) {
             if (fragment2 != null) {
-                fragment2.o0(false);
-                this.primaryFragment.q0(false);
+                fragment2.setMenuVisibility(false);
+                this.primaryFragment.setUserVisibleHint(false);
             }
-            fragment.o0(true);
-            fragment.q0(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             this.primaryFragment = fragment;
         }
     }
 
     @Override
-    public final void startUpdate(ViewPager viewPager) {
+    public final void startUpdate(ViewGroup viewPager) {
         if (viewPager.getId() == -1) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }

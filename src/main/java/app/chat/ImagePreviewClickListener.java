@@ -7,7 +7,7 @@ import com.daldenia.rcssdk.utils.RcsMimeUtils;
 import com.daldenia.vm.application.messaging.ImagePreviewActivity;
 
 import app.engine.UserAgentManager;
-import utils.ConversationSettings;
+import app.setup2.ConversationSettings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ public final class ImagePreviewClickListener implements DialogInterface.OnClickL
             }
             case 2: {
                 int defaultValue = ImagePreviewActivity.DEFAULT_VALUE;
-                ImagePreviewActivityPresenter presenter = (ImagePreviewActivityPresenter) activity.presenter;
+                ImagePreviewPresenter2 presenter = (ImagePreviewPresenter2) activity.lifecycleHelper;
                 ArrayList<String> arrayList = presenter.oversizedPaths;
                 // A null list sends nothing, but the activity is still closed below.
                 if (arrayList != null) {
@@ -58,7 +58,7 @@ public final class ImagePreviewClickListener implements DialogInterface.OnClickL
                                 String guessMimeType = RcsMimeUtils.guessMimeType(next);
                                 PreviewActivityView previewActivityView = (PreviewActivityView) presenter.view;
                                 ImagePreviewActivity activityView = (ImagePreviewActivity) previewActivityView;
-                                conversation.sendFileConfirmed(next, guessMimeType, ConversationSettings.getSendOptions(activityView, conversation));
+                                conversation.sendFileConfirmed(next, guessMimeType, ConversationSettings.getConversationSubscription(activityView, conversation));
                             }
                         }
                     }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import app.ui.binding.ImagePreviewFragmentBinding;
 import factory.PresenterFactoryImpl;
-import mvp.ChatMessageSender;
-import mvp.ConversationView;
+import app.mvp.ChatMessageSender;
+import app.mvp.ConversationView;
 import mvp.PresenterFactory;
 
 /**
@@ -28,6 +28,6 @@ public class ImagePreviewFragment extends ChatMessageSender<ImagePreviewPresente
 		// The layout is inflated through data binding, and the binding is kept for
 		// AudioCompletionListener.
 		binding = (ImagePreviewFragmentBinding) androidx.databinding.d_2.a(layoutInflater, 2131558537, viewGroup);
-		return binding.q;
+		return binding.getRoot();
 	}
 }

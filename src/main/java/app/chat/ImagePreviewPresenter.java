@@ -27,14 +27,14 @@ public final class ImagePreviewPresenter extends BasePresenter {
 
     @Override
     public final void attachView(ConversationView conversationView) {
-        com.bumptech.glide.i_2 imageRequest;
+        com.bumptech.glide.RequestBuilder<?> imageRequest;
         ImagePreviewFragment imagePreviewFragment = (ImagePreviewFragment) conversationView;
         this.view = imagePreviewFragment;
         // A null or empty path shows a placeholder drawable and skips both video and image
         // loading.
         if (TextUtils.isEmpty(this.imagePath)) {
             RcsLog.w("ImagePreviewFragPres", "invalid video file!");
-            imagePreviewFragment.binding.imageView.setImageDrawable(DrawableResources.getDrawable(imagePreviewFragment.j0(), 2131230906));
+            imagePreviewFragment.binding.photoView.setImageDrawable(DrawableResources.getDrawable(imagePreviewFragment.requireContext(), 2131230906));
             imagePreviewFragment.binding.setIsVideo(Boolean.FALSE);
             return;
         }
@@ -45,7 +45,7 @@ public final class ImagePreviewPresenter extends BasePresenter {
             // video view never receives an unplayable path.
             if (!file.exists() || file.length() == 0L) {
                 RcsLog.w("ImagePreviewFragPres", "invalid video file!");
-                imagePreviewFragment.binding.imageView.setImageDrawable(DrawableResources.getDrawable(imagePreviewFragment.j0(), 2131230906));
+                imagePreviewFragment.binding.photoView.setImageDrawable(DrawableResources.getDrawable(imagePreviewFragment.requireContext(), 2131230906));
                 imagePreviewFragment.binding.setIsVideo(Boolean.FALSE);
                 return;
             }
@@ -56,16 +56,16 @@ public final class ImagePreviewPresenter extends BasePresenter {
             // an empty surface.
             imagePreviewFragment.binding.videoView.seekTo(1);
             imagePreviewFragment.binding.setShowPlayButton(Boolean.TRUE);
-            imagePreviewFragment.binding.playButton.setOnClickListener(new ActionClickListener(10, imagePreviewFragment));
+            imagePreviewFragment.binding.imageView.setOnClickListener(new ActionClickListener(10, imagePreviewFragment));
             imagePreviewFragment.binding.videoView.setOnCompletionListener(new AudioCompletionListener(imagePreviewFragment));
             return;
         }
         String path = this.imagePath;
-        Context context = imagePreviewFragment.j0();
+        Context context = imagePreviewFragment.requireContext();
         // The image goes through Glide with the fragment's context, then into the binding's image
         // view.
-        imageRequest = (com.bumptech.glide.i_2) com.bumptech.glide.b_2.b(context).c(context).s(path).h();
-        imageRequest.I(imagePreviewFragment.binding.imageView);
+        imageRequest = com.bumptech.glide.Glide.with(context).load(path).dontAnimate();
+        imageRequest.into(imagePreviewFragment.binding.photoView);
         imagePreviewFragment.binding.setIsVideo(Boolean.FALSE);
     }
 }

@@ -12,12 +12,12 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.utils.RcsFields;
 import com.daldenia.vm.application.messaging.ImagePreviewActivity;
 
-import app.contact.Contact;
+import app.contacts.Contact;
 import app.contact.ContactLookup;
-import app.contact.ContactNames;
+import app.contacts.ContactNames;
 import app.engine.UserAgentManager;
-import app.presenter.BasePresenter;
-import app.presenter.ConversationView;
+import app.mvp.BasePresenter;
+import app.mvp.ConversationView;
 import app.rcs.ConfigUtils;
 import app.util.ParcelLogUtils;
 
@@ -133,18 +133,18 @@ public final class ImagePreviewPresenter2 extends BasePresenter implements RcsBo
             if (!TextUtils.isEmpty(this.chatbotName)) {
                 ImagePreviewActivity view1 = (ImagePreviewActivity) this.view;
                 view1.setupToolbar(2131362416);
-                view1.binding.badge.setBadgeFromChatbotMediaIconUrl(this.mediaIconUrl);
-                view1.binding.title.setText(this.chatbotName);
+                view1.binding.contactBadge.setBadgeFromChatbotMediaIconUrl(this.mediaIconUrl);
+                view1.binding.titleView.setText(this.chatbotName);
             }
         } else if (this.contact != null) {
             ImagePreviewActivity view2 = (ImagePreviewActivity) this.view;
             view2.setupToolbar(2131362416);
-            view2.binding.badge.setBadgeFromContact(this.contact);
-            view2.binding.title.setText(ContactNames.getDisplayName(this.contact));
+            view2.binding.contactBadge.setBadgeFromContact(this.contact);
+            view2.binding.titleView.setText(ContactNames.getDisplayName(this.contact));
         } else {
             ImagePreviewActivity view3 = (ImagePreviewActivity) this.view;
             view3.setupToolbar(2131362416);
-            view3.binding.badge.setBadgeImage(2131230962);
+            view3.binding.contactBadge.setBadgeImage(2131230962);
         }
 
         // Previews that are already loaded are shown again after recreation. If the send already
@@ -222,8 +222,8 @@ public final class ImagePreviewPresenter2 extends BasePresenter implements RcsBo
             PreviewActivityView view = (PreviewActivityView) this.view;
             ImagePreviewActivity view2 = (ImagePreviewActivity) view;
             view2.setupToolbar(2131362416);
-            view2.binding.badge.setBadgeFromChatbotMediaIconUrl(this.mediaIconUrl);
-            view2.binding.title.setText(this.chatbotName);
+            view2.binding.contactBadge.setBadgeFromChatbotMediaIconUrl(this.mediaIconUrl);
+            view2.binding.titleView.setText(this.chatbotName);
         }
 
         // The observer is cleared after the first callback, so later fetch results are not

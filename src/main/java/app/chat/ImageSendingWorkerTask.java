@@ -15,8 +15,8 @@ import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.utils.RcsMimeUtils;
 import com.daldenia.vm.application.messaging.ImagePreviewActivity;
 
-import app.contact.ContactRegistry;
-import app.conversation.ConversationSettings;
+import app.contacts.ContactRegistry;
+import app.setup2.ConversationSettings;
 import app.engine.UserAgentManager;
 import app.media.DurationUnitConverter;
 import app.rcs.FeatureUtils;
@@ -255,7 +255,7 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
                                                 filePath,
                                                 mimeType,
                                                 deliveryMethod,
-                                                ConversationSettings.getSendOptions(activity, conversation)
+                                                ConversationSettings.getConversationSubscription(activity, conversation)
                                         ).mErrorCode;
                                         // Error code 1 from sendFile is reported as a size error;
                                         // any other nonzero code is a general send error.

@@ -3,13 +3,13 @@ package app.chat;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Gives every item the same right inset, in pixels, and leaves the other sides of outRect
  * untouched.
  */
-public final class ItemSpacingDecoration extends Q_2 {
+public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         public final int rightMargin;
     
         public ItemSpacingDecoration(int rightMargin) {
@@ -17,7 +17,7 @@ public final class ItemSpacingDecoration extends Q_2 {
         }
     
         @Override
-        public void a(Rect outRect, View view) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.right = rightMargin;
         }
     }

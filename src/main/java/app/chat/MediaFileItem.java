@@ -4,16 +4,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.utils.RcsMimeUtils;
 
-import adapter.AdapterContext;
-import imaging.ImageOptions;
+import app.adapter.AdapterContext;
+import com.bumptech.glide.request.RequestOptions;
 import items.SectionItem;
-import transforms.CornerRounding;
-import transforms.CropTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.io.File;
 import java.util.Objects;
@@ -43,11 +43,11 @@ public final class MediaFileItem extends SectionItem {
     }
 
     @Override
-    public final void bind(AdapterContext adapterContext, i0_2 viewHolder, int position) {
+    public final void bind(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int position) {
         MediaFileViewHolder mediaFileViewHolder = (MediaFileViewHolder) viewHolder;
         Context context = mediaFileViewHolder.getRoot().getContext();
-        ImageOptions options = (ImageOptions) new ImageOptions()
-            .withTransforms(new CropTransform(), new CornerRounding(16));
+        RequestOptions options = new RequestOptions()
+            .transform(new CenterCrop(), new RoundedCorners(16));
         String fileName = message.getFileName();
         File file = new File(fileName);
         String string = null;
@@ -80,11 +80,11 @@ public final class MediaFileItem extends SectionItem {
         }
         mediaFileViewHolder.subtitleView.setText(string);
         // The thumbnail is center-cropped then given corners of radius 16.
-        com.bumptech.glide.b_2.b(context).c(context).q(androidx.fragment.app.F_2.m(context, fileName)).F_3(options).I(mediaFileViewHolder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(androidx.fragment.app.F_2.m(context, fileName)).apply(options).into(mediaFileViewHolder.thumbnail);
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new MediaFileViewHolder(view, adapterContext);
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapter.AdapterContext;
-import holders.BaseViewHolder;
+import app.adapter.AdapterContext;
+import app.holders.BaseViewHolder;
 
 /**
  * Holds the thumbnail, file name and type-description views of one file row.

@@ -11,8 +11,8 @@ import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.messaging.ConversationInfoMediaListActivity;
 
 import app.engine.UserAgentManager;
-import mvp.BasePresenter;
-import mvp.ConversationView;
+import app.mvp.BasePresenter;
+import app.mvp.ConversationView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,6 +131,6 @@ public final class MediaListPresenter extends BasePresenter {
             }
             this.items = arrayList;
         }
-        ((ConversationInfoMediaListActivity) mediaListView).mediaAdapter.setItems(this.items);
+        ((ConversationInfoMediaListActivity) mediaListView).adapter.setItems(this.items);
     }
 }

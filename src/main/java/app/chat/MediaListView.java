@@ -1,6 +1,6 @@
 package app.chat;
 
-import mvp.ConversationView;
+import app.mvp.ConversationView;
 
 /**
  * Marker type for the media list screen's view.

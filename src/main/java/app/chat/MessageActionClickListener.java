@@ -31,27 +31,27 @@ public final class MessageActionClickListener implements DialogInterface.OnClick
         ChatFragment owner = this.owner;
         switch (kind) {
             case 0:
-                Context context = owner.j0();
+                Context context = owner.requireContext();
                 long databaseId = message.getDatabaseId();
                 int i3 = SendToActivity.MODE_DEFAULT;
                 Intent intent = new Intent(context, SendToActivity.class);
                 // Only the database id is passed. SendToActivity looks the message up to forward
                 // it.
                 intent.putExtra("forwardToMessageId", databaseId);
-                owner.s0(intent);
+                owner.startActivity(intent);
                 return;
             default:
                 // When this app is the default SMS app, the SMS and MMS copies are also removed
                 // from the system store. The last argument tells SMS (false) from MMS (true).
-                if (NativeMessaging.isDefaultSmsPackage(owner.j0(), "example.messenger.app")) {
+                if (NativeMessaging.isDefaultSmsPackage(owner.requireContext(), "example.messenger.app")) {
                     message.delete();
                     MessageDeliveryMethod messageDeliveryMethod = message.getDeliveryMethod();
                     MessageDeliveryMethod messageDeliveryMethod2 = MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS;
                     if (messageDeliveryMethod == messageDeliveryMethod2) {
-                        NativeMessaging.deleteNativeMessage(owner.j0(), message.getMessageId(), false);
+                        NativeMessaging.deleteNativeMessage(owner.requireContext(), message.getMessageId(), false);
                         return;
                     } else if (message.getDeliveryMethod() == MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS) {
-                        NativeMessaging.deleteNativeMessage(owner.j0(), message.getMessageId(), true);
+                        NativeMessaging.deleteNativeMessage(owner.requireContext(), message.getMessageId(), true);
                         return;
                     } else {
                         return;
@@ -63,7 +63,7 @@ public final class MessageActionClickListener implements DialogInterface.OnClick
                     MessageDeliveryMethod messageDeliveryMethod3 = message.getDeliveryMethod();
                     MessageDeliveryMethod messageDeliveryMethod4 = MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS;
                     if (messageDeliveryMethod3 == messageDeliveryMethod4 || message.getDeliveryMethod() == MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS) {
-                        ((ConversationLogic) owner.presenter).lastMessage = message;
+                        ((ChatFragmentPresenter) owner.presenter).lastMessage = message;
                         owner.showResendDialog(11002, message.getDeliveryMethod());
                         return;
                     }

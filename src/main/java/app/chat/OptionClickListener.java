@@ -27,7 +27,7 @@ final public class OptionClickListener implements DialogInterface.OnClickListene
         switch (this.action) {
             case 0: {
                 ChatFragmentPresenter presenter = this.presenter;
-                presenter.smsFallbackSelected = true;
+                presenter.useSmsFallback = true;
                 int databaseId = presenter.conversation.getDatabaseId();
                 HashSet cache = ApplicationSettings.cache;
                 HashSet<String> set = new HashSet<>();
@@ -42,7 +42,7 @@ final public class OptionClickListener implements DialogInterface.OnClickListene
                 // The set is written back in full, so a conversation id already present stays a
                 // single entry.
                 ApplicationSettings.setUseSmsUntilConnectionRestored(stringSet);
-                presenter.updateDeliveryMode(this.fragment.j0());
+                presenter.sendEditorText(this.fragment.requireContext());
                 presenter.refreshChatView();
                 return;
             }
@@ -50,8 +50,8 @@ final public class OptionClickListener implements DialogInterface.OnClickListene
                 ChatFragmentPresenter presenter = this.presenter;
                 // Declining only sets the flag and recomputes delivery mode; no conversation id is
                 // stored.
-                presenter.smsFallbackDeclined = true;
-                presenter.updateDeliveryMode(this.fragment.j0());
+                presenter.dialogShown = true;
+                presenter.sendEditorText(this.fragment.requireContext());
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.presenter.ConversationView;
+import app.mvp.ConversationView;
 
 /**
  * Marker for the view of the chat fragment.

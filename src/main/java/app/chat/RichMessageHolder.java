@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.media2.player.Y;
+import androidx.media2.player.MediaPlayer;
 import androidx.media2.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +14,7 @@ import com.google.android.play.core.appupdate.b_2;
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.RcsRichMessage;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 
 /**
  * Shows a single rich card with its title, description, media and suggestions.
@@ -73,10 +73,14 @@ public final class RichMessageHolder extends ChatMessageVHBase {
     // Any player stored in the video view's tag is released along with the unread mark and the tag
     // is cleared, so it is released only once.
     if(videoView.getTag() != null) {
-      Y player = (Y)videoView.getTag();
-      player.c();
-      player.o();
-      player.close();
+      MediaPlayer player = (MediaPlayer)videoView.getTag();
+      player.pause();
+      player.reset();
+      try {
+          player.close();
+      } catch (Exception e) {
+          // A player that fails to close is dropped anyway.
+      }
       videoView.setTag(null);
     }
   }

@@ -7,15 +7,15 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import androidx.fragment.app.F_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.utils.RcsMimeUtils;
 
-import app.content.InputContentSource;
-import app.conversation.ConversationSettings;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import app.setup2.ConversationSettings;
 import app.engine.UserAgentManager;
 import app.inapp.DismissClickListener;
 import app.input.InputContent;
@@ -51,7 +51,7 @@ public final class SendFileTask extends AsyncTask<Void, Void, Boolean> {
         ContentResolver cr = this.presenterRef.context.getContentResolver();
         File localPath = Objects.requireNonNull(UserAgentManager.getDownloadPath());
         // The content URI is copied to a local file because sendFile needs a file path.
-        String filePath = F_2.f(cr, ((InputContentSource) this.progressHolder.source).getContentUri(), localPath);
+        String filePath = F_2.f(cr, ((InputContentInfoCompat) this.progressHolder.source).getContentUri(), localPath);
         String contentType = RcsMimeUtils.guessMimeType(filePath);
 
         RcsMessage.MessageDeliveryMethod deliveryMethod = useMms
@@ -61,7 +61,7 @@ public final class SendFileTask extends AsyncTask<Void, Void, Boolean> {
         boolean success = false;
         // A null path means the copy failed, so nothing is sent and the task reports failure.
         if (filePath != null) {
-            RcsMessage message = this.conversation.sendFile(filePath, contentType, deliveryMethod, ConversationSettings.getSendOptions(this.presenterRef.context, this.conversation)).mMessage;
+            RcsMessage message = this.conversation.sendFile(filePath, contentType, deliveryMethod, ConversationSettings.getConversationSubscription(this.presenterRef.context, this.conversation)).mMessage;
             success = message != null;
         }
         return success;
@@ -69,16 +69,16 @@ public final class SendFileTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     public final void onPostExecute(Boolean success) {
-        ((InputContentSource) this.progressHolder.source).release();
+        ((InputContentInfoCompat) this.progressHolder.source).releasePermission();
         // A null result does not show the dialog; only an explicit false does.
         if (success != null && !success) {
             PreviewFragmentView view = (PreviewFragmentView) this.presenterRef.view;
             // The fragment may have detached while the send ran, so the dialog is shown only when
             // a view is attached.
             if (view != null) {
-                r_2 fragment = (ChatFragment) view;
-                Context context = fragment.v();
-                String message = fragment.z(2131886809);
+                Fragment fragment = (ChatFragment) view;
+                Context context = fragment.getContext();
+                String message = fragment.getString(2131886809);
                 AlertDialog.Builder dialogBuilder = ParcelLogUtils.createAlertDialogBuilder(2131951912, context, false);
 
                 if (!TextUtils.isEmpty("")) {

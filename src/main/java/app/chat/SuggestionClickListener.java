@@ -35,8 +35,8 @@ public final class SuggestionClickListener implements View.OnClickListener {
             // the adapter's count-based position is reported removed.
             if (adapterSuggestions != null && adapterSuggestions.getCount() == 0) {
                 chatAdapter.suggestions = null;
-                int removedPosition = chatAdapter.c() + 1;
-                chatAdapter.n.f(removedPosition, 1);
+                int removedPosition = chatAdapter.getItemCount() + 1;
+                chatAdapter.notifyItemRangeRemoved(removedPosition, 1);
             }
         } else {
             View textView = suggestionsVH.textView;

@@ -11,8 +11,8 @@ import com.daldenia.rcssdk.RcsSuggestions;
 
 import java.util.Objects;
 
-import adapter.AdapterContext;
-import item.BaseContactItem;
+import app.adapter.AdapterContext;
+import app.items.BaseContactItem;
 
 /**
  * One entry per suggestion; equality is the shared suggestions object plus the index, so the same

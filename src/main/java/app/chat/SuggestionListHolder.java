@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.play.core.appupdate.b_2;
 import com.daldenia.rcssdk.RcsMessage;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 
 /**
  * Holds a nested list of suggestions with spacing between entries; bindMessage leaves the list
@@ -33,7 +33,7 @@ public final class SuggestionListHolder extends ChatMessageVHBase {
         RecyclerView list = view.findViewById(R.id.message_list);
         Resources res = view.getResources();
         int space = res.getDimensionPixelSize(R.dimen.message_margin);
-        list.g(new ItemSpacingDecoration(space));
+        list.addItemDecoration(new ItemSpacingDecoration(space));
         list.setAdapter(adapter2);
     }
 

@@ -3,13 +3,13 @@ package app.chat;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsRichMessage;
 
 import java.util.Objects;
 
-import app.common.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 import app.items.BaseContactItem;
 import app.adapter.AdapterContext;
 
@@ -30,7 +30,7 @@ public final class SuggestionTextItem extends BaseContactItem {
     }
 
     @Override
-    public final void bindViewHolder(AdapterContext adapterContext, i0_2 viewHolder, int i) {
+    public final void bindViewHolder(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int i) {
         SuggestionTextVH suggestionTextVH = (SuggestionTextVH) viewHolder;
         String formattedText = PhoneNumberFormatter.format(this.text);
         AppCompatTextView appCompatTextView = suggestionTextVH.textView;
@@ -58,7 +58,7 @@ public final class SuggestionTextItem extends BaseContactItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new SuggestionTextVH(view, adapterContext);
     }
 

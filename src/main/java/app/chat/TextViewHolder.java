@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapter.AdapterContext;
-import holders.BaseViewHolder;
+import app.adapter.AdapterContext;
+import app.holders.BaseViewHolder;
 
 /**
  * Holds the single text view of a header row.

@@ -2,8 +2,8 @@ package app.chat;
 
 import android.view.View;
 
-import adapter.AdapterContext;
-import holders.BaseViewHolder;
+import app.adapter.AdapterContext;
+import app.holders.BaseViewHolder;
 import media.Tracker;
 
 /**

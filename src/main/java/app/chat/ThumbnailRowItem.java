@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import items.SectionItem;
 import media.Tracker;
 
@@ -38,7 +38,7 @@ public final class ThumbnailRowItem extends SectionItem {
     }
 
     @Override
-    public final void bind(AdapterContext adapterContext, i0_2 viewHolder, int position) {
+    public final void bind(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int position) {
         ThreeThumbViewHolder threeThumbViewHolder = (ThreeThumbViewHolder) viewHolder;
         Context context = threeThumbViewHolder.getRoot().getContext();
         ArrayList arrayList = this.paths;
@@ -65,7 +65,7 @@ public final class ThumbnailRowItem extends SectionItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new ThreeThumbViewHolder(view, adapterContext);
     }
 
@@ -79,7 +79,7 @@ public final class ThumbnailRowItem extends SectionItem {
      * thumbnails.
      */
     @Override
-    public final void unbind(i0_2 viewHolder) {
+    public final void unbind(RecyclerView.ViewHolder viewHolder) {
         ThreeThumbViewHolder threeThumbViewHolder = (ThreeThumbViewHolder) viewHolder;
         Tracker firstThumb = threeThumbViewHolder.firstThumb;
         ((ImageView) firstThumb.imageView).setImageDrawable(null);

@@ -2,7 +2,7 @@ package app.chat;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class TitledTextItem extends BaseContactItem {
     }
 
     @Override
-    public final void bindViewHolder(AdapterContext adapterContext, i0_2 viewHolder, int i) {
+    public final void bindViewHolder(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int i) {
         TitledTextVH titledTextVH = (TitledTextVH) viewHolder;
         // 0 is VISIBLE and 8 is GONE.
         titledTextVH.dividerView.setVisibility(this.visible ? 0 : 8);
@@ -54,7 +54,7 @@ public final class TitledTextItem extends BaseContactItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new TitledTextVH(view, adapterContext);
     }
 

@@ -21,13 +21,13 @@ import com.daldenia.rcssdk.RcsMessage;
 import java.io.File;
 import java.util.UUID;
 
-import app.conversation.ConversationSettings;
+import app.setup2.ConversationSettings;
 import app.engine.UserAgentManager;
 import app.format.DateFormatter;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
-import app.resources.ContextColors;
+import app.compat.ContextColors;
 import app.ui.ViewAnimations;
 
 /**
@@ -170,7 +170,7 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
                                     && !activeConv.isBot()
                                     && ConfigUtils.isRcsEnabledForCarrier()
                                     && (ApplicationSettings.isNativeMessagingEnabled(activeConv.getDatabaseId())
-                                    || FeatureUtils.hasRegisteredParticipant(activeConv))) {
+                                    || FeatureUtils.hasNonRcsParticipant(activeConv))) {
                                 deliveryMethod = RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS;
                             }
 
@@ -179,7 +179,7 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
                                     newFile.getAbsolutePath(),
                                     (int) Math.round(duration / 1000.0),
                                     deliveryMethod,
-                                    ConversationSettings.getSendOptions(context, activeConv)
+                                    ConversationSettings.getConversationSubscription(context, activeConv)
                             );
                         } else {
                             RcsLog.e("VoiceMessageRecorder", "sendVoiceMessage rename failed");

@@ -99,10 +99,9 @@ public final class VoiceRecordTimerTask implements Runnable {
                     break;
                 }
                 case 1: {
-                    com.google.android.material.datepicker.h_2 picker = (com.google.android.material.datepicker.h_2) this.owner;
-                    picker.n.setError(String.format(picker.q, ContactUtils.formatShortDate(this.elapsedMillis)));
-                    picker.a();
-                    break;
+                    // Material's DateFormatTextWatcher range-error callback: that class is
+                    // package-private in the library, which runs it itself; nothing here builds one.
+                    throw new UnsupportedOperationException("library-internal callback (material DateFormatTextWatcher)");
                 }
                 case 2: {
                     ((DelayedTarget) this.owner).onTimeElapsed(this.elapsedMillis);

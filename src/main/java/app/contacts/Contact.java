@@ -132,6 +132,21 @@ public final class Contact {
     return numbers.get(0);
   }
 
+  /** Same as {@link #getDisplayName()}. */
+  public String getName() {
+    return getDisplayName();
+  }
+
+  /** Same as {@link #getPrimaryNumber()}. */
+  public PhoneNumberEntry getPhone() {
+    return getPrimaryNumber();
+  }
+
+  /** Same as {@link #getPrimaryNumber()}. */
+  public PhoneNumberEntry getPhoneNumber() {
+    return getPrimaryNumber();
+  }
+
   /**
    * Returns null when there is neither a lookup key nor a primary number.
    */

@@ -32,7 +32,8 @@ public final class ContactRegistry implements IRcsCapabilities {
     return INSTANCE;
   }
 
-  public final ArrayList<ConversationAdapter> contacts = new ArrayList<>();
+  /** The open chats' presenters, refreshed when their remote's capabilities change. */
+  public final ArrayList<ChatFragmentPresenter> presenters = new ArrayList<>();
 
   /**
    * This instance receives capability updates only if the user agent existed when it was
@@ -118,6 +119,59 @@ public final class ContactRegistry implements IRcsCapabilities {
     return msisdnCapabilities;
   }
 
+  /** Same as {@link #getMsisdnCapabilities(String)}. */
+  public static int getCapabilities(String msisdn) {
+    return getMsisdnCapabilities(msisdn);
+  }
+
+  /** The capability bits of the number (see {@link #getMsisdnCapabilities(String)}). */
+  public static int getFlags(String msisdn) {
+    return getMsisdnCapabilities(msisdn);
+  }
+
+  /**
+   * The capability bits of a participant's number (see {@link #getMsisdnCapabilities(String)}):
+   * bits 1 and 4 for one-to-one chat, 16 for group chat.
+   */
+  public static int getContactFlags(String msisdn) {
+    return getMsisdnCapabilities(msisdn);
+  }
+
+  /** Same as {@link #conversationUsesMms(RcsConversation)}. */
+  public boolean requiresMms(RcsConversation conversation) {
+    return conversationUsesMms(conversation);
+  }
+
+  public boolean isGroupChat(RcsConversation conversation) {
+    return conversation != null && conversation.isGroupChat();
+  }
+
+  /** Whether the conversation can go over RCS (it doesn't have to fall back to MMS). */
+  public boolean isRcsCapable(RcsConversation conversation) {
+    return conversation != null && !conversationUsesMms(conversation);
+  }
+
+  /**
+   * Whether files can be sent in the conversation: a group chat always, a one-to-one chat when
+   * the remote has one of the file transfer bits (0xc0002).
+   */
+  public boolean supportsFileTransfer(RcsConversation conversation) {
+    if (conversation == null) {
+      return false;
+    }
+    return conversation.isGroupChat() || (getMsisdnCapabilities(conversation.getRemote()) & 0xc0002) != 0;
+  }
+
+  /** Asks for the capabilities of a chat's participants, so the chat follows their changes. */
+  public void setContacts(Collection<String> participants) {
+    requestCapabilitiesForMsisdns(participants);
+  }
+
+  /** Asks for the capabilities of numbers that aren't known to the engine yet. */
+  public void addNonAuthenticatedContacts(Collection<String> msisdns) {
+    requestCapabilitiesForMsisdns(msisdns);
+  }
+
   /**
    * getCachedContact returns null only for an empty number. An unknown number gets an uncached
    * placeholder, so the new capabilities are not kept for it.
@@ -136,7 +190,7 @@ public final class ContactRegistry implements IRcsCapabilities {
 
     final String primaryNumber = contact.getPrimaryNumber().number;
     // refresh the chats whose remote participant is this contact
-    for (ConversationAdapter adapter : contacts) {
+    for (ChatFragmentPresenter adapter : presenters) {
       ChatFragmentPresenter p = (ChatFragmentPresenter) adapter;
       if (p.remoteParticipant != null &&
           p.remoteParticipant.getPrimaryNumber().number.equals(contact.getPrimaryNumber().number)) {

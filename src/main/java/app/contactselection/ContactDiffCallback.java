@@ -15,7 +15,7 @@ public final class ContactDiffCallback extends SortedList.Callback {
      * Contents match when the display names are equal ignoring case; a null contact never matches.
      */
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
         ContactSelectModel contactSelectModel = (ContactSelectModel) obj;
         ContactSelectModel otherModel = (ContactSelectModel) obj2;
         Contact contact = contactSelectModel.contact;
@@ -23,7 +23,7 @@ public final class ContactDiffCallback extends SortedList.Callback {
     }
 
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
         // Items are the same only if they are the same instance, so equal models from a new list
         // are treated as different items.
         return ((ContactSelectModel) obj) == ((ContactSelectModel) obj2);
@@ -42,22 +42,22 @@ public final class ContactDiffCallback extends SortedList.Callback {
     }
 
     @Override
-    public final void d(int i, int i2) {
-        this.adapter.n.d(i, i2, null);
+    public final void onChanged(int i, int i2) {
+        this.adapter.notifyItemRangeChanged(i, i2, null);
     }
 
     @Override
-    public final void h(int i, int i2) {
-        this.adapter.i(i, i2);
+    public final void onInserted(int i, int i2) {
+        this.adapter.notifyItemRangeInserted(i, i2);
     }
 
     @Override
-    public final void i(int i, int i2) {
-        this.adapter.n.e(i, i2);
+    public final void onRemoved(int i, int i2) {
+        this.adapter.notifyItemRangeRemoved(i, i2);
     }
 
     @Override
-    public final void j(int i, int i2) {
-        this.adapter.n.c(i, i2);
+    public final void onMoved(int i, int i2) {
+        this.adapter.notifyItemMoved(i, i2);
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
 import app.adapter.AdapterContext;
-import app.viewholder.BaseViewHolder;
+import app.holders.BaseViewHolder;
 
 /**
  * Holder for a contact row in a nested list, with a badge, name, type label and divider.

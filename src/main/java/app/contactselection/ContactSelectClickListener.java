@@ -28,20 +28,20 @@ public final class ContactSelectClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // An empty keypad makes the click do nothing.
-                if (activity.keypad.hasText()) {
-                    String normalizedPhoneNumber = PhoneNumberFormatter.format(activity.keypad.getText());
+                if (!activity.keypad.getInputText().isEmpty()) {
+                    String normalizedPhoneNumber = PhoneNumberFormatter.format(activity.keypad.getInputText());
                     activity.toggleContact(new ContactSelectModel(new Contact(normalizedPhoneNumber)), normalizedPhoneNumber);
-                    ((AppCompatEditText) activity.keypad.editText).setText("");
+                    ((AppCompatEditText) activity.keypad.textView).setText("");
                     return;
                 }
                 return;
             default:
                 int i = ContactSelectActivity.NO_SELECTION;
-                ContactSelectPresenter contactSelectPresenter = (ContactSelectPresenter) activity.presenter;
+                ContactSelectPresenter contactSelectPresenter = (ContactSelectPresenter) activity.lifecycleHelper;
                 // This branch only runs while dataReady is false, so once the presenter has loaded
                 // conversation data the click does nothing.
-                if (!contactSelectPresenter.dataReady && activity.keypad.hasText()) {
-                    String text = activity.keypad.getText();
+                if (!contactSelectPresenter.dataReady && !activity.keypad.getInputText().isEmpty()) {
+                    String text = activity.keypad.getInputText();
                     ContactSelectModel contactSelectModel = new ContactSelectModel(new Contact(text));
                     // The raw keypad text is the selection key here, unlike action 0, which keys
                     // on the formatted number.

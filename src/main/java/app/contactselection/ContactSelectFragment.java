@@ -26,12 +26,12 @@ public class ContactSelectFragment extends Fragment {
     public String pendingFilter = "";
 
     @Override
-    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(2131558484, viewGroup, false);
     }
 
     @Override
-    public final void d0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.recyclerView = (RecyclerView) view;
         ContactSelectAdapter contactSelectAdapter = new ContactSelectAdapter(FeatureUtils.hasGroupOrFeature());
         this.adapter = contactSelectAdapter;
@@ -47,16 +47,16 @@ public class ContactSelectFragment extends Fragment {
             SortedList sortedList = contactSelectAdapter.items;
             // A negative index means the model is not currently shown, for example because it is
             // filtered out.
-            int e = sortedList.e(contactSelectModel);
+            int e = sortedList.indexOf(contactSelectModel);
             if (e >= 0) {
-                ((ContactSelectModel) sortedList.d(e)).setNumberSelected(number, z);
+                ((ContactSelectModel) sortedList.get(e)).setNumberSelected(number, z);
             }
         }
         contactSelectModel.setNumberSelected(str, z);
         ContactSelectAdapter contactSelectAdapter2 = this.adapter;
-        int e2 = contactSelectAdapter2.items.e(contactSelectModel);
+        int e2 = contactSelectAdapter2.items.indexOf(contactSelectModel);
         if (e2 >= 0) {
-            contactSelectAdapter2.g(e2);
+            contactSelectAdapter2.notifyItemChanged(e2);
         }
     }
 
@@ -82,7 +82,7 @@ public class ContactSelectFragment extends Fragment {
                 String currentFilter = this.filterText;
                 // Matching assumes getSearchText is lower case, because the filter has been
                 // lowered.
-                if (contactSelectModel.contact.getSearchText().contains(currentFilter)) {
+                if (contactSelectModel.contact.getSearchableName().contains(currentFilter)) {
                     arrayList.add(contactSelectModel);
                 }
             }
@@ -90,7 +90,7 @@ public class ContactSelectFragment extends Fragment {
         this.adapter.setItems(arrayList);
         // Text typed before the list was ready does not scroll the list to the top.
         if (!this.filterText.equals(this.pendingFilter)) {
-            this.recyclerView.d0(0);
+            this.recyclerView.scrollToPosition(0);
         }
         // pendingFilter becomes null after the first real filter; attach() checks it with
         // TextUtils.isEmpty.

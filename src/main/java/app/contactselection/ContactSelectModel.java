@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.contacts.Contact;
-import app.contacts.PhoneEntry;
+import app.contacts.PhoneNumberEntry;
 import app.phone.PhoneNumberFormatter;
 import app.rcs.FeatureUtils;
 
@@ -36,13 +36,13 @@ public final class ContactSelectModel {
         while (it.hasNext()) {
             Contact contact = (Contact) it.next();
             // The primary number is normalized before it is compared with the own number.
-            if (!PhoneNumberFormatter.normalize(contact.getPrimaryPhone().number, true).equals(ownNumber)) {
+            if (!PhoneNumberFormatter.normalize(contact.getPrimaryNumber().number, true).equals(ownNumber)) {
                 String str = contact.lookupKey;
                 Contact existing = (Contact) hashMap.get(str);
                 // Entries sharing a lookup key are merged into the first contact's phone list
                 if (existing != null) {
-                    PhoneEntry primaryPhone = contact.getPrimaryPhone();
-                    existing.phones.add(primaryPhone);
+                    PhoneNumberEntry primaryPhone = contact.getPrimaryNumber();
+                    existing.numbers.add(primaryPhone);
                 } else {
                     // Contacts with an empty lookup key are never merged and each one gets its own
                     // model.
@@ -60,7 +60,7 @@ public final class ContactSelectModel {
      * The primary phone's number is also the key used in the presenter's selection.
      */
     public final String getNumber() {
-        return this.contact.getPrimaryPhone().number;
+        return this.contact.getPrimaryNumber().number;
     }
 
     public final void setNumberSelected(String str, boolean z) {

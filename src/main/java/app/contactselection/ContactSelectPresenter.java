@@ -74,7 +74,7 @@ public final class ContactSelectPresenter extends BasePresenter {
                 contactSelectActivity.onQueryChanged(null);
                 return;
             }
-            contactSelectActivity.binding.setLoading(Boolean.TRUE);
+            contactSelectActivity.binding.setFlag(Boolean.TRUE);
             return;
         }
         // The full contact list is built once and reused on later attaches.
@@ -88,8 +88,8 @@ public final class ContactSelectPresenter extends BasePresenter {
         ArrayList selectedContacts = getSelectedContacts();
         ContactSelectActivity contactSelectActivity = (ContactSelectActivity) contactSelectView;
         selectedContacts.size();
-        contactSelectActivity.binding.setLoading(Boolean.FALSE);
-        ContactSelectFragment fragment = contactSelectActivity.contactListFragment;
+        contactSelectActivity.binding.setFlag(Boolean.FALSE);
+        ContactSelectFragment fragment = contactSelectActivity.fragment;
         // Hand the contact list to the fragment once, applying a filter typed before it was ready
         if (fragment.allContacts == null) {
             fragment.allContacts = allContacts;
@@ -99,7 +99,7 @@ public final class ContactSelectPresenter extends BasePresenter {
                 fragment.adapter.setItems(fragment.allContacts);
             }
         }
-        contactSelectActivity.showSelection(this, selectedContacts);
+        contactSelectActivity.addNewChips(this, selectedContacts);
         // With a non-RCS number selected, the title is replaced by a fixed string and the subtitle
         // is cleared.
         if (this.dataReady && hasNonRcsSelected()) {

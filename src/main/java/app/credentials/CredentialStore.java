@@ -1,6 +1,6 @@
 package app.credentials;
 
-import prefs.Dispatcher;
+import app.queue.Dispatcher;
 
 import android.text.TextUtils;
 

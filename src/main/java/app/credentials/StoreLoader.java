@@ -4,7 +4,7 @@ import app.ipcall.OverlayViews;
 
 import compat.Registrar;
 
-import prefs.Dispatcher;
+import app.queue.Dispatcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;

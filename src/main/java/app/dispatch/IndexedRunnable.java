@@ -1,15 +1,16 @@
 package app.dispatch;
 
-import app.audio.AudioFocusHolder;
 import app.chat.AudioPlayer;
 import app.chat.ChatEventListener;
-import app.compat.AudioFocusBuilders;
-import app.focus.FocusListener;
+import app.focus.AudioFocusHelper;
+import app.audio.FocusChangeListener;
 import app.inapp.MultiWrapper;
 import app.pages.PageTracker;
 import app.paging.IndexListener;
 import app.sinks.Sink;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -17,6 +18,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.foreground.SystemForegroundService;
 
 import com.google.android.gms.internal.measurement.H1_2;
@@ -25,6 +27,8 @@ import com.daldenia.rcssdk.RcsLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import ipc.TelephonyUtils;
 
 // Runnable that performs one of several actions on its target, chosen by kind, using an int value.
 public final class IndexedRunnable implements Runnable {
@@ -45,13 +49,13 @@ public final class IndexedRunnable implements Runnable {
         this.value = 0;
     }
 
-    public IndexedRunnable(AudioFocusHolder holder) {
+    public IndexedRunnable(AudioFocusHelper holder) {
         this.kind = 7;
         this.target = holder;
         this.value = 50;
     }
 
-    public IndexedRunnable(int indexchange, androidx.viewpager2.widget.n_2 pager) {
+    public IndexedRunnable(int indexchange, RecyclerView pager) {
         this.kind = 4;
         this.value = indexchange;
         this.target = pager;
@@ -97,7 +101,7 @@ public final class IndexedRunnable implements Runnable {
                 }
                 return;
             case 4:
-                ((androidx.viewpager2.widget.n_2) this.target).g0(value);
+                ((RecyclerView) this.target).smoothScrollToPosition(value);
                 return;
             case 5:
                 RcsAbstractView rcsAbstractView = (RcsAbstractView) this.target;
@@ -122,15 +126,15 @@ public final class IndexedRunnable implements Runnable {
                 ((Sink) ((H1_2) this.target).p).accept(value);
                 return;
             case 7:
-                AudioFocusHolder focusHolder = (AudioFocusHolder) this.target;
+                AudioFocusHelper focusHolder = (AudioFocusHelper) this.target;
                 // Focus is asked for only while it is requested and not yet granted.
-                if (!focusHolder.requested || focusHolder.granted) {
+                if (!focusHolder.focused || focusHolder.hasFocus) {
                     RcsLog.w("FocusHandler", "run - No need for focus!");
                     return;
                 }
                 int sdkInt = Build.VERSION.SDK_INT;
                 AudioManager audioManager = (AudioManager) focusHolder.audioManager;
-                FocusListener listener2 = (FocusListener) focusHolder.listener;
+                FocusChangeListener listener2 = (FocusChangeListener) focusHolder.focusListener;
                 int requestAudioFocus;
                 if (sdkInt < Build.VERSION_CODES.O) {
                     requestAudioFocus = audioManager.requestAudioFocus(listener2, 0, 2);
@@ -139,7 +143,7 @@ public final class IndexedRunnable implements Runnable {
                     if ((AudioFocusRequest) focusHolder.focusRequest == null) {
                         AudioAttributes attributes = new AudioAttributes.Builder().setUsage(2).setContentType(1)
                                 .build();
-                        focusHolder.focusRequest = AudioFocusBuilders.newBuilder()
+                        focusHolder.focusRequest = new AudioFocusRequest.Builder(2)
                                 .setOnAudioFocusChangeListener(listener2).setAudioAttributes(attributes).build();
                     }
                     requestAudioFocus = audioManager.requestAudioFocus((AudioFocusRequest) focusHolder.focusRequest);
@@ -147,7 +151,7 @@ public final class IndexedRunnable implements Runnable {
                 // 1 is the granted result; on failure it retries after value ms.
                 if (requestAudioFocus != 1) {
                     ((Handler) focusHolder.handler).postDelayed(
-                            (IndexedRunnable) focusHolder.retryTask, value);
+                            (IndexedRunnable) focusHolder.requestRunnable, value);
                     int delay = value;
                     // The retry delay grows by 50 ms per failure until it reaches 200 or more, so
                     // it goes 50, 100, 150, 200, then stays at 200.
@@ -160,7 +164,7 @@ public final class IndexedRunnable implements Runnable {
                 listener2.onAudioFocusChange(1);
                 return;
             default:
-                ((SystemForegroundService) this.target).r.cancel(value);
+                ((NotificationManager) ((SystemForegroundService) this.target).getSystemService(Context.NOTIFICATION_SERVICE)).cancel(value);
                 return;
         }
     }

@@ -8,7 +8,7 @@ public final class ActivityStateListener implements CallbackHandler {
     }
 
     @Override
-    public final void onCallsChanged() {
+    public final void reset() {
         // calls and activities are read but unused; the decision uses a fresh call count.
         int calls = CallManager.getCallCount();
         int activities = this.engine.activities.size();
@@ -31,6 +31,6 @@ public final class ActivityStateListener implements CallbackHandler {
     }
 
     @Override
-    public final void onStateUpdate(int i) {
+    public final void setState(int i) {
     }
 }

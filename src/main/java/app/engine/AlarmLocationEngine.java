@@ -20,11 +20,11 @@ import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
 import app.setup.PageMode;
 import app.setup.PageModel;
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
-import power.WakeLockHelper;
-import ui.UiButton;
+import app.wakelock.WakeLockHelper;
+import app.common.ButtonConfig;
 
 import java.util.Date;
 import java.util.List;
@@ -282,7 +282,7 @@ public final class AlarmLocationEngine extends LocationEngineBase {
     }
 
     @Override public final PageModel getUiModel() {
-        if (state != EngineState.ACTIVE) {
+        if (state != ActiveState.ACTIVE) {
             return null;
         }
 
@@ -301,7 +301,7 @@ public final class AlarmLocationEngine extends LocationEngineBase {
             model.mode = PageMode.ERROR;
 
             model.firstButton =
-                    new UiButton(
+                    new ButtonConfig(
                             0,
                             new FusedActionTask(this, 1),
                             getStringRes(2131886599));
@@ -309,11 +309,11 @@ public final class AlarmLocationEngine extends LocationEngineBase {
 
             if (ProfileUtils.getBoolean2("hide_enable_service_main_item", false)) {
                 model.thirdButton =
-                        new UiButton(
+                        new ButtonConfig(
                                 0, new FusedActionTask(this, 2), getStringRes(2131886532));
             } else {
                 model.thirdButton =
-                        new UiButton(
+                        new ButtonConfig(
                                 0,
                                 new FusedActionTask(this, 3),
                                 getStringWithArg(2131886168, 2131886230));
@@ -346,7 +346,7 @@ public final class AlarmLocationEngine extends LocationEngineBase {
             // A valid fix lets the alarms be set from stored times; without one the engine waits
             // in ACTIVE. Updates are requested in both cases.
             if (hasValidLocation()) {
-                setState(EngineState.ENABLED);
+                setState(ActiveState.ENABLED);
 
                 currentTime = System.currentTimeMillis();
                 validityDiff = Math.max(0L, (getValidityMillis() - currentTime));
@@ -366,7 +366,7 @@ public final class AlarmLocationEngine extends LocationEngineBase {
             }
             startLocationUpdates();
         } else {
-            setState(EngineState.DISABLED);
+            setState(ActiveState.DISABLED);
 
             // Every alarm is cancelled before the receiver is unregistered, so no broadcast
             // arrives after shutdown.
@@ -404,11 +404,30 @@ public final class AlarmLocationEngine extends LocationEngineBase {
             }
         }
 
-        if (state == EngineState.ACTIVE && isAnyProviderEnabled()) {
-            setState(EngineState.ENABLED);
+        if (state == ActiveState.ACTIVE && isAnyProviderEnabled()) {
+            setState(ActiveState.ENABLED);
             stopListening();
             updateUI();
         }
+    }
+
+    /**
+     * A valid fix arrived while the engine was waiting: the check alarm is set for the end of its
+     * validity and the refresh alarm for its age plus the refresh interval, as setEnabled does.
+     */
+    public final void onTimeout() {
+        if (lastLocation == null) {
+            return;
+        }
+        final long currentTime = System.currentTimeMillis();
+        final long validityDiff = Math.max(0L, getValidityMillis() - currentTime);
+        final long refreshTimeDiff =
+                Math.max(0L, (lastLocation.getTime() + getRefreshIntervalMillis()) - currentTime);
+        scheduleAlarms(validityDiff);
+        alarmManager.setExactAndAllowWhileIdle(
+                AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + refreshTimeDiff, refreshAlarmIntent);
+        stopListening();
+        updateUI();
     }
 
     public final void logKnownLocations() {

@@ -5,20 +5,20 @@ import com.daldenia.rcssdk.RcsLog;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import app.analytics.AnalyticsTracker;
+import app.analytics.CallAnalyticsFeature;
 import app.analytics.CrashTracker;
-import app.analytics.EventTracker;
+import app.analytics.CallAnalytics;
 import app.analytics.SessionTracker;
 
 /**
  * Owns the analytics trackers and switches them together with the engine.
  */
 public final class AnalyticsEngine extends BaseEngine {
-    public final HashSet<AnalyticsTracker> trackers = new HashSet<>();
+    public final HashSet<CallAnalyticsFeature> trackers = new HashSet<>();
 
     public AnalyticsEngine() {
         this.trackers.add(new SessionTracker());
-        this.trackers.add(new EventTracker());
+        this.trackers.add(new CallAnalytics());
         this.trackers.add(new CrashTracker(this.handler));
     }
 
@@ -26,24 +26,24 @@ public final class AnalyticsEngine extends BaseEngine {
     public void setEnabled(boolean enable) {
         this.enabled = enable;
         if (enable) {
-            Iterator<AnalyticsTracker> trackerIt = this.trackers.iterator();
+            Iterator<CallAnalyticsFeature> trackerIt = this.trackers.iterator();
             while (trackerIt.hasNext()) {
-                AnalyticsTracker tracker = trackerIt.next();
+                CallAnalyticsFeature tracker = trackerIt.next();
                 // On enable, trackers that are turned off in settings are disabled explicitly; a
                 // failed enable is logged but does not stop the engine from reaching ENABLED.
                 if (!tracker.isEnabled()) {
-                    tracker.disable();
-                } else if (!tracker.enable()) {
+                    tracker.destroy();
+                } else if (!tracker.create()) {
                     RcsLog.e("AnalyticsEngine", "enableEngine %s failed!", tracker);
                 }
             }
-            setState(EngineState.ENABLED);
+            setState(ActiveState.ENABLED);
             return;
         }
-        Iterator<AnalyticsTracker> trackerIt2 = this.trackers.iterator();
+        Iterator<CallAnalyticsFeature> trackerIt2 = this.trackers.iterator();
         while (trackerIt2.hasNext()) {
-            trackerIt2.next().disable();
+            trackerIt2.next().destroy();
         }
-        setState(EngineState.DISABLED);
+        setState(ActiveState.DISABLED);
     }
 }

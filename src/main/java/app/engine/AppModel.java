@@ -27,8 +27,20 @@ public abstract class AppModel {
 	/**
 	 * Elements must be BaseEngine; every loop here casts them without a check.
 	 */
-	public static final ArrayList engines = new ArrayList();
+	public static final ArrayList<BaseEngine> engines = new ArrayList<>();
     public static ConnectionManager callController;
+
+    /**
+     * The same ConnectionManager as callController, under the names the call and status screens
+     * read; RcsApplication assigns all three together.
+     */
+    public static ConnectionManager controller;
+    public static ConnectionManager connectionManager;
+
+    /**
+     * Mirrors inForeground: true once every engine has passed updateEngineStates.
+     */
+    public static boolean foreground;
 
     public static boolean inForeground;
     public static boolean startPending;
@@ -47,7 +59,7 @@ public abstract class AppModel {
             return;
         for ( Object element : engines ) {
             final BaseEngine engine = (BaseEngine) element;
-            if ( engine.getState2() == EngineState.ACTIVE )
+            if ( engine.getState2() == ActiveState.ACTIVE )
                 engine.onReset();
         }
     }
@@ -78,13 +90,29 @@ public abstract class AppModel {
             ApplicationSettings.putIntSetting ( 0, "AC_CONFIGURATION_HASH" );
             ApplicationSettings.putLongSetting ( 0L, "AC_CONF_APP_VALIDITY" );
             ApplicationSettings.putLongSetting ( 0L, "AC_TOKEN_APP_VALIDITY" );
-            ConversationIntents.sendBroadcast(new Intent( "example.voiceclient.CONFIGURATION_CHANGED_ACTION" ) );
+            ConversationIntents.sendBroadcast(new Intent( "za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION" ) );
         } else {
         	RcsLog.e( "Model", "Cannot reset configuration, Useragent is not initialized" );
         }
 
         // false is passed as rateChecked to the configuration engine.
         AppModel.updateConfiguration ( false );
+    }
+
+    /**
+     * Re-evaluates the ACTIVE engines once a secondary or pager screen has gone; see
+     * startActiveEngines.
+     */
+    public static void refreshActiveEngines() {
+        startActiveEngines();
+    }
+
+    /**
+     * Dial mode for an outgoing number: 1 dials over IP, 3 cannot dial at all, 2 leaves the call
+     * to the native route. Same rules as routeOutgoing.
+     */
+    public static int getDialMode(final String number) {
+        return routeOutgoing(number);
     }
 
 	/**
@@ -125,7 +153,7 @@ public abstract class AppModel {
 		for ( Object engine : engines ) {
 			final BaseEngine e = (BaseEngine) engine;
 			final Intent intent = e.getSettingsIntent();
-			if ( e.getState2() == EngineState.ACTIVE && intent != null )
+			if ( e.getState2() == ActiveState.ACTIVE && intent != null )
 				return intent;
 		}
 		return null;
@@ -138,7 +166,7 @@ public abstract class AppModel {
 		for ( Object engine : engines ) {
 			final BaseEngine e = (BaseEngine) engine;
 			final PageModel m = e.getUiModel();
-			if ( e.getState2() == EngineState.ACTIVE && m != null ) {
+			if ( e.getState2() == ActiveState.ACTIVE && m != null ) {
 				return m;
 			}
 		}
@@ -191,7 +219,7 @@ public abstract class AppModel {
     public static void handleUiResult ( final int result ) {
         for ( Object element : engines ) {
             final BaseEngine engine = (BaseEngine) element;
-            if ( engine.getState2() != EngineState.ACTIVE )
+            if ( engine.getState2() != ActiveState.ACTIVE )
                 continue;
             if ( !engine.isAllowed ( result ) )
                 engine.updateUI();
@@ -208,6 +236,7 @@ public abstract class AppModel {
         // Do not respond to duplicate requests.
         if ( inForeground != foreground ) {
             inForeground = foreground;
+            AppModel.foreground = foreground;
             // Send start activity intent if application start was attempted in background.
             if ( foreground && ApplicationSettings.isClientEnabled() && startPending ) {
                 final Context app = RcsApplication.instance.getApplicationContext();
@@ -219,39 +248,39 @@ public abstract class AppModel {
     }
 
     /**
-     * A wrapped engine is unwrapped first, so a ConfigurationEngine inside an EngineWrapper is
+     * A wrapped engine is unwrapped first, so a ConfigurationEngineBase inside an EngineWrapper is
      * still found. Returns false when no engine qualifies.
      */
     public static boolean updateConfiguration ( final boolean rateChecked ) {
         for ( Object engine : engines ) {
             BaseEngine e = (BaseEngine) engine;
             if ( e instanceof EngineWrapper )
-                e = ( (EngineWrapper) e ).wrapped;
-            if ( e instanceof ConfigurationEngine )
-                return ( (ConfigurationEngine) e ).updateConfiguration ( rateChecked );
+                e = ( (EngineWrapper) e ).mWrapped;
+            if ( e instanceof ConfigurationEngineBase )
+                return ( (ConfigurationEngineBase) e ).updateConfiguration ( rateChecked );
         }
         RcsLog.e ( "Model", "updateConfiguration no configuration engine!" );
         return false;
     }
 
     /**
-     * Advances the engine sequence one step per call. The first NONE engine is enabled. DISABLED
-     * or SYNCING stops the walk. Only when every engine passes does the app count as foreground.
+     * Advances the engine sequence one step per call. The first DISABLED engine is enabled. ENABLING
+     * or DISABLING stops the walk. Only when every engine passes does the app count as foreground.
      */
     public static void updateEngineStates() {
         for ( int i = 0; i < engines.size(); ++i ) {
             final BaseEngine e = (BaseEngine) engines.get ( i );
             switch ( e.getState2() ) {
-                case NONE:
+                case DISABLED:
                     e.setEnabled ( true );
                     return;
-                case DISABLED:
-                case SYNCING:
+                case ENABLING:
+                case DISABLING:
                     return;
                 case ACTIVE:
                     setForeground ( false );
                     // Scans from the end back to the ACTIVE engine. The first later engine found
-                    // DISABLED, ENABLED or ACTIVE is disabled and the pass ends. A later SYNCING
+                    // ENABLING, ENABLED or ACTIVE is disabled and the pass ends. A later DISABLING
                     // engine ends the pass unchanged. Only when none is found is the ACTIVE engine
                     // itself resumed or updated.
                     for ( int j = engines.size() - 1; j >= 0; --j ) {
@@ -264,12 +293,12 @@ public abstract class AppModel {
                         }
                         final BaseEngine f = (BaseEngine) engines.get ( j );
                         switch ( f.getState2() ) {
-                            case DISABLED:
+                            case ENABLING:
                             case ENABLED:
                             case ACTIVE:
                                 f.setEnabled ( false );
                                 return;
-                            case SYNCING:
+                            case DISABLING:
                                 return;
                             default:
                                 continue;

@@ -1,6 +1,6 @@
 package app.engine;
 
-import common.ArrayFactory;
+import app.util.ArrayFactory;
 
 /**
  * Switch lookup table mapping the ordinals of a three-value constant set to case numbers.

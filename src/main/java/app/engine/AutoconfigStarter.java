@@ -58,7 +58,7 @@ public final class AutoconfigStarter {
     // reference.
     controller.autoconfiguration = autoconfiguration;
     if (autoconfiguration != null && task != null) task.autoconfiguration = autoconfiguration;
-    if (controller.state == EngineState.ACTIVE) {
+    if (controller.state == ActiveState.ACTIVE) {
       if (autoconfiguration == null) {
         controller.uiState = AutoconfigState2.ERROR;
         controller.errorCode = 3;

@@ -34,7 +34,7 @@ import app.rcs.ProfileUtils;
 import app.rcs.SimSettings;
 import app.setup.PageMode;
 import app.setup.PageModel;
-import app.setup2.CallStateHelper;
+import app.helpers.CallStateHelper;
 import app.setup2.PermissionChecker;
 
 /**
@@ -65,6 +65,12 @@ public final class AutoconfigState extends BaseEngine {
      */
     public static SimSettings carrierInfo;
     public static int pendingCount;
+    /**
+     * Counts the contact changes seen by the screen-2 observer (ContentChangeObserver kind 5). The
+     * chat and conversation-info presenters compare it with the value they saw last to know when
+     * to look their contacts up again.
+     */
+    public static int changeCount;
 
     /**
      * Any failure, such as a missing service or a denied privilege, is logged and swallowed so the
@@ -289,7 +295,7 @@ public final class AutoconfigState extends BaseEngine {
                         RcsLog.e("CallEngine", "setEnabled CS state listener is NOT null");
                     }
 
-                    ChatView.setUseragent(UserAgentManager.getUseragent());
+                    CallManager.setUseragent(UserAgentManager.getUseragent());
                     setState(enabledState);
                 } else {
                     // Disabling stops CallStatusService first, then tears down the receiver and
@@ -319,7 +325,7 @@ public final class AutoconfigState extends BaseEngine {
                         this.receiver = null;
                     }
 
-                    ChatView.setUseragent(null);
+                    CallManager.setUseragent(null);
                     setState(disabledState);
                 }
                 return;
@@ -453,5 +459,15 @@ public final class AutoconfigState extends BaseEngine {
         screen = 2;
         this.listener = new DelayedTask(7);
         this.receiver = new ContentChangeObserver(this, this.handler, 5);
+    }
+
+    /** The IMSI sent with the configuration request: same as {@link #getSubscriberId()}. */
+    public static String getImsi() {
+        return getSubscriberId();
+    }
+
+    /** Same as {@link #getPhoneNumber()}. */
+    public static String getDeviceNumber() {
+        return getPhoneNumber();
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.F_2;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.ProfileUtils;
-import app.ui.ToastHelper;
+import app.ui.toast.ToastHelper;
 import maps.ContactUtils;
 
 import com.daldenia.rcssdk.RcsAutoconfiguration;
@@ -31,9 +31,9 @@ public final class AutoconfigStep implements Runnable {
         controller.processReceivedConfiguration();
         // UI state is only changed while the setup flow is ACTIVE; a background update just
         // applies the configuration.
-        if (controller.state == EngineState.ACTIVE) {
+        if (controller.state == ActiveState.ACTIVE) {
           if (UserAgentManager.isUseragentConfigured()) {
-            controller.setState(EngineState.ENABLED);
+            controller.setState(ActiveState.ENABLED);
             F_2.x("success", new Bundle());
             controller.connectionMonitor.setEnabled(true);
           } else {
@@ -53,20 +53,20 @@ public final class AutoconfigStep implements Runnable {
       }
 
       case 2: {
-        controller.username = ContactUtils.getMetaDataString("SetupWizardController_USERNAME");
-        controller.nickname = ContactUtils.getMetaDataString("SetupWizardController_NICK");
-        controller.password = ContactUtils.getMetaDataString("SetupWizardController_PASSWORD");
+        controller.basicAuthUsername = ContactUtils.getMetaDataString("SetupWizardController_USERNAME");
+        controller.friendlyDeviceName = ContactUtils.getMetaDataString("SetupWizardController_NICK");
+        controller.basicAuthPassword = ContactUtils.getMetaDataString("SetupWizardController_PASSWORD");
         // the device name is cut to 30 characters
-        String nick = controller.nickname;
+        String nick = controller.friendlyDeviceName;
         if (nick != null && nick.length() > 30) {
-          controller.nickname = controller.nickname.substring(0, 30);
+          controller.friendlyDeviceName = controller.friendlyDeviceName.substring(0, 30);
         }
         controller.uiState = AutoconfigState2.WAITING;
         RcsAutoconfiguration.ConfigurationParams params = new RcsAutoconfiguration.ConfigurationParams();
-        params.basicAuthorizationUsername = controller.username;
-        params.basicAuthorizationPassword = controller.password;
-        params.friendlyDeviceName = controller.nickname;
-        controller.startConfiguration(false, params);
+        params.basicAuthorizationUsername = controller.basicAuthUsername;
+        params.basicAuthorizationPassword = controller.basicAuthPassword;
+        params.friendlyDeviceName = controller.friendlyDeviceName;
+        controller.runConfiguration(false, params);
         controller.updateUI();
         break;
       }

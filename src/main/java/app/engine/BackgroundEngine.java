@@ -7,7 +7,7 @@ import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.RcsApplication;
 import lifecycle.LifecycleCallbacks;
 import app.rcs.ProfileUtils;
-import util.ArrayFactory;
+import app.util.ArrayFactory;
 
 import java.util.HashSet;
 
@@ -93,11 +93,11 @@ public final class BackgroundEngine extends BaseEngine {
                 CallManager.addListener(this.lifecycleListener);
             }
 
-            setState(EngineState.ENABLED);
+            setState(ActiveState.ENABLED);
         } else {
             CallManager.removeListener(this.lifecycleListener);
             app.unregisterActivityLifecycleCallbacks(this.lifecycleCallbacks);
-            setState(EngineState.DISABLED);
+            setState(ActiveState.DISABLED);
         }
     }
 

@@ -19,12 +19,12 @@ import app.setup.PageModel;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 import maps.ContactUtils;
-import notifications.NotificationBuilder;
+import app.notification.NotificationBuilder;
 
 import java.util.AbstractCollection;
 
 /**
- * Base for the app's engines: each one keeps an enabled flag and an EngineState, and reports state
+ * Base for the app's engines: each one keeps an enabled flag and an ActiveState, and reports state
  * changes to AppModel.
  */
 public abstract class BaseEngine {
@@ -33,8 +33,8 @@ public abstract class BaseEngine {
 
     public boolean enabled = false;
     public String tag = null;
-    public EngineState state = EngineState.DISABLED;
-    public AbstractCollection listeners = null;
+    public ActiveState state = ActiveState.DISABLED;
+    public java.util.Collection listeners = null;
 
     public boolean isAllowed(int permission) {
         return false;
@@ -48,7 +48,7 @@ public abstract class BaseEngine {
         return BaseEngine.this.getClass().getSimpleName();
     }
 
-    public EngineState getState2() {
+    public ActiveState getState2() {
         return state;
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseEngine {
      * Only a real change calls AppModel.updateEngineStates, so setting the same state again costs
      * nothing and notifies nobody.
      */
-    public void setState(EngineState newState) {
+    public void setState(ActiveState newState) {
         if (state != newState) {
             getEngineName();
             state = newState;
@@ -80,7 +80,7 @@ public abstract class BaseEngine {
      * from any state.
      */
     public void updateUI() {
-        if (state != EngineState.ACTIVE) {
+        if (state != ActiveState.ACTIVE) {
             RcsLog.e("GenericEngine", "updateUI not in ACTIVE state");
         }
         getEngineName();

@@ -2,7 +2,7 @@ package app.engine;
 
 import android.content.IntentFilter;
 
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import app.inapp.MultiplexReceiver;
 import app.rcs.ApplicationSettings;
 import app.setup.PageMode;
@@ -11,8 +11,8 @@ import app.ui.base.TaskRunnable;
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
-import format.DateFormatter;
-import ui.UiButton;
+import app.format.DateFormatter;
+import app.common.ButtonConfig;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -33,9 +33,9 @@ public final class BootEngine extends BaseEngine {
     @Override
     public PageModel getUiModel() {
         PageModel pageModel = null;
-        if (this.state == EngineState.ACTIVE && !isLicenseValid()) {
+        if (this.state == ActiveState.ACTIVE && !isLicenseValid()) {
             pageModel = new PageModel(getStringRes(2131886656), getStringRes(2131886655), PageMode.ERROR);
-            pageModel.firstButton = new UiButton(0, new TaskRunnable(4, this), getStringRes(2131886579));
+            pageModel.firstButton = new ButtonConfig(0, new TaskRunnable(4, this), getStringRes(2131886579));
         }
         return pageModel;
     }
@@ -67,12 +67,12 @@ public final class BootEngine extends BaseEngine {
             // isLicenseValid dereferences actionReceiver when expiry is near, so the receiver has
             // to exist before this call.
             if (isLicenseValid()) {
-                setState(EngineState.ENABLED);
+                setState(ActiveState.ENABLED);
             } else {
-                setState(EngineState.ACTIVE);
+                setState(ActiveState.ACTIVE);
             }
         } else {
-            setState(EngineState.DISABLED);
+            setState(ActiveState.DISABLED);
             // Each receiver is unregistered only if present and then nulled, so calling disable
             // twice does not throw.
             if (this.timeTickReceiver != null) {

@@ -18,7 +18,7 @@ import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.rcssdk.utils.RcsFields;
 
 import app.intents.ConversationIntents;
-import app.conversation.ConversationSettings;
+import app.setup2.ConversationSettings;
 import app.rcs.ApplicationSettings;
 import app.notification.ActionBuilder;
 import app.notification.NotificationBuilder;
@@ -97,7 +97,7 @@ public final class BotNotificationSender implements RcsBotInfo.FetchObserver {
         builder.contentTitle = NotificationBuilder.limitLength(title);
         // Only rich messages use the parsed rich text; every other type uses the normal preview.
         if (this.message.getType() != RcsMessage.MessageType.RCS_MESSAGE_TYPE_RICH) {
-            text = ConversationSettings.previewText(this.context, this.message);
+            text = ConversationSettings.getPreviewText(this.context, this.message);
         }
         builder.contentText = NotificationBuilder.limitLength(text);
         builder.priority = 1;

@@ -11,12 +11,12 @@ import android.os.Vibrator;
 import app.ring.Ringer;
 import app.call.ScreenOffDetector;
 import app.dispatch.IndexedRunnable;
-import app.core.Clock2;
+import app.metrics.Clock2;
 import app.compat.ApiCompat;
 import app.focus.AudioFocusHelper;
-import app.audio.AudioRouteController;
-import app.audio.FocusListener;
-import app.audio.RouteConstants;
+import app.audio.AudioRouteManager;
+import app.audio.FocusChangeListener;
+import app.audio.ScoDeviceList;
 
 /** Manages all audio-related concerns during a call: routing, focus, ringing, tones, and mute. */
 public final class CallAudioManager {
@@ -25,7 +25,7 @@ public final class CallAudioManager {
     public final AudioManager audioManager;
     public final Vibrator vibrator;
     public final AudioFocusHelper audioFocusHelper;
-    public final AudioRouteController routeController;
+    public final AudioRouteManager routeController;
     public int savedVolume;
     public Ringer ringer = null;
     public ToneGenerator toneGenerator = null;
@@ -42,11 +42,11 @@ public final class CallAudioManager {
         focusHelper.focused = false;
         focusHelper.hasFocus = false;
         focusHelper.focusRequest = null;
-        focusHelper.focusListener = new FocusListener(focusHelper);
+        focusHelper.focusListener = new FocusChangeListener(focusHelper);
         focusHelper.audioManager = audioManager;
         focusHelper.clock = clock;
         this.audioFocusHelper = focusHelper;
-        this.routeController = new AudioRouteController(audioManager, clock);
+        this.routeController = new AudioRouteManager(audioManager, clock);
     }
 
     /** Returns true if the audio mode is in-call or in-communication. */
@@ -71,10 +71,10 @@ public final class CallAudioManager {
         if (focused != focusHelper.focused) {
             focusHelper.focused = focused;
             IndexedRunnable requestRunnable = (IndexedRunnable) focusHelper.requestRunnable;
-            AudioFocusHelper owner = (AudioFocusHelper) requestRunnable.owner;
+            AudioFocusHelper owner = (AudioFocusHelper) requestRunnable.target;
             ((Handler) owner.handler).removeCallbacks((IndexedRunnable) owner.requestRunnable);
             // Resets the retry budget of the request runnable before it is posted again.
-            requestRunnable.attempts = 50;
+            requestRunnable.value = 50;
             if (focused) {
                 ((Handler) focusHelper.handler).post(requestRunnable);
             } else {
@@ -83,7 +83,7 @@ public final class CallAudioManager {
                 if (Build.VERSION.SDK_INT >= 26 && (focusRequest = (AudioFocusRequest) focusHelper.focusRequest) != null) {
                     ApiCompat.abandonAudioFocusRequest(manager, focusRequest);
                 } else {
-                    manager.abandonAudioFocus((FocusListener) focusHelper.focusListener);
+                    manager.abandonAudioFocus((FocusChangeListener) focusHelper.focusListener);
                 }
                 focusHelper.hasFocus = false;
             }
@@ -92,19 +92,19 @@ public final class CallAudioManager {
         if (focused) {
             // Route 3 is reconnected fresh, and the change is only reported when the new route
             // differs from the last one and is not 3.
-            if (routeController.currentRoute() == 3) {
-                routeController.disconnect(context);
-                routeController.connect(context);
-                int route = routeController.currentRoute();
-                if (routeController.lastRoute != route && route != 3) {
-                    routeController.lastRoute = route;
+            if (routeController.getCurrentRoute() == 3) {
+                routeController.stopMonitoring(context);
+                routeController.startMonitoring(context);
+                int route = routeController.getCurrentRoute();
+                if (routeController.currentRoute != route && route != 3) {
+                    routeController.currentRoute = route;
                     Clock2.notifyRouteChanged();
                 }
             } else {
-                routeController.connect(context);
+                routeController.startMonitoring(context);
             }
         } else {
-            routeController.disconnect(context);
+            routeController.stopMonitoring(context);
         }
     }
 
@@ -142,7 +142,7 @@ public final class CallAudioManager {
             audioManager.setMicrophoneMute(false);
         }
 
-        if (RouteConstants.enabledFeatures().contains(RouteConstants.PREFIX + "start-incall-audio:speaker-phone-on-off")
+        if (ScoDeviceList.getScoDevices().contains(ScoDeviceList.MANUFACTURER_MODEL_PREFIX + "start-incall-audio:speaker-phone-on-off")
                 && !audioManager.isSpeakerphoneOn() && !audioManager.isBluetoothScoOn() && !audioManager.isWiredHeadsetOn()) {
             // Turning the speakerphone on and off again when no other output is active is done
             // only when that feature flag is set.
@@ -150,11 +150,11 @@ public final class CallAudioManager {
             audioManager.setSpeakerphoneOn(false);
         }
 
-        routeController.disconnect(context);
-        routeController.connect(context);
-        int route = routeController.currentRoute();
-        if (routeController.lastRoute != route && route != 3) {
-            routeController.lastRoute = route;
+        routeController.stopMonitoring(context);
+        routeController.startMonitoring(context);
+        int route = routeController.getCurrentRoute();
+        if (routeController.currentRoute != route && route != 3) {
+            routeController.currentRoute = route;
             Clock2.notifyRouteChanged();
         }
         // Mutes the ringer for the call; endCall restores it.

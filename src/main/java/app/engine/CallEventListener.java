@@ -32,13 +32,13 @@ public final class CallEventListener implements IRcsCall {
             if (Build.VERSION.SDK_INT >= 26) {
                 // Call log flags are set only on API 26 and later; older versions skip tagging
                 // entirely.
-                CallLogFlags.addFlag(4, callId);
+                CallLogsHandler.setEntryFeatures(4, callId);
             }
         }
         if (call != null && ProfileUtils.getBoolean("call_log_indicate_wifi_call", false) && RcsEngine.getConnectionMode() == RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_WIFI) {
             String callId = call.getCallId();
             if (Build.VERSION.SDK_INT >= 26) {
-                CallLogFlags.addFlag(8, callId);
+                CallLogsHandler.setEntryFeatures(8, callId);
             }
         }
         // UPDATING events are consumed here and never dispatched, so CallManager only sees stable

@@ -6,7 +6,7 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 
 import app.intents.ConversationIntents;
-import app.util.PermissionChecker;
+import app.setup2.PermissionChecker;
 
 /**
  * Type 0 hands the number to the system dialer as a circuit-switched fallback; type 1 and any

@@ -12,4 +12,13 @@ public interface CallbackHandler {
     void reset();
 
     void setState(int i);
+
+    /** Same as {@link #reset()}, under the name of the telecom and call-screen code. */
+    default void refresh() {
+        reset();
+    }
+
+    default void onCallsChanged() {
+        reset();
+    }
 }

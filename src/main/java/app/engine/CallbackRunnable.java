@@ -14,12 +14,12 @@ public final class CallbackRunnable implements Runnable {
 		// Every index currently resumes autoconfig the same way.
 		switch (index) {
 			case 0: {
-				owner.continueAutoconfig();
+				owner.refreshState();
 				break;
 			}
 			case 1:
 			default: {
-				owner.continueAutoconfig();
+				owner.refreshState();
 				break;
 			}
 		}

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import app.rcs.SimSettings;
-import system.CallStateHelper;
+import app.helpers.CallStateHelper;
 
 import com.daldenia.rcssdk.RcsLog;
 
@@ -34,11 +34,11 @@ public final class CarrierSettingsTask extends AsyncTask {
 				settings.impi == null || settings.impu == null || settings.homeDomain == null) {
 			RcsLog.e("CarrierSettingsEngine", "onPostExecute invalid %s", settings);
 		} else {
-			AutoconfigState.simSettings = settings;
+			AutoconfigState.carrierInfo = settings;
 		}
 
 		// continue autoconfig after a delay
-		engine.task = null;
+		engine.listener = null;
 		engine.handler.postDelayed(new CallbackRunnable(engine, 1), 2000L);
 	}
 }

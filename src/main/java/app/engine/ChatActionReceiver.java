@@ -10,7 +10,7 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.RcsUseragent;
 
-import app.conversation.ConversationSettings;
+import app.setup2.ConversationSettings;
 import app.notification.RemoteInputResults;
 
 public final class ChatActionReceiver extends BroadcastReceiver {
@@ -19,6 +19,14 @@ public final class ChatActionReceiver extends BroadcastReceiver {
     public ChatActionReceiver(int type) {
         super();
         this.type = type;
+    }
+
+    /**
+     * Used when the system creates the receiver from the manifest, for the notification reply
+     * intents (type 0).
+     */
+    public ChatActionReceiver() {
+        this(0);
     }
 
     @Override // android.content.BroadcastReceiver
@@ -44,7 +52,7 @@ public final class ChatActionReceiver extends BroadcastReceiver {
                         RcsConversation conversation = useragent.mDatabase.getConversationWithDatabaseId(id);
                         if (conversation != null) {
                             RcsMessage lastMessage = conversation.getLastMessage();
-                            RcsMessage sentMessage = conversation.sendMessage(text, ConversationSettings.sendOptions(context, conversation));
+                            RcsMessage sentMessage = conversation.sendMessage(text, ConversationSettings.getConversationSubscription(context, conversation));
                             if (sentMessage != null) {
                                 // The previous last message is marked displayed only after the
                                 // reply was sent.

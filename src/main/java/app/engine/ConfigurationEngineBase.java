@@ -1,5 +1,6 @@
 package app.engine;
 
+import identity.DeviceIdentity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -8,10 +9,10 @@ import android.util.Pair;
 
 import androidx.fragment.app.F_2;
 
-import app.array.ArrayFactory;
-import app.call.CallStateHelper;
-import app.conversation.ConversationIntents;
-import app.fields.FieldUtils;
+import app.util.ArrayFactory;
+import app.helpers.CallStateHelper;
+import app.intents.ConversationIntents;
+import app.task.Preconditions;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
@@ -19,7 +20,7 @@ import app.rcs.ProfileUtils;
 import app.rcs.RcsFieldPopulator;
 import app.rcs.SimSettings;
 import app.setup.PageModel;
-import app.ui.UiButton;
+import app.common.ButtonConfig;
 import app.util.ParcelLogUtils;
 
 import com.google.android.play.core.appupdate.b_2;
@@ -132,7 +133,7 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
   /**
    * Fills the first free slot; a third button is a programming error and throws.
    */
-  public static void assignButton(PageModel model, UiButton button) {
+  public static void assignButton(PageModel model, ButtonConfig button) {
     if (model.firstButton == null) {
       model.firstButton = button;
     } else if (model.secondButton == null) {
@@ -166,29 +167,29 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
     model.secondButton = null;
 
     if (hasFreeButtonSlot(model) && isFlagEnabled(4006, pendingConfig)) {
-      assignButton(model, new UiButton(1, positiveRunnable, BaseEngine.getStringRes(2131886125)));
+      assignButton(model, new ButtonConfig(1, positiveRunnable, BaseEngine.getStringRes(2131886125)));
     }
     if (hasFreeButtonSlot(model) && isFlagEnabled(4007, pendingConfig)) {
-      assignButton(model, new UiButton(2, negativeRunnable, BaseEngine.getStringRes(2131886126)));
+      assignButton(model, new ButtonConfig(2, negativeRunnable, BaseEngine.getStringRes(2131886126)));
     }
     if (hasFreeButtonSlot(model) && isFlagEnabled(4008, pendingConfig)) {
-      assignButton(model, new UiButton(1, neutralRunnable, BaseEngine.getStringRes(2131886587)));
+      assignButton(model, new ButtonConfig(1, neutralRunnable, BaseEngine.getStringRes(2131886587)));
     }
     if (hasFreeButtonSlot(model) && isFlagEnabled(4009, pendingConfig)) {
-      assignButton(model, new UiButton(2, negativeRunnable, BaseEngine.getStringRes(2131886532)));
+      assignButton(model, new ButtonConfig(2, negativeRunnable, BaseEngine.getStringRes(2131886532)));
     }
     if (hasFreeButtonSlot(model) && isFlagEnabled(4010, pendingConfig)) {
-      assignButton(model, new UiButton(1, positiveRunnable, BaseEngine.getStringRes(2131886579)));
+      assignButton(model, new ButtonConfig(1, positiveRunnable, BaseEngine.getStringRes(2131886579)));
     }
     if (hasFreeButtonSlot(model) && isFlagEnabled(4011, pendingConfig)) {
-      assignButton(model, new UiButton(1, neutralRunnable, BaseEngine.getStringRes(2131886528)));
+      assignButton(model, new ButtonConfig(1, neutralRunnable, BaseEngine.getStringRes(2131886528)));
     }
 
     // A page with no enabled button would leave the user stuck, so one negative-action button is
     // always added.
     if (model.firstButton == null && model.secondButton == null) {
       RcsLog.w(TAG, "getUserConfirmationPage no buttons!");
-      assignButton(model, new UiButton(2, negativeRunnable, BaseEngine.getStringRes(2131886532)));
+      assignButton(model, new ButtonConfig(2, negativeRunnable, BaseEngine.getStringRes(2131886532)));
     }
 
     return model;
@@ -211,12 +212,13 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
   public final boolean isReadyToConfigure() {
     RcsUseragent useragent = UserAgentManager.getUseragent();
     if (useragent == null) return false;
-    if (ChatView.isVisible()) {
+    // Never reconfigure in the middle of a call.
+    if (CallManager.hasCalls()) {
       return false;
     }
 
     // An enabled engine is not reconfigured unless the app is exiting.
-    if (state == EngineState.ENABLED && !AppExit.exiting) {
+    if (state == ActiveState.ENABLED && !AppExit.exiting) {
       return false;
     }
 
@@ -317,7 +319,7 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
 
         SimSettings simSettings = DeviceIdentity.instance;
         if (simSettings != null) {
-          FieldUtils.setField(updatedFields, 2092, simSettings.epdg);
+          Preconditions.setFieldValue(updatedFields, 2092, simSettings.epdg);
         }
 
         Pair<Integer, Integer> cellInfo = CallStateHelper.getCellLocation();
@@ -358,7 +360,7 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
   }
 
   public boolean updateConfiguration(boolean ignoreScheduled) {
-    if (state != EngineState.ENABLED) {
+    if (state != ActiveState.ENABLED) {
       RcsLog.w(TAG, "updateConfiguration disabled...");
       return false;
     }
@@ -437,7 +439,7 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
   public abstract boolean isDefaultConfig();
 
   @Override
-  public void onPermissionsChanged(boolean isGranted) {
+  public void setEnabled(boolean isGranted) {
     // enabled follows the permission state on every change, granted or not.
     enabled = isGranted;
 
@@ -452,11 +454,11 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
   }
 
   @Override
-  public final void setState(EngineState state) {
+  public final void setState(ActiveState state) {
     super.setState(state);
     // Entering ENABLED clears the previous error and schedules the next refresh; any other state
     // cancels pending configuration work.
-    if (state == EngineState.ENABLED) {
+    if (state == ActiveState.ENABLED) {
       errorCode = 0;
       errorDetail = null;
       scheduleConfigurationWork(false);

@@ -22,18 +22,18 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
-import compat.ReceiverRegistry;
-import util.CallStateHelper;
-import util.PermissionChecker;
-import connectivity.ConnectionSettings;
+import app.compat.ReceiverRegistry;
+import app.helpers.CallStateHelper;
+import app.setup2.PermissionChecker;
+import app.connection.ConnectionSettings;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.ProfileUtils;
 import app.settings.DefaultSettings;
 import app.ui.base.TaskRunnable;
-import broadcast.ConversationIntents;
-import common.ArrayFactory;
-import connection.CallMethod;
+import app.intents.ConversationIntents;
+import app.util.ArrayFactory;
+import app.calls.CallMethod;
 import connection.ConnectionMethodImpl;
 
 /**
@@ -53,6 +53,11 @@ public final class ConnectionManager extends BaseEngine {
     public CallMethod[] connectionMethods;
     public CallMethod activeMethod;
 
+    /**
+     * Follows activeMethod; the call screen reads it to decide on a GSM call.
+     */
+    public CallMethod callMethod;
+
     public ConnectionManager() {
         this.methodInstances = new HashMap();
         this.activeMethod = null;
@@ -60,8 +65,8 @@ public final class ConnectionManager extends BaseEngine {
         this.disablePending = false;
         this.airplaneMode = false;
         this.connectivityReceiver = new ConnectivityReceiver(this, 0);
-        IntentFilter filter = new IntentFilter("com.example.voiceclient.SERVICE_STATE_CHANGED");
-        filter.addAction("com.example.voiceclient.CONFIGURATION_CHANGED_ACTION");
+        IntentFilter filter = new IntentFilter("za.co.rain.raintalk.SERVICE_STATE_CHANGED");
+        filter.addAction("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION");
         // Registered in the constructor and unregistered only in finalize, so it lives as long as
         // the instance.
         ConversationIntents.registerReceiver(this.connectivityReceiver, filter);
@@ -126,6 +131,56 @@ public final class ConnectionManager extends BaseEngine {
         return false;
     }
 
+    /**
+     * True while a data method (VPS or VCS) is the active one and connected.
+     */
+    public final boolean isActive() {
+        return this.activeMethod != null && this.activeMethod != CallMethod.CALL_METHOD_GSM
+                && getActiveMethodStatus() == 4;
+    }
+
+    /**
+     * True while a call is going on; messages cannot be sent over RCS meanwhile.
+     */
+    public final boolean isCallActive() {
+        return CallManager.isCallActive();
+    }
+
+    /**
+     * A GSM call is preferred when the Wi-Fi signal is below the profile threshold.
+     */
+    public final boolean isGsmCallPreferred() {
+        return isWifiWeak();
+    }
+
+    /**
+     * A GSM call is forced while VCS is in use or cellular is the only ready connection.
+     */
+    public final boolean isGsmCallForced() {
+        return isVcsActive() || isCellularReady();
+    }
+
+    /**
+     * The enabled call methods or their order were changed in settings: rebuild the methods.
+     */
+    public final void onCallMethodsChanged() {
+        onConfigurationChanged();
+    }
+
+    /**
+     * Checks the connection and re-registers or rebuilds it when needed.
+     */
+    public final void refresh() {
+        refreshConnection();
+    }
+
+    /**
+     * Drops the current method state and sets the methods up again from settings.
+     */
+    public final void clear() {
+        onConfigurationChanged();
+    }
+
     public final void selectConnectionMethod() {
         CallMethod methodToUse = null;
         CallMethod prevMethod;
@@ -153,7 +208,7 @@ public final class ConnectionManager extends BaseEngine {
                 } else {
                     impl.setActive(false);
                 }
-                int status = impl.getStatus();
+                int status = impl.getState();
                 // The first method in order with status 4 wins, even if it is not the one just
                 // made active.
                 if (methodToUse == null && status == 4) {
@@ -167,7 +222,7 @@ public final class ConnectionManager extends BaseEngine {
                 CallMethod[] methods2 = this.connectionMethods;
                 for (CallMethod method : methods2) {
                     ConnectionMethodImpl impl = getMethodInstance(method);
-                    if (impl.enabled && impl.getStatus() != 4) {
+                    if (impl.enabled && impl.getState() != 4) {
                         impl.disconnect();
                     }
                 }
@@ -215,7 +270,7 @@ public final class ConnectionManager extends BaseEngine {
         }
 
         // Broadcast on every call, whether or not the method changed.
-        Intent intent = new Intent("com.example.voiceclient.CONNECTIVITY_UPDATED");
+        Intent intent = new Intent("za.co.rain.raintalk.CONNECTIVITY_UPDATED");
         ConversationIntents.sendBroadcast(intent);
     }
 
@@ -284,6 +339,7 @@ public final class ConnectionManager extends BaseEngine {
         // compares against null.
         RcsEngine.setConnectionMode(RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_NOT_AVAILABLE);
         this.activeMethod = null;
+        this.callMethod = null;
         this.pendingMethod = null;
 
         for (CallMethod method : CallMethod.values()) {
@@ -353,6 +409,7 @@ public final class ConnectionManager extends BaseEngine {
         if (this.activeMethod != method) {
             this.activeMethod = method;
         }
+        this.callMethod = this.activeMethod;
 
         CallMethod current = this.activeMethod;
         if (current != null) {
@@ -408,7 +465,7 @@ public final class ConnectionManager extends BaseEngine {
         // Every existing method instance is given the flag before reselection reads it.
         Iterator it = this.methodInstances.values().iterator();
         while (it.hasNext()) {
-            ((ConnectionMethodImpl) it.next()).airplaneMode = this.airplaneMode;
+            ((ConnectionMethodImpl) it.next()).flightMode = this.airplaneMode;
         }
         selectConnectionMethod();
     }
@@ -427,7 +484,7 @@ public final class ConnectionManager extends BaseEngine {
             return;
         }
 
-        String[] defaults = DefaultSettings.initialValues;
+        String[] defaults = DefaultSettings.CONNECTION_METHODS;
         // A non-empty hardcoded value replaces the whole computed header.
         String hardcoded = ProfileUtils.getString("voip_pani_header_hardcoded", null);
         if (TextUtils.isEmpty(hardcoded)) {
@@ -511,7 +568,7 @@ public final class ConnectionManager extends BaseEngine {
     }
 
     @Override
-    public final void onPermissionsChanged(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (enabled) {
             onConfigurationChanged();
@@ -559,7 +616,7 @@ public final class ConnectionManager extends BaseEngine {
     public final int getMethodState(CallMethod method) {
         ConnectionMethodImpl impl = (ConnectionMethodImpl) this.methodInstances.get(method);
         if (impl != null) {
-            return impl.getStatus();
+            return impl.getState();
         }
         // Methods with no instance report 1 and are not created.
         return 1;
@@ -567,7 +624,7 @@ public final class ConnectionManager extends BaseEngine {
 
     public final int getActiveMethodStatus() {
         if (this.activeMethod != null) {
-            return getMethodInstance(this.activeMethod).getMode();
+            return getMethodInstance(this.activeMethod).getState();
         }
         // With no active method this returns 1, the same value getMethodState uses for a missing
         // instance.

@@ -26,13 +26,13 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
             case 0:
                 // The bare call's result is unused; the action is read again below.
                 intent.getAction();
-                boolean serviceStateChanged = "com.example.voiceclient.SERVICE_STATE_CHANGED"
+                boolean serviceStateChanged = "za.co.rain.raintalk.SERVICE_STATE_CHANGED"
                         .equals(intent.getAction());
                 ConnectionManager cm = this.manager;
                 if (serviceStateChanged) {
                     cm.onRegistrationStatusChanged();
-                } else if ("com.example.voiceclient.CONFIGURATION_CHANGED_ACTION".equals(intent.getAction())
-                        && intent.getBooleanExtra("com.example.voiceclient.EXTRA_CONFIG_VERSION_CHANGE", false)) {
+                } else if ("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION".equals(intent.getAction())
+                        && intent.getBooleanExtra("za.co.rain.raintalk.EXTRA_CONFIG_VERSION_CHANGE", false)) {
                     cm.onConfigurationChanged();
                 }
                 break;

@@ -12,16 +12,16 @@ import android.util.Pair;
 
 import androidx.viewpager2.widget.b_2;
 
-import call.CallForwardListener;
+import app.callforward.CallForwardListener;
 import carrier.CarrierMessaging;
-import messaging.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.ProfileUtils;
 import app.setup.PageMode;
 import app.setup.PageModel;
-import system.CallStateHelper;
-import system.PermissionChecker;
+import app.helpers.CallStateHelper;
+import app.setup2.PermissionChecker;
 
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
@@ -44,7 +44,7 @@ public final class DialerEngine extends BaseEngine {
 		if (ConfigUtils.carrierCodes == null) {
 			// Parsed on first call only; a null result is parsed again on the next call, while an
 			// empty list is kept and reported as supported.
-			ConfigUtils.carrierCodes = ConfigUtils.parseCarrierCodes(ConfigUtils.getResources().getStringArray(2130903052));
+			ConfigUtils.carrierCodes = ConfigUtils.parseMccMncPairs(ConfigUtils.getResources().getStringArray(2130903052));
 		}
 		ArrayList<Pair<String, String>> list = ConfigUtils.carrierCodes;
 		// With no carrier codes every account counts as supported, so the check only narrows
@@ -79,7 +79,7 @@ public final class DialerEngine extends BaseEngine {
 				info.getSimSlotIndex();
 				info.getMcc();
 				info.getMnc();
-				if (list.contains(new Pair<String, String>(info.getMcc(), info.getMnc()))) {
+				if (list.contains(new Pair<>(info.getMcc(), info.getMnc()))) {
 					info.getSimSlotIndex();
 					// A listed carrier is accepted when its slot matches the handle's position,
 					// when it is the only active subscription, or when the handle was not found.
@@ -207,7 +207,7 @@ public final class DialerEngine extends BaseEngine {
 			case 1: {
 				// The error page is shown only while ACTIVE, meaning the device model matched a
 				// listed pattern or is an emulator.
-				if (state != EngineState.ACTIVE) {
+				if (state != ActiveState.ACTIVE) {
 					// optional
 					return null;
 				}
@@ -270,7 +270,7 @@ public final class DialerEngine extends BaseEngine {
 						// Dismiss and accept both move an enabled engine to ENABLED and clear
 						// notification 1; only dismiss then refreshes the UI.
 						if (enabled) {
-							setState(EngineState.ENABLED);
+							setState(ActiveState.ENABLED);
 							cancelNotification(1);
 						}
 						updateUI();
@@ -278,7 +278,7 @@ public final class DialerEngine extends BaseEngine {
 					}
 					case 0: {
 						if (enabled) {
-							setState(EngineState.ENABLED);
+							setState(ActiveState.ENABLED);
 							cancelNotification(1);
 						}
 						break;
@@ -331,19 +331,19 @@ public final class DialerEngine extends BaseEngine {
 					RcsApplication.instance.getApplicationContext();
 					CallStateHelper.getTelephonyManager();
 					synchronized (CarrierMessaging.class) {}
-					UseragentProvider.getUseragent();
+					UserAgentManager.getUseragent();
 					RcsLog.w("CarrierMessagingEngine", "enableEngine no API");
-					setState(EngineState.ENABLED);
+					setState(ActiveState.ENABLED);
 				} else {
 					RcsApplication.instance.getApplicationContext();
 					synchronized (CarrierMessaging.class) {}
-					RcsUseragent useragent = UseragentProvider.getUseragent();
+					RcsUseragent useragent = UserAgentManager.getUseragent();
 					if (useragent != null) {
 						useragent.enablePduCallbacks(null);
 					} else {
 						RcsLog.w("CarrierMessagingEngine", "disableEngine no UA");
 					}
-					setState(EngineState.DISABLED);
+					setState(ActiveState.DISABLED);
 				}
 				break;
 			}
@@ -363,16 +363,16 @@ public final class DialerEngine extends BaseEngine {
 								support = pattern.matcher(Build.MODEL).matches();
 							}
 							if (support) {
-								setState(EngineState.ACTIVE);
+								setState(ActiveState.ACTIVE);
 								// The first match makes the engine ACTIVE and skips the ENABLED
 								// state set after the loop.
 								return;
 							}
 						}
 					}
-					setState(EngineState.ENABLED);
+					setState(ActiveState.ENABLED);
 				} else {
-					setState(EngineState.DISABLED);
+					setState(ActiveState.DISABLED);
 				}
 				break;
 			}
@@ -381,7 +381,7 @@ public final class DialerEngine extends BaseEngine {
 				if (enabled) {
 					refreshActivation();
 				} else {
-					setState(EngineState.DISABLED);
+					setState(ActiveState.DISABLED);
 				}
 				break;
 			}
@@ -389,11 +389,11 @@ public final class DialerEngine extends BaseEngine {
 				this.enabled = enabled;
 				if (enabled) {
 					if (enabled) {
-						setState(EngineState.ENABLED);
+						setState(ActiveState.ENABLED);
 						cancelNotification(1);
 					}
 				} else {
-					setState(EngineState.DISABLED);
+					setState(ActiveState.DISABLED);
 				}
 				break;
 			}
@@ -407,7 +407,7 @@ public final class DialerEngine extends BaseEngine {
 	public void onResume() {
 		switch (kind) {
 			case 2: {        // default phone page
-				if (state == EngineState.ACTIVE) {
+				if (state == ActiveState.ACTIVE) {
 					Intent settings = getSettingsIntent();
 					String message = getStringWithArg(2131886202, 2131886230);
 					// Uses notification id 6, which refreshActivation cancels once no query is
@@ -417,7 +417,7 @@ public final class DialerEngine extends BaseEngine {
 				break;
 			}
 			case 3: {
-				if (state == EngineState.ACTIVE) {
+				if (state == ActiveState.ACTIVE) {
 					int mask = (int) ProfileUtils.getLong(1L, "notifications_permission_engine");
 					// Bit 1 of the profile mask decides whether this kind posts its notification;
 					// the mask defaults to 1.
@@ -442,7 +442,7 @@ public final class DialerEngine extends BaseEngine {
 	public void updateUI() {
 		switch (kind) {
 			case 2: {
-				if (state == EngineState.ACTIVE) {
+				if (state == ActiveState.ACTIVE) {
 					Context c = RcsApplication.instance.getApplicationContext();
 					// The settings intent is started from the application context, not from an
 					// activity.
@@ -451,7 +451,7 @@ public final class DialerEngine extends BaseEngine {
 				break;
 			}
 			case 3: {
-				if (state == EngineState.ACTIVE) {
+				if (state == ActiveState.ACTIVE) {
 					Context c = RcsApplication.instance.getApplicationContext();
 					c.startActivity(getSettingsIntent());
 				}
@@ -471,10 +471,10 @@ public final class DialerEngine extends BaseEngine {
 	public void refreshActivation() {
 		Context c = RcsApplication.instance.getApplicationContext();
 		if (!isDefaultPhoneQueryRequired(c) || !ApplicationSettings.isAppFirstInstall()) {
-			setState(EngineState.ENABLED);
+			setState(ActiveState.ENABLED);
 			cancelNotification(6);
 		} else {
-			setState(EngineState.ACTIVE);
+			setState(ActiveState.ACTIVE);
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import com.daldenia.vm.application.RcsApplication;
 
 /**
@@ -79,7 +79,7 @@ public final class EngineActionReceiver extends BroadcastReceiver {
                 case 0:
                     BootEngine bootEngine = (BootEngine) engine;
                     bootEngine.cancelNotification(5);
-                    if (bootEngine.state == EngineState.ACTIVE) {
+                    if (bootEngine.state == ActiveState.ACTIVE) {
                         bootEngine.updateUI();
                         break;
                     }

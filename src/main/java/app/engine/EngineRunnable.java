@@ -2,9 +2,9 @@ package app.engine;
 
 public final class EngineRunnable implements Runnable {
 	public final int kind;
-	public final ConfigurationEngine owner;
+	public final ConfigurationEngineBase owner;
 
-	public EngineRunnable(final ConfigurationEngine enclosed, final int index) {
+	public EngineRunnable(final ConfigurationEngineBase enclosed, final int index) {
 		this.kind = index;
 		this.owner = enclosed;
 	}
@@ -23,13 +23,13 @@ public final class EngineRunnable implements Runnable {
 			case 1: {
 				// Kind 1 updates with false and the default kind with true, each only while the
 				// owner is ENABLED.
-				if (owner.state == EngineState.ENABLED) {
+				if (owner.state == ActiveState.ENABLED) {
 					owner.updateConfiguration(false);
 				}
 				break;
 			}
 			default: {
-				if (owner.state == EngineState.ENABLED) {
+				if (owner.state == ActiveState.ENABLED) {
 					owner.updateConfiguration(true);
 				}
 				break;

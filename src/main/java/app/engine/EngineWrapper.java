@@ -31,7 +31,7 @@ public final class EngineWrapper extends BaseEngine {
     }
 
     @Override
-    public final void onPermissionsChanged(boolean isEnabled) {
+    public final void setEnabled(boolean isEnabled) {
         if (isEnabled) {
             if (mWrapped == null) {
                 EngineWrapper engineWrapper = this;
@@ -49,14 +49,14 @@ public final class EngineWrapper extends BaseEngine {
                 engineWrapper.mWrapped = engineWrapped;
                 // The wrapped engine is created and enabled only on the first enable; a repeated
                 // enable only logs an error.
-                mWrapped.onPermissionsChanged(true);
+                mWrapped.setEnabled(true);
             } else {
                 RcsLog.e("EngineWrapper", "setEnabled(true) mWrapped exists!");
             }
         } else if (mWrapped != null) {
             // It is disabled before the reference is dropped, so a later enable builds a new
             // engine.
-            mWrapped.onPermissionsChanged(false);
+            mWrapped.setEnabled(false);
             mWrapped = null;
         } else {
             RcsLog.e("EngineWrapper", "setEnabled(false) mWrapped does not exist!");

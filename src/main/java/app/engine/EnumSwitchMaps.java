@@ -3,7 +3,7 @@ package app.engine;
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.rcssdk.RcsEngine;
 
-import app.enums.ArrayFactory;
+import app.util.ArrayFactory;
 
 /**
  * Maps enum values to dense case numbers for switches. Each store sits in its own try so a

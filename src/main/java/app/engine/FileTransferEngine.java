@@ -28,7 +28,7 @@ public final class FileTransferEngine extends BaseEngine {
                 dataset.addListener(listener);
             }
 
-            setState(EngineState.ENABLED);
+            setState(ActiveState.ENABLED);
         } else {
             // The listener is removed before destroy so no callback reaches a destroyed dataset.
             if (dataset != null) {
@@ -36,7 +36,7 @@ public final class FileTransferEngine extends BaseEngine {
                 dataset.destroy();
                 dataset = null;
             }
-            setState(EngineState.DISABLED);
+            setState(ActiveState.DISABLED);
         }
     }
 }

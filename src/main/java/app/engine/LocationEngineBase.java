@@ -27,13 +27,21 @@ public abstract class LocationEngineBase extends BaseEngine {
      * ACTIVE in every case.
      */
     public final void startListening() {
-        if (state == EngineState.ENABLED && ApplicationSettings.isClientEnabled()) {
+        if (state == ActiveState.ENABLED && ApplicationSettings.isClientEnabled()) {
             if (gpsReceiver == null) {
                 gpsReceiver = new EngineActionReceiver(this);
             }
         }
 
-        setState(EngineState.ACTIVE);
+        setState(ActiveState.ACTIVE);
+    }
+
+    /**
+     * Location became unusable (switched off or the fix expired): the engine goes back to waiting
+     * in ACTIVE, as startListening does.
+     */
+    public final void deactivate() {
+        startListening();
     }
 
     /**

@@ -38,9 +38,9 @@ public final class LocationUpdateListener implements LocationListener {
             final AlarmLocationEngine engine = this.engine;
 
             // The engine leaves ACTIVE only when the new fix makes hasValidLocation true.
-            if (engine.hasValidLocation() && engine.state == EngineState.ACTIVE) {
+            if (engine.hasValidLocation() && engine.state == ActiveState.ACTIVE) {
                 engine.stopListening();
-                engine.setState(EngineState.ENABLED);
+                engine.setState(ActiveState.ENABLED);
                 engine.updateUI();
             }
 

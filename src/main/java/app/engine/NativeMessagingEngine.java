@@ -23,9 +23,9 @@ import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
 import app.sms.SmsManagerProvider;
-import app.util.ConversationSettings;
-import app.util.PermissionChecker;
-import app.util.PhoneNumberFormatter;
+import app.setup2.ConversationSettings;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
 import com.daldenia.rcssdk.IRcsNativeMessaging;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsDatabaseSync;
@@ -79,10 +79,10 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 	 */
 	@Override
 	public boolean isAvailable() {
-		if ( !ProfileUtils.isDefaultMsgQueryPending() || NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" ) )
+		if ( !ProfileUtils.isDefaultMsgQueryPending() || NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" ) )
 			return false;
-		if ( state != EngineState.ACTIVE )
-			state = EngineState.ACTIVE;
+		if ( state != ActiveState.ACTIVE )
+			state = ActiveState.ACTIVE;
 		return true;
 	}
 
@@ -97,10 +97,10 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 	@Override
 	@Nullable public Intent getSettingsIntent() {
 		if ( ProfileUtils.shouldShowDefaultMessagingQuery() || ProfileUtils.isDefaultMsgQueryPending() ) {
-			if ( !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" ) )
-				setState ( EngineState.ACTIVE );
+			if ( !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" ) )
+				setState ( ActiveState.ACTIVE );
 		}
-		return ConversationIntents.buildPageIntent ( RcsApplication.instance.getApplicationContext(), "example.voiceclient.DefaultAppWizard_KEY_SHOW_DEFAULT_MESSAGING_PAGE" );
+		return ConversationIntents.buildPageIntent ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk.DefaultAppWizard_KEY_SHOW_DEFAULT_MESSAGING_PAGE" );
 	}
 
 	/**
@@ -133,29 +133,29 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 		enabled = flag;
 		if ( flag ) {
 			if ( ProfileUtils.isDefaultMsgQueryPending()
-					&& !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" ) )
-				setState ( EngineState.ACTIVE );
+					&& !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" ) )
+				setState ( ActiveState.ACTIVE );
 			else
 				refreshDefaultStatus();
 			return;
 		}
-		setState ( EngineState.DISABLED );
+		setState ( ActiveState.DISABLED );
 	}
 
 	@Override
 	public void onResume() {
 		// The notification bit 1 must be set and this app must not be the default. Otherwise
 		// notification 4 is cancelled.
-		if ( !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" )
+		if ( !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" )
 				&& hasFlag ( (int) ProfileUtils.getLong ( 0L, "notifications_defaultmessages_engine" ), 1 ) )
-			showActivityNotification ( ConversationIntents.buildPageIntent ( RcsApplication.instance.getApplicationContext(), "example.voiceclient.DefaultAppWizard_KEY_SHOW_DEFAULT_MESSAGING_PAGE" ), getStringWithArg ( 2131886202, 2131886230 ), 4 );
+			showActivityNotification ( ConversationIntents.buildPageIntent ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk.DefaultAppWizard_KEY_SHOW_DEFAULT_MESSAGING_PAGE" ), getStringWithArg ( 2131886202, 2131886230 ), 4 );
 		else
 			cancelNotification ( 4 );
 	}
 
 	@Override
 	public void updateUI() {
-		if ( state == EngineState.ACTIVE )
+		if ( state == ActiveState.ACTIVE )
 			RcsApplication.instance.getApplicationContext().startActivity ( getSettingsIntent() );
 	}
 
@@ -166,7 +166,7 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 		if ( rm.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS ) {
 			String text = rm.getBody();
 			if ( rm.getType() == RcsMessage.MessageType.RCS_MESSAGE_TYPE_LOCATION )
-				text = ConversationSettings.formatLocation ( RcsApplication.instance.getApplicationContext(), rm.getLatitude(), rm.getLongitude(), rm.getLocationAddress() );
+				text = ConversationSettings.getLocationText ( RcsApplication.instance.getApplicationContext(), rm.getLatitude(), rm.getLongitude(), rm.getLocationAddress() );
 			else if ( rm.getType() == RcsMessage.MessageType.RCS_MESSAGE_TYPE_FILE ) {
 				text = rm.getContentUri();
 				if ( TextUtils.isEmpty ( text ) )
@@ -178,7 +178,7 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 			final String recipients = TextUtils.join ( " ", participants );
 			// A group message is also stored once for all recipients together.
 			if ( participants.size() > 1 )
-				NativeMessaging.storeSms ( sv.smsStore, recipients, text, true, rm, smsManager.getSubscriptionId() );
+				NativeMessaging.insertMessageRecord ( sv.messagingService, recipients, text, true, rm, smsManager.getSubscriptionId() );
 			ArrayList<String> parts;
 			boolean splitManually;
 			try {
@@ -195,7 +195,7 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 			for ( final String recipient : participants ) {
 				final Intent sentIntent = new Intent ( "SMS_SENT" );
 				final Intent deliveredIntent = new Intent ( "SMS_DELIVERED" );
-				final MessageIds ids = NativeMessaging.storeSms ( sv.smsStore, recipient, text, false, rm, smsManager.getSubscriptionId() );
+				final MessageIds ids = NativeMessaging.insertMessageRecord ( sv.messagingService, recipient, text, false, rm, smsManager.getSubscriptionId() );
 				deliveredIntent.putExtra ( "DELIVERED_SMS_URI_EXTRA", (String) ids.first );
 				deliveredIntent.putExtra ( "DELIVERED_SMS_MESSAGE_ID_EXTRA", (String) ids.second );
 				deliveredIntent.putExtra ( "DELIVERED_SMS_ADDRESSES_ID_EXTRA", recipient );
@@ -246,7 +246,7 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 					final String phoneNumber = FeatureUtils.getOwnNumber();
 					final Intent intent = new Intent ( "MMS_SENT_ACTION" );
 					intent.putExtra ( "MMS_GROUP_TEXT_MESSAGE_EXTRA", rm.getBody() );
-					sv.sendMms ( intent, phoneNumber, participants, rm.getDatabaseId(), rm.getTag() );
+					sv.invokeSendMms ( intent, phoneNumber, participants, rm.getDatabaseId(), rm.getTag() );
 				} else { // Handle normal MMS sending.
 					final Uri imageUri = AppFileProvider.resolveUri ( RcsApplication.instance.getApplicationContext(), new File ( rm.getFileName() ) );
 					final String phoneNumber = FeatureUtils.getOwnNumber();
@@ -272,7 +272,7 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 					intent.putExtra ( "MMS_FILE_EXTRA", fileName );
 					intent.putExtra ( "MMS_URL_EXTRA", imageUri.toString() );
 					intent.putExtra ( "MMS_ORIENTATION_EXTRA", exifOrientation );
-					sv.sendMms ( intent, phoneNumber, participants, rm.getDatabaseId(), rm.getTag() );
+					sv.invokeSendMms ( intent, phoneNumber, participants, rm.getDatabaseId(), rm.getTag() );
 				}
 			}
 		}
@@ -285,13 +285,13 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
      * notification.
      */
     public void refreshDefaultStatus() {
-        if ( state == EngineState.ACTIVE && PermissionChecker.hasSmsPermissions() && NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" ) ) {
+        if ( state == ActiveState.ACTIVE && PermissionChecker.hasSmsPermissions() && NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" ) ) {
             // Register as native messaging handler when we selected default application.
             if ( UserAgentManager.getUseragent() != null && ConfigUtils.isRcsEnabledForCarrier() )
                 UserAgentManager.getUseragent().enableNativeMessaging ( this, true );
             final NativeMessaging messaging = NativeMessaging.getInstance();
             final Context context = RcsApplication.instance.getApplicationContext();
-            final Reference syncTask = messaging.syncTask;
+            final Reference syncTask = messaging.listenerRef;
             // A new read task starts only when no earlier task is still reachable through the weak
             // reference.
             if ( syncTask != null && syncTask.get() != null ) {
@@ -299,24 +299,24 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
                 RcsLog.w ( "NativeMessagingEngine", "checkDefaultMessagingAppStatus sync ongoing" );
             } else {
                 final AsyncTask task = new MessageReadTask ( context.getContentResolver() );
-                messaging.syncTask = new WeakReference<> ( task );
+                messaging.listenerRef = new WeakReference<> ( task );
                 task.executeOnExecutor ( AsyncTask.THREAD_POOL_EXECUTOR, new Void[0] );
             }
-            setState ( EngineState.ENABLED );
-        } else if ( ProfileUtils.shouldShowDefaultMessagingDialog() && ( !PermissionChecker.hasSmsPermissions() || !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" ) ) ) {
+            setState ( ActiveState.ENABLED );
+        } else if ( ProfileUtils.shouldShowDefaultMessagingDialog() && ( !PermissionChecker.hasSmsPermissions() || !NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" ) ) ) {
             RcsLog.e ( "NativeMessagingEngine", "checkDefaultMessaingAppStatus lacking permissions!" );
             if ( UserAgentManager.getUseragent() != null && ConfigUtils.isRcsEnabledForCarrier() )
                 UserAgentManager.getUseragent().enableNativeMessaging ( null, false );
-            setState ( EngineState.ACTIVE );
+            setState ( ActiveState.ACTIVE );
         } else {
-            if ( NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "example.voiceclient" ) ) {
+            if ( NativeMessaging.isDefaultSmsPackage ( RcsApplication.instance.getApplicationContext(), "za.co.rain.raintalk" ) ) {
                 if ( UserAgentManager.getUseragent() != null && ConfigUtils.isRcsEnabledForCarrier() )
                     UserAgentManager.getUseragent().enableNativeMessaging ( this, true );
             } else {
                 if ( UserAgentManager.getUseragent() != null && ConfigUtils.isRcsEnabledForCarrier() )
                     UserAgentManager.getUseragent().enableNativeMessaging ( null, false );
             }
-            setState ( EngineState.ENABLED );
+            setState ( ActiveState.ENABLED );
         }
         onResume();
     }

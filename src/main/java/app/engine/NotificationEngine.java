@@ -19,19 +19,19 @@ import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.R;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
-import contacts.Contact;
-import contacts.ContactLookup;
-import contacts.ContactNames;
-import content.ContextColors;
-import content.ReceiverRegistry;
-import intents.ConversationIntents;
-import notification.NotificationBuilderCompat;
+import app.contacts.Contact;
+import app.contacts.ContactLookup;
+import app.contacts.ContactNames;
+import app.compat.ContextColors;
+import app.compat.ReceiverRegistry;
+import app.intents.ConversationIntents;
+import app.notification.NotificationBuilder;
 import notification.NotificationChannels;
 import notification.NotificationHelper;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
-import support.ReceiverCompat;
-import theme.ThemedContext;
+import app.task.ReceiverCompat;
+import android.view.ContextThemeWrapper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -262,7 +262,7 @@ public abstract class NotificationEngine {
     }
 
     public static Bitmap createAvatarBitmap(Context context, Contact contact, boolean group) {
-        Context themeContext = new ThemedContext(context, R.style.VoiceMail_Theme);
+        Context themeContext = new ContextThemeWrapper(context, R.style.VoiceMail_Theme);
         ContactBadge badge = new ContactBadge(themeContext, null);
         badge.setDefaultAvatarId(group ? R.drawable.bg_calls_img_holder_bg : R.drawable.img_default_avatar);
         if (contact != null) {
@@ -296,7 +296,7 @@ public abstract class NotificationEngine {
      * If the requested channel is missing on API 26 and above, all channels are wiped and rebuilt,
      * which also cancels every showing notification.
      */
-    public static synchronized NotificationBuilderCompat createNotificationBuilder(Context context, PendingIntent action, int icon, String category, String title, boolean autoCancel, String channelId) {
+    public static synchronized NotificationBuilder createNotificationBuilder(Context context, PendingIntent action, int icon, String category, String title, boolean autoCancel, String channelId) {
         NotificationHelper notifier = new NotificationHelper(context);
         if (Build.VERSION.SDK_INT >= 26) {
             if (notifier.getChannel(channelId) == null) {
@@ -308,14 +308,14 @@ public abstract class NotificationEngine {
             }
         }
         // autoCancel==true --> Notification.FLAG_AUTO_CANCEL
-        NotificationBuilderCompat builder = new NotificationBuilderCompat(context, channelId);
+        NotificationBuilder builder = new NotificationBuilder(context, channelId);
         // sound: see notification channels
         builder.notification.icon = icon;
         builder.color = ContextColors.getColor(context, R.color.colorVMBrightBlue);
         builder.contentIntent = action;
         builder.setFlag(Notification.FLAG_AUTO_CANCEL, autoCancel);
         builder.category = category;
-        builder.contentTitle = NotificationBuilderCompat.limitCharSequenceLength(title);
+        builder.contentTitle = NotificationBuilder.limitCharSequenceLength(title);
         return (builder);
     }
 
@@ -348,20 +348,20 @@ public abstract class NotificationEngine {
             if (TextUtils.isEmpty(number)) {
                 callerName = context.getString(R.string.UNREAD_PRIVATE_NUMBER);
             } else {
-                callerName = ContactNames.formatName(ContactLookup.lookup(number));
+                callerName = ContactNames.getDisplayName(ContactLookup.getCachedContact(number));
             }
 
             int typeResId = video ? R.string.UNREAD_MISSED_VIDEO_CALL : R.string.UNREAD_MISSED_CALL;
             int formatId = video ? R.string.UNREAD_MISSED_VIDEO_CALL_FROM : R.string.UNREAD_MISSED_CALL_FROM;
             String bodyText = context.getString(typeResId);
             String tickerText = context.getString(formatId, callerName);
-            NotificationBuilderCompat builder;
+            NotificationBuilder builder;
             builder = createNotificationBuilder(context,
                                                 PendingIntent.getActivity(context, 0, ConversationIntents.createMainIntent(context, true), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT),
                                                 R.drawable.vector_notification_missed_call, Notification.CATEGORY_MESSAGE,
                                                 bodyText, true, "za.co.rain.raintalk.notification.status");
-            builder.contentText = NotificationBuilderCompat.limitCharSequenceLength(callerName);
-            builder.notification.tickerText = NotificationBuilderCompat.limitCharSequenceLength(tickerText);
+            builder.contentText = NotificationBuilder.limitCharSequenceLength(callerName);
+            builder.notification.tickerText = NotificationBuilder.limitCharSequenceLength(tickerText);
             // The tag is the caller name hash, so a repeat missed call from the same name replaces
             // the earlier notification.
             int tag = callerName.hashCode();

@@ -20,8 +20,8 @@ import com.daldenia.vm.application.RcsApplication;
 import app.messaging.NativeMessaging;
 import app.rcs.ApplicationSettings;
 import app.rcs.FeatureUtils;
-import app.conversation.ConversationSettings;
-import app.conversation.PermissionChecker;
+import app.setup2.ConversationSettings;
+import app.setup2.PermissionChecker;
 import app.intents.ConversationIntents;
 import app.contacts.Contact;
 import app.contacts.ContactLookup;
@@ -65,11 +65,11 @@ public final class NotificationViewListener implements RcsAbstractView.IRcsAbstr
             // A 1:1 message from a number the platform block list holds is passed to the app's own
             // blacklist and marked displayed, so it never raises a notification.
             if (!conversation.isGroupChat() && PermissionChecker.hasSmsPermissions() && NativeMessaging.isDefaultSmsPackage(context, "za.co.rain.raintalk") && BlockedNumberContract.canCurrentUserBlockNumbers(context) && BlockedNumberContract.isBlocked(context, normalizedNumber)) {
-                Contact senderContact = ContactLookup.lookup(normalizedNumber);
+                Contact senderContact = ContactLookup.getCachedContact(normalizedNumber);
                 // Stays empty when the number has no contact entry.
                 String senderName = "";
                 if (senderContact != null) {
-                    senderName = ContactNames.displayNameOf(senderContact);
+                    senderName = ContactNames.getDisplayName(senderContact);
                 }
                 NotificationEngine.useragent.mBlacklist.block(normalizedNumber, senderName);
                 message.setDisplayed();
@@ -149,7 +149,7 @@ public final class NotificationViewListener implements RcsAbstractView.IRcsAbstr
                     }
                     // Light blinks 3000 ms on and 3000 ms off.
                     builder.setLights(-16776961, 3000, 3000);
-                    Contact senderContact = conversation2.isGroupChat() ? ContactLookup.lookup(message2.getSender()) : ContactLookup.lookup(conversation2.getRemote());
+                    Contact senderContact = conversation2.isGroupChat() ? ContactLookup.getCachedContact(message2.getSender()) : ContactLookup.getCachedContact(conversation2.getRemote());
                     // The group title wraps the sender name with the subject when one is set.
                     CharSequence title = senderContact.getName();
                     if (conversation2.isGroupChat()) {
@@ -171,7 +171,7 @@ public final class NotificationViewListener implements RcsAbstractView.IRcsAbstr
                     } else if (isSubjectRequest) {
                         builder.contentText = NotificationBuilder.limitLength(context.getString(R.string.chat_invite_notification));
                     } else {
-                        builder.contentText = NotificationBuilder.limitLength(ConversationSettings.previewText(context, message2));
+                        builder.contentText = NotificationBuilder.limitLength(ConversationSettings.getPreviewText(context, message2));
                     }
                     builder.contentTitle = NotificationBuilder.limitLength(title);
                     builder.priority = 1;

@@ -2,7 +2,7 @@ package app.engine;
 
 import com.daldenia.rcssdk.RcsAutoconfiguration;
 
-import enums.IntEnums;
+import app.util.ArrayFactory;
 
 public abstract class ProfileSwitchMap {
 	/**
@@ -57,7 +57,7 @@ public abstract class ProfileSwitchMap {
 		// Sized from the length of the enum group with key 4. Fixed indexes 0 to 3 get values 1 to
 		// 4, so the group must have at least four values or the initialiser throws
 		// ArrayIndexOutOfBoundsException, which the NoSuchFieldError catches do not handle.
-		intEnumMap = new int[IntEnums.values(4).length];
+		intEnumMap = new int[ArrayFactory.values(4).length];
 		try {
 			intEnumMap[0] = 1;
 		} catch (NoSuchFieldError e1) {}

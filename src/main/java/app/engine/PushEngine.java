@@ -15,17 +15,17 @@ import com.daldenia.rcssdk.utils.RcsFields;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.engine.services.PnsNotificationService;
 import events.UpdateEvent;
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 import listeners.PushListener;
-import pns.GatewayPushBackend;
-import pns.RestPushBackend;
-import power.WakeLockHelper;
-import push.PushBackend;
+import pns.NokiaPushHandler;
+import pns.RestPushService;
+import app.wakelock.WakeLockHelper;
+import push.PushServiceBase;
 import app.rcs.ApplicationSettings;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
 import app.inapp.MultiplexReceiver;
-import telephony.SmsManagerProvider;
+import app.sms.SmsManagerProvider;
 import updates.AppUpdateHolder;
 
 import java.util.HashSet;
@@ -37,7 +37,7 @@ import java.util.Objects;
  */
 public final class PushEngine extends BaseEngine
         implements PushListener, IRcsUseragentState, IRcsCall {
-    public PushBackend backend;
+    public PushServiceBase backend;
     public final MultiplexReceiver receiver = new MultiplexReceiver(12, this);
     public final WakeLockHelper wakeLock = new WakeLockHelper(
             "com.example.vm:PushWakeLock", PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, 0);
@@ -105,7 +105,7 @@ public final class PushEngine extends BaseEngine
                         callId = backend.resolveCallId(update);
                     }
 
-                    PnsNotificationService.sendAction(
+                    PnsNotificationService.start(
                             RcsApplication.instance.getApplicationContext(),
                             "za.co.rain.raintalk.PnsNotificationService.ACTION_START", callId, null);
                 }
@@ -126,7 +126,7 @@ public final class PushEngine extends BaseEngine
             if ((call.isIncoming()) &&
                     ((int) ProfileUtils.getLong(0L,
                                           "timeout_for_call_invite_after_push") > 0)) {
-                PnsNotificationService.sendAction(
+                PnsNotificationService.start(
                         RcsApplication.instance.getApplicationContext(),
                         "za.co.rain.raintalk.PnsNotificationService.ACTION_CLEAR",
                         call.getMsisdn(), call.getCallId());
@@ -153,11 +153,11 @@ public final class PushEngine extends BaseEngine
             filter.addAction("za.co.rain.raintalk.FETCH_PUSH_TOKEN_ACTION");
             ConversationIntents.registerAppReceiver(this.receiver, filter);
             this.enableBackend(useragent);
-            this.setState(EngineState.ENABLED);
+            this.setState(ActiveState.ENABLED);
         } else {
             ConversationIntents.unregisterAppReceiver(this.receiver);
             this.disableBackend(useragent);
-            this.setState(EngineState.DISABLED);
+            this.setState(ActiveState.DISABLED);
         }
     }
 
@@ -186,16 +186,16 @@ public final class PushEngine extends BaseEngine
             if (useragent != null) {
                 useragent.addListener(this);
                 Context applicationContext = RcsApplication.instance.getApplicationContext();
-                PushBackend created;
+                PushServiceBase created;
                 switch (type) {
                     case "daldenia-rest":
-                        created = new RestPushBackend(applicationContext);
+                        created = new RestPushService(applicationContext);
                         break;
                     case "exomi":
-                        created = new GatewayPushBackend(0);
+                        created = new NokiaPushHandler(0);
                         break;
                     case "nokia":
-                        created = new GatewayPushBackend(1);
+                        created = new NokiaPushHandler(1);
                         break;
                     default:
                         RcsLog.e("PnsBackendFactory", "createBackend unknown type: %s", type);

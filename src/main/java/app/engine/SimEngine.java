@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import app.inapp.MultiplexReceiver;
 import app.inapp.PendingAction;
 import app.rcs.ConfigUtils;
@@ -19,8 +19,8 @@ import app.setup.PageModel;
 import app.ui.base.TaskRunnable;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
-import telephony.CallStateHelper;
-import ui.UiButton;
+import app.helpers.CallStateHelper;
+import app.common.ButtonConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -132,11 +132,11 @@ public final class SimEngine extends BaseEngine {
                 case 4:
                     // Receiver is created before the state change so onResume can show the
                     // notification.
-                    if (this.state == EngineState.ENABLED && simActionReceiver == null) {
+                    if (this.state == ActiveState.ENABLED && simActionReceiver == null) {
                         simActionReceiver = new EngineActionReceiver(this);
                     }
-                    if (this.state != EngineState.ACTIVE) {
-                        setState(EngineState.ACTIVE);
+                    if (this.state != ActiveState.ACTIVE) {
+                        setState(ActiveState.ACTIVE);
                         break;
                     } else {
                         updateUI();
@@ -144,7 +144,7 @@ public final class SimEngine extends BaseEngine {
                         break;
                     }
                 case 5:
-                    setState(EngineState.ENABLED);
+                    setState(ActiveState.ENABLED);
                     clearSimReceiver();
                     updateUI();
                     break;
@@ -160,17 +160,17 @@ public final class SimEngine extends BaseEngine {
         isVolteReady();
         boolean volteReady = isVolteReady();
         if (volteReady) {
-            if (state == EngineState.ENABLED && volteActionReceiver == null) {
+            if (state == ActiveState.ENABLED && volteActionReceiver == null) {
                 volteActionReceiver = new EngineActionReceiver(this, (byte) 0);
             }
-            if (state != EngineState.ACTIVE) {
-                setState(EngineState.ACTIVE);
+            if (state != ActiveState.ACTIVE) {
+                setState(ActiveState.ACTIVE);
             } else {
                 updateUI();
                 onResume();
             }
         } else {
-            setState(EngineState.ENABLED);
+            setState(ActiveState.ENABLED);
             clearVolteReceiver();
             updateUI();
         }
@@ -239,7 +239,7 @@ public final class SimEngine extends BaseEngine {
         switch (this.type) {
             case 0:
                 // simState is null until refreshSimState has run, so no page is built before then.
-                if (this.simState == null || this.state != EngineState.ACTIVE) {
+                if (this.simState == null || this.state != ActiveState.ACTIVE) {
                     RcsLog.w("SimpleSimEngine", "getUiPage SIM: %s, state: %s", this.simState, this.state);
                     return null;
                 }
@@ -288,7 +288,7 @@ public final class SimEngine extends BaseEngine {
                     }
                 return model;
             default:
-                if (this.state != EngineState.ACTIVE) {
+                if (this.state != ActiveState.ACTIVE) {
                     RcsLog.w("VoLTEDetectionEngine", "getUiPage state: %s", this.state);
                     return null;
                 }
@@ -297,7 +297,7 @@ public final class SimEngine extends BaseEngine {
                     volteModel.mode = PageMode.ERROR;
                     volteModel.title = getStringRes(2131886218);
                     volteModel.message = getStringRes(2131886217);
-                    volteModel.firstButton = new UiButton(0, new TaskRunnable(7, this), getStringRes(2131886604));
+                    volteModel.firstButton = new ButtonConfig(0, new TaskRunnable(7, this), getStringRes(2131886604));
                     return volteModel;
                 }
                 break;
@@ -332,7 +332,7 @@ public final class SimEngine extends BaseEngine {
                         RcsApplication.instance.getApplicationContext().unregisterReceiver(multiplexReceiver);
                         multiplexReceiver = null;
                     }
-                    setState(EngineState.DISABLED);
+                    setState(ActiveState.DISABLED);
                     return;
                 } 
                 break;
@@ -343,15 +343,15 @@ public final class SimEngine extends BaseEngine {
                     subscriptionManager.addOnSubscriptionsChangedListener(subscriptionChangedListener);
                 } else {
                     subscriptionManager.removeOnSubscriptionsChangedListener(subscriptionChangedListener);
-                    setState(EngineState.DISABLED);
+                    setState(ActiveState.DISABLED);
                 }
             break;
         }
     }
 
-    public UiButton createAction(Intent intent, int stringResId) {
+    public ButtonConfig createAction(Intent intent, int stringResId) {
         String action = getStringRes(stringResId);
-        return new UiButton(0, new PendingAction(this, 29, intent), action);
+        return new ButtonConfig(0, new PendingAction(this, 29, intent), action);
     }
 
     /**

@@ -13,9 +13,9 @@ import app.inapp.MultiplexReceiver;
 import app.rcs.ProfileUtils;
 import app.setup.PageMode;
 import app.setup.PageModel;
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import com.daldenia.vm.application.RcsApplication;
-import ui.UiButton;
+import app.common.ButtonConfig;
 
 @SuppressLint("MissingPermission")
 public final class SystemLocationEngine extends LocationEngineBase {
@@ -25,7 +25,7 @@ public final class SystemLocationEngine extends LocationEngineBase {
     @Override
     public final PageModel getUiModel() {
         // A page is built only in ACTIVE, so null means nothing needs to be shown.
-        if (state != EngineState.ACTIVE) {
+        if (state != ActiveState.ACTIVE) {
             return null;
         }
 
@@ -36,7 +36,7 @@ public final class SystemLocationEngine extends LocationEngineBase {
                         PageMode.ERROR);
 
         model.firstButton =
-                new UiButton(
+                new ButtonConfig(
                         0,
                         new EngineActionTask(this, 0),
                         getStringRes(2131886599));
@@ -46,13 +46,13 @@ public final class SystemLocationEngine extends LocationEngineBase {
         // turns the client off.
         if (ProfileUtils.getBoolean2("hide_enable_service_main_item", false)) {
             model.thirdButton =
-                    new UiButton(
+                    new ButtonConfig(
                             0,
                             new EngineActionTask(this, 1),
                             getStringRes(2131886532));
         } else {
             model.thirdButton =
-                    new UiButton(
+                    new ButtonConfig(
                             0,
                             new EngineActionTask(this, 2),
                             getStringWithArg(2131886168, 2131886230));
@@ -76,7 +76,7 @@ public final class SystemLocationEngine extends LocationEngineBase {
             // If location is already on, the engine goes straight to ENABLED and drops any waiting
             // receiver; otherwise it starts waiting in ACTIVE.
             if (isSystemLocationOn()) {
-                setState(EngineState.ENABLED);
+                setState(ActiveState.ENABLED);
                 stopListening();
                 updateUI();
             } else {
@@ -84,7 +84,7 @@ public final class SystemLocationEngine extends LocationEngineBase {
             }
 
         } else {
-            setState(EngineState.DISABLED);
+            setState(ActiveState.DISABLED);
             context.unregisterReceiver(stateReceiver);
             stopListening();
         }
@@ -108,8 +108,8 @@ public final class SystemLocationEngine extends LocationEngineBase {
         }
 
         // Leaves ACTIVE as soon as the system switch is back on.
-        if (state == EngineState.ACTIVE && isSystemLocationOn()) {
-            setState(EngineState.ENABLED);
+        if (state == ActiveState.ACTIVE && isSystemLocationOn()) {
+            setState(ActiveState.ENABLED);
             stopListening();
             updateUI();
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ApplicationSettings;
 
 /**
@@ -25,14 +25,14 @@ public final class SystemStateReceiver extends BroadcastReceiver {
         switch (this.kind) {
             case 0: {
                 if (("android.telecom.action.DEFAULT_DIALER_CHANGED".equals(intent.getAction())) &&
-                        (ApplicationSettings.isPermissionWizardShown()) && (engine.state != EngineState.ACTIVE)) {
-                    engine.refreshState(true);
+                        (ApplicationSettings.isPermissionWizardShown()) && (engine.state != ActiveState.ACTIVE)) {
+                    engine.updateWizardState(true);
                 }
                 break;
             }
             default: {
                 if (("android.net.conn.RESTRICT_BACKGROUND_CHANGED".equals(intent.getAction())) &&
-                        (ApplicationSettings.isPermissionWizardShown()) && (engine.state != EngineState.ACTIVE)) {
+                        (ApplicationSettings.isPermissionWizardShown()) && (engine.state != ActiveState.ACTIVE)) {
                     boolean dataRestricted = (!PermissionChecker.isBackgroundDataAllowed());
                     // Once stored as true, the flag is never reset here, so it remembers that
                     // restriction was ever seen.

@@ -2,7 +2,7 @@ package app.engine;
 
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
-import provisioning.CertificateManager;
+import app.config.CertificateManager;
 
 /**
  * Runnable whose step selects one terms-and-conditions action on the engine; phase values 1 to 4
@@ -29,15 +29,15 @@ public final class TermsCheckTask implements Runnable {
                 // A version of -1 from the certificate manager means no version, giving phase 2; a
                 // version differing from the stored accepted one gives phase 3.
                 if (termsEnabled && termsVersion == -1) {
-                    engine.phase = 2;
+                    engine.step = 2;
                 } else if (termsEnabled && termsVersion != ApplicationSettings
                                 .getIntSetting(-1, "currentTermsAndConditionsVersion")) {
-                    engine.phase = 3;
+                    engine.step = 3;
                 } else if (ConfigUtils.getResources2().getInteger(2131427366) > 0) {
-                    engine.phase = 4;
+                    engine.step = 4;
                 } else {
-                    engine.phase = 1;
-                    engine.setState(EngineState.ENABLED);
+                    engine.step = 1;
+                    engine.setState(ActiveState.ENABLED);
                 }
 
                 engine.updateUI();
@@ -47,7 +47,7 @@ public final class TermsCheckTask implements Runnable {
                 TermsEngine engine = this.engine;
 
                 AppModel.hideSetupWizards();
-                engine.phase = 1;
+                engine.step = 1;
                 engine.updateUI();
                 return;
             }
@@ -61,23 +61,23 @@ public final class TermsCheckTask implements Runnable {
                                 .getInt("terms_and_conditions_version"),
                         "currentTermsAndConditionsVersion");
                 if (ConfigUtils.getResources2().getInteger(2131427366) > 0) {
-                    engine.phase = 4;
+                    engine.step = 4;
                     engine.updateUI();
                 } else {
                     AppModel.hideSetupWizards();
-                    engine.setState(EngineState.ENABLED);
+                    engine.setState(ActiveState.ENABLED);
                 }
                 return;
             }
             case 3:
-                engine.phase = 1;
+                engine.step = 1;
                 AppModel.hideSetupWizards();
-                engine.setState(EngineState.ENABLED);
+                engine.setState(ActiveState.ENABLED);
                 return;
             // Any step other than 0 to 3 resets the phase and hides the wizards without enabling
             // the engine or updating the UI.
             default:
-                engine.phase = 1;
+                engine.step = 1;
                 AppModel.hideSetupWizards();
         }
     }

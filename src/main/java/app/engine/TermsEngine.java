@@ -6,7 +6,7 @@ import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.setup.PageMode;
 import app.setup.PageModel;
-import app.ui.UiButton;
+import app.common.ButtonConfig;
 
 /**
  * Decides whether the terms or welcome flow is shown. step selects which page getUiModel builds.
@@ -44,20 +44,20 @@ public final class TermsEngine extends BaseEngine {
                 model.message = this.getStringRes(2131886146);
                 String closeLabel = this.getStringRes(2131886532);
                 DelayedTask closeTask = new DelayedTask(8);
-                model.secondButton = new UiButton(0, closeTask, closeLabel);
+                model.secondButton = new ButtonConfig(0, closeTask, closeLabel);
                 String retryLabel = this.getStringRes(2131886587);
                 TermsCheckTask retryTask = new TermsCheckTask(this, 1);
-                model.firstButton = new UiButton(0, retryTask, retryLabel);
+                model.firstButton = new ButtonConfig(0, retryTask, retryLabel);
             } else if (this.step == 3) {
                 model.mode = PageMode.TERMS_AND_CONDITIONS;
                 TermsCheckTask acceptTask = new TermsCheckTask(this, 2);
-                model.firstButton = new UiButton(0, acceptTask, "");
+                model.firstButton = new ButtonConfig(0, acceptTask, "");
             } else {
                 model.mode = PageMode.TUTORIAL;
                 TermsCheckTask firstTask = new TermsCheckTask(this, 3);
-                model.firstButton = new UiButton(0, firstTask, "");
+                model.firstButton = new ButtonConfig(0, firstTask, "");
                 TermsCheckTask secondTask = new TermsCheckTask(this, 4);
-                model.secondButton = new UiButton(0, secondTask, "");
+                model.secondButton = new ButtonConfig(0, secondTask, "");
             }
 
             return model;

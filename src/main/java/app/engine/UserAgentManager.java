@@ -15,8 +15,8 @@ import com.daldenia.rcssdk.utils.RcsFields;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.engine.services.AppStatusService;
 
-import app.callbacks.ResponseHandler;
-import app.certificates.CertificateManager;
+import app.storage.ResponseHandler;
+import app.config.CertificateManager;
 import app.ipcall.DelayedTask;
 import app.platform.AppFilesHelper;
 import app.rcs.ApplicationSettings;
@@ -24,8 +24,8 @@ import app.rcs.ConfigUtils;
 import app.rcs.EngineSettingsPopulator;
 import app.rcs.FeatureUtils;
 import app.rcs.RcsFieldPopulator;
-import app.util.CallStateHelper;
-import app.util.PermissionChecker;
+import app.helpers.CallStateHelper;
+import app.setup2.PermissionChecker;
 import app.wakelock.WakeLockHelper;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class UserAgentManager extends BaseEngine {
     public static final DelayedTask worker = new DelayedTask(9);
     public static final DelayedTask backgroundWorker = new DelayedTask(10);
     public static final ResponseHandler simAuthCallback = new ResponseHandler(11);
-    public static final UseragentEventListener eventListener = new UseragentEventListener();
+    public static final UseragentStateListener eventListener = new UseragentStateListener();
 
     /**
      * Returns the absolute path of a named folder under the public Downloads directory, or null
@@ -165,6 +165,26 @@ public final class UserAgentManager extends BaseEngine {
             return true;
         }
         return false;
+    }
+
+    /**
+     * IMS registration of the user agent; the same test as isRegistered.
+     */
+    public static boolean isImsRegistered() {
+        return isRegistered();
+    }
+
+    /**
+     * Storage permission was granted from a chat: the download folder can now be set up.
+     */
+    public static void onPermissionGranted() {
+        ensureDownloadDirectory();
+    }
+
+    /** True when the user agent exists and is connected, registered or not. */
+    public static boolean isStarted() {
+        RcsUseragent ua = useragent;
+        return ua != null && ua.getState() == RcsUseragent.State.USERAGENT_STATE_CONNECTED;
     }
 
     /**
@@ -327,7 +347,7 @@ public final class UserAgentManager extends BaseEngine {
                 }
             }
             AppStatusService.start(RcsApplication.instance.getApplicationContext());
-            setState(EngineState.ENABLED);
+            setState(ActiveState.ENABLED);
             return;
         }
         Context applicationContext = RcsApplication.instance.getApplicationContext();
@@ -346,6 +366,6 @@ public final class UserAgentManager extends BaseEngine {
                 instance.destroy();
             }
         }
-        setState(EngineState.DISABLED);
+        setState(ActiveState.DISABLED);
     }
 }

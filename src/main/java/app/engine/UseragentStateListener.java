@@ -10,7 +10,7 @@ import com.daldenia.vm.application.engine.work.RegistrationWork;
 
 import app.ipcall.DelayedTask;
 import app.media.ConversationIntents;
-import app.power.WakeLockHelper;
+import app.wakelock.WakeLockHelper;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.report.MilestoneReporter;

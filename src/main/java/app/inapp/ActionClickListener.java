@@ -7,19 +7,19 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.action.ActionHolder;
+import app.common.ButtonConfig;
 import app.chat.ChatFragment;
 import app.chat.ImagePreviewFragment;
 import app.chatbot.ui.ChatbotInfoPresenter;
 import app.contacts.Contact;
 import app.contacts.ContactNames;
-import app.contacts.DisplayModeHolder;
+import app.contacts.KeypadController;
 import app.engine.CallManager;
 import app.engine.UserAgentManager;
 import app.ipcall.CallMainFragment;
 import app.ipcall.IpCallControlsFragment;
 import app.ipcall.IpCallFragment;
-import app.media.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.ProfileUtils;
@@ -27,7 +27,7 @@ import app.setup.PageModel;
 import app.setup.PermissionListFragment;
 import app.setup.PermissionOemFragment;
 import app.setup.RoleRequestFragment;
-import app.setup.SetupPageFragment;
+import app.setup.TermsFragment;
 import app.setup.WriteSettingsFragment;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsLog;
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.actionId) {
             case 0:
                 InAppContactCardActivity inAppContactCardActivity = (InAppContactCardActivity) this.target;
-                Intent viewIntent = inAppContactCardActivity.contactCardHelper.getViewIntent(inAppContactCardActivity.getContentResolver());
+                Intent viewIntent = inAppContactCardActivity.contact.getViewIntent(inAppContactCardActivity.getContentResolver());
                 // A null view intent is only logged, so nothing is started and the card stays
                 // open.
                 if (viewIntent != null) {
@@ -107,16 +107,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 // finished unless it is already finishing.
                 if (!CallManager.hasCalls()) {
                     CallManager.hangUpAll();
-                    if (!ipCallControlsFragment.h0().isFinishing()) {
-                        ipCallControlsFragment.h0().moveTaskToBack(true);
-                        ipCallControlsFragment.h0().finish();
+                    if (!ipCallControlsFragment.requireActivity().isFinishing()) {
+                        ipCallControlsFragment.requireActivity().moveTaskToBack(true);
+                        ipCallControlsFragment.requireActivity().finish();
                         return;
                     }
                     return;
                 }
-                if (!CallManager.hangUpAll() && !CallManager.hasCalls() && !ipCallControlsFragment.h0().isFinishing() && !CallManager.hasCalls()) {
-                    ipCallControlsFragment.h0().moveTaskToBack(true);
-                    ipCallControlsFragment.h0().finish();
+                if (!CallManager.hangUpAll() && !CallManager.hasCalls() && !ipCallControlsFragment.requireActivity().isFinishing() && !CallManager.hasCalls()) {
+                    ipCallControlsFragment.requireActivity().moveTaskToBack(true);
+                    ipCallControlsFragment.requireActivity().finish();
                     return;
                 }
                 return;
@@ -155,8 +155,8 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
                 ImagePreviewFragment imagePreviewFragment = (ImagePreviewFragment) this.target;
                 // Loading is cleared before the animation starts.
-                imagePreviewFragment.binding.setLoading(Boolean.FALSE);
-                imagePreviewFragment.binding.animationView.start();
+                imagePreviewFragment.binding.setShowPlayButton(Boolean.FALSE);
+                imagePreviewFragment.binding.videoView.start();
                 return;
             case 11:
                 ((PermissionListFragment) this.target).proceed();
@@ -175,26 +175,26 @@ public final class ActionClickListener implements View.OnClickListener {
                     roleRequestFragment.proceed();
                     return;
                 } else {
-                    roleRequestFragment.e(new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"), 1500);
+                    roleRequestFragment.startActivityForResult(new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"), 1500);
                     return;
                 }
             case 14:
                 WriteSettingsFragment writeSettingsFragment = (WriteSettingsFragment) this.target;
                 // Request code 1505 identifies the write-settings result.
-                writeSettingsFragment.e(writeSettingsFragment.createSettingsIntent("android.settings.action.MANAGE_WRITE_SETTINGS"), 1505);
+                writeSettingsFragment.startActivityForResult(writeSettingsFragment.createSettingsIntent("android.settings.action.MANAGE_WRITE_SETTINGS"), 1505);
                 return;
             case 15:
-                SetupPageFragment setupPageFragment = (SetupPageFragment) this.target;
-                PageModel pageModel = setupPageFragment.pageModel;
+                TermsFragment setupPageFragment = (TermsFragment) this.target;
+                PageModel pageModel = setupPageFragment.pendingPage;
                 // The dismiss callback runs first, but only when both the page model and its
                 // action exist. The banner is hidden in every case.
                 if (pageModel != null) {
-                    ActionHolder dismissAction = pageModel.dismissAction;
-                    if (dismissAction != null) {
-                        ((Runnable) dismissAction.callback).run();
+                    ButtonConfig dismissAction = pageModel.firstButton;
+                    if (dismissAction != null && dismissAction.runnable != null) {
+                        ((Runnable) dismissAction.runnable).run();
                     }
                 }
-                setupPageFragment.bannerView.setVisibility(8);
+                setupPageFragment.requireView().setVisibility(8);
                 return;
             case 16:
                 // Here target is the dial string itself.
@@ -212,7 +212,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     conversation.setBot(true);
                     databaseId = presenter.conversation.getDatabaseId();
                 } else {
-                    RcsConversation oneToOneConversation = UserAgentManager.getInstance().mDatabase.getOneToOneConversation(presenter.chatbotUri);
+                    RcsConversation oneToOneConversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(presenter.chatbotUri);
                     oneToOneConversation.setBot(true);
                     String postback = ProfileUtils.getString("chatbot_subscription_postback", "");
                     if (!TextUtils.isEmpty(postback)) {
@@ -235,12 +235,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((ChatbotSearchActivity) this.target).onBackPressed();
                 return;
             default:
-                DisplayModeHolder displayModeHolder = (DisplayModeHolder) this.target;
+                KeypadController displayModeHolder = (KeypadController) this.target;
                 // Toggles between modes 2 and 3. Any mode other than 2 becomes 2.
-                if (displayModeHolder.mode == 2) {
-                    displayModeHolder.setMode(3);
+                if (displayModeHolder.inputState == 2) {
+                    displayModeHolder.setInputButtonState(3);
                 } else {
-                    displayModeHolder.setMode(2);
+                    displayModeHolder.setInputButtonState(2);
                 }
                 return;
         }

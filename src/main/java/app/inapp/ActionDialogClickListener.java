@@ -15,11 +15,11 @@ import alerts.InCallAlertState;
 import app.chat.ChatFragment;
 import app.chat.ConversationInfoFragment;
 import app.chat.ConversationInfoPresenter;
-import engine.RcsEngine;
-import intents.ConversationIntents;
+import app.engine.UserAgentManager;
+import app.intents.ConversationIntents;
 import app.messaging.NativeMessaging;
 import app.ui.settings.SettingsBaseFragment;
-import util.AppUtils;
+import app.util.ParcelLogUtils;
 
 /**
  * Action number selects both the target type cast and the behaviour; they must match the caller.
@@ -50,7 +50,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
             case 1: {
                 ChatFragment fragment = (ChatFragment) target;
-                fragment.s0(ConversationIntents.createViewIntent("market://details?id=com.google.android.apps.maps"));
+                fragment.startActivity(ConversationIntents.createViewIntent("market://details?id=com.google.android.apps.maps"));
                 break;
             }
 
@@ -70,7 +70,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
             case 4: {
                 SettingsBaseFragment fragment = (SettingsBaseFragment) target;
 
-                AppUtils.stopLogging(fragment.j0());
+                ParcelLogUtils.stopLogging(fragment.requireContext());
                 fragment.updateStatusVisibility();
                 break;
             }
@@ -109,8 +109,8 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
 
                 // Without a useragent the selection does nothing; otherwise an empty conversation
                 // asks for a subject first, while one with messages opens directly.
-                if (RcsEngine.getUseragent() != null) {
-                    RcsConversation conversation = RcsEngine.getUseragent()
+                if (UserAgentManager.getUseragent() != null) {
+                    RcsConversation conversation = UserAgentManager.getUseragent()
                             .mDatabase
                             .getConversationByRecipientList(activity.normalizedParticipants());
 

@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -11,16 +12,15 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.TextViewCompat;
-import androidx.recyclerview.widget.i0_2;
 
 import app.contacts.Contact;
 import app.contacts.ContactNames;
 import app.engine.UserAgentManager;
 import app.helpers.CallStateHelper;
-import app.helpers.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 import app.rcs.ProfileUtils;
-import app.res.ContextColors;
-import app.res.DrawableResources;
+import app.compat.ContextColors;
+import app.resources.DrawableResources;
 import app.ui.ViewAnimations;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
@@ -31,7 +31,7 @@ import java.util.Objects;
  * and click handlers.
  */
 abstract public class BaseContactViewHolder
-extends i0_2 {
+extends RecyclerView.ViewHolder {
 
     public final AppCompatTextView nameView;
     public final AppCompatTextView numberView;
@@ -59,7 +59,7 @@ extends i0_2 {
         item = entry;
 
         final Contact contact = entry.getContact();
-        final String address = entry.getContact().getAddress().value;
+        final String address = entry.getContact().getPrimaryNumber().number;
         // With no user agent every number is treated as not blocked.
         boolean isBlocked = UserAgentManager.getUseragent() != null
                 && UserAgentManager.getUseragent().mBlacklist.isBlocked(
@@ -75,11 +75,11 @@ extends i0_2 {
         // Flash starts the name in one colour and animates to the normal one; the callback runs
         // when the animation ends.
         if (flash) {
-            nameView.setTextColor(ContextColors.getColor(this.n.getContext(), 2131099863));
+            nameView.setTextColor(ContextColors.getColor(this.itemView.getContext(), 2131099863));
             ViewAnimations.animateTextColor(
                     nameView,
-                    ContextColors.getColor(this.n.getContext(), 2131099863),
-                    ContextColors.getColor(this.n.getContext(), 2131100001),
+                    ContextColors.getColor(this.itemView.getContext(), 2131099863),
+                    ContextColors.getColor(this.itemView.getContext(), 2131100001),
                     new ContentCommitCallback(3, this));
         }
 
@@ -88,12 +88,12 @@ extends i0_2 {
         if (ProfileUtils.isBlacklistMainItemHidden()) {
             timeView.setText(DateUtils.getRelativeTimeSpanString(item.rowId));
         } else if (isBlocked) {
-            timeView.setText(this.n.getContext().getString(
+            timeView.setText(this.itemView.getContext().getString(
                     2131886966, DateUtils.getRelativeTimeSpanString(item.rowId)));
-            timeView.setTextColor(ContextColors.getColor(this.n.getContext(), 2131099994));
+            timeView.setTextColor(ContextColors.getColor(this.itemView.getContext(), 2131099994));
         } else {
             timeView.setText(DateUtils.getRelativeTimeSpanString(item.rowId));
-            timeView.setTextColor(ContextColors.getColor(this.n.getContext(), 2131100002));
+            timeView.setTextColor(ContextColors.getColor(this.itemView.getContext(), 2131100002));
         }
 
         if (showNumber) {
@@ -110,17 +110,17 @@ extends i0_2 {
             divider.setVisibility(TextUtils.isEmpty(address) ? View.GONE : View.VISIBLE);
         }
 
-        this.n.setOnClickListener(isOwnNumber
+        this.itemView.setOnClickListener(isOwnNumber
                 ? new ContactCardClickListener(this, contact, 0)
                 : new DispatchClickListener(this, 2, address));
 
         // On Q and later the context actions open from a long press; older releases use a context
         // menu.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            n.setOnLongClickListener(new ContactCardLongClickListener(
+            itemView.setOnLongClickListener(new ContactCardLongClickListener(
                     this, address, contact, isBlocked, isOwnNumber));
         } else {
-            n.setOnCreateContextMenuListener(new ContactCardContextMenuListener(
+            itemView.setOnCreateContextMenuListener(new ContactCardContextMenuListener(
                     this, address, contact, isBlocked, isOwnNumber));
         }
 
@@ -132,8 +132,8 @@ extends i0_2 {
             photoView.setVisibility(View.VISIBLE);
             int sim = ((CallLogEntry) item).contactIndex;
             Bitmap icon = CallStateHelper.isSubscriptionId(sim)
-                    ? CallStateHelper.getSubscriptionIcon(this.n.getContext(), sim)
-                    : CallStateHelper.getSimSlotIcon(this.n.getContext(), sim);
+                    ? CallStateHelper.getSubscriptionIcon(this.itemView.getContext(), sim)
+                    : CallStateHelper.getSimSlotIcon(this.itemView.getContext(), sim);
             if (icon != null) {
                 photoView.setImageBitmap(icon);
             } else {
@@ -145,7 +145,7 @@ extends i0_2 {
     }
 
     public final void applyIconTint(int i, int i2) {
-        View view = this.n;
+        View view = this.itemView;
         Drawable b = DrawableResources.getDrawable(view.getContext(), i);
         // Fails immediately if the drawable id cannot be resolved rather than setting a null icon.
         Objects.requireNonNull(b);
@@ -162,7 +162,7 @@ extends i0_2 {
         nameView.setText("");
         numberView.setText("");
         timeView.setText("");
-        n.setOnClickListener(null);
+        itemView.setOnClickListener(null);
     }
 
     public abstract void bindItem(RecentItem contactItem);

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.badges.MenuBadge;
+import com.google.android.material.badge.BadgeDrawable;
 import app.engine.UserAgentManager;
 import app.rcs.ApplicationSettings;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
 import app.settings.DefaultSettings;
-import app.ui.ContextColors;
+import app.compat.ContextColors;
 
 import com.daldenia.rcssdk.RcsAbstractView;
 import com.daldenia.rcssdk.RcsLog;
@@ -27,7 +27,7 @@ import java.util.List;
  * Base class for the in-app content fragment: picks the default tab, checks the
  * configured navigation items and refreshes the unread indicators.
  */
-public abstract class BaseContentFragment extends androidx.fragment.app.r_2 implements RcsAbstractView.IRcsAbstractView {
+public abstract class BaseContentFragment extends androidx.fragment.app.Fragment implements RcsAbstractView.IRcsAbstractView {
     public RcsLogDataset messageDataset = null;
 
     /**
@@ -35,17 +35,11 @@ public abstract class BaseContentFragment extends androidx.fragment.app.r_2 impl
      * message and call log dataset so the tab badges stay current.
      */
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // enable the options menu
-        if (!Q) {
-            Q = true;
-            if (E() && !F()) {
-                // The menu is invalidated only while the fragment is added and not hidden.
-                G.r.invalidateOptionsMenu();
-            }
-        }
+        setHasOptionsMenu(true);
 
         if (ProfileUtils.shouldShowMissedIndicators()) {
             RcsUseragent useragent = UserAgentManager.getUseragent();
@@ -58,8 +52,8 @@ public abstract class BaseContentFragment extends androidx.fragment.app.r_2 impl
     }
 
     @Override
-    public final void P() {
-        S = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if(messageDataset != null) {
             messageDataset.removeListener(this);
             messageDataset = null;
@@ -78,14 +72,13 @@ public abstract class BaseContentFragment extends androidx.fragment.app.r_2 impl
      * Shows a dot badge without a number, because a count of -1 hides the digits, and offsets it
      * for the tab at the given position.
      */
-    public final void setupBadge(MenuBadge badge, int position) {
+    public final void setupBadge(BadgeDrawable badge, int position) {
         if (badge != null) {
             badge.setVisible(true, false);
-            badge.state.dotVisible = true;
-            badge.setCount(-1);
-            badge.setTextColor(ContextColors.getColor(this.j0(),
+            badge.clearNumber();
+            badge.setBadgeTextColor(ContextColors.getColor(requireContext(),
                                     R.color.pal_white_secondary_enabled));
-            badge.setOffset(position);
+            badge.setHorizontalOffset(position);
         } else {
              RcsLog.e("InAppContentFragmentB", "setupBadge NULL badge");
         }

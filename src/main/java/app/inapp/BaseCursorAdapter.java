@@ -1,10 +1,11 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.database.Cursor;
 
 import com.daldenia.rcssdk.RcsLog;
 
-public abstract class BaseCursorAdapter extends androidx.recyclerview.widget.K_2 {
+public abstract class BaseCursorAdapter extends RecyclerView.Adapter {
 
     public int idColumn;
     public Cursor cursor;
@@ -16,13 +17,13 @@ public abstract class BaseCursorAdapter extends androidx.recyclerview.widget.K_2
         this.cursor = null;
 
         // Turns on stable ids, which are read from the "_id" column.
-        r(true);
+        setHasStableIds(true);
         swapCursor(cursor);
     }
 
     // item id, read from the "_id" column
     @Override
-    public final long d(int position) {
+    public final long getItemId(int position) {
         if (dataValid && cursor != null && cursor.moveToPosition(position)) {
             return cursor.getLong(idColumn);
         } else {
@@ -36,7 +37,7 @@ public abstract class BaseCursorAdapter extends androidx.recyclerview.widget.K_2
 
     // binds the row at the given position
     @Override
-    public final void k(androidx.recyclerview.widget.i0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (this.dataValid == false) {
             // Binding without valid data is a caller error, so it throws instead of showing a
             // blank row.
@@ -50,7 +51,7 @@ public abstract class BaseCursorAdapter extends androidx.recyclerview.widget.K_2
 
     // item count
     @Override
-    public int c() {
+    public int getItemCount() {
         if (this.dataValid) {
             Cursor cursor = this.cursor;
             // A closed cursor counts as empty.
@@ -60,7 +61,7 @@ public abstract class BaseCursorAdapter extends androidx.recyclerview.widget.K_2
         }
     }
 
-    public abstract void bindItem(androidx.recyclerview.widget.i0_2 holder, Cursor cursor);
+    public abstract void bindItem(RecyclerView.ViewHolder holder, Cursor cursor);
 
     /**
      * Passing the same cursor does nothing. A new cursor replaces the old one without closing it.
@@ -73,9 +74,9 @@ public abstract class BaseCursorAdapter extends androidx.recyclerview.widget.K_2
             this.cursor = newCursor;
             this.idColumn = newCursor.getColumnIndexOrThrow("_id");
             this.dataValid = true;
-            this.f();
+            this.notifyDataSetChanged();
         } else {
-            this.i(0, this.c());
+            this.notifyItemRangeRemoved(0, this.getItemCount());
             this.cursor = null;
             this.idColumn = -1;
             this.dataValid = false;

@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.daldenia.vm.application.R;
 
-import permissions.Permissions;
+import app.setup2.PermissionChecker;
 import app.rcs.ProfileUtils;
 
 /**
  * Tracks contact changes while it exists and defers refreshes that arrive while not visible until
  * the next resume.
  */
-public abstract class BaseListFragment extends r_2
+public abstract class BaseListFragment extends Fragment
 {
     public abstract int getLayoutId();
 
@@ -80,22 +80,22 @@ public abstract class BaseListFragment extends r_2
     }
 
     @Override
-    public final void N(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         ContentResolver contentResolver;
 
         // Registers only with contacts permission; unregistering a never-registered observer in P
         // relies on the resolver tolerating it.
-        if (Permissions.hasPermission("android.permission.READ_CONTACTS")){
-            contentResolver = j0().getContentResolver();
+        if (PermissionChecker.isGranted("android.permission.READ_CONTACTS")){
+            contentResolver = requireContext().getContentResolver();
             contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, false, contentObserver);
         }
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         showEmptyView = ProfileUtils.getBoolean("show_list_empty_view", true);
 
@@ -103,22 +103,22 @@ public abstract class BaseListFragment extends r_2
     }
 
     @Override
-    public void d0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         emptyView = view.findViewById(R.id.empty_view);
     }
 
     @Override
-    public void P()
+    public void onDestroy()
     {
-        S = true;
-        j0().getContentResolver().unregisterContentObserver(contentObserver);
+        super.onDestroy();
+        requireContext().getContentResolver().unregisterContentObserver(contentObserver);
     }
 
     @Override
-    public void Z()
+    public void onResume()
     {
-        S = true;
+        super.onResume();
 
         // Replays one deferred change so the list catches up on changes missed while paused.
         if (pendingRefresh) {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.K_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.base.BaseAppActivity;
@@ -57,7 +56,13 @@ extends BaseAppActivity {
         recyclerView.setAdapter(createAdapter());
     }
 
-    abstract public K_2 createAdapter();
+    /** Asked by the model to go away (setup must run again): the search closes. */
+    @Override
+    public void reset() {
+        finish();
+    }
+
+    abstract public RecyclerView.Adapter createAdapter();
 
     abstract public void onQueryChanged(String s);
 

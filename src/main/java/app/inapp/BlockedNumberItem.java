@@ -1,18 +1,18 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
 
 import com.daldenia.rcssdk.RcsUseragent;
 
 import app.actions.StartChatClickListener;
 import app.adapter.AdapterContext;
-import app.conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.engine.UserAgentManager;
 import app.helpers.CallStateHelper;
-import app.helpers.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 import app.items.BaseContactItem;
 import app.rcs.FeatureUtils;
 
@@ -36,7 +36,7 @@ extends BaseContactItem {
     }
 
     @Override
-    public final void bindViewHolder(AdapterContext self, i0_2 vh, int pos) {
+    public final void bindViewHolder(AdapterContext self, RecyclerView.ViewHolder vh, int pos) {
         SimChoiceViewHolder holder = (SimChoiceViewHolder) vh;
         // Selection listeners bind to the item at pos from the adapter, which may differ from this
         // instance.
@@ -92,7 +92,7 @@ extends BaseContactItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View view, AdapterContext def) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext def) {
         return new SimChoiceViewHolder(view, def);
     }
 

@@ -24,6 +24,7 @@ import com.daldenia.vm.application.RcsApplication;
 import app.compat.ContextColors;
 import app.phone.PhoneNumberFormatter;
 import app.contacts.Contact;
+import app.contacts.PhoneNumberEntry;
 
 public final class CallCardAdapter extends RecyclerView.Adapter implements RcsAbstractView.IRcsAbstractView {
 	public final Contact contact;
@@ -99,10 +100,10 @@ public final class CallCardAdapter extends RecyclerView.Adapter implements RcsAb
 			final String number = PhoneNumberFormatter.format(remote);
 			final TextView titleView = holder.titleView;
 			titleView.setText(number);
-			final Contact.Number numberInfo = contact.getNumberInfo();
+			final PhoneNumberEntry numberInfo = contact.getPrimaryNumber();
 			final Context context = holder.context;
 			// The label is the phone type of the card's contact, not of this call.
-			holder.dateView.setText(RcsApplication.instance.getApplicationContext().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(numberInfo.type)));
+			holder.dateView.setText(RcsApplication.instance.getApplicationContext().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(numberInfo.numberType)));
 			holder.bindTimes(message.getDuration(), message.getTime());
 			int imageResId;
 			int color;

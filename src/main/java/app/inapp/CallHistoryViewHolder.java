@@ -1,15 +1,15 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.i0_2;
 
 abstract public class CallHistoryViewHolder
-extends i0_2 {
+extends RecyclerView.ViewHolder {
 
     public final AppCompatImageView iconView;
     public final Context context;
@@ -35,7 +35,7 @@ extends i0_2 {
     public final void bindTimes(long durationSec, long timeMillis) {
         // 98327 is a DateUtils format flag combination passed as is.
         String timeTxt = DateUtils.formatDateTime(
-                this.n.getContext(), timeMillis, 98327);
+                this.itemView.getContext(), timeMillis, 98327);
         timeView.setText(timeTxt);
 
         if (durationSec != -1) {

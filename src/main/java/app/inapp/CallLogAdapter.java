@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.vm.application.R;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 import com.daldenia.rcssdk.RcsLog;
 
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 import app.engine.UserAgentManager;
 
 /**
@@ -30,20 +31,20 @@ public final class CallLogAdapter extends BaseCursorAdapter {
     }
 
     @Override
-    public final androidx.recyclerview.widget.i0_2 m(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_call_log, parent, false);
-        return new CallLogViewHolder(v, this.showBlocked);
+        return new NativeRecentsViewHolder(v, this.showBlocked);
     }
 
     @Override
-    public final void q(androidx.recyclerview.widget.i0_2 holderPlain) {
-        ((CallLogViewHolder) holderPlain).clear();
+    public final void onViewRecycled(RecyclerView.ViewHolder holderPlain) {
+        ((NativeRecentsViewHolder) holderPlain).clear();
     }
 
     @Override
-    public final void bindItem(androidx.recyclerview.widget.i0_2 vh, Cursor cursor) {
+    public final void bindItem(RecyclerView.ViewHolder vh, Cursor cursor) {
         Contact contact;
-        BaseContactViewHolder holder = (CallLogViewHolder) vh;
+        BaseContactViewHolder holder = (NativeRecentsViewHolder) vh;
 
         // Column lookups are by name, so the cursor must carry number, type, date, presentation,
         // _id and subscription_id; a missing column yields index -1.
@@ -57,7 +58,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
         String sub_id = cursor.getString(cursor.getColumnIndex("subscription_id"));
         // Restricted or payphone presentations, or an empty number, are shown as unknown
         if (cnap != 2 && cnap != 3 && !TextUtils.isEmpty(phoneNumber)) {
-            contact = ContactLookup.lookup(phoneNumber);
+            contact = ContactLookup.find(phoneNumber);
         } else {
             contact = null;
         }
@@ -65,7 +66,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
         // with the unknown-contact string is used.
         if (contact == null) {
             contact = new Contact();
-            contact.name = this.context.getString(R.string.block_unknown_contact);
+            contact.nameOverride = this.context.getString(R.string.block_unknown_contact);
         }
         // Stays -1 when subscription_id is null or not a decimal integer, so the entry is still
         // built.
@@ -95,7 +96,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
             case 6:
                 // The blocked icon is shown only when a user agent exists and its blacklist holds
                 // the contact's name; otherwise the default icon stays, tinted red.
-                if (UserAgentManager.getUseragent() != null && UserAgentManager.getUseragent().mBlacklist.isBlocked(entry.contact.getNames().name)) {
+                if (UserAgentManager.getUseragent() != null && UserAgentManager.getUseragent().mBlacklist.isBlocked(entry.contact.nameOverride)) {
                     iconRes = R.drawable.icon_block;
                 }
                 color = android.R.color.holo_red_light;

@@ -23,7 +23,7 @@ public final class CallLogEntry extends RecentItem {
         // Counts as a call entry when there is no contact or its name is empty.
         Contact contact = this.contact;
         if (contact != null) {
-            return TextUtils.isEmpty(contact.getNames().name);
+            return TextUtils.isEmpty(contact.nameOverride);
         }
         return true;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.H1_2;
+import androidx.loader.app.LoaderManager;
 
 import app.loaders.CursorDataLoader;
 import app.loaders.DataLoader;
@@ -32,25 +32,25 @@ public class CallLogFragment extends BaseListFragment implements LoaderListener 
     @Override
     public final DataLoader createLoader() {
         // The projection must include every column CallLogAdapter reads by name.
-        return new CursorDataLoader(j0(), CallLog.Calls.CONTENT_URI, new String[]{"_id", "number", "type", "date", "presentation", "name", "subscription_id"}, null, null);
+        return new CursorDataLoader(requireContext(), CallLog.Calls.CONTENT_URI, new String[]{"_id", "number", "type", "date", "presentation", "name", "subscription_id"}, null, null);
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onDestroy() {
+        super.onDestroy();
         // Detaching the adapter before destroying loader 1202 keeps the list from binding a cursor
         // that is about to close.
         this.recyclerView.setAdapter(null);
-        H1_2.j(this).g(1202);
+        LoaderManager.getInstance(this).destroyLoader(1202);
     }
 
     @Override
-    public final void Z() {
-        super.Z();
+    public final void onResume() {
+        super.onResume();
         // The loader restarts only after a first result has arrived, so the initial load is not
         // repeated.
         if (this.loaderReady) {
-            H1_2.j(this).o(1202, this);
+            LoaderManager.getInstance(this).restartLoader(1202, null, this);
         }
     }
 
@@ -64,10 +64,10 @@ public class CallLogFragment extends BaseListFragment implements LoaderListener 
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
-        super.d0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        H1_2.j(this).k(1202, this);
+        LoaderManager.getInstance(this).initLoader(1202, null, this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CallLogFragment extends BaseListFragment implements LoaderListener 
         this.loaderReady = true;
         CallLogAdapter callLogAdapter = this.adapter;
         if (callLogAdapter == null) {
-            CallLogAdapter callLogAdapter2 = new CallLogAdapter(cursor, v(), false);
+            CallLogAdapter callLogAdapter2 = new CallLogAdapter(cursor, getContext(), false);
             this.adapter = callLogAdapter2;
             this.recyclerView.setAdapter(callLogAdapter2);
         } else {
@@ -89,20 +89,20 @@ public class CallLogFragment extends BaseListFragment implements LoaderListener 
         RecyclerView recyclerView = this.recyclerView;
         // True only when an adapter is attached and has zero items; no view or no adapter counts
         // as not empty.
-        return (recyclerView == null || recyclerView.getAdapter() == null || this.recyclerView.getAdapter().c() != 0) ? false : true;
+        return (recyclerView == null || recyclerView.getAdapter() == null || this.recyclerView.getAdapter().getItemCount() != 0) ? false : true;
     }
 
     @Override
     public final void onPrepareEmptyView() {
         if (this.adapter != null) {
-            H1_2.j(this).o(1202, this);
+            LoaderManager.getInstance(this).restartLoader(1202, null, this);
         }
     }
 
     @Override
     public final void onReleaseEmptyView() {
         if (this.adapter != null) {
-            H1_2.j(this).k(1202, this);
+            LoaderManager.getInstance(this).initLoader(1202, null, this);
         }
     }
 }

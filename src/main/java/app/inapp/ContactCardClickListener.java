@@ -29,7 +29,7 @@ public final class ContactCardClickListener implements View.OnClickListener {
 					Context context = owner.itemView.getContext();
 					Intent intent = new Intent(context, InAppContactCardActivity.class);
 					// Opens the card for the contact's main number, display name and sources.
-					intent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(contact.getNumberInfo().number, ContactNames.getDisplayName(contact), contact.sources));
+					intent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(contact.getPrimaryNumber().number, ContactNames.getDisplayName(contact), contact.lookupKey));
 					context.startActivity(intent);
 				}
 				break;
@@ -37,7 +37,7 @@ public final class ContactCardClickListener implements View.OnClickListener {
 				if (!owner.item.isCallEntry()) {
 					Context context = owner.itemView.getContext();
 					Intent intent = new Intent(context, InAppContactCardActivity.class);
-					intent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(contact.getNumberInfo().number, ContactNames.getDisplayName(contact), contact.sources));
+					intent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(contact.getPrimaryNumber().number, ContactNames.getDisplayName(contact), contact.lookupKey));
 					context.startActivity(intent);
 				}
 				break;

@@ -30,7 +30,7 @@ public final class ContactCardContextMenuListener implements View.OnCreateContex
 		// With no number, only the select item can be added.
 		if (!TextUtils.isEmpty(number)) {
 			// Item ids 2 to 8 are what owner.menuListener uses to tell the actions apart.
-			if (!contact.sources.isEmpty()) menu.add(Menu.NONE, 4, Menu.NONE, R.string.txt_view_contact).setOnMenuItemClickListener(owner.menuListener);
+			if (!contact.lookupKey.isEmpty()) menu.add(Menu.NONE, 4, Menu.NONE, R.string.txt_view_contact).setOnMenuItemClickListener(owner.menuListener);
 			else menu.add(Menu.NONE, 3, Menu.NONE, R.string.txt_add_new_contact).setOnMenuItemClickListener(owner.menuListener);
 
 			// A single item toggles between block and unblock according to the current state.

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import app.rcs.ProfileUtils;
 import app.settings.DefaultSettings;
-import app.phone.CallStateHelper;
+import app.helpers.CallStateHelper;
 import app.contacts.Contact;
 import com.daldenia.vm.R;
 
@@ -41,7 +41,7 @@ public final class ContactCardLongClickListener implements View.OnLongClickListe
 		if (!TextUtils.isEmpty(number)) {
 			// A contact with any source is already saved, so it is offered view; otherwise it is
 			// offered add.
-			if (!contact.sources.isEmpty()) menu.findItem(R.id.action_view_contact).setVisible(false);
+			if (!contact.lookupKey.isEmpty()) menu.findItem(R.id.action_view_contact).setVisible(false);
 			else menu.findItem(R.id.action_add_contact).setVisible(false);
 
 			if (!ProfileUtils.isBlacklistMainItemHidden()) {

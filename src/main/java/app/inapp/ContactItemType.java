@@ -1,12 +1,12 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
 
 import java.util.Objects;
 
-public final class ContactItemType extends items.AdapterItem {
+public final class ContactItemType extends app.adapteritem.AdapterItem {
 
     @Override
     public final int getLayoutResource() {
@@ -14,12 +14,12 @@ public final class ContactItemType extends items.AdapterItem {
     }
 
     @Override
-    public final i0_2 createViewHolder(View v, adapters.AdapterContext adapter) {
+    public final RecyclerView.ViewHolder createViewHolder(View v, app.adapter.AdapterContext adapter) {
         return new ContactViewHolder(v, adapter, true);
     }
 
     @Override
-    public final void bindViewHolder(adapters.AdapterContext adapter, i0_2 holder, int position) {
+    public final void bindViewHolder(app.adapter.AdapterContext adapter, RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder vh = (ContactViewHolder) holder;
     }
 

@@ -1,14 +1,14 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import androidx.recyclerview.widget.i0_2;
 
-import adapters.AdapterContext;
-import contacts.Contact;
-import contacts.ContactNames;
+import app.adapter.AdapterContext;
+import app.contacts.Contact;
+import app.contacts.ContactNames;
 import listitems.AbstractListItem;
-import listitems.AdapterItem;
+import app.adapteritem.AdapterItem;
 import listitems.FilterableItem;
 
 import java.io.Serializable;
@@ -39,7 +39,7 @@ public final class ContactListItem extends AbstractListItem implements Filterabl
     }
 
     @Override
-    public final void bindViewHolder(AdapterContext adapterContext, i0_2 viewHolder, int position)
+    public final void bindViewHolder(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int position)
     {
         ContactItemViewHolder item = (ContactItemViewHolder) viewHolder;
         item.badge.setBadgeFromContact(contact);
@@ -47,7 +47,7 @@ public final class ContactListItem extends AbstractListItem implements Filterabl
     }
 
     @Override
-    public final i0_2 createViewHolder(View itemView, AdapterContext adapterContext)
+    public final RecyclerView.ViewHolder createViewHolder(View itemView, AdapterContext adapterContext)
     {
         return new ContactItemViewHolder(itemView, adapterContext);
     }

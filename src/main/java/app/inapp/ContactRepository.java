@@ -11,7 +11,7 @@ public final class ContactRepository {
     public static ContactRepository instance;
     public final Object lock;
 
-    public ContactRepository(client.ApiClient apiClient) {
+    public ContactRepository(api.ApiClient apiClient) {
         lock = sync.LockObject.INSTANCE;
         this.contacts = apiClient;
         tracing.Tracer.trace("GetCurrentLocation");
@@ -28,7 +28,7 @@ public final class ContactRepository {
 
     public static boolean isOwnNumber(String remote) {
         return TextUtils.equals(
-                phone.PhoneNumberFormatter.format(remote, true),
+                app.phone.PhoneNumberFormatter.format(remote, true),
                 app.rcs.FeatureUtils.getOwnNumber());
     }
 
@@ -36,7 +36,7 @@ public final class ContactRepository {
         if (includeContactsWithoutPhonenumber) {
             synchronized (this.lock) {
                 if (this.allContacts == null) {
-                    this.allContacts = contactdata.ContactLookup.loadContacts(true);
+                    this.allContacts = app.contact.ContactLookup.loadContacts(true);
                 }
 
                 return new ArrayList<>((ArrayList) this.allContacts);
@@ -44,14 +44,14 @@ public final class ContactRepository {
         } else {
             synchronized (this.lock) {
                 if (this.contacts == null) {
-                    this.contacts = contactdata.ContactLookup.loadContacts(!app.rcs.ProfileUtils.getBoolean("inapp_show_contacts_without_phonenumber", false));
+                    this.contacts = app.contact.ContactLookup.loadContacts(!app.rcs.ProfileUtils.getBoolean("inapp_show_contacts_without_phonenumber", false));
                 }
                 return new ArrayList<>((ArrayList) this.contacts);
             }
         }
     }
 
-    public ContactRepository(provider.Provider source) {
+    public ContactRepository(providers.Provider source) {
         storage.DefaultStore store = new storage.DefaultStore();
         config.ConfigValue value = new config.ConfigValue(26);
         this.allContacts = store;
@@ -63,4 +63,20 @@ public final class ContactRepository {
     public ContactRepository() {
         lock = new Object();
     }
+
+    /**
+     * The saved contact with the lookup key, or else the one with the number; null when neither
+     * names a saved contact.
+     */
+    public app.contacts.Contact getContact(String msisdn, String lookupKey) {
+        app.contacts.Contact contact = null;
+        if (!TextUtils.isEmpty(lookupKey)) {
+            contact = app.contact.ContactLookup.find(lookupKey);
+        }
+        if (contact == null && !TextUtils.isEmpty(msisdn)) {
+            contact = app.contact.ContactLookup.find(msisdn);
+        }
+        return contact;
+    }
+
 }

@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.vm.application.R;
 
 import android.view.View;
@@ -14,7 +15,7 @@ import com.daldenia.vm.application.contacthandling.ContactBadge;
  * Holder for a contact row. The position and badge flag are fixed when the holder is created, and
  * the contact is assigned afterwards.
  */
-public final class ContactRowViewHolder extends androidx.recyclerview.widget.i0_2 {
+public final class ContactRowViewHolder extends RecyclerView.ViewHolder {
     public final AppCompatTextView nameView, detailView;
     public final ContactBadge contactBadge;
     public final int position;

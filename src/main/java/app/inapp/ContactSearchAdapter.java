@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.vm.application.R;
 
 import android.os.Handler;
@@ -19,7 +20,7 @@ import app.contacts.ContactNames;
  * Contact list adapter whose search results are computed off the main thread, one query at a time,
  * from a queue of filter strings.
  */
-public final class ContactSearchAdapter extends androidx.recyclerview.widget.K_2 {
+public final class ContactSearchAdapter extends RecyclerView.Adapter {
     public InAppContactFragment fragment;
     public final boolean compact;
     public final boolean selectable;
@@ -36,48 +37,48 @@ public final class ContactSearchAdapter extends androidx.recyclerview.widget.K_2
         this.selectable = selectable;
         // Stable ids are enabled; each row's id is the contact's hashCode, so equal-hashing
         // contacts share an id.
-        r(true);
+        setHasStableIds(true);
         this.contacts = ContactRepository.getInstance().getContacts(compact);
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.contacts.size();
     }
 
     @Override
-    public final long d(int i) {
+    public final long getItemId(int i) {
         return ((Contact) this.contacts.get(i)).hashCode();
     }
 
     @Override
-    public final void k(androidx.recyclerview.widget.i0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ContactRowViewHolder contactRowViewHolder = (ContactRowViewHolder) holder;
         Contact contact = (Contact) this.contacts.get(i);
         String str = this.filterText;
         contactRowViewHolder.contact = contact;
-        contactRowViewHolder.nameView.setText(ContactNames.format(contact));
+        contactRowViewHolder.nameView.setText(ContactNames.getDisplayName(contact));
         contactRowViewHolder.contactBadge.setBadgeFromContact(contactRowViewHolder.contact);
         int mode = contactRowViewHolder.position;
         AppCompatTextView detailView = contactRowViewHolder.detailView;
         // The detail line is hidden unless in mode 1, or the badge is shown and the detail matches the filter
-        if (mode != 1 && (!contactRowViewHolder.showBadge || (!TextUtils.isEmpty(contactRowViewHolder.contact.getNames().name) ? !contactRowViewHolder.contact.getNames().name.contains(str) : true))) {
+        if (mode != 1 && (!contactRowViewHolder.showBadge || (!TextUtils.isEmpty(contactRowViewHolder.contact.nameOverride) ? !contactRowViewHolder.contact.nameOverride.contains(str) : true))) {
             detailView.setVisibility(8);
         } else {
-            detailView.setText(contact.getNames().name);
+            detailView.setText(contact.nameOverride);
             detailView.setVisibility(0);
         }
         ActionClickListener actionClickListener = new ActionClickListener(1, contactRowViewHolder);
-        contactRowViewHolder.n.setOnClickListener(actionClickListener);
+        contactRowViewHolder.itemView.setOnClickListener(actionClickListener);
     }
 
     @Override
-    public final androidx.recyclerview.widget.i0_2 m(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ContactRowViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_contact, viewGroup, false), this.layoutMode, this.compact);
     }
 
     @Override
-    public final void q(androidx.recyclerview.widget.i0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         ContactRowViewHolder contactRowViewHolder = (ContactRowViewHolder) holder;
         contactRowViewHolder.contactBadge.setImage(null);
         contactRowViewHolder.nameView.setText("");

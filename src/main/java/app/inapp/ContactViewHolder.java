@@ -2,9 +2,9 @@ package app.inapp;
 
 import android.view.View;
 
-public final class ContactViewHolder extends holders.BaseViewHolder {
+public final class ContactViewHolder extends app.holders.BaseViewHolder {
 
-    public ContactViewHolder(View itemView, adapters.AdapterContext adapter, boolean interactive) {
+    public ContactViewHolder(View itemView, app.adapter.AdapterContext adapter, boolean interactive) {
         super(itemView, adapter, interactive);
     }
 }

@@ -1,20 +1,14 @@
 package app.inapp;
 
 import android.database.ContentObserver;
-import android.database.Cursor;
 import android.os.Handler;
 
-import androidx.appcompat.widget.Z0_2;
 
-import com.google.android.gms.internal.measurement.B1_2;
-import com.google.android.gms.internal.measurement.D1;
 import com.daldenia.vm.application.engine.services.SettingsStatusService;
 
 import app.engine.AutoconfigState;
-import profile.ProfileStateChanger;
 import app.ipcall.DelayedTask;
 
-import java.util.Iterator;
 
 /**
  * One observer type serving several targets; kind selects the cast of target and the reaction, so
@@ -38,19 +32,9 @@ public final class ContentChangeObserver extends ContentObserver {
         this.target = target;
     }
 
-    public ContentChangeObserver(Z0_2 target) {
-        super(new Handler());
-
-        kind = 1;
-        this.target = target;
-    }
-
-    public ContentChangeObserver(ProfileStateChanger target) {
-        super(new Handler());
-
-        kind = 4;
-        this.target = target;
-    }
+    // Kinds 1 to 4 (appcompat's search suggestions cursor, Measurement's flag and preference
+    // observers, and a state changer) were library observers R8 merged in here; the libraries
+    // register their own, so their constructors are not kept.
 
     /**
      * Kinds 1 and 4 also react to changes they caused themselves.
@@ -75,9 +59,9 @@ public final class ContentChangeObserver extends ContentObserver {
                 // triggers one refresh; otherwise the refresh waits until resume.
                 BaseListFragment fragment = (BaseListFragment) target;
 
-                fragment.H();
+                fragment.isResumed();
 
-                if (fragment.H()) {
+                if (fragment.isResumed()) {
                     Handler handler = fragment.handler;
                     ViewActionRunnable runnable = fragment.refreshRunnable;
 
@@ -90,59 +74,12 @@ public final class ContentChangeObserver extends ContentObserver {
                 break;
             }
 
-            case 1: {
-                Z0_2 loader = (Z0_2) target;
-
-                // Requery happens only when the loader flag is set and the cursor is still open; a
-                // closed or null cursor is left alone.
-                if (loader.o) {
-                    Cursor cursor = loader.p;
-
-                    if (cursor != null && !cursor.isClosed()) {
-                        loader.n = loader.p.requery();
-                    }
-                }
-                break;
-            }
-
+            case 1:
             case 2:
-                ((B1_2) target).a.set(true);
-                break;
-
-            case 3: {
-                D1 preferences = (D1) target;
-
-                synchronized (preferences.r) {
-                    preferences.s = null;
-                    preferences.p.run();
-                }
-
-                // Any listener present causes an exception here, so the listener set must stay
-                // empty for this path to return.
-                synchronized (preferences) {
-                    Iterator iterator = preferences.t.iterator();
-                    if (iterator.hasNext()) {
-                        if (iterator.next() == null) {
-                            throw null;
-                        }
-                        throw new ClassCastException();
-                    }
-                }
-                break;
-            }
-
-            case 4: {
-                ProfileStateChanger profileStateChanger = (ProfileStateChanger) target;
-
-                // Inactive changers only record the change; applying waits until they become
-                // active.
-                if (profileStateChanger.active) {
-                    profileStateChanger.applyChange();
-                } else {
-                    profileStateChanger.changePending = true;
-                }
-                break;
-            }
+            case 3:
+            case 4:
+                // Library observers (see the constructors above); never registered by the app.
+                throw new UnsupportedOperationException("library observer: " + kind);
 
             case 5: {
                 // Counts every change even though the task itself is debounced to one run per 250
@@ -152,7 +89,7 @@ public final class ContentChangeObserver extends ContentObserver {
                 AutoconfigState state = (AutoconfigState) target;
 
                 Handler handler = state.handler;
-                DelayedTask runnable = (DelayedTask) state.task;
+                DelayedTask runnable = (DelayedTask) state.listener;
 
                 handler.removeCallbacks(runnable);
                 state.handler.postDelayed(runnable, 250);

@@ -7,12 +7,12 @@ import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.inapp.InAppActivity;
 
 import app.chat.ChatFragment;
-import engine.Notifications;
-import engine.RcsEngine;
+import app.engine.NotificationEngine;
+import app.engine.UserAgentManager;
 import app.messaging.NativeMessaging;
 import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
-import util.AppUtils;
+import app.util.ParcelLogUtils;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public final class ConversationDialogClickListener implements DialogInterface.On
                 RcsConversation conversation = null;
 
                 // Without a useragent or a matching database row, the click does nothing.
-                RcsUseragent useragent = RcsEngine.getUseragent();
+                RcsUseragent useragent = UserAgentManager.getUseragent();
                 if (useragent != null) {
                     conversation = useragent.mDatabase.getConversationWithDatabaseId(id);
                 }
@@ -55,14 +55,14 @@ public final class ConversationDialogClickListener implements DialogInterface.On
                 // cleared before deletion, and participants are copied first so the MMS task gets
                 // them after delete.
                 if (NativeMessaging.isDefaultSmsPackage(activity, "za.co.rain.raintalk")) {
-                    Notifications.cancelNotification(Integer.toString(id));
+                    NotificationEngine.cancelNotification(Integer.toString(id));
                     ApplicationSettings.clearNativeMessagingSetting(id);
                     conversation.delete();
 
                     NativeMessaging.scheduleMmsTask(activity, new ArrayList<>(conversation.getParticipants()));
                 } else if (ProfileUtils.isDefaultMessagingQueryEnabled() && conversation.hasNativeMessages()) {
                     activity.conversation = conversation;
-                    AppUtils.createAlertDialogBuilder(2131951912, activity, false)
+                    ParcelLogUtils.createAlertDialogBuilder(2131951912, activity, false)
                             .setMessage(activity.getString(2131886459,
                                     activity.getString(2131886230),
                                     activity.getString(2131886774)))
@@ -70,7 +70,7 @@ public final class ConversationDialogClickListener implements DialogInterface.On
                             .setNegativeButton(2131886529, new DismissClickListener(1))
                             .create().show();
                 } else {
-                    Notifications.cancelNotification(Integer.toString(id));
+                    NotificationEngine.cancelNotification(Integer.toString(id));
                     ApplicationSettings.clearNativeMessagingSetting(id);
                     conversation.delete();
                 }
@@ -79,7 +79,7 @@ public final class ConversationDialogClickListener implements DialogInterface.On
 
             default: {
                 ChatFragment fragment = (ChatFragment) target;
-                fragment.e(NativeMessaging.createDefaultSmsIntent(fragment.j0(), null),
+                fragment.startActivityForResult(NativeMessaging.createDefaultSmsIntent(fragment.requireContext(), null),
                         id);
                 break;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldenia.vm.application.inapp.InAppActivity;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Opens either the wizard with the show-default-phone-page key or the default-app intent, both

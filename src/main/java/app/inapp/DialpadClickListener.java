@@ -9,12 +9,12 @@ import android.telecom.PhoneAccountHandle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.calls.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.engine.UserAgentManager;
 import app.rcs.ConfigUtils;
-import app.telephony.CallStateHelper;
-import app.telephony.PermissionChecker;
-import app.ui.ContextColors;
+import app.helpers.CallStateHelper;
+import app.setup2.PermissionChecker;
+import app.compat.ContextColors;
 
 import com.daldenia.rcssdk.RcsAbstractView;
 import com.daldenia.rcssdk.RcsMessage;
@@ -51,19 +51,19 @@ public final class DialpadClickListener implements View.OnClickListener {
                 if (!text.isEmpty()) {
                     // The dialpad is cleared before the checks, so even calls that are then
                     // dropped, such as the user's own number, leave an empty pad.
-                    fragment.dialpad.replaceText(0, "");
+                    fragment.dialpad.setTextAndSelection(0, "");
                     if (ContactRepository.isOwnNumber(text)) {
                         return;
                     }
 
                     // service codes (*...# or #...#) are dialed directly
-                    if (PermissionChecker.hasPermission("android.permission.CALL_PHONE") && text.length() > 2 && (text.startsWith("*") || text.startsWith("#")) && text.endsWith("#") && ConfigUtils.isUssdCallEnabled() && androidx.viewpager2.widget.b_2.q(fragment.j0())) {
+                    if (PermissionChecker.isGranted("android.permission.CALL_PHONE") && text.length() > 2 && (text.startsWith("*") || text.startsWith("#")) && text.endsWith("#") && ConfigUtils.isDialerSupported() && androidx.viewpager2.widget.b_2.q(fragment.requireContext())) {
                         Uri uri = Uri.parse("tel:" + Uri.encode(text));
                         Intent intent = new Intent("android.intent.action.CALL", uri);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                         intent.setFlags(268435456);
-                        if (intent.resolveActivity(fragment.j0().getPackageManager()) != null) {
-                            fragment.j0().startActivity(intent);
+                        if (intent.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
+                            fragment.requireContext().startActivity(intent);
                         }
                     } else if (CallStateHelper.isDualSim()) {
                         PhoneAccountHandle handle;
@@ -83,9 +83,9 @@ public final class DialpadClickListener implements View.OnClickListener {
                             handle = CallStateHelper.getPhoneAccountHandle(otherSlot);
                         }
 
-                        ConversationIntents.placeCall(fragment.t(), text, handle);
+                        ConversationIntents.placeCall(fragment.getActivity(), text, handle);
                     } else {
-                        ConversationIntents.placeCall(fragment.t(), text, null);
+                        ConversationIntents.placeCall(fragment.getActivity(), text, null);
                     }
                 } else {
                     // empty dialpad: fill in the last outgoing number
@@ -140,12 +140,12 @@ public final class DialpadClickListener implements View.OnClickListener {
                 // With text, the FAB shows the typed number in extended form. With no text, it
                 // shows as a plain button.
                 collapsed.callFab.setExtended(!text.isEmpty());
-                collapsed.callFab.setTextColor(ContextColors.getColor(collapsed.j0(), R.color.pal_white_primary_enabled));
+                collapsed.callFab.setTextColor(ContextColors.getColor(collapsed.requireContext(), R.color.pal_white_primary_enabled));
                 return;
             case 2:
                 DialpadFragment expanded = this.owner;
                 expanded.contactsContainer.setEnabled(true);
-                expanded.callFab.f(expanded.callFab.G);
+                expanded.callFab.shrink();
                 expanded.callFab.setVisibility(8);
                 expanded.dialpad.setVisibility(0);
                 expanded.backspaceButton.setVisibility(0);

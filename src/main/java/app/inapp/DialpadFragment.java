@@ -13,8 +13,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.daldenia.vm.application.utils.Dialpad;
 
-import compat.ReceiverRegistry;
-import telephony.SimUtil;
+import app.compat.ReceiverRegistry;
+import app.helpers.CallStateHelper;
 
 /**
  * Dialpad screen that filters contacts as digits are typed and, on dual-SIM devices, shows a
@@ -38,8 +38,8 @@ public class DialpadFragment extends BaseListFragment {
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
-        super.d0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         contactsContainer = view.findViewById(2131362463);
         dialpad = view.findViewById(2131362461);
@@ -56,9 +56,9 @@ public class DialpadFragment extends BaseListFragment {
         dialpad.setDtmfModeEnabled(false);
         dialpad.setOnDialpadButtonClickListener(new DialpadButtonHandler(0, this));
         dialpad.setOnDialpadTextChangeListener(new TextChangeHandler(2, this));
-        backspaceButton.setOnClickListener(new DialpadClickHandler(this, 0));
-        toggleButton.setOnClickListener(new DialpadClickHandler(this, 1));
-        callFab.setOnClickListener(new DialpadClickHandler(this, 2));
+        backspaceButton.setOnClickListener(new DialpadClickListener(this, 0));
+        toggleButton.setOnClickListener(new DialpadClickListener(this, 1));
+        callFab.setOnClickListener(new DialpadClickListener(this, 2));
 
         if (savedInstanceState != null) {
             // An empty or missing query is skipped, so no contact list is opened on restore.
@@ -70,8 +70,8 @@ public class DialpadFragment extends BaseListFragment {
         }
 
         String number= null;
-        if(t!=null && t.getString("number")!=null)
-            number= t.getString("number");
+        if(getArguments()!=null && getArguments().getString("number")!=null)
+            number= getArguments().getString("number");
 
         if (number!=null) {
             dialpad.setText(number);
@@ -81,12 +81,12 @@ public class DialpadFragment extends BaseListFragment {
 
         // The null check keeps a second receiver from being registered if the view is created
         // again while one is still held.
-        if (SimUtil.isDualSim() && subscriptionReceiver == null) {
+        if (CallStateHelper.isDualSim() && subscriptionReceiver == null) {
             // Mode 0 makes the receiver call updateVoicemailButton, so the label follows changes
             // of the default voice SIM.
             subscriptionReceiver = new MultiplexReceiver(0, this);
             IntentFilter filter = new IntentFilter("android.intent.action.ACTION_DEFAULT_VOICE_SUBSCRIPTION_CHANGED");
-            ReceiverRegistry.registerReceiver(this.j0(), subscriptionReceiver, filter, 2);
+            ReceiverRegistry.registerReceiver(this.requireContext(), subscriptionReceiver, filter, 2);
         }
     }
 
@@ -94,13 +94,13 @@ public class DialpadFragment extends BaseListFragment {
      * Needs voicemailButton and voicemailLabel bound, so it must run after the view lookups in d0.
      */
     public final void updateVoicemailButton() {
-        if (SimUtil.isDualSim()) {
+        if (CallStateHelper.isDualSim()) {
             voicemailButton.setVisibility(View.VISIBLE);
             voicemailButton.setSelected(true);
 
             int labelResource;
             // Slot 0 takes the first label and any other slot the second.
-            if (SimUtil.getDefaultVoiceSlot() == 0) {
+            if (CallStateHelper.getDefaultSlot() == 0) {
                 labelResource = 2131886530;
             } else {
                 labelResource = 2131886531;
@@ -108,7 +108,7 @@ public class DialpadFragment extends BaseListFragment {
 
             voicemailLabel.setText(labelResource);
 
-            voicemailButton.setOnClickListener(new DialpadClickHandler(this, 3));
+            voicemailButton.setOnClickListener(new DialpadClickListener(this, 3));
         } else {
             voicemailButton.setVisibility(View.GONE);
         }
@@ -117,14 +117,11 @@ public class DialpadFragment extends BaseListFragment {
     public final void filterContacts(String query) {
         searchQuery = query;
 
-        androidx.fragment.app.I_2 fm = u();
-        InAppContactFragment contactFragment = (InAppContactFragment)fm.B("DialpadContacts");
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        androidx.fragment.app.FragmentManager fm = getChildFragmentManager();
+        InAppContactFragment contactFragment = (InAppContactFragment)fm.findFragmentByTag("DialpadContacts");
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
-        ft.b = 2130772007;
-        ft.c = 2130772008;
-        ft.d = 0;
-        ft.e = 0;
+        ft.setCustomAnimations(2130772007, 2130772008, 0, 0);
 
         // A non-empty query shows or adds the contact list and passes it the query; an empty one
         // hides a shown list and resets it.
@@ -135,23 +132,23 @@ public class DialpadFragment extends BaseListFragment {
 
             // A fragment that is already added is shown again instead of being added a second
             // time, which would fail.
-            if(contactFragment.E()) {
-                ft.m(contactFragment);
+            if(contactFragment.isAdded()) {
+                ft.show(contactFragment);
             } else {
-                ft.k(2131362462, contactFragment, "DialpadContacts");
+                ft.replace(2131362462, contactFragment, "DialpadContacts");
             }
 
-            ft.l(new PendingAction(contactFragment, 1, query));
-        } else if (contactFragment != null && contactFragment.E()) {
-            ft.i(contactFragment);
-            ft.l(new ListResetRunnable(contactFragment, 1));
+            ft.runOnCommit(new PendingAction(contactFragment, 1, query));
+        } else if (contactFragment != null && contactFragment.isAdded()) {
+            ft.hide(contactFragment);
+            ft.runOnCommit(new ListResetRunnable(contactFragment, 1));
         }
 
-        ft.d(false);
+        ft.commit();
     }
 
     @Override
-    public final void a0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // Only a non-empty query is saved, matching the empty default read back in d0.
         if (!TextUtils.isEmpty(searchQuery)) {
             outState.putString("SearchQuery", searchQuery);
@@ -159,8 +156,8 @@ public class DialpadFragment extends BaseListFragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // The tone generator is released and cleared here and in W, so whichever runs first frees
         // it and the other skips it.
@@ -172,8 +169,8 @@ public class DialpadFragment extends BaseListFragment {
     }
 
     @Override
-    public final void W() {
-        S = true;
+    public final void onPause() {
+        super.onPause();
 
         if (toneGenerator != null) {
             toneGenerator.stopTone();
@@ -183,13 +180,13 @@ public class DialpadFragment extends BaseListFragment {
     }
 
     @Override
-    public final void Q() {
-        S = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // The field is not cleared after unregistering, so it stays set and blocks a new
         // registration in d0 for this fragment instance.
         if (subscriptionReceiver != null) {
-            j0().unregisterReceiver(subscriptionReceiver);
+            requireContext().unregisterReceiver(subscriptionReceiver);
         }
     }
 }

@@ -20,12 +20,12 @@ import app.chat.PlaybackListener;
 import app.chat.RichMessageParser;
 import app.contacts.Contact;
 import app.contactselection.ContactSelectModel;
-import app.conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.engine.DialerEngine;
 import app.engine.UserAgentManager;
 import app.helpers.CallStateHelper;
-import app.helpers.ConversationSettings;
-import app.helpers.PermissionChecker;
+import app.setup2.ConversationSettings;
+import app.setup2.PermissionChecker;
 import app.setup.PermissionListFragment;
 import app.setup.PermissionOemFragment;
 import app.setup.RoleRequestFragment;
@@ -37,7 +37,7 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.vm.application.contactselection.ContactSelectActivity;
 import com.daldenia.vm.application.inapp.InAppContactCardActivity;
-import com.daldenia.vm.application.utils.OemSettings;
+import com.daldenia.vm.application.utils.OemSettings$Quirk;
 import maps.ContactUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Context ctx = (Context) target;
                 if (ctx instanceof InAppContactCardActivity) {
                     BlockNumberDialogFragment.newInstanceForNumbers(null, null, new ArrayList<>((java.util.List<String>) java.util.Collections.singletonList((String) payload)), false)
-                            .w0(((InAppContactCardActivity) ctx).w(), "unblocking_dialog");
+                            .show(((InAppContactCardActivity) ctx).getSupportFragmentManager(), "unblocking_dialog");
                 }
                 return;
             }
@@ -91,12 +91,12 @@ public final class DispatchClickListener implements View.OnClickListener {
                     // contactIndex holds either a subscription id or a SIM slot; subscription ids
                     // are matched against phone account ids, which are parsed as integers.
                     if (CallStateHelper.isSubscriptionId(contactId)) {
-                        AppCompatActivity act = (AppCompatActivity) holder.n.getContext();
+                        AppCompatActivity act = (AppCompatActivity) holder.itemView.getContext();
                         PhoneAccountHandle handle = null;
                         // Without READ_PHONE_STATE or telephony, handle stays null and the call
                         // goes out with no preferred account.
                         if (PermissionChecker.hasPermission("android.permission.READ_PHONE_STATE")
-                                && DialerEngine.isTelephonyAvailable()) {
+                                && app.phone.PhoneNumberFormatter.isTelephonyAvailable()) {
                             for (PhoneAccountHandle h : CallStateHelper.getTelecomManager().getCallCapablePhoneAccounts()) {
                                 try {
                                     int simid = Integer.parseInt(h.getId());
@@ -109,7 +109,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                         }
                         ConversationIntents.placeCall(act, address, handle);
                     } else {
-                        ConversationIntents.placeCall((AppCompatActivity) holder.n.getContext(), address,
+                        ConversationIntents.placeCall((AppCompatActivity) holder.itemView.getContext(), address,
                                 CallStateHelper.getPhoneAccountHandle(contactId));
                     }
                 } else {
@@ -120,18 +120,18 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 3: {
                 ConversationInfoFragment f = (ConversationInfoFragment) target;
-                ConversationSettings.showMessage(f.j0(), (RcsMessage) payload);
+                ConversationSettings.onMediaItemClick(f.requireContext(), (RcsMessage) payload);
                 return;
             }
             case 4: {
                 ConversationInfoFragment f = (ConversationInfoFragment) target;
-                ContactUtils.openContactCard(f.j0(), (Contact) payload);
+                ContactUtils.openContactCard(f.requireContext(), (Contact) payload);
                 return;
             }
             case 5: {
                 ConversationInfoFragment f = (ConversationInfoFragment) target;
                 AlertDialog.Builder b = ParcelLogUtils.createAlertDialog(
-                        f.v(), 2131886614, 2131886613, false, 2131951912);
+                        f.getContext(), 2131886614, 2131886613, false, 2131951912);
                 b.setPositiveButton(2131886579,
                         new LeaveConversationClickListener((RcsConversation) payload))
                         .setNegativeButton(2131886529, null);
@@ -170,7 +170,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 7: {
                 SettingsFragment f = (SettingsFragment) target;
-                f.h0().startActivity((Intent) payload);
+                f.requireActivity().startActivity((Intent) payload);
                 return;
             }
             case 8: {
@@ -179,7 +179,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 // A null permission array means this row is the battery optimisation entry rather
                 // than a runtime permission request.
                 if (permissions != null) {
-                    f.g0(permissions, 1501);
+                    f.requestPermissions(permissions, 1501);
                 } else {
                     f.requestBatteryOptimization(false);
                 }
@@ -187,12 +187,12 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 9: {
                 PermissionOemFragment f = (PermissionOemFragment) target;
-                f.e(((OemSettings.Quirk) payload).launchIntent, 1507);
+                f.startActivityForResult(((OemSettings$Quirk) payload).launchIntent, 1507);
                 return;
             }
             case 10: {
                 RoleRequestFragment f = (RoleRequestFragment) target;
-                f.e(PlatformCompat.createRoleRequestIntent((RoleManager) payload), 1508);
+                f.startActivityForResult(PlatformCompat.createRoleRequestIntent((RoleManager) payload), 1508);
                 return;
             }
             // Group entries are unblocked by conversation id; -1 is passed when there is no user
@@ -225,7 +225,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                             new ArrayList<>((java.util.List<String>) java.util.Collections.singletonList(blacklistItem.mAddress)),
                             false);
                 }
-                dialog.w0(((AppCompatActivity) view.getContext()).w(), "blacklist_unblock_dialog");
+                dialog.show(((AppCompatActivity) view.getContext()).getSupportFragmentManager(), "blacklist_unblock_dialog");
                 return;
             }
             // Every kind above 11 is treated as a contact chip close icon; the model comes from

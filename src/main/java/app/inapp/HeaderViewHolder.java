@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.adapter.AdapterContext;
-import app.viewholder.BaseViewHolder;
+import app.holders.BaseViewHolder;
 
 /**
  * View holder for a simple header view.

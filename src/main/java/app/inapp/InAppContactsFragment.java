@@ -14,7 +14,7 @@ import com.daldenia.vm.application.inapp.InAppContactCardActivity;
 
 import java.util.Objects;
 
-public class InAppContactsFragment extends BaseListFragment implements adapters.ItemClickListener {
+public class InAppContactsFragment extends BaseListFragment implements app.adapter.ItemClickListener {
     public ContactsAdapter adapter;
     public int createButtonVisibility;
 
@@ -22,7 +22,7 @@ public class InAppContactsFragment extends BaseListFragment implements adapters.
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        BaseBundle args = this.t;
+        BaseBundle args = getArguments();
         Objects.requireNonNull(args);
         final int createButtonPlacement = args.getInt("InAppFragmentBase_KEY_CREATE_BUTTON_PLACEMENT", -1);
 
@@ -36,10 +36,10 @@ public class InAppContactsFragment extends BaseListFragment implements adapters.
 
         // flag the first item of each type as a header owner and insert the headers once
         if (!adapter.headersAdded) {
-            items.AdapterItem previousType = null;
+            app.adapteritem.AdapterItem previousType = null;
             for (int i = 0; i < adapter.currentItems.size() - adapter.footers.size(); i++) {
-                items.ListItem listItem = adapter.getItem(i);
-                items.AdapterItem type = adapters.AdapterContext.getTypeOf(listItem);
+                app.items.BaseContactItem listItem = adapter.getItem(i);
+                app.adapteritem.AdapterItem type = ContactsAdapter.typeOf(listItem);
                 if (type != null && !type.equals(previousType)) {
                     type.headerShown = true;
                     previousType = type;
@@ -76,19 +76,19 @@ public class InAppContactsFragment extends BaseListFragment implements adapters.
 
     @Override
     public final boolean onItemClick(View v, int pos) {
-        items.ListItem baseItem = adapter.getItem(pos);
+        app.items.BaseContactItem baseItem = adapter.getItem(pos);
         if (baseItem instanceof ContactListItem) {
             ContactListItem item = (ContactListItem) baseItem;
-            contactdata.Contact contact = item.contact;
+            app.contacts.Contact contact = item.contact;
             if (createButtonVisibility == 0) {
-                Context context = j0();
+                Context context = requireContext();
                 int launchMode = InAppContactCardActivity.launchMode;
                 Intent contactCardsIntent = new Intent(context, InAppContactCardActivity.class);
-                ContactArgs args = new ContactArgs(contact.getPrimaryNumber().number, contactdata.ContactNames.getDisplayName(contact), contact.lookupKey);
+                ContactArgs args = new ContactArgs(contact.getPrimaryNumber().number, app.contacts.ContactNames.getDisplayName(contact), contact.lookupKey);
                 contactCardsIntent.putExtra("za.co.rain.raintalk.CONTACT_EXTRA", args);
                 context.startActivity(contactCardsIntent);
             } else {
-                calling.ConversationIntents.startCall(t(), contact.getPrimaryNumber().number, null);
+                app.intents.ConversationIntents.startCall(getActivity(), contact.getPrimaryNumber().number, null);
             }
         }
         return false;

@@ -1,6 +1,6 @@
 package app.inapp;
 
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.sendto.SendToItem;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * For mode not 0, items must be SendToItem; identity is kind plus index, and contents additionally
  * include the selection state.
  */
-public final class ItemDiffCallback extends p_2
+public final class ItemDiffCallback extends DiffUtil.Callback
 {
     public final ArrayList newItems;
     public final ArrayList oldItems;
@@ -28,7 +28,7 @@ public final class ItemDiffCallback extends p_2
     }
 
     @Override
-    public final int h() {
+    public final int getNewListSize() {
         switch (mode) {
             case 0:
                 return newItems.size();
@@ -38,7 +38,7 @@ public final class ItemDiffCallback extends p_2
     }
 
     @Override
-    public final int i() {
+    public final int getOldListSize() {
         switch (mode) {
             case 0:
                 return oldItems.size();
@@ -48,7 +48,7 @@ public final class ItemDiffCallback extends p_2
     }
 
     @Override
-    public final boolean a(int oldItemPosition, int newItemPosition) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         switch (mode) {
             case 0:
                 return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));
@@ -64,7 +64,7 @@ public final class ItemDiffCallback extends p_2
     }
 
     @Override
-    public final boolean b(int oldItemPosition, int newItemPosition) {
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         switch (mode) {
             case 0:
                 return oldItems.get(oldItemPosition).equals(newItems.get(newItemPosition));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * Pager adapter keyed by tab name; fragments are cached by name so each tab is created once.
  */
 public final class MainTabsAdapter
-        extends L_2 {
+        extends FragmentPagerAdapter {
 
     public final HashMap fragmentCache = new HashMap<>();
 
@@ -36,7 +36,7 @@ public final class MainTabsAdapter
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return tabNames.size();
     }
 
@@ -44,9 +44,9 @@ public final class MainTabsAdapter
      * Uses the cache first, then a fragment the manager already holds, and only then a new one.
      */
     @Override
-    public final Fragment p(int index) {
+    public final Fragment getItem(int index) {
         String name = (String) tabNames.get(index);
-        BaseInAppFragment f = (BaseInAppFragment) fragmentCache.get(name);
+        Fragment f = (Fragment) fragmentCache.get(name);
         if (f == null) {
             f = createFragment(name);
             fragmentCache.put(name, f);
@@ -54,11 +54,11 @@ public final class MainTabsAdapter
         return f;
     }
 
-    public final BaseInAppFragment createFragment(String name) {
-        BaseInAppFragment fragment;
+    public final Fragment createFragment(String name) {
+        Fragment fragment;
         // Reuses fragments the manager restored, avoiding duplicates after recreation; Emergency
         // is the last case so its lack of break is harmless.
-        for (Fragment f : (List<Fragment>) fragmentManager.c.h()) {
+        for (Fragment f : fragmentManager.getFragments()) {
             switch (name) {
                 case "Contacts":
                     if (f instanceof InAppContactFragment) {
@@ -109,7 +109,7 @@ public final class MainTabsAdapter
                     b1.putInt(
                             "InAppFragmentBase_KEY_CREATE_BUTTON_VISIBILITY",
                             View.VISIBLE);
-                    fragment.n0(b1);
+                    fragment.setArguments(b1);
                 } else {
                     fragment = InAppContactFragment.newInstance(
                             2,
@@ -142,7 +142,7 @@ public final class MainTabsAdapter
                 fragment = new DialpadFragment();
                 Bundle b = new Bundle();
                 b.putString("number", number);
-                fragment.n0(b);
+                fragment.setArguments(b);
                 // The dialed number is handed over once; later dialpads start empty.
                 dialedNumber = "";
                 break;

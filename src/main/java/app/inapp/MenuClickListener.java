@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,15 +11,14 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.i0_2;
 
 import java.util.ArrayList;
 
 public final class MenuClickListener implements MenuItem.OnMenuItemClickListener {
     public final int menuType;
-    public final i0_2 target;
+    public final RecyclerView.ViewHolder target;
 
-    public MenuClickListener(i0_2 target, int type) {
+    public MenuClickListener(RecyclerView.ViewHolder target, int type) {
         menuType = type;
         this.target = target;
     }
@@ -45,10 +45,10 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                             PhoneAccountHandle phoneAccount = null;
                             final int contactIndex = ((CallLogEntry) owner.item).contactIndex;
 
-                            if (phone.CallStateHelper.isSubscriptionId(contactIndex)) {
-                                final androidx.appcompat.app.g activity = (androidx.appcompat.app.g) owner.n.getContext();
-                                if (phone.PermissionChecker.hasPermission("android.permission.READ_PHONE_STATE") && app.engine.DialerEngine.isDefaultDialer()) {
-                                    TelecomManager tm = phone.CallStateHelper.getTelecomManager();
+                            if (app.helpers.CallStateHelper.isSubscriptionId(contactIndex)) {
+                                final androidx.appcompat.app.AppCompatActivity activity = (androidx.appcompat.app.AppCompatActivity) owner.itemView.getContext();
+                                if (app.setup2.PermissionChecker.isGranted("android.permission.READ_PHONE_STATE") && app.engine.DialerEngine.isDefaultDialer()) {
+                                    TelecomManager tm = app.helpers.CallStateHelper.getTelecomManager();
                                     // call through the first call-capable account other than the entry's own
                                     for (PhoneAccountHandle handle : tm.getCallCapablePhoneAccounts()) {
                                         try {
@@ -62,11 +62,11 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                                     }
                                 }
 
-                                calling.ConversationIntents.startCall(activity, number, phoneAccount);
+                                app.intents.ConversationIntents.startCall(activity, number, phoneAccount);
                                 return true;
                             }
-                            phoneAccount = phone.CallStateHelper.getPhoneAccount(contactIndex == 0 ? 1 : 0);
-                            calling.ConversationIntents.startCall((androidx.appcompat.app.g) owner.n.getContext(), number, phoneAccount);
+                            phoneAccount = app.helpers.CallStateHelper.getPhoneAccount(contactIndex == 0 ? 1 : 0);
+                            app.intents.ConversationIntents.startCall((androidx.appcompat.app.AppCompatActivity) owner.itemView.getContext(), number, phoneAccount);
                             return true;
                         }
 
@@ -75,15 +75,15 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                     case 6:
                     case 2131362673:
                     case 2131362680: {
-                        Context ctx = owner.n.getContext();
-                        if (ctx instanceof androidx.appcompat.app.g) {
+                        Context ctx = owner.itemView.getContext();
+                        if (ctx instanceof androidx.appcompat.app.AppCompatActivity) {
                             final String blockNumber = owner.item.getContact().getPrimaryNumber().number;
                             ArrayList<String> blockingNumbers = new ArrayList<>();
                             blockingNumbers.add(blockNumber);
-                            final boolean isBlockingNumber = !(app.engine.EngineHolder.getEngine() != null
-                                    && app.engine.EngineHolder.getEngine().mBlacklist.isBlocked(phone.PhoneNumberFormatter.normalize(blockNumber)));
+                            final boolean isBlockingNumber = !(app.engine.UserAgentManager.getUseragent() != null
+                                    && app.engine.UserAgentManager.getUseragent().mBlacklist.isBlocked(app.phone.PhoneNumberFormatter.normalize(blockNumber)));
                             app.blocklist.BlockNumberDialogFragment blockNumberDialogFragment = app.blocklist.BlockNumberDialogFragment.newInstanceForNumbers(owner.item.getContact().getName(), null, blockingNumbers, isBlockingNumber);
-                            blockNumberDialogFragment.w0((((androidx.appcompat.app.g) ctx).w()), "BlockDialog");
+                            blockNumberDialogFragment.show(((androidx.appcompat.app.AppCompatActivity) ctx).getSupportFragmentManager(), "BlockDialog");
                         }
                         return true;
                     }
@@ -95,16 +95,16 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                     case 4:
                     case 2131362672:
                     case 2131362681:
-                        contactactions.ContactActions.openContact(owner.n.getContext(), owner.item.getContact().getPrimaryNumber().number);
+                        contactactions.ContactActions.openContact(owner.itemView.getContext(), owner.item.getContact().getPrimaryNumber().number);
                         break;
 
                     case 7:
                     case 2131362676: {
-                        Context ctx = owner.n.getContext();
+                        Context ctx = owner.itemView.getContext();
                         ClipboardManager clipboard = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText(ctx.getString(2131886961), owner.item.getContact().getPrimaryNumber().number);
                         clipboard.setPrimaryClip(clip);
-                        toast.ToastHelper.show(Toast.LENGTH_LONG, owner.n.getContext(), ctx.getString(2131886964));
+                        app.ui.toast.ToastHelper.show(Toast.LENGTH_LONG, owner.itemView.getContext(), ctx.getString(2131886964));
                     }
                     break;
 
@@ -113,7 +113,7 @@ public final class MenuClickListener implements MenuItem.OnMenuItemClickListener
                         Intent intent = new Intent("za.co.rain.raintalk.ACTION_DIAL_CALL");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         intent.putExtra("number", owner.item.getContact().getPrimaryNumber().number);
-                        owner.n.getContext().startActivity(intent);
+                        owner.itemView.getContext().startActivity(intent);
                     }
                     break;
 

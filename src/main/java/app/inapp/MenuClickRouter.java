@@ -15,7 +15,7 @@ public final class MenuClickRouter implements android.widget.PopupMenu.OnMenuIte
 		// Dialpad.
 		switch (kind) {
 			case 0:
-				return ((ContactMenuHandler) target).onMenuItemClick(item);
+				return ((MenuClickListener) target).onMenuItemClick(item);
 			default: {
 				final Dialpad dialpad = (Dialpad) target;
 				boolean handled = true;
@@ -23,10 +23,10 @@ public final class MenuClickRouter implements android.widget.PopupMenu.OnMenuIte
 					// These are fixed resource ids, so they must match the menu that is inflated
 					// for the dialpad popup.
 					case 2131362262:
-						dialpad.append(";");
+						dialpad.insertText(";");
 						break;
 					case 2131362263:
-						dialpad.append(",");
+						dialpad.insertText(",");
 						break;
 					default:
 						RcsLog.e("Dialpad", "showPopupMenu default in switch %d", Integer.valueOf(item.getItemId()));

@@ -1,10 +1,10 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.i0_2;
 
 import com.daldenia.rcssdk.RcsLogDataset;
 import com.daldenia.rcssdk.RcsUseragent;
@@ -26,7 +26,7 @@ public final class MessageLogAdapter extends AbstractLogAdapter
     }
 
     @Override
-    public final i0_2 m(ViewGroup parent, int viewType)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(2131558678, parent, false);
@@ -35,7 +35,7 @@ public final class MessageLogAdapter extends AbstractLogAdapter
     }
 
     @Override
-    public final void k(i0_2 viewHolder, int position)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         PlaceholderViewHolder itemHolder = (PlaceholderViewHolder) viewHolder;
         RecentsItem item = (RecentsItem) visibleItems.get(position);
@@ -49,7 +49,7 @@ public final class MessageLogAdapter extends AbstractLogAdapter
      * updates for another item.
      */
     @Override
-    public final void q(i0_2 viewHolder)
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder)
     {
         PlaceholderViewHolder itemHolder = (PlaceholderViewHolder) viewHolder;
 
@@ -62,7 +62,7 @@ public final class MessageLogAdapter extends AbstractLogAdapter
         }
 
         if (itemHolder.badge != null) {
-            itemHolder.badge.b(null);
+            itemHolder.badge.setContact(null);
         }
     }
 }

@@ -9,73 +9,51 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.os.RemoteException;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.ContentInfo;
 import android.view.GestureDetector;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.appcompat.widget.S0_2;
-import androidx.appcompat.widget.r1_2;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.accessibility.ObserverApi26;
 import app.accessibility.ObserverLegacy;
 import app.accessibility.ViewHolderHandle;
 import app.action.PostAction;
-import app.binder.BinderHelper;
-import app.binder.BinderProxy;
-import app.client.ClientHandle;
 import app.content.Consumer;
 import app.content.ContentPayload;
 import app.content.Producer;
-import app.conversation.ConversationIntents;
+import keypad.KeypadListener;
+import app.intents.ConversationIntents;
 import app.coroutines.TaskCompletionSource;
 import app.delivery.ResponseRunnable;
-import app.dialpad.DialpadButton;
+import app.setup2.DialpadButton;
 import app.dialpad.DialpadButtonListener;
-import app.dialpad.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 import app.dispatch.DispatchCallback;
-import app.dispatcher.Dispatcher;
 import app.extension.Extension;
-import app.files.FileLocator;
+import androidx.core.content.ContextCompat;
 import app.ipcall.ContentBuilderHelper;
 import app.lifecycle.LifecycleObserver;
 import app.loader.DataSource;
-import app.map.MessageIds;
-import app.maps.proxy.RemoteStub;
-import app.maps.proxy.RemoteStubProxy;
 import app.media.TimedSource;
 import app.net.HandlerExecutor;
 import app.net.Priority;
-import app.parcel.ParcelVersion;
-import app.presenter.BasePresenter;
-import app.presenter.ChatMessageSender;
+import app.mvp.BasePresenter;
+import app.mvp.ChatMessageSender;
 import app.presenter.PresenterSnapshot;
 import app.request.Request;
-import app.result.CompositeResult;
-import app.result.PairResult;
-import app.result.ValueHolder;
-import app.sendto.FileListFragment;
+import sendto.SendToFragment;
 import app.sendto.SendToAdapter;
 import app.sendto.SendToModel;
 import app.setup.CountryAdapter;
 import app.setup.CountryFilter;
-import app.source.TaskSource;
 import app.state.StateSnapshot;
-import app.tasks.ResponseListener;
 import app.tasks.ResultCallback;
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import app.tasks.TaskResult;
-import app.telemetry.ClientTelemetryProxy;
-import app.telemetry.ClientTelemetryServiceClient;
-import app.tracking.TrackerHolder;
-import app.value.ValueSource;
-import com.google.android.gms.common.internal.TelemetryData;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.daldenia.vm.application.sendto.SendToActivity;
 import com.daldenia.vm.application.setupwizard.CountryPickerActivity;
 
@@ -91,7 +69,7 @@ import java.util.ArrayList;
 public class MultiWrapper
         implements
         DialpadButtonListener,
-        S0_2,
+        SearchView.OnQueryTextListener,
         ResultCallback,
         DataSource,
         TimedSource,
@@ -99,7 +77,8 @@ public class MultiWrapper
         Extension,
         LifecycleObserver,
         Producer,
-        Consumer {
+        Consumer,
+        KeypadListener {
 
     /**
      * Chosen by the constructor and never changed afterwards. Switch statements use it to pick a
@@ -108,24 +87,8 @@ public class MultiWrapper
     public final int kind;
     public Object target;
 
-    public void initService() {
-        MessageIds messageIds = (MessageIds) target;
-        // Throws NullPointerException right away when target is null, before any transaction is
-        // sent.
-        messageIds.getClass();
-        try {
-            BinderProxy delegate = (RemoteStub) messageIds.delegate;
-            Parcel parcel = delegate.obtainParcel();
-            int ignored = ParcelVersion.version;
-            parcel.writeInt(1);
-            // Transaction code 22 with the single int argument 1. A RemoteException is rethrown
-            // unchecked, and in that case the settings call below is skipped.
-            delegate.send(parcel, 22);
-        } catch (RemoteException e2) {
-            throw new RuntimeRemoteException(e2);
-        }
-        messageIds.getSettings().D(true);
-    }
+    // initService(): the maps UiSettings binder call of Play services' own map code; the app
+    // never makes it, and the binder protocol isn't public API, so it is not kept here.
 
     @Override
     public void restoreState(StateSnapshot state, Object presenter) {
@@ -170,14 +133,13 @@ public class MultiWrapper
     }
 
     @Override
-    public boolean l(String p0) {
+    public boolean onQueryTextChange(String p0) {
         // Kind 1 reports the text as handled by returning true. Every other kind treats target as
         // the country picker, filters with the text, and returns false.
         switch (kind) {
             case 1:
-                WebViewFragment p = (WebViewFragment) target;
-                // Nothing is submitted again when the text equals the current query.
-                if (!p.isCurrentQuery(p0)) p.submitQuery(p0);
+                // The search screen filters as the text changes; it ignores a repeated query.
+                ((BaseSearchActivity) target).onQueryChanged(p0);
                 return true;
             default:
                 CountryAdapter adapter = ((CountryPickerActivity) target).adapter;
@@ -187,52 +149,57 @@ public class MultiWrapper
         }
     }
 
+    /** Submitting the query does nothing more than typing it did: the search view handles it. */
     @Override
-    public void onSearchTextChanged(String s) {
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public void onInput(String s) {
         SendToActivity activity = (SendToActivity) target;
-        FileListFragment fragment = activity.fileListFragment;
+        SendToFragment fragment = activity.fileListFragment;
         SendToAdapter adapter = fragment.adapter;
         if (adapter != null) {
             // The lowercased text is compared with the stored query, so repeating the same text,
             // or changing only letter case, neither refilters nor scrolls.
             String query = s.toLowerCase();
             SendToModel model = adapter.model;
-            ArrayList items = model.items;
+            ArrayList items = model.selection;
             DiffUtil.DiffResult diffResult = null;
-            if (items != null && !model.query.equals(query)) {
-                model.query = query;
+            if (items != null && !model.filter.equals(query)) {
+                model.filter = query;
                 // An empty query is passed as null to both filters. Secondary matches are appended
                 // after the primary ones.
-                ArrayList list = model.filterPrimary(query.isEmpty() ? null : query);
-                list.addAll(model.filterSecondary(query.isEmpty() ? null : query));
-                // The diff has to be calculated while model.items still holds the old list, before
+                ArrayList list = model.filterConversations(query.isEmpty() ? null : query);
+                list.addAll(model.filterContacts(query.isEmpty() ? null : query));
+                // The diff has to be calculated while model.selection still holds the old list, before
                 // that list is cleared and replaced.
-                diffResult = DiffUtil.calculateDiff(new ListDiffCallback(model.items, list, 1));
-                model.items.clear();
-                model.items = list;
+                diffResult = DiffUtil.calculateDiff(new ItemDiffCallback(model.selection, list, 1));
+                model.selection.clear();
+                model.selection = list;
             }
             if (diffResult != null) {
                 diffResult.dispatchUpdatesTo(adapter);
                 // Scrolling to the top only happens when the list actually changed.
-                fragment.binding.list.g0(0);
+                fragment.binding.list.scrollToPosition(0);
             }
         }
         boolean isNumber = PhoneNumberFormatter.isPhoneNumber(s);
         // Visibility is only touched when the number and non-number state flips. The number view
-        // is hidden (GONE, 8) only when the text is not a number and the list is empty; otherwise
+        // is hidden (GONE, 8) only when the text is not a number and nothing is selected; otherwise
         // it is shown (VISIBLE, 0).
-        if (activity.queryIsNumber != isNumber) {
-            activity.queryIsNumber = isNumber;
-            int count = activity.fileListFragment.getItemCount();
-            if (!activity.queryIsNumber && count == 0) {
-                activity.numberView.setVisibility(8);
+        if (activity.searchMode != isNumber) {
+            activity.searchMode = isNumber;
+            int count = activity.fileListFragment.getSelectedCount();
+            if (!activity.searchMode && count == 0) {
+                activity.sendBar.setVisibility(8);
             } else {
-                activity.numberView.setVisibility(0);
+                activity.sendBar.setVisibility(0);
             }
         }
     }
 
-    @Override
     public void startTone(DialpadButton button) {
         DialpadFragment f = (DialpadFragment) target;
         if (f.toneGenerator == null) {
@@ -243,7 +210,6 @@ public class MultiWrapper
         f.toneGenerator.startTone(button.getToneType());
     }
 
-    @Override
     public void stopTone(DialpadButton button) {
         DialpadFragment f = (DialpadFragment) target;
         // Stopping before any tone has been started does nothing.
@@ -254,25 +220,9 @@ public class MultiWrapper
 
     @Override
     public Object buildValue() {
-        // Kind 20 reads a two-field holder. Any other kind reads seven fields of r1_2, and they
-        // are passed on in a different order from the one they are read in.
-        switch (kind) {
-            case 20:
-                TrackerHolder trackerHolder = (TrackerHolder) target;
-                TaskSource taskSource = (TaskSource) trackerHolder.first;
-                com.google.android.gms.internal.measurement.c_2 c2 = (com.google.android.gms.internal.measurement.c_2) trackerHolder.second;
-                return new PairResult(taskSource, c2);
-            default:
-                r1_2 r = (r1_2) target;
-                ValueSource valueSource = (ValueSource) r.n;
-                ValueHolder valueHolder = (ValueHolder) r.r;
-                ValueHolder valueHolder2 = (ValueHolder) r.s;
-                ValueSource valueSource2 = (ValueSource) r.o;
-                ValueSource valueSource3 = (ValueSource) r.p;
-                ValueSource valueSource4 = (ValueSource) r.q;
-                com.google.android.gms.internal.measurement.c_2 extra = (com.google.android.gms.internal.measurement.c_2) r.t;
-                return new CompositeResult(valueSource, valueSource2, valueSource3, valueSource4, valueHolder, valueHolder2, extra);
-        }
+        // datatransport's own dependency factories (kind 20 and the seven-field one): run inside
+        // the library from its own (non-public) classes; the app never asks for them.
+        throw new UnsupportedOperationException("built by datatransport itself");
     }
 
     @Override
@@ -301,17 +251,17 @@ public class MultiWrapper
 
     @Override
     public void setSource(int v) {
-        ContentBuilderHelper.setSource((ContentInfo.Builder) target, v);
+        ((ContentInfo.Builder) target).setSource(v);
     }
 
     @Override
     public void setExtras(Bundle v) {
-        ContentBuilderHelper.setExtras((ContentInfo.Builder) target, v);
+        ContentBuilderHelper.setContentExtras((ContentInfo.Builder) target, v);
     }
 
     @Override
     public void setLinkUri(Uri v) {
-        ContentBuilderHelper.setLinkUri((ContentInfo.Builder) target, v);
+        ContentBuilderHelper.setContentLinkUri((ContentInfo.Builder) target, v);
     }
 
     @Override
@@ -378,7 +328,7 @@ public class MultiWrapper
         Exception exception = task.getException();
         if (exception == null) {
             // A successful but cancelled task cancels the source instead of passing on its result.
-            if (((Task) task).cancelled) {
+            if (((Task) task).isCanceled()) {
                 ((TaskCompletionSource)target).cancel(null);
                 return;
             }
@@ -449,34 +399,9 @@ public class MultiWrapper
 
     @Override
     public void sendTelemetryData(Object clientTelemetryClient, Object responseListener) {
-        try {
-            ClientHandle client = (ClientTelemetryServiceClient) clientTelemetryClient;
-            ResponseListener listener = (ResponseListener) responseListener;
-            BinderProxy proxy = (ClientTelemetryProxy) client.getService();
-            // The parcel is recycled in the finally block even when transact throws. The listener
-            // is only given a result after the call returns normally.
-            Parcel p = Parcel.obtain();
-            p.writeInterfaceToken(proxy.descriptor);
-            int ignored = BinderHelper.version;
-            Parcelable data = (TelemetryData) target;
-            // A null payload is written as the marker 0. Otherwise the marker 1 is written,
-            // followed by the payload.
-            if (data == null) {
-                p.writeInt(0);
-            } else {
-                p.writeInt(1);
-                data.writeToParcel(p, 0);
-            }
-            try {
-                // Flag 1 is a one-way call, so no reply parcel is used.
-                proxy.remote.transact(1, p, null, 1);
-            } finally {
-                p.recycle();
-            }
-            listener.setResult(null);
-        } catch (Throwable thrown) {
-            throw sneakyThrow(thrown);
-        }
+        // Play services' telemetry binder call: its service protocol isn't public API, and the
+        // app's telemetry goes through the library's own client.
+        throw new UnsupportedOperationException("sent by Play services itself");
     }
 
     /**
@@ -490,16 +415,15 @@ public class MultiWrapper
         this.kind = kind;
         switch (kind) {
             case 27:
-                Dispatcher dispatcher = new Dispatcher(appContext, 0);
-                target = dispatcher;
-                break;
+                // Firebase's own queued-request store: made by the library itself.
+                throw new UnsupportedOperationException("made by Firebase itself");
             default:
                 // The default kind keeps preferences that are only cleared the first time the
                 // no-backup marker file is created. This happens on a fresh install or when data
                 // is restored without that file, so restored preference values are dropped.
                 SharedPreferences sharedPreferences = appContext.getSharedPreferences("com.google.android.gms.appid", 0);
                 this.target = sharedPreferences;
-                File file = FileLocator.getNoBackupDir(appContext);
+                File file = ContextCompat.getNoBackupFilesDir(appContext);
                 File file2 = new File(file, "com.google.android.gms.appid-no-backup");
                 if (!file2.exists()) {
                     try {
@@ -565,52 +489,8 @@ public class MultiWrapper
         this.target = new GestureDetector(context, listener, null);
     }
 
-    public MultiWrapper(MessageIds service) {
-        this.kind = 29;
-        this.target = service;
-        androidx.viewpager2.widget.b_2 messagesStore = service.getSettings();
-        messagesStore.getClass();
-        // Five transactions are sent in order: codes 8, 2 and 16 with 1, then 18 and 1 with 0. The
-        // first one that fails stops the constructor, and then D(false) is not called.
-        BinderProxy remoteStubProxy = (RemoteStubProxy) messagesStore.o;
-        try {
-            Parcel parcel = remoteStubProxy.obtainParcel();
-            int ignored = ParcelVersion.version;
-            parcel.writeInt(1);
-            remoteStubProxy.send(parcel, 8);
-        } catch (RemoteException e2) {
-            throw new RuntimeRemoteException(e2);
-        }
-        try {
-            Parcel parcel = remoteStubProxy.obtainParcel();
-            parcel.writeInt(1);
-            remoteStubProxy.send(parcel, 2);
-        } catch (RemoteException e3) {
-            throw new RuntimeRemoteException(e3);
-        }
-        try {
-            Parcel parcel = remoteStubProxy.obtainParcel();
-            parcel.writeInt(1);
-            remoteStubProxy.send(parcel, 16);
-        } catch (RemoteException e4) {
-            throw new RuntimeRemoteException(e4);
-        }
-        try {
-            Parcel parcel = remoteStubProxy.obtainParcel();
-            parcel.writeInt(0);
-            remoteStubProxy.send(parcel, 18);
-        } catch (RemoteException e5) {
-            throw new RuntimeRemoteException(e5);
-        }
-        try {
-            Parcel parcel = remoteStubProxy.obtainParcel();
-            parcel.writeInt(0);
-            remoteStubProxy.send(parcel, 1);
-        } catch (RemoteException e6) {
-            throw new RuntimeRemoteException(e6);
-        }
-        messagesStore.D(false);
-    }
+    // MultiWrapper(MessageIds): the maps UiSettings set-up of Play services' own map code; the app
+    // never makes it, and the binder protocol isn't public API, so it is not kept here.
 
     public MultiWrapper(Handler handler) {
         this.kind = 9;
@@ -626,6 +506,6 @@ public class MultiWrapper
 
     public MultiWrapper(ClipData clip, int source) {
         this.kind = 22;
-        this.target = ContentBuilderHelper.createBuilder(clip, source);
+        this.target = ContentBuilderHelper.createContentBuilder(clip, source);
     }
 }

@@ -20,7 +20,8 @@ import java.util.HashMap;
 import app.compat.ContextColors;
 import app.phone.PhoneNumberFormatter;
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contacts.PhoneNumberEntry;
+import app.contact.ContactLookup;
 
 public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 	public final InAppContactCardActivity activity;
@@ -58,7 +59,7 @@ public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 			if (cache.get(address) != null) {
 				contact = cache.get(address);
 			} else {
-				contact = ContactLookup.lookup(address);
+				contact = ContactLookup.find(address);
 				cache.put(address, contact);
 			}
 		} else {
@@ -66,7 +67,7 @@ public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 		}
 		if (contact == null) {
 			contact = new Contact();
-			contact.displayName = activity.getString(R.string.txt_unknown_number);
+			contact.nameOverride = activity.getString(R.string.txt_unknown_number);
 		}
 		try {
 			// Only checks whether the account id parses; the result is not used.
@@ -76,11 +77,11 @@ public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 		int color = android.R.color.holo_red_light;
 		// The title is the contact's main number, not the raw call log address; for an unknown
 		// caller this is the number of a new, empty contact.
-		final String formattedAddress = PhoneNumberFormatter.format(contact.getNumberInfo().number);
+		final String formattedAddress = PhoneNumberFormatter.format(contact.getPrimaryNumber().number);
 		final AppCompatImageView view = holder.iconView;
 		holder.titleView.setText(formattedAddress);
-		final Contact.Number numberInfo = contact.getNumberInfo();
-		holder.dateView.setText(RcsApplication.instance.getApplicationContext().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(numberInfo.type)));
+		final PhoneNumberEntry numberInfo = contact.getPrimaryNumber();
+		holder.dateView.setText(RcsApplication.instance.getApplicationContext().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(numberInfo.numberType)));
 		// Native call log entries are shown without a duration.
 		holder.bindTimes(0L, callDate);
 		switch (callType) {

@@ -23,7 +23,7 @@ public final class NativeRecentsViewHolder extends BaseContactViewHolder {
         RcsLog.w("InAppNativeRecentsVH", "deleteItem");
         // Only CallLogEntry items touch the system call log. Other items are ignored.
         if (recentItem instanceof CallLogEntry) {
-            n.getContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id = ? ", new String[]{Integer.toString(((CallLogEntry) recentItem).subscriptionId)});
+            itemView.getContext().getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id = ? ", new String[]{Integer.toString(((CallLogEntry) recentItem).subscriptionId)});
         }
     }
 

@@ -6,17 +6,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.StrictMode;
 import android.provider.Telephony;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsLog;
@@ -27,20 +25,14 @@ import com.daldenia.vm.pnsservices.PnsService;
 import app.shared.AppUpdateHolder;
 import app.shared.ResultEvent;
 import app.shared.SearchResult;
-import app.work.LoadTask;
 import app.work.CallTracker;
 import app.providers.ValueCallback;
-import app.providers.ValueHolder;
-import app.fonts.FontCallback;
-import app.futures.BaseFuture;
-import app.futures.CancelledFuture;
-import app.futures.ResultFuture;
-import app.status.ErrorCodes;
-import app.progress.ProgressHolder;
+import app.result.ValueHolder;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
+import app.input.InputContent;
 import app.push.MessageReceiver;
 import app.deferred.DeferredValue;
 import app.deferred.ValueQueue;
-import app.async.ExecutorHolder;
 import app.chat.ChatAdapter;
 import app.chat.ChatFragment;
 import app.chat.ChatFragmentPresenter;
@@ -51,36 +43,22 @@ import app.credentials.TokenProvider;
 import app.engine.AppModel;
 import app.engine.ConfigurationEngineAcs;
 import app.engine.SimEngine;
-import app.network.RequestThrottler;
 import app.setup.SetupWizardMainFragment;
-import app.task.TaskResult;
-import app.tasks.ErrorHandler;
-import app.tasks.ErrorReporter;
-import app.tasks.ErrorSession;
-import app.util.RetryResult;
-import app.dispatch.Dispatcher;
-import app.priority.RequestPriority;
 import app.records.CredentialStore;
-import app.records.StringUtils;
-import app.scheduling.RequestBuilder;
-import app.scheduling.Scheduler;
 import app.reports.ReportCache;
-import app.collections.MessageData;
-import app.callbacks.ResponseListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.listeners.ListenerRegistry;
 import app.listeners.Listener;
-import app.listeners.ResultWrapper;
 import app.threads.ThreadConfig;
 import app.threads.ResultSource;
 import app.results.ResultSink;
-import app.checks.EqualityHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 
 /**
  * Runs one of several deferred actions, selected by {@code taskId}, on the given target and payload.
@@ -130,14 +108,14 @@ public final class PendingAction implements Runnable {
                     contactSearchAdapter.runNextSearch();
                 } else {
                     SearchResult searchResult = (SearchResult) this.payload;
-                    ((androidx.recyclerview.widget.l_2) searchResult.callback).a(contactSearchAdapter);
+                    ((DiffUtil.DiffResult) searchResult.callback).dispatchUpdatesTo(contactSearchAdapter);
                     // Contacts are swapped in only for the last pending query, so the shown list
                     // always matches the latest filter text.
                     contactSearchAdapter.contacts.clear();
                     contactSearchAdapter.contacts.addAll((ArrayList) searchResult.contacts);
                     InAppContactFragment inAppContactFragment = contactSearchAdapter.fragment;
-                    if (inAppContactFragment != null && inAppContactFragment.t() != null) {
-                        inAppContactFragment.t().runOnUiThread(new ListResetRunnable(inAppContactFragment, 0));
+                    if (inAppContactFragment != null && inAppContactFragment.getActivity() != null) {
+                        inAppContactFragment.getActivity().runOnUiThread(new ListResetRunnable(inAppContactFragment, 0));
                     }
                 }
                 return;
@@ -148,20 +126,14 @@ public final class PendingAction implements Runnable {
                 }
                 return;
             case 2:
-                LoadTask loadTask = (LoadTask) this.target;
-                ResultFuture resultFuture = (ResultFuture) this.payload;
-                // A cancelled load cancels the result future instead of computing the value.
-                if (!(loadTask.future.state instanceof CancelledFuture)) {
-                    resultFuture.complete(loadTask.source.get());
-                } else {
-                    resultFuture.cancel(true);
-                }
-                return;
+                // androidx.concurrent's future completion: run inside the library from its own
+                // (non-public) state; the app never posts it.
+                throw new UnsupportedOperationException("run by androidx.concurrent itself");
             case 3:
                 ((FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
             case 4:
-                Context context = ((ChatFragment) this.target).v();
+                Context context = ((ChatFragment) this.target).getContext();
                 if (context != null) {
                     ((ChatFragmentPresenter) this.payload).sendEditorText(context);
                     return;
@@ -173,12 +145,12 @@ public final class PendingAction implements Runnable {
                 chatFragmentPresenter.getClass();
                 RcsConversation rcsConversation = chatFragmentPresenter.conversation;
                 boolean canUseRcs = chatFragmentPresenter.canUseRcs();
-                ProgressHolder progressHolder = (ProgressHolder) this.payload;
+                InputContent progressHolder = (InputContent) this.payload;
                 new SendFileTask(progressHolder, rcsConversation, chatFragmentPresenter, canUseRcs).execute(new Void[0]);
                 return;
             case 6:
                 ChatFragment chatFragment2 = (ChatFragment) this.target;
-                if (chatFragment2.t() == null) {
+                if (chatFragment2.getActivity() == null) {
                     RcsLog.w("ChatFragment", "showData activity null");
                     return;
                 }
@@ -199,91 +171,44 @@ public final class PendingAction implements Runnable {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) chatFragment2.recyclerView.getLayoutManager();
                     // Jump to the first unread message only while the list is idle
                     if (linearLayoutManager != null && chatFragment2.recyclerView.getScrollState() == 0) {
-                        linearLayoutManager.K = scrollIndex;
-                        linearLayoutManager.L = 0;
-                        LinearLayoutManager.SavedState savedState = linearLayoutManager.M_3;
-                        if (savedState != null) {
-                            // Clearing the saved anchor keeps a pending restored position from
-                            // overriding the new scroll target.
-                            savedState.n = -1;
-                        }
-                        linearLayoutManager.w0();
+                        // Also drops a pending restored position, so it can't override the target.
+                        linearLayoutManager.scrollToPositionWithOffset(scrollIndex, 0);
                     }
                 }
                 ((ChatActivity) chatFragment2.listener).updateContactBadge();
                 return;
             case 7:
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
-                TaskResult taskResult = (TaskResult) this.payload;
-                EqualityHelper.checkNotNullParameter(constraintTrackingWorker, "this$0");
-                // The flag check and completion happen under the worker's lock so a concurrent
-                // change to the flag cannot interleave between them.
-                synchronized (constraintTrackingWorker.s) {
-                    if (constraintTrackingWorker.t) {
-                        ResultFuture resultFuture2 = constraintTrackingWorker.u;
-                        EqualityHelper.checkNotNullExpressionValue(resultFuture2, "future");
-                        int retryCode = ErrorCodes.retryCode;
-                        // When the flag is set, a retry result is reported instead of the task's
-                        // own result.
-                        resultFuture2.setValue(new RetryResult());
-                    } else {
-                        constraintTrackingWorker.u.complete(taskResult);
-                    }
-                }
-                return;
+                // WorkManager's ConstraintTrackingWorker completing its delegated work: run by the
+                // worker from its own (non-public) state; the app never posts it.
+                throw new UnsupportedOperationException("run by WorkManager itself");
             case 8:
                 ((CredentialHandler) this.target).handleIntent((Intent) this.payload);
                 return;
             case 9:
-                ResponseListener responseListener = (ResponseListener) this.payload;
-                MultiWrapper multiWrapper = FirebaseMessaging.k;
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-                // Any exception from fetching is routed into the listener's task rather than
-                // thrown on this thread.
-                try {
-                    responseListener.onSuccess(firebaseMessaging.a());
-                    return;
-                } catch (Exception e) {
-                    responseListener.task.setException(e);
-                    return;
-                }
+                // FirebaseMessaging fetching its token: run inside the library from its own
+                // (non-public) state; the app never posts it.
+                throw new UnsupportedOperationException("run by FirebaseMessaging itself");
             case 10:
-                ResponseListener responseListener2 = (ResponseListener) this.payload;
+                TaskCompletionSource responseListener2 = (TaskCompletionSource) this.payload;
                 TokenProvider tokenProvider = (TokenProvider) this.target;
                 try {
-                    responseListener2.onSuccess(tokenProvider.getToken());
+                    responseListener2.setResult(tokenProvider.getToken());
                     return;
                 } catch (Exception e) {
-                    responseListener2.task.setException(e);
+                    responseListener2.setException(e);
                     return;
                 }
             case 11:
-                ((InputMethodManager) ((SetupWizardMainFragment) this.target).j0().getSystemService("input_method")).showSoftInput((EditText) this.payload, 1);
+                ((InputMethodManager) ((SetupWizardMainFragment) this.target).requireContext().getSystemService("input_method")).showSoftInput((EditText) this.payload, 1);
                 return;
             case 12:
-                int serviceState = PnsService.state;
+                int serviceState = PnsService.FLAG_IMMUTABLE;
                 ((PnsService) this.target).getClass();
                 AppUpdateHolder appUpdateHolder = AppUpdateHolder.getInstance();
                 RemoteMessage remoteMessage = (RemoteMessage) this.payload;
-                // The data map is built once and cached on the message; later runs reuse it.
-                if (remoteMessage.o == null) {
-                    // Collect the application data entries, skipping reserved keys
-                    MessageData messageData = new MessageData();
-                    BaseBundle bundle = remoteMessage.n;
-                    for (String str : bundle.keySet()) {
-                        Object obj = bundle.get(str);
-                        if (obj instanceof String) {
-                            String str2 = (String) obj;
-                            // Only string values are kept, and keys prefixed google. or gcm., plus
-                            // from, message_type and collapse_key, are left out.
-                            if (!str.startsWith("google.") && !str.startsWith("gcm.") && !str.equals("from") && !str.equals("message_type") && !str.equals("collapse_key")) {
-                                messageData.put(str, str2);
-                            }
-                        }
-                    }
-                    remoteMessage.o = messageData;
-                }
-                MessageData messageData2 = remoteMessage.o;
+                // The message's application data: string values without the reserved keys
+                // (google.*, gcm.*, from, message_type, collapse_key), built once by RemoteMessage.
+                Map<String, String> messageData2 = remoteMessage.getData();
                 for (MessageReceiver messageReceiver : (HashSet<MessageReceiver>) appUpdateHolder.receivers) {
                     // A receiver that is not ready skips this message; nothing is queued for it
                     // later.
@@ -295,7 +220,7 @@ public final class PendingAction implements Runnable {
                 }
                 return;
             case 13:
-                int tokenServiceState = PnsService.state;
+                int tokenServiceState = PnsService.FLAG_IMMUTABLE;
                 ((PnsService) this.target).getClass();
                 AppUpdateHolder.getInstance().onNewToken((String) this.payload);
                 return;
@@ -363,50 +288,11 @@ public final class PendingAction implements Runnable {
                     return;
                 }
             case 19:
-                Boolean bool = Boolean.FALSE;
-                ((ErrorReporter) this.target).markReported((String) this.payload, bool);
-                return;
             case 20:
-                ErrorHandler errorHandler = (ErrorHandler) this.target;
-                ErrorReporter errorReporter = errorHandler.reporter;
-                Thread thread = Thread.currentThread();
-                errorReporter.getClass();
-                long currentTimeMillis = System.currentTimeMillis();
-                ErrorSession errorSession = errorReporter.session;
-                // Nothing is written while an error session is busy or when no session id exists.
-                if (errorSession == null || !errorSession.busy.get()) {
-                    // Event time is in whole seconds, e.g. 1700000123456 ms becomes 1700000123.
-                    long timestampSeconds = currentTimeMillis / 1000L;
-                    String sessionId = errorReporter.getCurrentSessionId();
-                    if (sessionId != null) {
-                        errorReporter.eventWriter.writeEvent((Throwable) this.payload, thread, sessionId, "error", timestampSeconds, false);
-                    }
-                }
-                return;
             case 21:
-                ErrorHandler errorHandler2 = (ErrorHandler) this.target;
-                String str3 = (String) this.payload;
-                ReportCache reportCache = errorHandler2.reporter.cache;
-                reportCache.getClass();
-                // Input is cut to 1024 characters before comparing, so strings differing only past
-                // that point count as equal.
-                String truncate = StringUtils.truncate(1024, str3);
-                synchronized ((AtomicMarkableReference) reportCache.lastReport) {
-                    String str4 = (String) ((AtomicMarkableReference) reportCache.lastReport).getReference();
-                    // Null-safe comparison: z is true only when the new value differs from the
-                    // stored one.
-                    if (truncate == null ? str4 != null : !truncate.equals(str4)) {
-                        z = true;
-                    }
-                    if (z) {
-                        ((AtomicMarkableReference) reportCache.lastReport).set(truncate, true);
-                    } else {
-                        // An unchanged value neither updates the reference nor queues a write.
-                        return;
-                    }
-                }
-                ((ExecutorHolder) reportCache.executor).queue.post(new QueuedAction(26, reportCache));
-                return;
+                // Crashlytics recording a non-fatal error / the user id: run inside the library from
+                // its own (non-public) state; the app never posts these.
+                throw new UnsupportedOperationException("run by Crashlytics itself: " + this.taskId);
             case 22:
                 ArrayList arrayList2 = (ArrayList) this.payload;
                 Context context2 = (Context) this.target;
@@ -446,34 +332,20 @@ public final class PendingAction implements Runnable {
                 ((CredentialStore) reportCache2.store).save((String) reportCache2.key, (List) this.payload);
                 return;
             case 24:
-                RequestThrottler requestThrottler = (RequestThrottler) this.target;
-                requestThrottler.getClass();
-                try {
-                    Dispatcher dispatcher = requestThrottler.dispatcher;
-                    RequestPriority requestPriority = RequestPriority.HIGHEST;
-                    RequestBuilder request = ((RequestBuilder) dispatcher.factory).withPriority(requestPriority);
-                    Scheduler.getInstance().queue.enqueue(request, 1);
-                } catch (Exception ignored) {
-                }
+                // Forcing an upload at top priority needs the transport's own context, which
+                // datatransport doesn't expose; its scheduler uploads the queued events.
                 ((CountDownLatch) this.payload).countDown();
                 return;
             case 25:
-                int schedulerState = JobInfoSchedulerService.n;
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.payload, false);
                 return;
             case 26:
                 notifyListeners();
                 return;
             case 27:
-                ResultWrapper resultWrapper = (ResultWrapper) this.target;
-                BaseFuture resultFuture4 = (ResultFuture) this.payload;
-                // Only propagates cancellation; an uncancelled wrapper leaves the result future
-                // untouched.
-                if (resultWrapper.future.state instanceof CancelledFuture) {
-                    resultFuture4.cancel(true);
-                    return;
-                }
-                return;
+                // androidx.concurrent passing a cancellation on: run inside the library from its
+                // own (non-public) state; the app never posts it.
+                throw new UnsupportedOperationException("run by androidx.concurrent itself");
             case 28:
                 ConfigurationEngineAcs configurationEngineAcs = (ConfigurationEngineAcs) this.target;
                 configurationEngineAcs.getClass();

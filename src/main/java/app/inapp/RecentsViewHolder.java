@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.vm.application.R;
 
 import android.content.Context;
@@ -13,10 +14,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.chat.RichMessageParser;
 import app.contacts.Contact;
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 import app.contacts.ContactNames;
-import app.datetime.DateFormatter;
-import app.dialogs.DialogFactory;
+import app.format.DateFormatter;
+import app.util.ParcelLogUtils;
 import app.engine.NotificationEngine;
 import app.engine.UserAgentManager;
 import app.messaging.NativeMessaging;
@@ -43,7 +44,7 @@ import java.util.Locale;
  * Base holder for one row of the recents list. It also acts as the observer for a chatbot info
  * fetch, so the row can be redrawn once the bot's name and icon arrive.
  */
-public abstract class RecentsViewHolder extends androidx.recyclerview.widget.i0_2 implements RcsBotInfo.FetchObserver {
+public abstract class RecentsViewHolder extends RecyclerView.ViewHolder implements RcsBotInfo.FetchObserver {
     public final AppCompatTextView bodyView, timeView;
     public final ContactBadge badge;
     public final AppCompatTextView titleView;
@@ -71,7 +72,7 @@ public abstract class RecentsViewHolder extends androidx.recyclerview.widget.i0_
     public final void onFetchCompleted(String remote) {
         // Runs before rebinding, and the observer is cleared afterwards, so each fetch redraws the
         // row at most once.
-        e();
+        getBindingAdapterPosition();
         if (currentItem != null) {
             // Rebinds with the item's own unread count, because the caller's count is not kept
             // between binds.
@@ -88,7 +89,7 @@ public abstract class RecentsViewHolder extends androidx.recyclerview.widget.i0_
      * any other id.
      */
     public final boolean onContextMenuClick(int action) {
-        final View view = n;
+        final View view = itemView;
         switch(action) {
         case 3:
             Context ctx = view.getContext();
@@ -101,11 +102,11 @@ public abstract class RecentsViewHolder extends androidx.recyclerview.widget.i0_
                     int databaseId = conv.getDatabaseId();
                     InAppActivity activity = (InAppActivity) listener;
                     // ask for confirmation before deleting the conversation
-                    DialogFactory.newBuilder(2131951912, activity, false)
+                    ParcelLogUtils.createAlertDialogBuilder(2131951912, activity, false)
                             .setTitle(2131886336)
                             .setMessage(2131886337)
-                            .setPositiveButton(2131886579, new DeleteChatListener(databaseId, 0, activity))
-                            .setNegativeButton(2131886529, new DialogButtonListener(0))
+                            .setPositiveButton(2131886579, new ConversationDialogClickListener(databaseId, 0, activity))
+                            .setNegativeButton(2131886529, new DismissClickListener(0))
                             .create()
                             .show();
                 }
@@ -231,7 +232,7 @@ public abstract class RecentsViewHolder extends androidx.recyclerview.widget.i0_
 
         // update body view (sender and message body)
         int boldTypeface = unread > 0 ? Typeface.BOLD : Typeface.NORMAL;
-        final View view = n;
+        final View view = itemView;
 
         String sender = null;
         if (message != null) {
@@ -240,11 +241,11 @@ public abstract class RecentsViewHolder extends androidx.recyclerview.widget.i0_
             // In a group chat, ordinary messages take the sender's address as a prefix. Join and
             // leave events take the address from the message body instead.
             if (conversation.isGroupChat() && message.getSender() != null && eventType != ChatEventType.RCS_CHAT_EVENT_JOIN && eventType != ChatEventType.RCS_CHAT_EVENT_LEAVE) {
-                sender = ContactLookup.find(message.getSender()).getAddress();
+                sender = ContactLookup.findByNumber(message.getSender()).getDisplayName();
             } else if (message.getSender() == null){
                 sender = view.getContext().getString(R.string.message);
             } else if (eventType == ChatEventType.RCS_CHAT_EVENT_LEAVE || eventType == ChatEventType.RCS_CHAT_EVENT_JOIN){
-                sender = ContactLookup.find(message.getBody()).getAddress();
+                sender = ContactLookup.findByNumber(message.getBody()).getDisplayName();
             } 
         }
 

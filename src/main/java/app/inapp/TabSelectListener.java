@@ -3,13 +3,13 @@ package app.inapp;
 import androidx.viewpager.widget.ViewPager;
 
 import app.rcs.ApplicationSettings;
-import app.tabs.TabEntry;
-import app.tabs.TabSelectionCallback;
+import com.google.android.material.tabs.TabLayout;
+
 
 /**
  * Kind 0 records the opened tab and refreshes the menu; any other kind moves the pager to the tab.
  */
-public final class TabSelectListener implements TabSelectionCallback {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     public final int kind;
     public final Object target;
@@ -20,20 +20,28 @@ public final class TabSelectListener implements TabSelectionCallback {
     }
 
     @Override
-    public final void onTabSelected(TabEntry tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (kind) {
             case 0: {
                 InAppTabFragment self =  (InAppTabFragment) target;
-                self.h0().invalidateOptionsMenu();
+                self.requireActivity().invalidateOptionsMenu();
                 // Saves the tab name, not its index, so the choice survives tab reordering.
                 ApplicationSettings.putStringSetting(
-                        "LATEST_TAB_OPEN", self.pagerAdapter.getTabName(tab.position));
+                        "LATEST_TAB_OPEN", self.pagerAdapter.getTabName(tab.getPosition()));
                 break;
             }
             default: {
                 ViewPager pager = (ViewPager) target;
-                pager.setCurrentItem(tab.position);
+                pager.setCurrentItem(tab.getPosition());
             }
         }
+    }
+
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -1,5 +1,6 @@
 package app.inapp;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.vm.application.R;
 
 import android.view.View;
@@ -25,13 +26,13 @@ public final class TextHeaderItem extends AdapterItem {
     }
 
     @Override
-    public final androidx.recyclerview.widget.i0_2 createViewHolder(View view, AdapterContext adapterContext) {
+    public final RecyclerView.ViewHolder createViewHolder(View view, AdapterContext adapterContext) {
         return new HeaderViewHolder(view, adapterContext);
     }
 
     @Override
     public final void bindViewHolder(AdapterContext adapterContext,
-            androidx.recyclerview.widget.i0_2 viewHolder,
+            RecyclerView.ViewHolder viewHolder,
             int position) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
         headerViewHolder.label.setText(text);

@@ -15,34 +15,23 @@ import android.telecom.RemoteConference;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.chat.ChatMessageVHBase;
 import app.chat.ConversationInfoFragment;
 import app.chat.ConversationInfoPresenter;
-import app.chatinfo.ConversationInfoView;
-import app.checks.EqualityHelper;
-import app.colors.ContextColors;
-import app.constraints.WorkConstraints;
+import app.mvp.ConversationView;
+import app.compat.ContextColors;
 import app.coroutines.CoroutineJob;
-import app.coroutines.TaskDispatcher;
 import app.credentials.StatsSnapshot;
 import app.credentials.StatsStore;
-import app.engine.CallController;
+import app.engine.DialerEngine;
 import app.engine.CallManager;
 import app.engine.UiStateManager;
-import app.executors.ResultCallback;
-import app.futures.DelegateFuture;
-import app.futures.FutureCancellation;
-import app.futures.ResultFuture;
 import app.ipcall.IpCallControlsFragment;
 import app.ipcall.IpCallVideoFragment;
-import app.ipcall.SwipeTarget;
+import app.ipcall.CallControlsFragmentBase;
 import app.ipcall.SwipeTouchListener;
 import app.keyboard.KeyboardHelper;
-import app.locale.LocaleListHolder;
-import app.locale.PlatformLocaleList;
 import app.metadata.PendingStats;
 import app.call.ScreenOffDetector;
 import app.call.WifiScanReceiver;
@@ -55,19 +44,13 @@ import app.setup.RoleRequestFragment;
 import app.setup.SetupWizardMainFragment;
 import app.setup.TermsWaitFragment;
 import app.stats.StatsFlusher;
-import app.storage.LocaleStore;
 import app.telecom.NativeConference;
 import app.telecom.NativeConnection;
 import app.credentials.BroadcastEvent;
 import app.ui.base.BaseAppActivity;
 import app.ui.base.ToolbarActivity;
-import app.util.LogTags;
 import app.util.ParcelLogUtils;
-import app.util.ReflectiveWorkerFactory;
-import app.util.RetryResult;
-import app.util.WorkFailure;
-import app.viewcompat.ViewTagStore;
-import app.workmanager.WorkManagerHolder;
+import app.views.ViewTagStore;
 
 import com.daldenia.dialler.nativeintegration.integration.NativeConnectionService;
 import com.daldenia.rcssdk.RcsCall;
@@ -142,10 +125,10 @@ public final class ViewActionRunnable implements Runnable {
                 ((InAppContactCardActivity) this.target).finishAndRemoveTask();
                 return;
             case 1:
-                BaseInAppFragment baseInAppFragment = (BaseInAppFragment) this.target;
+                BaseListFragment baseInAppFragment = (BaseListFragment) this.target;
                 // Both cached contact lists are cleared together under the repository lock, before
                 // the empty view is released.
-                if (baseInAppFragment.v() != null) {
+                if (baseInAppFragment.getContext() != null) {
                     ContactRepository contactRepository = ContactRepository.getInstance();
                     synchronized (contactRepository.lock) {
                         contactRepository.contacts = null;
@@ -164,22 +147,21 @@ public final class ViewActionRunnable implements Runnable {
             case 4:
                 SwipeTouchListener swipeTouchListener = (SwipeTouchListener) this.target;
                 swipeTouchListener.handler.removeCallbacks(swipeTouchListener.hideRunnable);
-                for (SwipeTarget swipeTarget : swipeTouchListener.listeners) {
+                for (CallControlsFragmentBase swipeTarget : swipeTouchListener.listeners) {
                     swipeTarget.onHide();
                 }
                 return;
             case 5:
                 IpCallVideoFragment ipCallVideoFragment = (IpCallVideoFragment) this.target;
-                ipCallVideoFragment.H();
                 // Shows the controls and header, switches audio route 0 to 1, resumes video, and
                 // posts hideRunnable to run 5000 ms later.
-                if (ipCallVideoFragment.H()) {
+                if (ipCallVideoFragment.isResumed()) {
                     ipCallVideoFragment.setControlsVisible(true);
                     ipCallVideoFragment.setHeaderVisible(true);
                     if (CallManager.getAudioRoute() == 0) {
                         CallManager.setAudioRoute(1);
                     }
-                    ipCallVideoFragment.videoController.resume();
+                    ipCallVideoFragment.remoteVideo.resume();
                     ipCallVideoFragment.handler.postDelayed(ipCallVideoFragment.hideRunnable, 5000L);
                 }
                 return;
@@ -188,10 +170,10 @@ public final class ViewActionRunnable implements Runnable {
                 // The primary button is enabled only while a session is active. The tint list has
                 // one empty state set, which matches every state, so the colour applies
                 // unconditionally.
-                if (ipCallControlsFragment.E() && CallManager.activeSession != null) {
+                if (ipCallControlsFragment.isAdded() && CallManager.activeSession != null) {
                     IpCallControlsFragment.setButtonEnabled(ipCallControlsFragment.primaryButton, true);
-                    ipCallControlsFragment.primaryButton.setColorFilter(ContextColors.getColor(ipCallControlsFragment.j0(), 2131100019), PorterDuff.Mode.MULTIPLY);
-                    ViewTagStore.setBackgroundTintList(ipCallControlsFragment.primaryButton, new ColorStateList(new int[][]{new int[0]}, new int[]{ContextColors.getColor(ipCallControlsFragment.j0(), 2131100020)}));
+                    ipCallControlsFragment.primaryButton.setColorFilter(ContextColors.getColor(ipCallControlsFragment.requireContext(), 2131100019), PorterDuff.Mode.MULTIPLY);
+                    ViewTagStore.setBackgroundTintList(ipCallControlsFragment.primaryButton, new ColorStateList(new int[][]{new int[0]}, new int[]{ContextColors.getColor(ipCallControlsFragment.requireContext(), 2131100020)}));
                     ipCallControlsFragment.updateButtons();
                     return;
                 }
@@ -201,8 +183,8 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 8:
                 ChatMessageVHBase chatMessageVHBase = (ChatMessageVHBase) this.target;
-                int position = chatMessageVHBase.e();
-                View view = chatMessageVHBase.n;
+                int position = chatMessageVHBase.getBindingAdapterPosition();
+                View view = chatMessageVHBase.itemView;
                 Object tag = view.getTag();
                 // A row with no message tag, or at position -1 (no adapter position), is not
                 // marked displayed.
@@ -214,97 +196,16 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 9:
                 ConversationInfoPresenter conversationInfoPresenter = (ConversationInfoPresenter) this.target;
-                ConversationInfoView conversationInfoView = conversationInfoPresenter.view;
+                ConversationView conversationInfoView = conversationInfoPresenter.view;
                 if (conversationInfoView != null) {
                     conversationInfoPresenter.bindView((ConversationInfoFragment) conversationInfoView);
                     return;
                 }
                 return;
             case 10:
-                ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.target;
-                EqualityHelper.requireParameter(constraintTrackingWorker, "this$0");
-                // If the future is already cancelled, nothing is started.
-                if (!(constraintTrackingWorker.u.value instanceof FutureCancellation)) {
-                    Object argument = constraintTrackingWorker.o.b.a.get("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
-                    if (argument instanceof String) {
-                        str = (String) argument;
-                    }
-                    EqualityHelper.requireValue(LogTags.get(), "get()");
-                    // Each failure path below completes the future with WorkFailure: no delegate
-                    // class name, a worker that cannot be created, or no stored work spec.
-                    if (str == null || str.length() == 0) {
-                        ResultFuture resultFuture = constraintTrackingWorker.u;
-                        EqualityHelper.requireValue(resultFuture, "future");
-                        resultFuture.set(new WorkFailure());
-                        return;
-                    }
-                    ReflectiveWorkerFactory reflectiveWorkerFactory = constraintTrackingWorker.o.e;
-                    Context context = constraintTrackingWorker.n;
-                    WorkerParameters workerParameters = constraintTrackingWorker.r;
-                    reflectiveWorkerFactory.getClass();
-                    q1.q_2 worker = ReflectiveWorkerFactory.createWorker(context, str, workerParameters);
-                    constraintTrackingWorker.v = worker;
-                    if (worker == null) {
-                        ResultFuture resultFuture2 = constraintTrackingWorker.u;
-                        EqualityHelper.requireValue(resultFuture2, "future");
-                        resultFuture2.set(new WorkFailure());
-                        return;
-                    }
-                    WorkManagerHolder workManager = WorkManagerHolder.getInstance(constraintTrackingWorker.n);
-                    EqualityHelper.requireValue(workManager, "getInstance(applicationContext)");
-                    String workId = constraintTrackingWorker.o.a.toString();
-                    EqualityHelper.requireValue(workId, "id.toString()");
-                    A1.o_2 workSpec = workManager.database.workDao().getWorkSpec(workId);
-                    if (workSpec == null) {
-                        ResultFuture resultFuture3 = constraintTrackingWorker.u;
-                        EqualityHelper.requireValue(resultFuture3, "future");
-                        resultFuture3.set(new WorkFailure());
-                        return;
-                    }
-                    I4.v_2 trackers = workManager.trackers;
-                    EqualityHelper.requireValue(trackers, "workManagerImpl.trackers");
-                    WorkConstraints constraints = new WorkConstraints(trackers);
-                    TaskDispatcher taskDispatcher = (TaskDispatcher) workManager.taskExecutor.dispatcher;
-                    EqualityHelper.requireValue(taskDispatcher, "workManagerImpl.workTask\u2026r.taskCoroutineDispatcher");
-                    CoroutineJob job = w1.j_2.a(constraints, workSpec, taskDispatcher, constraintTrackingWorker);
-                    // Once the future completes, the constraint-tracking job is cancelled through
-                    // case 11.
-                    constraintTrackingWorker.u.addListener(new ViewActionRunnable(11, job), new ResultCallback(0));
-                    // Unmet constraints end this attempt with RetryResult rather than a failure.
-                    if (!constraints.isSatisfied(workSpec)) {
-                        ResultFuture resultFuture4 = constraintTrackingWorker.u;
-                        EqualityHelper.requireValue(resultFuture4, "future");
-                        resultFuture4.set(new RetryResult());
-                        return;
-                    }
-                    try {
-                        q1.q_2 delegate = constraintTrackingWorker.v;
-                        EqualityHelper.requireNonNull(delegate);
-                        DelegateFuture startWork = delegate.c();
-                        EqualityHelper.requireValue(startWork, "delegate!!.startWork()");
-                        // The delegate's result is forwarded by a listener that runs on the
-                        // worker's executor.
-                        startWork.addListener(new SelectionState(constraintTrackingWorker, 7, startWork), constraintTrackingWorker.o.c);
-                        return;
-                    } catch (Throwable th) {
-                        // If starting the delegate throws, a set t flag, read under lock s, turns
-                        // the throw into a retry. Otherwise the result is a failure.
-                        synchronized (constraintTrackingWorker.s) {
-                            if (constraintTrackingWorker.t) {
-                                ResultFuture resultFuture5 = constraintTrackingWorker.u;
-                                EqualityHelper.requireValue(resultFuture5, "future");
-                                resultFuture5.set(new RetryResult());
-                                return;
-                            }
-                            ResultFuture resultFuture6 = constraintTrackingWorker.u;
-                            EqualityHelper.requireValue(resultFuture6, "future");
-                            resultFuture6.set(new WorkFailure());
-                            return;
-                        }
-                    }
-                } else {
-                    return;
-                }
+                // The constraint-tracking setup of WorkManager's ConstraintTrackingWorker: the
+                // worker runs it itself from its own (non-public) state; the app never posts it.
+                throw new UnsupportedOperationException("ConstraintTrackingWorker setup is run by WorkManager");
             case 11:
                 ((CoroutineJob) this.target).cancel(null);
                 return;
@@ -373,7 +274,7 @@ public final class ViewActionRunnable implements Runnable {
             case 15:
                 BroadcastEvent broadcastEvent = (BroadcastEvent) this.target;
                 broadcastEvent.intent.getAction();
-                broadcastEvent.completion.complete(null);
+                broadcastEvent.completion.trySetResult(null);
                 return;
             case 16:
                 ((RoleRequestFragment) this.target).proceed();
@@ -382,8 +283,8 @@ public final class ViewActionRunnable implements Runnable {
                 ImageFragment imageFragment = (ImageFragment) ((BadgeHolder) this.target).value;
                 // The timeout action is posted to the handler rather than run inline, and only
                 // when a page model with a timeout action exists.
-                if (imageFragment.U != null && !imageFragment.N) {
-                    PageModel pageModel = imageFragment.pageModel;
+                if (imageFragment.getView() != null && !imageFragment.isHidden()) {
+                    PageModel pageModel = imageFragment.pendingPage;
                     if (pageModel != null) {
                         Runnable runnable = pageModel.timeoutAction;
                         if (runnable != null) {
@@ -397,15 +298,15 @@ public final class ViewActionRunnable implements Runnable {
                 return;
             case 18:
                 SetupWizardMainFragment setupWizardMainFragment = (SetupWizardMainFragment) this.target;
-                Intent logShareIntent = ParcelLogUtils.getLogShareIntent(setupWizardMainFragment.j0());
+                Intent logShareIntent = ParcelLogUtils.getLogShareIntent(setupWizardMainFragment.requireContext());
                 // Without a share intent the error is logged and setup proceeds, so this step
                 // cannot block setup. Request code 6 identifies the chooser result.
                 if (logShareIntent != null) {
-                    setupWizardMainFragment.e(Intent.createChooser(logShareIntent, setupWizardMainFragment.z(2131886554)), 6);
+                    setupWizardMainFragment.startActivityForResult(Intent.createChooser(logShareIntent, setupWizardMainFragment.getString(2131886554)), 6);
                     return;
                 }
                 RcsLog.e("SetupWizardMainFragment", "actionButton2.run logshare null Intent");
-                setupWizardMainFragment.proceed();
+                setupWizardMainFragment.resetView();
                 return;
             case 19:
                 TermsWaitFragment termsWaitFragment = (TermsWaitFragment) this.target;
@@ -413,14 +314,14 @@ public final class ViewActionRunnable implements Runnable {
                 if (termsWaitFragment.isResumed) {
                     // The timeout action runs directly. Any posted copy is then removed from the
                     // handler so it does not run a second time.
-                    if (termsWaitFragment.pageModel != null) {
-                        Runnable runnable2 = termsWaitFragment.pageModel.timeoutAction;
+                    if (termsWaitFragment.pendingPage != null) {
+                        Runnable runnable2 = termsWaitFragment.pendingPage.timeoutAction;
                         if (runnable2 != null) {
                             runnable2.run();
                         }
                     }
-                    if (termsWaitFragment.pageModel != null) {
-                        Runnable runnable3 = termsWaitFragment.pageModel.timeoutAction;
+                    if (termsWaitFragment.pendingPage != null) {
+                        Runnable runnable3 = termsWaitFragment.pendingPage.timeoutAction;
                         if (runnable3 != null) {
                             termsWaitFragment.handler.removeCallbacks(runnable3);
                         }
@@ -433,71 +334,12 @@ public final class ViewActionRunnable implements Runnable {
                 ((AppCompatActivity) this.target).invalidateOptionsMenu();
                 return;
             case 21:
-                androidx.activity.i_2 i_2Var = (androidx.activity.i_2) this.target;
-                // The stored runnable runs at most once, because the field is cleared after it
-                // runs.
-                Runnable runnable4 = i_2Var.o;
-                if (runnable4 != null) {
-                    runnable4.run();
-                    i_2Var.o = null;
-                    return;
-                }
-                return;
             case 22:
-                androidx.activity.k_2.a((androidx.activity.k_2) this.target);
-                return;
             case 23:
-                Context context3 = (Context) this.target;
-                // On API 33+ this is a one-time migration keyed on the
-                // AppLocalesMetadataHolderService component. It runs only while that component is
-                // not in state 1 (enabled), and enabling it at the end stops later runs.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    ComponentName componentName = new ComponentName(context3, "androidx.appcompat.app.AppLocalesMetadataHolderService");
-                    if (context3.getPackageManager().getComponentEnabledSetting(componentName) != 1) {
-                        LocaleListHolder localeListHolder;
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            Iterator it2 = androidx.appcompat.app.l_2.t.iterator();
-                            while (true) {
-                                if (!it2.hasNext()) {
-                                    break;
-                                }
-                                androidx.appcompat.app.l_2 delegate = (androidx.appcompat.app.l_2) ((WeakReference) it2.next()).get();
-                                if (delegate != null) {
-                                    Context context4 = ((androidx.appcompat.app.x_2) delegate).x;
-                                    if (context4 != null) {
-                                        obj = context4.getSystemService("locale");
-                                        break;
-                                    }
-                                }
-                            }
-                            if (obj != null) {
-                                LocaleList localeList = androidx.appcompat.app.j_2.a(obj);
-                                localeListHolder = new LocaleListHolder(new PlatformLocaleList(localeList));
-                            } else {
-                                localeListHolder = LocaleListHolder.EMPTY;
-                            }
-                        } else {
-                            localeListHolder = androidx.appcompat.app.l_2.p;
-                            if (localeListHolder == null) {
-                                localeListHolder = LocaleListHolder.EMPTY;
-                            }
-                        }
-                        // Stored locales are applied only when the reported locale list is empty,
-                        // so a list that is already set wins.
-                        if (localeListHolder.impl.localeList.isEmpty()) {
-                            String storedLocales = LocaleStore.readLocales(context3);
-                            Object systemService = context3.getSystemService("locale");
-                            if (systemService != null) {
-                                androidx.appcompat.app.j_2.b(systemService, androidx.appcompat.app.i_2.a(storedLocales));
-                            }
-                        }
-                        // Flag 1 is PackageManager.DONT_KILL_APP, so enabling the component does
-                        // not restart the app.
-                        context3.getPackageManager().setComponentEnabledSetting(componentName, 1, 1);
-                    }
-                }
-                androidx.appcompat.app.l_2.s = true;
-                return;
+                // ComponentActivity's fully-drawn reporter and AppCompatDelegate's stored-locale
+                // sync: library code that runs inside androidx from its own (non-public) state;
+                // the app never posts these.
+                throw new UnsupportedOperationException("run by androidx itself: " + this.actionId);
             case 24:
                 for (Connection connection : ((NativeConnectionService) this.target).getAllConnections()) {
                     NativeConnection nativeConnection = (NativeConnection) connection;
@@ -514,7 +356,7 @@ public final class ViewActionRunnable implements Runnable {
                 nativeConference.setActive();
                 if (nativeConference.useNativeCalls) {
                     if (androidx.viewpager2.widget.b_2.p()) {
-                        ((CallController) androidx.viewpager2.widget.b_2.j().o).getClass();
+                        ((DialerEngine) androidx.viewpager2.widget.b_2.j().o).getClass();
                         RcsCall activeCall = CallManager.getActiveCall();
                         if (activeCall != null) {
                             activeCall.resume();

@@ -2,7 +2,7 @@ package app.ipcall;
 
 import com.daldenia.vm.application.ipcall.IpCallManagementFragment;
 
-import contacts.Contact;
+import app.contacts.Contact;
 
 /**
  * A row for the conference list; the flags default to false, so buttons stay hidden unless they

@@ -61,7 +61,7 @@ public final class CallOverlay {
             if (TextUtils.isEmpty(msisdn)) {
                 contact = null;
             } else {
-                contact = ContactLookup.lookup(msisdn);
+                contact = ContactLookup.getCachedContact(msisdn);
             }
 
             String contactName = "";

@@ -16,6 +16,16 @@ public abstract class CallWindowHelper {
         activity.setShowWhenLocked(true);
     }
 
+    /** Lets the call screen show over the lock screen (API 27+). */
+    public static void enableShowWhenLocked(IpCallActivity activity) {
+        setShowWhenLocked(activity);
+    }
+
+    /** Turns the screen on when the call screen is shown (API 27+). */
+    public static void enableTurnScreenOn(IpCallActivity activity) {
+        setTurnScreenOn(activity);
+    }
+
     public static DelegateLastClassLoader createClassLoader(ClassLoader parent, String dexPath) {
         return new DelegateLastClassLoader(dexPath, parent);
     }

@@ -10,6 +10,7 @@ import app.contacts.ContactLookup;
 import app.contacts.ContactNames;
 import app.engine.UserAgentManager;
 import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.rcssdk.RcsUseragent;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -231,7 +232,7 @@ public class CallWrapper {
             ? context.getString(isConference
             ? R.string.conference_call_contact_name
             : R.string.unknown_contact_name)
-            : ContactNames.getDisplayName(ContactLookup.resolve(originalMsisdn), this);
+            : ContactNames.getDisplayNameWithFallback(ContactLookup.getCachedContact(originalMsisdn), this);
 
         return name;
     }
@@ -274,12 +275,53 @@ public class CallWrapper {
         }
     }
 
-    public boolean isMuted2() {
+    public boolean isMuted() {
         if (rcsCall != null) {
             return rcsCall.getMute();
         }
 
         return false;
+    }
+
+    public boolean isOnHold() {
+        return isLocallyHeld();
+    }
+
+    /**
+     * Holds this call so that the number is dialled once the hold is done (CallManager dials
+     * its holdPendingNumber when it sees the held state).
+     */
+    public void setPendingNumber(String number) {
+        app.engine.CallManager.holdPendingNumber = number;
+        hold();
+    }
+
+    /** Number shown for this call, for example in a missed-call notification. */
+    public String getDisplayNumber() {
+        String msisdn = getOriginalMsisdn();
+        return TextUtils.isEmpty(msisdn) ? getMsisdn() : msisdn;
+    }
+
+    /** Audio route of an RCS call, which is the one of the process (see CallManager). */
+    public int getAudioRoute() {
+        return app.engine.CallManager.getAudioRoute();
+    }
+
+    public ArrayList getAudioRoutes() {
+        return new ArrayList<>(app.engine.CallManager.getAudioRoutes());
+    }
+
+    public void setAudioRoute(int route) {
+        app.engine.CallManager.setAudioRoute(route);
+    }
+
+    /** Splits the given member call out of this conference; true when the engine did it. */
+    public boolean splitFromConference(CallWrapper member) {
+        RcsUseragent useragent = UserAgentManager.getUseragent();
+        if (useragent == null || member == null || member.rcsCall == null) {
+            return false;
+        }
+        return useragent.mCalls.splitCalls(member.rcsCall) != null;
     }
 
     /**

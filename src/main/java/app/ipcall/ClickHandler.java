@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.SwitchCompat;
+import android.widget.CompoundButton;
 
 import com.daldenia.vm.application.messaging.ConversationInfoMediaListActivity;
 
 import app.chat.ConversationInfoFragment;
-import app.chat.ConversationInfoHolder;
+import app.chat.ContactRepository;
 import app.chat.ConversationInfoPresenter;
 
 import app.engine.CallManager;
@@ -49,26 +49,23 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0:
                 IpCallAudioRouteFragment fragment = (IpCallAudioRouteFragment) target;
-                Dialog dialog = fragment.v0;
-                if (dialog instanceof v3.e) {
-                    v3.e bsd = (v3.e) dialog;
-                    if (bsd.s == null) {
-                        bsd.h();
-                    }
-                    boolean isExpanded = bsd.s.C;
+                Dialog dialog = fragment.getDialog();
+                if (dialog instanceof com.google.android.material.bottomsheet.BottomSheetDialog) {
+                    com.google.android.material.bottomsheet.BottomSheetDialog bsd = (com.google.android.material.bottomsheet.BottomSheetDialog) dialog;
+                    boolean isExpanded = bsd.getBehavior().getState() == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
                 }
                 // The route sheet is dismissed before the chosen route is applied.
-                fragment.t0(false, false);
+                fragment.dismiss();
                 CallManager.setAudioRoute(data);
                 return;
             case 1:
-                ConversationInfoHolder holder = (ConversationInfoHolder) target;
+                ContactRepository holder = (ContactRepository) target;
                 holder.getClass();
                 if (ArrayFactory.equal(6, data)) {
-                    SwitchCompat switchCompat = holder.switchView;
+                    CompoundButton switchCompat = holder.toggleSwitch;
                     switchCompat.setChecked(!switchCompat.isChecked());
                 } else {
-                    holder.listener.onItemClicked(data, false);
+                    holder.settingsUpdater.handleMenuAction(data, false);
                 }
                 return;
             case 2:
@@ -95,14 +92,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 ConversationInfoFragment mediaFragment = (ConversationInfoFragment) target;
-                ctx = mediaFragment.j0();
+                ctx = mediaFragment.requireContext();
                 int conversationId = ((ConversationInfoPresenter) mediaFragment.presenter).conversation.getDatabaseId();
 
                 int defaultNumber = ConversationInfoMediaListActivity.DEFAULT_VALUE;
                 intent = new Intent(ctx, ConversationInfoMediaListActivity.class);
                 intent.putExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", conversationId);
                 intent.putExtra("MEDIA_TYPE_EXTRA", data);
-                mediaFragment.s0(intent);
+                mediaFragment.startActivity(intent);
         }
     }
 }

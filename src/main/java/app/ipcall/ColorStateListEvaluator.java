@@ -3,7 +3,7 @@ package app.ipcall;
 import android.animation.TypeEvaluator;
 import android.content.res.ColorStateList;
 
-import app.graphics.ColorUtils;
+import app.ui.color.ColorUtils;
 
 /**
  * Blends only the default colours of two tint lists; any per-state colours in either list are

@@ -18,7 +18,7 @@ import app.intents.ConversationIntents;
 
 import app.contacts.ContactLookup;
 
-import app.permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 
 /**
  * One Runnable covers several deferred actions, chosen by id. Any id above 9 releases the
@@ -48,7 +48,7 @@ public final class DelayedTask implements Runnable {
                 AppModel.controller.refresh();
                 return;
             case 3:
-                int i = AlarmManagerSchedulerBroadcastReceiver.a;
+                // The no-op task that AlarmManagerSchedulerBroadcastReceiver posts (library code).
                 return;
             case 4:
                 CallManager.update();
@@ -65,10 +65,10 @@ public final class DelayedTask implements Runnable {
                 // stale and new entries mixed.
                 Context context = RcsApplication.instance.getApplicationContext();
                 if (context != null && AppModel.inForeground && PermissionChecker.hasPermission("android.permission.READ_CONTACTS")) {
-                    synchronized (ContactLookup.lock) {
-                        ContactLookup.cache.clear();
+                    synchronized (ContactLookup.LOCK) {
+                        ContactLookup.contactCache.clear();
                     }
-                    ContactLookup.reload();
+                    ContactLookup.loadCache();
                 } else {
                     RcsLog.e("ContactObserverEngine", "run precond failure!");
                 }

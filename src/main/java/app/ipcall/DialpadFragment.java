@@ -22,7 +22,7 @@ public class DialpadFragment extends CallControlsFragmentBase {
      * animation ends.
      */
     public final void hideDialpad(boolean animate) {
-        if (!N && this.U != null && this.panel.getVisibility() == 0) {
+        if (!isHidden() && getView() != null && this.panel.getVisibility() == 0) {
             this.panel.setEnabled(false);
             if (animate) {
                 panel.setVisibility(View.VISIBLE);
@@ -36,15 +36,37 @@ public class DialpadFragment extends CallControlsFragmentBase {
 
     }
 
+    /** True while the dialpad panel is shown. */
+    public final boolean isDialpadOpen() {
+        return panel != null && panel.getVisibility() == View.VISIBLE && panel.isEnabled();
+    }
+
+    /** Shows the dialpad, or hides it with its animation. */
+    public final void setDialpadVisible(boolean visible) {
+        if (panel == null) {
+            return;
+        }
+        if (visible) {
+            panel.setScaleX(1.0f);
+            panel.setScaleY(1.0f);
+            panel.setAlpha(1.0f);
+            panel.setEnabled(true);
+            panel.setVisibility(View.VISIBLE);
+        } else {
+            hideDialpad(true);
+        }
+    }
+
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(2131558567, container, false);
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The dialpad sends DTMF tones and starts hidden and disabled until it is shown.
         panel = view.findViewById(2131362260);
+        callPanel = panel;
         dialpad = (Dialpad) view.findViewById(2131362256);
         dialpadBar = (View)view.findViewById(2131362911);
         dialpad.setDtmfModeEnabled(true);

@@ -18,12 +18,12 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 import com.daldenia.vm.application.ipcall.IpCallManagementFragment;
 
-import contacts.Contact;
+import app.contacts.Contact;
 
 import java.util.Collection;
 
-import util.PhoneNumbers;
-import util.SystemServices;
+import app.phone.PhoneNumberFormatter;
+import app.helpers.CallStateHelper;
 
 /**
  * Mode 0 lists the calls in a conference; mode 1 lists the active SIM subscriptions by id.
@@ -41,7 +41,7 @@ public final class IpCallAdapter extends ArrayAdapter {
     public IpCallAdapter(Context context) {
         super(context, 2131558445);
         this.mode = 1;
-        this.systemService = SystemServices.getSubscriptionManager();
+        this.systemService = CallStateHelper.getSubscriptionManager();
         // A null subscription list leaves the adapter empty.
         Collection activeSubscriptionInfoList = ((SubscriptionManager) this.systemService).getActiveSubscriptionInfoList();
         if (activeSubscriptionInfoList != null) {
@@ -76,16 +76,16 @@ public final class IpCallAdapter extends ArrayAdapter {
                     } else {
                         Contact contact = callListItem.contact;
                         if (contact != null) {
-                            String number = PhoneNumbers.format(contact.getPhoneNumber().value);
+                            String number = PhoneNumberFormatter.format(contact.getPhoneNumber().number);
                             contactBadge.setBadgeFromContact(contact);
                             // When the contact name is just its number, the number is shown once
                             // in the name line.
                             if (contact.getName().equals(number)) {
-                                nameView.setText(PhoneNumbers.format(number));
+                                nameView.setText(PhoneNumberFormatter.format(number));
                                 numberView.setText("");
                             } else {
                                 nameView.setText(contact.getName());
-                                numberView.setText(PhoneNumbers.format(number));
+                                numberView.setText(PhoneNumberFormatter.format(number));
                             }
                         } else {
                             RcsLog.e("IpCallMgmtListAdapter", "getView contact is NULL");

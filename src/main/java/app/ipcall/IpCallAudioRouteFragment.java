@@ -19,12 +19,12 @@ import java.util.List;
 import app.engine.CallbackHandler;
 import app.engine.CallManager;
 
-import app.res.ContextColors;
+import app.compat.ContextColors;
 
 /**
  * A bottom-sheet list of audio routes. It stays registered for call updates only between Z and W.
  */
-public class IpCallAudioRouteFragment extends v3.f_2 implements CallbackHandler {
+public class IpCallAudioRouteFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements CallbackHandler {
     public LinearLayout routeContainer;
 
     public IpCallAudioRouteFragment() {
@@ -36,21 +36,21 @@ public class IpCallAudioRouteFragment extends v3.f_2 implements CallbackHandler 
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         routeContainer = (LinearLayout)inflater.inflate(2131558566, container, false);
         populateRoutes(inflater);
         return routeContainer;
     }
 
     @Override
-    public final void W() {
-        this.S = true;
+    public final void onStop() {
+        super.onStop();
         CallManager.removeCallbackHandler(this);
     }
 
     @Override
-    public final void Z() {
-        this.S = true;
+    public final void onResume() {
+        super.onResume();
         CallManager.addCallbackHandler(this);
     }
 
@@ -60,26 +60,23 @@ public class IpCallAudioRouteFragment extends v3.f_2 implements CallbackHandler 
     }
 
     @Override
-    public final void onCallUpdated() {
+    public final void reset() {
         // The sheet is closed once there is no active call left.
-        H();
-        if (H() && CallManager.activeCall == null) {
-            Dialog dialog = this.v0;
-            if (dialog instanceof v3.e) {
-                v3.e bsd = (v3.e)dialog;
-                if (bsd.s == null) {
-                    bsd.h();
-                }
-                boolean isExpanded = bsd.s.C;
+        isAdded();
+        if (isAdded() && CallManager.activeCall == null) {
+            Dialog dialog = getDialog();
+            if (dialog instanceof com.google.android.material.bottomsheet.BottomSheetDialog) {
+                com.google.android.material.bottomsheet.BottomSheetDialog bsd = (com.google.android.material.bottomsheet.BottomSheetDialog) dialog;
+                boolean isExpanded = bsd.getBehavior().getState() == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
             }
 
-            t0(false, false);
+            dismiss();
         }
     }
 
     @Override
-    public final Dialog u0(Bundle savedInstanceState) {
-        Dialog dialog = super.u0(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             // The dialog window is given extra window flags before it is returned.
             dialog.getWindow().addFlags(524288);
@@ -95,9 +92,9 @@ public class IpCallAudioRouteFragment extends v3.f_2 implements CallbackHandler 
     public final void setupRouteItem(View view, int route, boolean active) {
         AppCompatImageView imageView = (AppCompatImageView)view.findViewById(2131362514);
         TextView textView = (AppCompatTextView)view.findViewById( 2131362515);
-        int color = ContextColors.getColor(j0(), 2131099765);
+        int color = ContextColors.getColor(requireContext(), 2131099765);
         if (active) {
-            color = ContextColors.getColor(j0(), 2131099764);
+            color = ContextColors.getColor(requireContext(), 2131099764);
         }
 
         imageView.setColorFilter(color);
@@ -130,16 +127,12 @@ public class IpCallAudioRouteFragment extends v3.f_2 implements CallbackHandler 
 
     @Override
     public final void setState(int state) {
-        H();
+        isAdded();
         // State 1 rebuilds the list, so the active route and the available routes are refreshed.
         if (state == 1) {
-            if (H()) {
+            if (isAdded()) {
                 routeContainer.removeAllViews();
-                LayoutInflater inflater = this.Z;
-                if (inflater == null) {
-                    inflater = this.S((Bundle)null);
-                    this.Z = inflater;
-                }
+                LayoutInflater inflater = getLayoutInflater();
 
                 populateRoutes(inflater);
             }

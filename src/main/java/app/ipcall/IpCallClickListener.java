@@ -11,9 +11,9 @@ import app.ui.ViewAnimations;
 public final class IpCallClickListener implements View.OnClickListener {
 
   public final int action;
-  public final CallFragment fragment;
+  public final IpCallVideoFragment fragment;
 
-  public IpCallClickListener(final CallFragment fragment, final int action) {
+  public IpCallClickListener(final IpCallVideoFragment fragment, final int action) {
     this.action = action;
     this.fragment = fragment;
   }
@@ -32,24 +32,24 @@ public final class IpCallClickListener implements View.OnClickListener {
     case 1: // toggle the call controls
     {
       //cancel the pending auto-hide
-      this.fragment.rootView.removeCallbacks(this.fragment.hideControlsRunnable);
+      this.fragment.fragmentView.removeCallbacks(this.fragment.hideControlsRunnable);
       
-      if (this.fragment.callOverlay.isVisible()) {
-        ViewAnimations.animateVisibility(this.fragment.callOverlay.view, View.INVISIBLE);
+      if (this.fragment.callOverlay.isVisibleOnScreen()) {
+        ViewAnimations.animateVisibility(this.fragment.callOverlay.rootView, View.INVISIBLE);
       } else {
         this.fragment.callOverlay.show();
         
         //queue auto-hide again in 5 seconds
-        this.fragment.rootView.postDelayed(this.fragment.hideControlsRunnable, 5000L);
+        this.fragment.fragmentView.postDelayed(this.fragment.hideControlsRunnable, 5000L);
       } 
     }
      break;
     case 3:
-      if (fragment.isCallActive()) {
+      if (fragment.hasActiveCall()) {
         if (this.fragment.listener != null) {
           // The touch overlay is made unclickable first so a second tap cannot start another call
           // action.
-          this.fragment.callOverlay.view.findViewById(R.id.main_video_tele_view_touch_overlay).setClickable(false);
+          this.fragment.callOverlay.rootView.findViewById(R.id.main_video_tele_view_touch_overlay).setClickable(false);
 
           IpCallActivity activity = (IpCallActivity) this.fragment.listener;
           // A current call selects the in-call handler; otherwise the idle handler runs.
@@ -63,7 +63,7 @@ public final class IpCallClickListener implements View.OnClickListener {
       break;
     // Any action above 3 shows the local video and disables the view behind it.
     default:
-      this.fragment.callOverlay.view.findViewById(R.id.main_video_teleview_behind).setClickable(false);
+      this.fragment.callOverlay.rootView.findViewById(R.id.main_video_teleview_behind).setClickable(false);
       this.fragment.setLocalVideoVisible(true);
       break;
     }

@@ -19,9 +19,9 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import app.content.ContextColors;
-import app.graphics.ColorUtils;
-import app.viewcompat.ViewCompatUtils;
+import app.compat.ContextColors;
+import app.ui.color.ColorUtils;
+import app.ui.view.ViewCompatUtils;
 import app.engine.CallManager;
 import app.inapp.ActionClickListener;
 import app.inapp.ViewActionRunnable;

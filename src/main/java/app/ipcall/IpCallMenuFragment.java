@@ -36,7 +36,7 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
     public final void hideMenu(boolean animate) {
         // Only a visible panel is hidden; it is disabled first so the update methods ignore it
         // while it animates out.
-        if (!N && U != null && panelView.getVisibility() == View.VISIBLE) {
+        if (!isHidden() && getView() != null && panelView.getVisibility() == View.VISIBLE) {
             panelView.setEnabled(false);
             if (animate) {
                 // The panel stays visible during the 200 ms shrink-and-fade;
@@ -130,7 +130,7 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
         // Buttons are updated only when the fragment has a host and the panel is enabled; hideMenu
         // and onViewCreated disable the panel.
         boolean enabled = panelView.isEnabled();
-        if (v() != null) {
+        if (getContext() != null) {
             if (enabled && panelView.isEnabled()) {
                 updateSpeakerButton();
                 muteButton.setEnabled(true);
@@ -138,7 +138,7 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
                 muteButton.setSelected(muted);
                 if (supportsHold) {
                     int calls = CallManager.getCallCount();
-                    CallModel call = CallManager.currentCall;
+                    CallWrapper call = CallManager.currentCall;
                     // Hold is offered only for a single connected call.
                     boolean singleConnectedCall = calls == 1 && call != null && call.getState() == RcsCall.CallState.RCS_CALL_STATE_CONNECTED;
                     if (singleConnectedCall) {
@@ -155,8 +155,8 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
                     }
                 }
                 if (supportsHold) {
-                    CallModel call1 = CallManager.currentCall;
-                    CallModel call2 = CallManager.secondCall;
+                    CallWrapper call1 = CallManager.currentCall;
+                    CallWrapper call2 = CallManager.secondCall;
                     // Swap needs both calls connected or updating.
                     boolean isTwo = (
                             call1 != null
@@ -176,8 +176,8 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
                 if (DialerEngine.isDefaultDialer() && Build.VERSION.SDK_INT >= 33 && CallManager.currentCall != null && (CallManager.currentCall instanceof TelecomCallAdapter) && CallManager.currentCall.rcsCall == null
                         || CallManager.useragent != null && CallManager.useragent.mCalls.getMaxCallsInConference() > 1
                 ) {
-                    CallModel call1 = CallManager.currentCall;
-                    CallModel call2 = CallManager.secondCall;
+                    CallWrapper call1 = CallManager.currentCall;
+                    CallWrapper call2 = CallManager.secondCall;
                     if (call1 != null
                             && call2 != null
                     ) {
@@ -243,8 +243,8 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
                 }
                 // Add is offered only for one active connected or updating call, with no pending
                 // or second call, and an add intent available.
-                if (supportsHold && IpCallFragment.getAddCallIntent(j0()) != null && CallManager.currentCall != null && CallManager.pendingCall == null && CallManager.secondCall == null && (CallManager.currentCall.getState() == RcsCall.CallState.RCS_CALL_STATE_CONNECTED || CallManager.currentCall.getState() == RcsCall.CallState.RCS_CALL_STATE_UPDATING)) {
-                    CallModel call = CallManager.currentCall;
+                if (supportsHold && IpCallFragment.getAddCallIntent(requireContext()) != null && CallManager.currentCall != null && CallManager.pendingCall == null && CallManager.secondCall == null && (CallManager.currentCall.getState() == RcsCall.CallState.RCS_CALL_STATE_CONNECTED || CallManager.currentCall.getState() == RcsCall.CallState.RCS_CALL_STATE_UPDATING)) {
+                    CallWrapper call = CallManager.currentCall;
                     if (!(call instanceof TelecomCallAdapter) && CallManager.currentCall.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE) {
                         // Non-telecom calls are assumed to have a user agent here; a conference at
                         // its size limit cannot take another call.
@@ -310,7 +310,7 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
     @Override
     public final void onMenuUpdate(int mode) {
         boolean enabled = panelView.isEnabled();
-        if (v() != null) {
+        if (getContext() != null) {
             if (enabled && panelView.isEnabled()) {
                 if (mode == 1) {
                     updateSpeakerButton();

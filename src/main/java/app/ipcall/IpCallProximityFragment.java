@@ -64,7 +64,7 @@ public class IpCallProximityFragment
   public void onCreate(Bundle savedInstanceState) 
   {
     super.onCreate(savedInstanceState);
-    p0();
+    requireActivity();
     // getDefaultSensor returns null on devices with no proximity sensor, so proximitySensor may be
     // null.
     sensorManager = (SensorManager) requireActivity().getSystemService(Context.SENSOR_SERVICE);

@@ -32,7 +32,7 @@ public final class IpCallReceiver extends BroadcastReceiver {
 
         switch (kind) {
             case 0:
-                androidx.lifecycle.l_2 state = activity.q.c;
+                androidx.lifecycle.Lifecycle.State state = activity.getLifecycle().getCurrentState();
                 if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
                     // Ringing is refreshed on screen-on only when there is exactly one call, it is
                     // ringing, and no hold is pending.
@@ -44,7 +44,7 @@ public final class IpCallReceiver extends BroadcastReceiver {
                         }
                     }
                     // View updates run only while the activity is resumed.
-                    if(state == androidx.lifecycle.l_2.RESUMED) {
+                    if(state == androidx.lifecycle.Lifecycle.State.RESUMED) {
                         if (IpCallActivity.resourceFlag) {
                         }
                         activity.updateScreenState();

@@ -17,7 +17,7 @@ import app.engine.CallManager;
 import app.engine.CallbackHandler;
 import app.inapp.ViewActionRunnable;
 import app.ui.ViewAnimations;
-import app.util.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -58,7 +58,7 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                     ArrayList<Integer> routes = (ArrayList<Integer>) CallManager.getAudioRoutes();
                     // Three or more routes cannot be toggled, so the user picks one from a dialog.
                     if (routes.size() > 2) {
-                        new AudioRoutesDialog().show(((IpCallFragment) fragment.presenter.target).u(), "IpCallAudioRoutes");
+                        new IpCallAudioRouteFragment().show(((IpCallFragment) fragment.presenter.target).getChildFragmentManager(), "IpCallAudioRoutes");
                     } else if (!routes.isEmpty()) {
                         // Switch to the other route.
                         routes.remove(Integer.valueOf(CallManager.getAudioRoute()));
@@ -99,32 +99,29 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                             FragmentManager fragmentManager = callActivity.getSupportFragmentManager();
                             // The keypad is shown by hiding the primary and secondary fragments
                             // and showing or adding the content fragment in one transaction.
-                            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                            transaction.b = 2130771997;
-                            transaction.c = 2130771998;
-                            transaction.d = 0;
-                            transaction.e = 0;
+                            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
                             // Only fragments for which E() holds are hidden, so fragments in any
                             // other state are left alone.
-                            if (primaryFragment != null && primaryFragment.E()) {
-                                transaction.i(primaryFragment);
+                            if (primaryFragment != null && primaryFragment.isAdded()) {
+                                transaction.hide(primaryFragment);
                             }
-                            if (secondaryFragment != null && secondaryFragment.E()) {
-                                transaction.i(secondaryFragment);
+                            if (secondaryFragment != null && secondaryFragment.isAdded()) {
+                                transaction.hide(secondaryFragment);
                             }
                             // The content fragment is assumed to be a KeypadFragment; any other
                             // type throws a ClassCastException here.
-                            KeypadFragment keypadFragment = (KeypadFragment) contentFragment;
+                            IpCallVideoFragment keypadFragment = (IpCallVideoFragment) contentFragment;
                             // When E() does not hold, the fragment is added into the container
                             // under the same tag, so a later findFragment still locates it.
-                            if (contentFragment.E()) {
-                                transaction.m(contentFragment);
+                            if (contentFragment.isAdded()) {
+                                transaction.show(contentFragment);
                             } else {
-                                transaction.k(2131362518, contentFragment, "ContentFragment");
+                                transaction.add(2131362518, contentFragment, "ContentFragment");
                             }
                             // The runnable is queued on the transaction before it is committed.
-                            transaction.l(new ViewActionRunnable(5, keypadFragment));
-                            transaction.d(false);
+                            transaction.runOnCommit(new ViewActionRunnable(5, keypadFragment));
+                            transaction.commit();
                         }
                     }
                 }
@@ -134,9 +131,9 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                     // Hold, swap and merge all show a failure toast instead of acting while call
                     // actions are blocked.
                     if (IpCallFragment.isCallActionBlocked()) {
-                        ToastHelper.show(((IpCallFragment) fragment.presenter.target).v(), R.string.IPCALL_CALL_FAILED);
+                        ToastHelper.show(((IpCallFragment) fragment.presenter.target).getContext(), R.string.IPCALL_CALL_FAILED);
                     } else {
-                        CallModel call = CallManager.currentCall;
+                        CallWrapper call = CallManager.currentCall;
                         if (call != null) {
                             // One button toggles between hold and resume, based on the local hold
                             // state.
@@ -152,10 +149,10 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
             case 5:
                 if (fragment.presenter != null) {
                     if (IpCallFragment.isCallActionBlocked()) {
-                        ToastHelper.show(((IpCallFragment) fragment.presenter.target).v(), R.string.IPCALL_CALL_FAILED);
+                        ToastHelper.show(((IpCallFragment) fragment.presenter.target).getContext(), R.string.IPCALL_CALL_FAILED);
                     } else {
                         if (CallManager.currentCall != null) {
-                            CallModel secondCall = CallManager.secondCall;
+                            CallWrapper secondCall = CallManager.secondCall;
                             // Swapping only applies when a second call is already held locally;
                             // otherwise swapped stays false and the failure is logged.
                             if (secondCall != null && secondCall.isLocallyHeld()) {
@@ -172,10 +169,10 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
             case 6:
                 if (fragment.presenter != null) {
                     if (IpCallFragment.isCallActionBlocked()) {
-                        ToastHelper.show(((IpCallFragment) fragment.presenter.target).v(), R.string.IPCALL_CALL_FAILED);
+                        ToastHelper.show(((IpCallFragment) fragment.presenter.target).getContext(), R.string.IPCALL_CALL_FAILED);
                     } else {
-                        CallModel call1 = CallManager.currentCall;
-                        CallModel call2 = CallManager.secondCall;
+                        CallWrapper call1 = CallManager.currentCall;
+                        CallWrapper call2 = CallManager.secondCall;
 
                         // Merging needs two calls of the same kind, both telecom adapters or both
                         // not, and a user agent; mergeWith is only tried after all other checks
@@ -253,7 +250,7 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
             default: // action == 8
                 if (fragment.presenter != null) {
                     Fragment ipCallFragment = (IpCallFragment) fragment.presenter.target;
-                    Intent add = IpCallFragment.getAddCallIntent(ipCallFragment.j0());
+                    Intent add = IpCallFragment.getAddCallIntent(ipCallFragment.requireContext());
                     // A null intent means adding a call is not possible, which updateButtons
                     // should already have reflected by hiding the button.
                     if (add != null) {

@@ -25,9 +25,9 @@ public final class ProximitySensorListener implements  SensorEventListener {
         // state cleared.
         if (!owner.uiVisible) {
             if (owner.proximityNear) {
-                if (owner.t() != null) {
-                    IpCallProximityFragment.applyVisibility(owner, View.VISIBLE);
-                    owner.setContentVisibility(View.VISIBLE);
+                if (owner.getActivity() != null) {
+                    IpCallProximityFragment.setFullscreen(owner, View.VISIBLE);
+                    owner.setIpCallUiVisibility(View.VISIBLE);
                 } else {
                     return;
                 }
@@ -36,7 +36,7 @@ public final class ProximitySensorListener implements  SensorEventListener {
             return;
         }
         if (Sensor.TYPE_PROXIMITY == event.sensor.getType()) {
-            if (owner.t() != null) {
+            if (owner.getActivity() != null) {
                 distance = event.values[0];
                 max = event.sensor.getMaximumRange();
                 // The device name is built on every distance change but not used.
@@ -57,8 +57,8 @@ public final class ProximitySensorListener implements  SensorEventListener {
                 // while the phone is at the ear.
                 int visibility = near ? View.INVISIBLE : View.VISIBLE;
                 owner.proximityNear = near;
-                IpCallProximityFragment.applyVisibility(owner, visibility);
-                owner.setContentVisibility(visibility);
+                IpCallProximityFragment.setFullscreen(owner, visibility);
+                owner.setIpCallUiVisibility(visibility);
             } else {
                 return;
             }

@@ -21,12 +21,12 @@ public final class ProxyActionTask implements Runnable {
             case 0:
                 if (IpCallActivity.resourceFlag) {
                 }
-                ((CallFragment) owner).updateViews();
+                ((CallControlsFragmentBase) owner).updateViews();
                 return;
             default:
                 if (IpCallActivity.resourceFlag) {
                 }
-                ((CallFragment) owner).updateViews();
+                ((CallControlsFragmentBase) owner).updateViews();
                 break;
         }
     }

@@ -25,7 +25,7 @@ public final class SwipeTouchListener implements View.OnTouchListener {
     public final int flingDownDistance;
     public final int flingUpDistance;
 
-    public final MultiWrapper gestureDetector;
+    public final GestureDetector gestureDetector;
 
     public final int dragDownLimit;
     public final int dragUpLimit;
@@ -62,8 +62,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
             context.getResources().getDimensionPixelSize(R.dimen.fling_up_distance_limit);
 
         // Long press is disabled so a slow drag still reaches the fling and move handling.
-        gestureDetector = new MultiWrapper(context, ownerGestureListener);
-        ((GestureDetector) gestureDetector.wrapped).setIsLongpressEnabled(false);
+        gestureDetector = new GestureDetector(context, ownerGestureListener);
+        gestureDetector.setIsLongpressEnabled(false);
     }
 
     /**
@@ -120,6 +120,6 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 break;
         }
 
-        return ((GestureDetector) gestureDetector.wrapped).onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Collection;
  * Adapts a telecom Call, held through CallHandle, to the app's CallModel so call screens can drive
  * platform calls the same way as SDK calls.
  */
-public final class TelecomCallAdapter extends CallModel {
+public final class TelecomCallAdapter extends CallWrapper {
     public final CallHandle telecomCall;
     public String pendingText;
 
@@ -142,19 +142,19 @@ public final class TelecomCallAdapter extends CallModel {
     @Override public void setAudioRoute(int route) {
         switch (route) {
             case 0:
-                telecomCall.inCallService.setAudioRoute(CallAudioState.ROUTE_EARPIECE);
+                telecomCall.service.setAudioRoute(CallAudioState.ROUTE_EARPIECE);
                 break;
             case 1:
-                telecomCall.inCallService.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
+                telecomCall.service.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
                 break;
             case 2:
-                telecomCall.inCallService.setAudioRoute(CallAudioState.ROUTE_WIRED_HEADSET);
+                telecomCall.service.setAudioRoute(CallAudioState.ROUTE_WIRED_HEADSET);
                 break;
             case 3:
-                telecomCall.inCallService.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);
+                telecomCall.service.setAudioRoute(CallAudioState.ROUTE_BLUETOOTH);
                 break;
         }
-        CallAudioState audioState = telecomCall.inCallService.getCallAudioState();
+        CallAudioState audioState = telecomCall.service.getCallAudioState();
         if (audioState != null) {
             CallAudioState.audioRouteToString(audioState.getRoute());
             CallAudioState.audioRouteToString(audioState.getSupportedRouteMask());
@@ -174,7 +174,7 @@ public final class TelecomCallAdapter extends CallModel {
      * state reads as 0, earpiece.
      */
     @Override public int getAudioRoute() {
-        CallAudioState audioState = telecomCall.inCallService.getCallAudioState();
+        CallAudioState audioState = telecomCall.service.getCallAudioState();
         if (audioState != null) {
             CallAudioState.audioRouteToString(audioState.getRoute());
             CallAudioState.audioRouteToString(audioState.getSupportedRouteMask());
@@ -203,11 +203,11 @@ public final class TelecomCallAdapter extends CallModel {
      * The other call is found by matching its call id among the service's calls. If no call
      * matches, nothing is changed and false is returned.
      */
-    @Override public boolean mergeWith(CallModel c) {
+    @Override public boolean mergeWith(CallWrapper c) {
         telecomCall.markUserAction();
         final String callId = c.getCallId();
         Call call = null;
-        for (Call otherCall : telecomCall.inCallService.getCalls()) {
+        for (Call otherCall : telecomCall.service.getCalls()) {
             if (callId.equals(CallHandle.getCallId(otherCall))) {
                 call = otherCall;
                 break;
@@ -223,10 +223,10 @@ public final class TelecomCallAdapter extends CallModel {
     /**
      * Only the matched call is split off; this adapter's own call is not touched.
      */
-    @Override public boolean splitFromConference(CallModel c) {
+    @Override public boolean splitFromConference(CallWrapper c) {
         final String callId = c.getCallId();
         Call call = null;
-        for (Call otherCall : telecomCall.inCallService.getCalls()) {
+        for (Call otherCall : telecomCall.service.getCalls()) {
             if (callId.equals(CallHandle.getCallId(otherCall))) {
                 call = otherCall;
                 break;
@@ -264,8 +264,8 @@ public final class TelecomCallAdapter extends CallModel {
     }
 
     @Override public boolean isMuted() {
-        return telecomCall.inCallService.getCallAudioState() != null &&
-                telecomCall.inCallService.getCallAudioState().isMuted();
+        return telecomCall.service.getCallAudioState() != null &&
+                telecomCall.service.getCallAudioState().isMuted();
     }
 
     @Override public int getErrorCode() {
@@ -277,7 +277,7 @@ public final class TelecomCallAdapter extends CallModel {
     }
 
     @Override public void setMuted(boolean muted) {
-        telecomCall.inCallService.setMuted(muted);
+        telecomCall.service.setMuted(muted);
     }
 
     /**
@@ -294,7 +294,7 @@ public final class TelecomCallAdapter extends CallModel {
      */
     @Override public ArrayList getAudioRoutes() {
         ArrayList audioRoutes = new ArrayList<>();
-        CallAudioState audioState = telecomCall.inCallService.getCallAudioState();
+        CallAudioState audioState = telecomCall.service.getCallAudioState();
         if (audioState != null) {
             int supportedRoutes = audioState.getSupportedRouteMask();
             if ((supportedRoutes & CallAudioState.ROUTE_EARPIECE) ==
@@ -333,7 +333,7 @@ public final class TelecomCallAdapter extends CallModel {
         ArrayList adapters = new ArrayList();
         ArrayList<CallHandle> children = new ArrayList<>();
         for (Call child : telecomCall.call.getChildren()) {
-            children.add(new CallHandle(child, telecomCall.inCallService));
+            children.add(new CallHandle(child, telecomCall.service));
         }
         for (CallHandle child : children) {
             TelecomCallAdapter adapter = new TelecomCallAdapter(child);
@@ -359,7 +359,7 @@ public final class TelecomCallAdapter extends CallModel {
         case TelecomManager.PRESENTATION_PAYPHONE:
             String remoteNumber = telecomCall.getOriginalMsisdn();
             if (!TextUtils.isEmpty(remoteNumber)) {
-                remoteParty = ContactNames.getDisplayName(ContactLookup.lookup(remoteNumber), this);
+                remoteParty = ContactNames.getDisplayNameWithFallback(ContactLookup.getCachedContact(remoteNumber), this);
             } else {
                 remoteParty = context.getString(2131887026);
             }

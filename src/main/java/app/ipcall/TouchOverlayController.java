@@ -10,8 +10,9 @@ import androidx.core.widget.ImageViewCompat;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.R;
 
-import contentcompat.ContextColors;
-import viewcompat.DragHelper;
+import app.compat.ContextColors;
+import app.setup.ConfigState;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows a touch overlay while a finger is down on the button and hides it on release or when the
@@ -50,7 +51,7 @@ public final class TouchOverlayController implements View.OnTouchListener, View.
           setOverlayVisible(!overlayVisible);  
           // Starting a drag makes the later gesture arrive as drag events to onDrag, which hides
           // the overlay again.
-          DragHelper.startDrag(views.button, null, new View.DragShadowBuilder(views.button), null, 0);
+          ViewCompat.startDragAndDrop(views.button, null, new View.DragShadowBuilder(views.button), null, 0);
         }
         break;
       case MotionEvent.ACTION_UP:

@@ -67,6 +67,16 @@ public final class VideoSurface implements SurfaceHolder.Callback {
         }
     }
 
+    /**
+     * Rebinds the surface to the SDK when the call screen is shown again; a disabled surface
+     * stays unbound.
+     */
+    public final void resume() {
+        if (enabled) {
+            RcsVideo.setVideoSurface(deviceId, surfaceView);
+        }
+    }
+
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // enabled is cleared so the SDK never holds a destroyed surface. A later

@@ -23,7 +23,6 @@ import android.telecom.TelecomManager;
 import android.widget.EdgeEffect;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.widget.e;
 
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
@@ -134,7 +133,7 @@ public abstract class ConversationIntents {
 
     public static float getEdgeDistance(EdgeEffect effect) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return e.b(effect);
+            return effect.getDistance();
         }
         // Before API 31 an edge effect has no distance.
         return 0.0f;
@@ -164,7 +163,7 @@ public abstract class ConversationIntents {
 
         // The system call log is shown only when enabled and below API 33. Otherwise the app
         // itself opens, optionally marked as coming from the missed-call notification.
-        if (!ConfigUtils.isSystemCallLogEnabled() || Build.VERSION.SDK_INT >= 33) {
+        if (!ConfigUtils.usesLocalCallLog() || Build.VERSION.SDK_INT >= 33) {
             logIntent = createLaunchIntent(context, false);
             if (fromMissedNotification) {
                 logIntent.putExtra("za.co.rain.raintalk.EXTRA_FROM_MISSED_CALLS_NOTIFICATION", true);
@@ -255,10 +254,10 @@ public abstract class ConversationIntents {
 
     public static float onEdgePull(EdgeEffect effect, float deltaDistance, float displacement) {
         if (Build.VERSION.SDK_INT >= 31) {
-            return e.c(effect, deltaDistance, displacement);
+            return effect.onPullDistance(deltaDistance, displacement);
         } else {
             // Before API 31 the pull is applied, and the whole delta is reported as consumed.
-            androidx.core.widget.d_2.a(effect, deltaDistance, displacement);
+            effect.onPull(deltaDistance, displacement);
             return deltaDistance;
         }
     }

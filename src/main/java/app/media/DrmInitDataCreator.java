@@ -11,7 +11,7 @@ import androidx.media2.exoplayer.external.drm.DrmInitData;
 public final class DrmInitDataCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel in) {
-        return new DrmInitData(in);
+        return DrmInitData.CREATOR.createFromParcel(in);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -24,13 +24,13 @@ import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.RcsApplication;
 
-import model.MessageIds;
+import app.data.MessageIds;
 
 import app.inapp.PendingAction;
 
-import compat.ReceiverCompat;
+import app.task.ReceiverCompat;
 
-import sms.SmsManagerProvider;
+import app.sms.SmsManagerProvider;
 
 import app.messaging2.MessageDatabase;
 import app.messaging2.SmsMessage2;
@@ -185,6 +185,19 @@ public final class NativeMessaging {
         return subscriptionId == -1 && isDefaultSmsPackage(context, "com.example.messenger");
     }
 
+    /**
+     * The user answered the default SMS app request of the settings screen (request 1000): the
+     * messaging engine, when it runs, re-reads whether this app is now the default.
+     */
+    public static void onDefaultSmsAppResult(Context context, int resultCode) {
+        NativeMessagingEngine engine = getInstance().messagingService;
+        if (engine != null) {
+            engine.refreshDefaultStatus();
+        } else {
+            RcsLog.w("NativeMessaging", "onDefaultSmsAppResult %d without messaging engine", resultCode);
+        }
+    }
+
     public static boolean isDefaultSmsPackage(Context context, String packageName) {
         boolean isDefault = false;
         // On API 29+ the role check covers the calling app, not the given package name.
@@ -336,7 +349,7 @@ public final class NativeMessaging {
         // Both extras are needed to target a specific RCS message; otherwise the newest SMS is
         // notified instead.
         if (!TextUtils.isEmpty(messageIdExtra) && !TextUtils.isEmpty(addressIdExtra)) {
-            ArrayList rcsMsisdn = MessageDatabase.splitPhoneNumbers(addressIdExtra);
+            java.util.Collection rcsMsisdn = MessageDatabase.splitPhoneNumbers(addressIdExtra);
             engine.updateMessageState2(messageIdExtra, rcsMsisdn, messageState);
         } else {
             syncAndNotify(engine, messageState, false, false);

@@ -11,7 +11,7 @@ import com.daldenia.vm.application.RcsApplication;
 
 import app.messaging2.MessageDatabase;
 
-import ui.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import java.util.ArrayList;
 

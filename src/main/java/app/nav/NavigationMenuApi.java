@@ -1,9 +1,9 @@
 package app.nav;
 
-import com.google.android.material.navigation.h_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Adds no members; its whole contract comes from the extended interface.
  */
-public interface NavigationMenuApi extends h_2 {
+public interface NavigationMenuApi extends NavigationBarView.OnItemSelectedListener {
 }

@@ -1,9 +1,9 @@
 package app.nav;
 
-import com.google.android.material.navigation.g;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Adds no members; its whole contract comes from the extended interface.
  */
-public interface NavigationMenuItemApi extends g {
+public interface NavigationMenuItemApi extends NavigationBarView.OnItemReselectedListener {
 }

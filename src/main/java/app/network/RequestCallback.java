@@ -3,8 +3,8 @@ package app.network;
 import app.inapp.PendingAction;
 import app.tasks.NetworkRequest2;
 import app.tasks.TaskAwaiter;
-import completion.ResponseListener;
-import transport.ResultCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -14,26 +14,26 @@ import java.util.concurrent.TimeUnit;
  * Completion hook for a dispatched request; reports failure at once, or success after an optional
  * wait when the throttler was created less than two seconds before the send.
  */
-public final class RequestCallback implements ResultCallback {
+public final class RequestCallback implements TransportScheduleCallback {
 
-    public final ResponseListener listener;
+    public final TaskCompletionSource listener;
     public final boolean recent;
     public final RequestThrottler throttler;
     public final NetworkRequest2 request;
 
-    public RequestCallback(RequestThrottler throttler, ResponseListener responseListener, boolean recent, NetworkRequest2 request) {
+    public RequestCallback(RequestThrottler throttler, TaskCompletionSource responseListener, boolean recent, NetworkRequest2 request) {
         this.throttler = throttler;
         this.listener = responseListener;
         this.recent = recent;
         this.request = request;
     }
 
-    @Override // transport.ResultCallback
-    public void onResult(Exception exception) {
-        ResponseListener responseListener = this.listener;
+    @Override // TransportScheduleCallback
+    public void onSchedule(Exception exception) {
+        TaskCompletionSource responseListener = this.listener;
         // A non-null exception means failure; onSuccess is then never called for this request.
         if (exception != null) {
-            responseListener.onFailure(exception);
+            responseListener.trySetException(exception);
             return;
         }
 
@@ -75,6 +75,6 @@ public final class RequestCallback implements ResultCallback {
 
         // Runs even when the latch timed out, so success is reported whether or not the pending
         // action finished.
-        responseListener.onSuccess(this.request);
+        responseListener.trySetResult(this.request);
     }
 }

@@ -3,11 +3,10 @@ package app.network;
 import android.os.SystemClock;
 import app.chatbot.model.ChatbotProfile;
 import app.tasks.NetworkRequest2;
-import completion.ResponseListener;
-import delivery.Dispatcher;
-import tracking.Tracker;
-import transport.Request;
-import transport.RequestPriority;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transport;
+import com.google.firebase.crashlytics.internal.common.OnDemandCounter;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -19,8 +18,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class RequestThrottler {
 
-    public final Tracker tracker;
-    public final Dispatcher dispatcher;
+    public final OnDemandCounter tracker;
+    public final Transport dispatcher;
     public final double maxRequests;
     public final double perPeriod;
     public final long startTime;
@@ -32,7 +31,7 @@ public final class RequestThrottler {
     public long lastUpdate;
 
 
-    public RequestThrottler(Dispatcher dispatcher, ChatbotProfile profile, Tracker tracker) {
+    public RequestThrottler(Transport dispatcher, ChatbotProfile profile, OnDemandCounter tracker) {
         this.maxRequests = profile.rankScore;
         this.perPeriod = profile.rankBoost;
         // Profile priority is taken as seconds; for example, 3 gives 3000 ms per load step.
@@ -76,11 +75,11 @@ public final class RequestThrottler {
         return newLoad;
     }
 
-    public void send(NetworkRequest2 request, ResponseListener listener) {
+    public void send(NetworkRequest2 request, TaskCompletionSource listener) {
         long elapsedSinceStart = SystemClock.elapsedRealtime() - startTime;
         // Requests sent within two seconds of creation wait for the pending action first
         boolean isRecentRestart = elapsedSinceStart < 2000;
-        Request dispatchRequest = new Request(request.payload, RequestPriority.HIGHEST, null);
+        Event dispatchRequest = Event.ofUrgent(request.payload);
         RequestCallback callback = new RequestCallback(this, listener, isRecentRestart, request);
         dispatcher.schedule(dispatchRequest, callback);
     }

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 
-import app.transport.RequestPriority;
+import com.google.android.datatransport.Priority;
 
 import java.util.HashMap;
 
@@ -12,10 +12,10 @@ import java.util.HashMap;
  * Two-way table between priorities and integer codes, filled once in the static initializer.
  */
 public abstract class PriorityMapping {
-    public static final HashMap<RequestPriority, Integer> valueByPriority = new HashMap<>();
-    public static final SparseArray<RequestPriority> priorityByValue = new SparseArray<>();
+    public static final HashMap<Priority, Integer> valueByPriority = new HashMap<>();
+    public static final SparseArray<Priority> priorityByValue = new SparseArray<>();
 
-    public static int toIntValue(@NonNull RequestPriority priority) {
+    public static int toIntValue(@NonNull Priority priority) {
         Integer value = valueByPriority.get(priority);
         // A priority absent from the table throws instead of yielding a default.
         if (value == null) {
@@ -26,8 +26,8 @@ public abstract class PriorityMapping {
     }
 
     @NonNull
-    public static RequestPriority fromIntValue(int priorityValue) {
-        RequestPriority priority = priorityByValue.get(priorityValue);
+    public static Priority fromIntValue(int priorityValue) {
+        Priority priority = priorityByValue.get(priorityValue);
 
         // Codes outside the table, such as 3 here, throw.
         if (priority == null) {
@@ -40,11 +40,11 @@ public abstract class PriorityMapping {
     static {
         // Codes must stay distinct; the reverse table is built from these, and a duplicate would
         // keep only one priority.
-        valueByPriority.put(RequestPriority.DEFAULT, 0);
-        valueByPriority.put(RequestPriority.VERY_LOW, 1);
-        valueByPriority.put(RequestPriority.HIGHEST, 2);
+        valueByPriority.put(Priority.DEFAULT, 0);
+        valueByPriority.put(Priority.VERY_LOW, 1);
+        valueByPriority.put(Priority.HIGHEST, 2);
 
-        for (RequestPriority priority : valueByPriority.keySet()) {
+        for (Priority priority : valueByPriority.keySet()) {
             priorityByValue.append(valueByPriority.get(priority), priority);
         }
     }

@@ -38,6 +38,22 @@ public abstract class ApplicationSettings {
     public static final String stringResourceC = ConfigUtils.getStringResource(2131886471);
     public static final String stringResourceD = ConfigUtils.getStringResource(2131886472);
 
+    /**
+     * The values NATIVE_CALL_INTERCEPTION takes: intercept both VoIP and native calls, VoIP
+     * only, native only (the dual-SIM mode), or none.
+     */
+    public static final String interceptBoth = stringResourceA;
+    public static final String interceptVoipOnly = stringResourceB;
+    public static final String interceptNativeOnly = stringResourceC;
+    public static final String interceptDisabled = stringResourceD;
+    /**
+     * The same values as CallUtils reads them: full interception, interception chosen by SIM count
+     * (the dual-SIM mode), and partial (VoIP-only) interception.
+     */
+    public static final String interceptionFullValue = interceptBoth;
+    public static final String interceptionAutoValue = interceptNativeOnly;
+    public static final String interceptionPartialValue = interceptVoipOnly;
+
     public static boolean isClientEnabled() {
         return getBooleanSetting("ClientEnabled", true);
     }
@@ -166,5 +182,30 @@ public abstract class ApplicationSettings {
 
     public static boolean isNativeMessagingEnabled(int n) {
         return ApplicationSettings.getBooleanSetting("nativeMessagingSettingValue" + n, false);
+    }
+
+    /** The default comes first and the key second, as in getIntSetting. */
+    public static synchronized long getLongSetting(long defaultValue, String name) {
+        return getPreferences().getLong(name, defaultValue);
+    }
+
+    /** Names under which callers read the {@link #listeners} set. */
+    public static final HashSet keys = listeners;
+    public static final HashSet cache = listeners;
+    public static final HashSet SETTING_LISTENER = listeners;
+    public static final HashSet useSmsUntilConnectionRestored = listeners;
+
+    /** Same as {@link #getBooleanSetting(String, boolean)}. */
+    public static boolean getBoolean(String name, boolean defaultValue) {
+        return getBooleanSetting(name, defaultValue);
+    }
+
+    /** Same as {@link #putBooleanSetting(String, boolean)}. */
+    public static void putBoolean(String name, boolean value) {
+        putBooleanSetting(name, value);
+    }
+
+    public static void setBooleanSetting(String name, boolean value) {
+        putBooleanSetting(name, value);
     }
 }

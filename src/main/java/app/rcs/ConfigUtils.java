@@ -1,6 +1,6 @@
 package app.rcs;
 
-import util.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.daldenia.rcssdk.RcsAutoconfiguration;
 import com.daldenia.rcssdk.RcsLog;
+import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.RcsApplication;
 
 import java.util.ArrayList;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
  * Static readers for resource configuration; cachedFlag is filled once and never re-read.
  */
 public abstract class ConfigUtils {
-    public static ArrayList cachedListA;
-    public static ArrayList cachedListB;
+    public static ArrayList allowedMccMncPairs;
+    public static ArrayList carrierCodes;
     public static Boolean cachedFlag;
 
     public static int getOtpMode() {
@@ -170,6 +171,92 @@ public abstract class ConfigUtils {
 
     public static boolean isAdditionalFeatureEnabled() {
         return getResources2().getBoolean(2131034156);
+    }
+
+    /** Same as {@link #getResources2()}. */
+    public static Resources getResources() {
+        return getResources2();
+    }
+
+    public static Resources getAppResources() {
+        return getResources2();
+    }
+
+    public static Resources getConfigResources() {
+        return getResources2();
+    }
+
+    /** Same as {@link #truncate(int, String, boolean)}. */
+    public static String truncateString(int maxLength, String text, boolean removeWhitespace) {
+        return truncate(maxLength, text, removeWhitespace);
+    }
+
+    /** Carrier build with native dialer integration (the carrier dialer engine, telecom calls). */
+    public static boolean isCarrierFlagD() {
+        return getResources2().getBoolean(R.bool.carrier_native_dialer);
+    }
+
+    /**
+     * Carrier build in which the app takes over the ordinary calls of the device (call
+     * redirection, silent call notifications while it is the default phone app).
+     */
+    public static boolean isCarrierFlagM() {
+        return getResources2().getBoolean(R.bool.carrier_call_redirection);
+    }
+
+    /** Carrier build with native messaging (SMS/MMS) integration. */
+    public static boolean isCarrierFlagE() {
+        return getResources2().getBoolean(R.bool.carrier_native_messaging);
+    }
+
+    /** Carrier build whose calls are written to the device's call log. */
+    public static boolean isCarrierFlagC() {
+        return getResources2().getBoolean(R.bool.carrier_native_call_log);
+    }
+
+    /** Call notifications go to the silent calls channel (see isCarrierFlagM). */
+    public static boolean isSilentCallsMode() {
+        return isCarrierFlagM();
+    }
+
+    /** Calls may go through the platform telecom framework. */
+    public static boolean isNativeIntegrationEnabled() {
+        return isCarrierFlagD() || isCarrierFlagM();
+    }
+
+    /** The app can offer itself as the default SMS app. */
+    public static boolean supportsDefaultMessagingApp() {
+        return isCarrierFlagE();
+    }
+
+    /** Missed and ended calls are kept in the device's call log rather than the engine's. */
+    public static boolean usesLocalCallLog() {
+        return isCarrierFlagC();
+    }
+
+    /** The profile asks to offer the app as the default phone app ("show_default_phone_query"). */
+    public static boolean isDefaultPhoneQueryEnabled() {
+        return ProfileUtils.getLong(0L, "show_default_phone_query") != 0;
+    }
+
+    /**
+     * A SIM can be picked per conversation for SMS: needs native messaging and more than one SIM.
+     */
+    public static boolean isSubscriptionPerConversationEnabled() {
+        return isCarrierFlagE() && app.helpers.CallStateHelper.getSimCount() > 1;
+    }
+
+    /**
+     * The chat screen offers no call item: the device can't place voice calls (no telephony, or
+     * not voice capable).
+     */
+    public static boolean isCallingRestricted() {
+        return !PhoneNumberFormatter.isCsEnabled();
+    }
+
+    /** The app may work as the device's phone app (native dialer integration). */
+    public static boolean isDialerSupported() {
+        return isNativeIntegrationEnabled();
     }
 
 }

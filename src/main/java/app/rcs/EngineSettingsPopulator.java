@@ -1,7 +1,7 @@
 package app.rcs;
 
-import util.PhoneNumberFormatter;
-import util.CallStateHelper;
+import app.phone.PhoneNumberFormatter;
+import app.helpers.CallStateHelper;
 
 import android.content.pm.PackageManager;
 import android.os.Build;

@@ -1,6 +1,6 @@
 package app.rcs;
 
-import util.PermissionChecker;
+import app.setup2.PermissionChecker;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import java.util.Iterator;
 import app.engine.UserAgentManager;
 import app.engine.DialerEngine;
 import app.messaging.NativeMessaging;
-import contacts.ContactRegistry;
+import app.contacts.ContactRegistry;
 
 public abstract class FeatureUtils {
 
@@ -210,4 +210,67 @@ public abstract class FeatureUtils {
         return false;
     }
 
+    /** Calls are written to the device's call log (same as {@link #hasCallLogAccess()}). */
+    public static boolean usesLocalCallLog() {
+        return hasCallLogAccess();
+    }
+
+    /** Same as {@link #isMessagingAppReady(Context)}. */
+    public static boolean isRaintalkReady(Context context) {
+        return isMessagingAppReady(context);
+    }
+
+    /** Same as {@link #isMessagingAppActive(Context)}. */
+    public static boolean isRaintalkActive(Context context) {
+        return isMessagingAppActive(context);
+    }
+
+    /**
+     * True when the user switched the client off: incoming messages and pushes then switch the
+     * user agent off instead of being handled.
+     */
+    public static boolean isServiceDisabled(Context context) {
+        return !ApplicationSettings.isClientEnabled();
+    }
+
+    public static boolean shouldDisableUseragent(Context context) {
+        return isServiceDisabled(context);
+    }
+
+    /**
+     * A failed text message can be sent again as SMS (the chat's "send as SMS" item): the native
+     * messaging service is ready ({@link #isMessagingAppReady(Context)}).
+     */
+    public static boolean canSendSms(Context context) {
+        return isMessagingAppReady(context);
+    }
+
+    /**
+     * True when this app can't send MMS itself (the native messaging service is not ready): file
+     * and recording size limits then follow RCS file transfer, without asking whether a
+     * conversation would need MMS.
+     */
+    public static boolean isLimitedMode(Context context) {
+        return !isMessagingAppReady(context);
+    }
+
+    /** Same as {@link #isLimitedMode(Context)}: RCS is the only way out, so RCS limits apply. */
+    public static boolean isRcsReady(Context context) {
+        return isLimitedMode(context);
+    }
+
+    /** Same as {@link #isLimitedMode(Context)}. */
+    public static boolean isRcsDisabled(Context context) {
+        return isLimitedMode(context);
+    }
+
+    /** Same as {@link #isLimitedMode(Context)}. */
+    public static boolean isFileTransferLimited(Context context) {
+        return isLimitedMode(context);
+    }
+
+    /** The recents tab shows the device's call log (same as {@link #hasCallLogAccess()}). */
+    public static boolean useCallLog() {
+        return hasCallLogAccess();
+    }
 }

@@ -2,8 +2,8 @@ package app.rcs;
 
 import com.daldenia.vm.application.R;
 
-import telephony.CallStateHelper;
-import certificates.CertificateManager;
+import app.helpers.CallStateHelper;
+import app.config.CertificateManager;
 import app.engine.UserAgentManager;
 
 import android.telephony.TelephonyManager;
@@ -239,5 +239,33 @@ public abstract class ProfileUtils {
 
     public static boolean isDefaultMsgQueryPending() {
         return ((int) getLong(0L, "show_default_messaging_query_in_start")) == 3 && ApplicationSettings.getBooleanSetting("DefaultMsgQueryNotShownInThisStart", true);
+    }
+
+    /** Same as {@link #getBoolean(String, boolean)}. */
+    public static boolean getBoolean2(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    /** The boolean value cache, under the name settings code clears entries of. */
+    public static final HashMap cache = boolCache;
+
+    /** Same as {@link #getBoolean(String, boolean)}. */
+    public static boolean getProfileBoolean(String key, boolean defaultValue) {
+        return getBoolean(key, defaultValue);
+    }
+
+    /** Same as {@link #getProfileFor(String)}. */
+    public static RcsProfile findProfileFor(String key) {
+        return getProfileFor(key);
+    }
+
+    /** Same as ConfigUtils.getStringResource. */
+    public static String getStringResource(int id) {
+        return ConfigUtils.getStringResource(id);
+    }
+
+    /** Same as ConfigUtils.getResources2. */
+    public static android.content.res.Resources getResources() {
+        return ConfigUtils.getResources2();
     }
 }

@@ -1,16 +1,21 @@
 package app.rollout;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
 /**
  * Writes the single identifier string under "identifier".
  */
-public final class IdentifierEncoder implements encoders.ObjectEncoder {
+public final class IdentifierEncoder implements ObjectEncoder {
     public static final IdentifierEncoder INSTANCE = new IdentifierEncoder();
-    public static final encoders.FieldDescriptor IDENTIFIER_KEY = encoders.FieldDescriptor.of("identifier");
+    public static final FieldDescriptor IDENTIFIER_KEY = FieldDescriptor.of("identifier");
 
     @Override
     public final void encode(Object value, Object encoderContext) throws IOException {
-        ((encoders.DataEncoder) encoderContext).add(IDENTIFIER_KEY, ((IdentifierValue) ((IdentifierHolder) value)).identifier);
+        ((ObjectEncoderContext) encoderContext).add(IDENTIFIER_KEY, ((CrashlyticsReport.Session.User) value).getIdentifier());
     }
 }

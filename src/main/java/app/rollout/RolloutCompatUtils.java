@@ -29,7 +29,7 @@ import pools.BufferPool;
 import imaging.HeaderParser;
 import streams.RecyclableBufferedInputStream;
 import buffers.ByteBufferRefs;
-import checks.EqualityHelper;
+import app.checks.EqualityHelper;
 import app.util.Logger;
 import app.workdb.WorkDatabaseFiles;
 import app.workdb.NoBackupDirHolder;

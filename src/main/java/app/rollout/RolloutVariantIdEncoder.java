@@ -1,20 +1,25 @@
 package app.rollout;
 
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 import java.io.IOException;
 
 /**
  * Writes the rollout and variant identifiers as two string fields, "rolloutId" and "variantId".
  */
-public final class RolloutVariantIdEncoder implements encoders.ObjectEncoder {
+public final class RolloutVariantIdEncoder implements ObjectEncoder {
     public static final RolloutVariantIdEncoder INSTANCE = new RolloutVariantIdEncoder();
-    public static final encoders.FieldDescriptor ROLLOUT_ID_KEY = encoders.FieldDescriptor.of("rolloutId");
-    public static final encoders.FieldDescriptor VARIANT_ID_KEY = encoders.FieldDescriptor.of("variantId");
+    public static final FieldDescriptor ROLLOUT_ID_KEY = FieldDescriptor.of("rolloutId");
+    public static final FieldDescriptor VARIANT_ID_KEY = FieldDescriptor.of("variantId");
 
     @Override
     public final void encode(Object value, Object encoderContext) throws IOException {
-        String rolloutId = ((RolloutVariant) ((RolloutIdHolder) value)).rolloutId;
-        encoders.DataEncoder dataEncoder = (encoders.DataEncoder) encoderContext;
+        String rolloutId = ((CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant) value).getRolloutId();
+        ObjectEncoderContext dataEncoder = (ObjectEncoderContext) encoderContext;
         dataEncoder.add(ROLLOUT_ID_KEY, rolloutId);
-        dataEncoder.add(VARIANT_ID_KEY, ((RolloutVariant) ((RolloutIdHolder) value)).variantId);
+        dataEncoder.add(VARIANT_ID_KEY, ((CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant) value).getVariantId());
     }
 }

@@ -3,13 +3,13 @@ package app.sendto;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base holder for the send-to list. It keeps the last selection flag and bound item for
  * subclasses.
  */
-public abstract class BaseViewHolder extends i0_2 {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public boolean selected = false;
     public Object boundItem;
 
@@ -23,6 +23,6 @@ public abstract class BaseViewHolder extends i0_2 {
      * Throws ClassCastException when the view with this id is not an AppCompatTextView.
      */
     public final void setTextById(int id, String text) {
-        ((AppCompatTextView) this.n.findViewById(id)).setText(text);
+        ((AppCompatTextView) this.itemView.findViewById(id)).setText(text);
     }
 }

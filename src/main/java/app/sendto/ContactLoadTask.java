@@ -1,15 +1,16 @@
 package app.sendto;
 
+import sendto.SendToFragment;
 import android.os.AsyncTask;
 import android.view.View;
 
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
 
-import util.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 
-import contacts.Contact;
-import contacts.ContactLookup;
+import app.contacts.Contact;
+import app.contact.ContactLookup;
 
 import com.daldenia.rcssdk.RcsEngine;
 
@@ -58,7 +59,7 @@ public final class ContactLoadTask extends AsyncTask<Void, Void, Collection<Cont
         if (presenter != null) {
             SendToModel sendToModel = new SendToModel(new ArrayList<>(result));
             presenter.model = sendToModel;
-            (sendToModel.selection = sendToModel.buildConversationItems(null)).addAll(sendToModel.buildContactItems(null));
+            (sendToModel.selection = sendToModel.filterConversations(null)).addAll(sendToModel.filterContacts(null));
 
             SendToView sendToView = (SendToView) presenter.view;
             if (sendToView != null) {

@@ -7,8 +7,8 @@ import android.view.View;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
-import contacts.Contact;
-import contacts.ContactNames;
+import app.contacts.Contact;
+import app.contacts.ContactNames;
 
 public final class ContactViewHolder extends BaseViewHolder {
     public final ContactBadge badge;
@@ -17,7 +17,7 @@ public final class ContactViewHolder extends BaseViewHolder {
     public final void bind(Object object, boolean isSelected) {
         Contact contact = (Contact) object;
         this.selected = isSelected;
-        int type = this.s;
+        int type = getItemViewType();
         // Only view type 3 (contact) is bound; any other type is logged and the row is left
         // unchanged.
         if (type == 3) {

@@ -16,12 +16,12 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
-import dates.DateFormatter;
+import app.format.DateFormatter;
 
-import util.ConversationSettings;
+import app.setup2.ConversationSettings;
 
-import contacts.ContactLookup;
-import contacts.ContactNames;
+import app.contact.ContactLookup;
+import app.contacts.ContactNames;
 
 import java.util.Date;
 
@@ -39,7 +39,7 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
         RcsConversation conversation;
         RcsAbstractView.RcsViewItem viewItem = (RcsAbstractView.RcsViewItem) object;
         this.selected = isSelected;
-        int type = this.s;
+        int type = getItemViewType();
         if (type == 2) {
             this.lastMessage = viewItem.getMessage();
             if (viewItem.getConversation().isBot()) {
@@ -64,20 +64,20 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
                 subject = conversation.getSubject();
                 // A group chat with a null or empty subject falls back to a placeholder name.
                 if (subject == null || subject.length() == 0) {
-                    subject = this.n.getContext().getString(R.string.GroupChatUnknownName);
+                    subject = this.itemView.getContext().getString(R.string.GroupChatUnknownName);
                 }
             } else {
                 subject = ContactNames.getDisplayName(ContactLookup.findByNumber(conversation.getRemote()));
             }
             setTextById(R.id.conversationName, subject);
             if (this.lastMessage != null) {
-                setTextById(R.id.lastMessageDetails, ConversationSettings.getMessagePreview(this.n.getContext(), this.lastMessage));
+                setTextById(R.id.lastMessageDetails, ConversationSettings.getPreviewText(this.itemView.getContext(), this.lastMessage));
             } else {
                 // The text is cleared so a recycled view does not show a stale preview.
                 setTextById(R.id.lastMessageDetails, "");
             }
 
-            View view = this.n;
+            View view = this.itemView;
             Date date1 = viewItem.getDate();
             Context context = view.getContext();
             setTextById(R.id.date, DateFormatter.formatTime(date1.getTime(), context));
@@ -106,7 +106,7 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
                     text = this.botInfo.getInfo().strValue(RcsBotInfo.Property.RCS_BOT_INFO_PROPERTY_DESCRIPTION.getValue());
                 }
             } else {
-                text = ConversationSettings.getMessagePreview(this.n.getContext(), this.lastMessage);
+                text = ConversationSettings.getPreviewText(this.itemView.getContext(), this.lastMessage);
             }
             setTextById(R.id.lastMessageDetails, text);
             setTextById(R.id.conversationName, this.botInfo.getInfo().strValue(RcsBotInfo.Property.RCS_BOT_INFO_PROPERTY_DISPLAY_NAME.getValue()));

@@ -1,8 +1,9 @@
 package app.sendto;
 
+import sendto.SendToFragment;
 import android.content.DialogInterface;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import app.messaging.NativeMessaging;
 
@@ -21,17 +22,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // with request code 1101.
         switch (this.actionType) {
             case 0:
-                this.host.h0().finish();
+                this.host.requireActivity().finish();
                 return;
             case 1:
-                this.host.h0().finish();
+                this.host.requireActivity().finish();
                 return;
             case 2:
-                this.host.h0().finish();
+                this.host.requireActivity().finish();
                 return;
             default:
-                r_2 fragment = this.host;
-                fragment.e(NativeMessaging.createDefaultSmsIntent(fragment.j0(), null), 1101);
+                Fragment fragment = this.host;
+                fragment.startActivityForResult(NativeMessaging.createDefaultSmsIntent(fragment.requireContext(), null), 1101);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * are the ones removed on cancel.
  */
 public final class FileSaveResult {
-    public final ArrayList mediaPaths = new ArrayList();
-    public final ArrayList attachmentPaths = new ArrayList();
-    public final ArrayList allPaths = new ArrayList();
+    public final ArrayList<String> mediaPaths = new ArrayList<>();
+    public final ArrayList<String> attachmentPaths = new ArrayList<>();
+    public final ArrayList<String> allPaths = new ArrayList<>();
 }

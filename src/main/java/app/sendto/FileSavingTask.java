@@ -1,5 +1,6 @@
 package app.sendto;
 
+import sendto.SendToFragment;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
@@ -7,9 +8,9 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
 import androidx.fragment.app.F_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
-import common.DurationUnitConverter;
+import app.media.DurationUnitConverter;
 
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
@@ -48,7 +49,7 @@ public final class FileSavingTask extends AsyncTask {
                 RcsLog.w("SendToPresenter", "FileSavingTask.doInBackground ref lost");
                 break;
             }
-            Context v = ((r_2) (SendToView) presenter.view).v();
+            Context v = ((Fragment) (SendToView) presenter.view).getContext();
             if (v == null) {
                 RcsLog.w("SendToPresenter", "FileSavingTask.doInBackground ctx lost");
                 break;

@@ -14,7 +14,7 @@ public final class HeadingViewHolder extends BaseViewHolder {
     public final void bind(Object object, boolean isSelected) {
         String str = (String) object;
         this.selected = isSelected;
-        int type = this.s;
+        int type = getItemViewType();
         if (type == 1) {
             setTextById(R.id.inviteMode_header, str);
         } else {

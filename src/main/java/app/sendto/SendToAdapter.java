@@ -6,13 +6,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.K_2;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.A0;
 import com.daldenia.rcssdk.RcsLog;
 
-public final class SendToAdapter extends K_2 {
+public final class SendToAdapter extends RecyclerView.Adapter {
     public final SendToModel model;
 
     public SendToAdapter(SendToModel sendToModel) {
@@ -20,7 +20,7 @@ public final class SendToAdapter extends K_2 {
     }
 
     @Override
-    public final int e(int pos) {
+    public final int getItemViewType(int pos) {
         SendToModel model = this.model;
         if (pos < model.selection.size()) {
             return ((SendToItem) model.selection.get(pos)).kind;
@@ -30,14 +30,14 @@ public final class SendToAdapter extends K_2 {
     }
 
     @Override
-    public final void k(i0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
         SendToModel model = this.model;
         SendToItem item = model.getItem(position);
-        int type = baseViewHolder.s;
+        int type = baseViewHolder.getItemViewType();
         if (type == 1 || type == 2 || type == 3) {
             boolean selected = item.selected;
-            Context context = baseViewHolder.n.getContext();
+            Context context = baseViewHolder.itemView.getContext();
             Object obj = null;
             // Maps the item to its data. For a separator (kind 1), index -101 gives the RCS
             // messages heading and -100 the contacts heading; kind 2 indexes the conversation log
@@ -74,7 +74,7 @@ public final class SendToAdapter extends K_2 {
     }
 
     @Override
-    public final i0_2 m(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         BaseViewHolder holder;
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         if (viewType != 1) {
@@ -95,7 +95,7 @@ public final class SendToAdapter extends K_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.model.selection.size();
     }
 }

@@ -7,8 +7,8 @@ import com.daldenia.rcssdk.RcsLogDataset;
 
 import java.util.ArrayList;
 
-import common.PhoneNumberFormatter;
-import contacts.Contact;
+import app.phone.PhoneNumberFormatter;
+import app.contacts.Contact;
 import app.engine.UserAgentManager;
 
 // Item kinds: 1 = section header, 2 = logged conversation, 3 = contact

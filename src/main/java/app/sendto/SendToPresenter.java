@@ -1,16 +1,18 @@
 package app.sendto;
 
+import sendto.SendToFragment;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
 import androidx.fragment.app.F_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsLog;
@@ -21,19 +23,18 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import common.ConversationSettings;
-import common.PhoneNumberFormatter;
+import app.setup2.ConversationSettings;
+import app.phone.PhoneNumberFormatter;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
-import contacts.ContactRegistry;
-import dialogs.DialogActionListener;
+import app.contacts.ContactRegistry;
 import app.engine.UserAgentManager;
 import app.messaging.NativeMessaging;
-import mvp.BasePresenter;
-import mvp.ConversationView;
-import navigation.ConversationIntents;
+import app.mvp.BasePresenter;
+import app.mvp.ConversationView;
+import app.intents.ConversationIntents;
 import app.util.ParcelLogUtils;
 import za.co.rain.raintalk.R;
 
@@ -43,8 +44,8 @@ import za.co.rain.raintalk.R;
  */
 public final class SendToPresenter extends BasePresenter {
     public SendToModel model;
-    public SendFileTask callback;
-    public DefaultSmsTask sendTask;
+    public ContactLoadTask callback;
+    public FileSavingTask sendTask;
     public FileSaveResult sendState;
     public final Bundle extras = new Bundle();
     public long forwardMessageId = 0;
@@ -54,7 +55,7 @@ public final class SendToPresenter extends BasePresenter {
      */
     public static boolean usesMms(RcsConversation conversation) {
         boolean usesMms = false;
-        if (ConfigUtils.isMmsFallbackEnabled()) {
+        if (ConfigUtils.supportsDefaultMessagingApp()) {
             // Group, bot, carrier-without-RCS and native-messaging-off conversations decide per
             // participant; every other conversation always goes over MMS when fallback is on.
             if (conversation.isGroupChat() || conversation.isBot() || !ConfigUtils.isRcsEnabledForCarrier()
@@ -78,8 +79,8 @@ public final class SendToPresenter extends BasePresenter {
     @Override
     public final void attachView(ConversationView view) {
         this.view = (SendToView) view;
-        // The view passed in must be an r_2 as well as a SendToView, or this cast throws.
-        Context context = ((r_2) view).v();
+        // The view passed in must be an Fragment as well as a SendToView, or this cast throws.
+        Context context = ((Fragment) view).getContext();
 
         // Intent parsing runs only once, while no model exists; later attaches reuse the extras
         // already stored in this presenter.
@@ -169,6 +170,15 @@ public final class SendToPresenter extends BasePresenter {
                 context.startActivity(toConversations);
                 return;
             }
+            // The contacts and the shared files are loaded in the background; whichever task
+            // ends last shows the list.
+            callback = new ContactLoadTask(this);
+            callback.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            ArrayList<Uri> fileUris = extras.getParcelableArrayList("za.co.rain.raintalk.application.sendto.FILE_URIS");
+            if (fileUris != null) {
+                sendTask = new FileSavingTask(context.getCacheDir(), fileUris, this);
+                sendTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
         if (this.model != null) {
             // While file URIs are still being saved (sendState null) the progress view stays up;
@@ -234,7 +244,7 @@ public final class SendToPresenter extends BasePresenter {
         switch (dialog) {
             default: {
                 SendToFragment fragment = (SendToFragment) view;
-                ParcelLogUtils.createAlertDialogBuilder(R.style.AlertDialog, fragment.h0(), false)
+                ParcelLogUtils.createAlertDialogBuilder(R.style.AlertDialog, fragment.requireActivity(), false)
                     .setTitle(R.string.label_file_size_limit_title_singular)
                     .setPositiveButton(R.string.button_ok, new DialogClickListener(fragment, 2))
                     .create()
@@ -253,9 +263,9 @@ public final class SendToPresenter extends BasePresenter {
                 } else {
                     title = R.string.label_file_size_limit_title_singular;
                 }
-                ParcelLogUtils.createAlertDialogBuilder(R.style.AlertDialog, fragment.h0(), false)
+                ParcelLogUtils.createAlertDialogBuilder(R.style.AlertDialog, fragment.requireActivity(), false)
                     .setTitle(title)
-                    .setMessage(fragment.B(R.string.label_file_size_limit_message, maxSizeText))
+                    .setMessage(fragment.getString(R.string.label_file_size_limit_message, maxSizeText))
                     .setPositiveButton(R.string.button_ok, new DialogClickListener(fragment, 0))
                     .create()
                     .show();
@@ -270,10 +280,10 @@ public final class SendToPresenter extends BasePresenter {
                 } else {
                     title = R.string.label_file_size_warning_title_singular;
                 }
-                ParcelLogUtils.createAlertDialogBuilder(R.style.AlertDialog, fragment.h0(), false)
+                ParcelLogUtils.createAlertDialogBuilder(R.style.AlertDialog, fragment.requireActivity(), false)
                     .setTitle(title)
                     .setMessage(R.string.label_file_size_warning_message)
-                    .setPositiveButton(R.string.button_ok, new DialogActionListener(fragment, 2, to))
+                    .setPositiveButton(R.string.button_ok, new app.chat.DialogClickListener(fragment, 2, to))
                     .setNegativeButton(R.string.button_cancel, new DialogClickListener(fragment, 1))
                     .create()
                     .show();
@@ -294,7 +304,7 @@ public final class SendToPresenter extends BasePresenter {
     public final void sendFilesToNumber(SendToView view, FileSaveResult result, String to) {
         String phone = PhoneNumberFormatter.format(to);
         RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(phone);
-        int flags = ConversationSettings.getSendFlags(((r_2) view).v(), conversation);
+        int flags = ConversationSettings.getConversationSubscription(((Fragment) view).getContext(), conversation);
 
         int allSent = 0;
         for (String path : result.attachmentPaths) {
@@ -337,7 +347,7 @@ public final class SendToPresenter extends BasePresenter {
             int currentSent = 0;
             for (RcsConversation conversation : conversations) {
                 String mime = RcsMimeUtils.guessMimeType(path);
-                int flags = ConversationSettings.getSendFlags(((r_2) view).v(), conversation);
+                int flags = ConversationSettings.getConversationSubscription(((Fragment) view).getContext(), conversation);
 
                 int errorCode;
                 // Conversations that use MMS are sent over MMS directly; the rest go through the
@@ -426,13 +436,13 @@ public final class SendToPresenter extends BasePresenter {
                         ((SendToFragment) view).showDefaultSmsPrompt();
                     } else {
                         message.forward(conversation);
-                        ((SendToFragment) view).h0().finish();
+                        ((SendToFragment) view).requireActivity().finish();
                     }
                 } else if (extras.containsKey("za.co.rain.raintalk.application.sendto.TEXT_MESSAGE")) {
                     String text = extras.getString("za.co.rain.raintalk.application.sendto.TEXT_MESSAGE");
                     boolean success = false;
                     if (text != null) {
-                        int flags = ConversationSettings.getSendFlags(context, conversation);
+                        int flags = ConversationSettings.getConversationSubscription(context, conversation);
                         if (conversation.sendMessage(text, flags) != null) {
                             success = true;
                         } else {
@@ -469,13 +479,13 @@ public final class SendToPresenter extends BasePresenter {
                         for (RcsConversation conversation : conversations) {
                             message.forward(conversation);
                         }
-                        ((SendToFragment) view).h0().finish();
+                        ((SendToFragment) view).requireActivity().finish();
                     }
                 } else if (extras.containsKey("za.co.rain.raintalk.application.sendto.TEXT_MESSAGE")) {
                     String text = extras.getString("za.co.rain.raintalk.application.sendto.TEXT_MESSAGE");
                     int sent = 0;
                     for (RcsConversation conversation : conversations) {
-                        int flags = ConversationSettings.getSendFlags(context, conversation);
+                        int flags = ConversationSettings.getConversationSubscription(context, conversation);
                         if (text != null && conversation.sendMessage(text, flags) != null) {
                             sent++;
                         } else {

@@ -1,6 +1,6 @@
 package app.sendto;
 
-import mvp.ConversationView;
+import app.mvp.ConversationView;
 
 /**
  * Marker type for the share screen view; adds nothing to ConversationView.

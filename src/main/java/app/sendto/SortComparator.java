@@ -5,7 +5,7 @@ import app.rollout.RolloutItem;
 
 import sender.MessageSender;
 
-import contacts.Contact;
+import app.contacts.Contact;
 
 import java.io.File;
 import java.util.Comparator;

@@ -17,4 +17,11 @@ public abstract class StyleableAttributes {
             2130969632, 2130969633};
     public static final int[] ATTRS_SET_G = {2130969250};
     public static final int[] ATTRS_SET_H = {2130969361, 2130969362, 2130969399, 2130969400};
+
+    /** The arrays by the custom view that reads them. */
+    public static final int[] DEVUI_SIMPLE_SWITCH = ATTRS_SET_B;
+    public static final int[] DEVUI_TEXT_BUTTON = ATTRS_SET_C;
+    public static final int[] EMPTY_VIEW_ATTRS = ATTRS_SET_E;
+    public static final int[] IP_CALL_MENU_BUTTON = ATTRS_SET_F;
+    public static final int[] MAX_HEIGHT_SCROLL_VIEW = ATTRS_SET_G;
 }

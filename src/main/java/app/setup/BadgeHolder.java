@@ -1,11 +1,20 @@
 package app.setup;
 
+import android.graphics.drawable.Animatable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
 /**
- * kind records which constructor filled value: 0 for ImageFragment, 1 for ContactBadge.
+ * kind records which constructor filled value: 0 for ImageFragment, 1 for ContactBadge. As the
+ * Glide listener of the image load, it starts an animated image once it is ready and logs a
+ * failed load; Glide then shows the result or its error image.
  */
-public final class BadgeHolder
+public final class BadgeHolder implements RequestListener<Object>
 {
 	public final int kind;
 	public final Object value;
@@ -20,5 +29,22 @@ public final class BadgeHolder
 	{
 		kind = 1;
 		this.value = value;
+	}
+
+	@Override
+	public boolean onLoadFailed(GlideException e, Object model, Target<Object> target, boolean isFirstResource)
+	{
+		RcsLog.w("BadgeHolder", "image load failed for %s", model);
+		return false;
+	}
+
+	@Override
+	public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource)
+	{
+		if (resource instanceof Animatable)
+		{
+			((Animatable) resource).start();
+		}
+		return false;
 	}
 }

@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import maps.ContactUtils;
 
 /**
  * Base class for setup wizard page fragments. Provides some common utility methods.
  */
-public abstract class BaseFragment extends r_2 {
+public abstract class BaseFragment extends Fragment {
 
     public final Handler handler = new Handler();
     public PageModel pendingPage = null;
@@ -24,18 +24,18 @@ public abstract class BaseFragment extends r_2 {
     public abstract int getLayoutId();
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Runs before inflation on every view creation.
-        p0();
+        requireActivity();
         final int layoutId = getLayoutId();
         return inflater.inflate(layoutId, container, false);
     }
 
     @Override
-    public void P() {
+    public void onPause() {
         // Cancels the current page's timeout so it does not fire while the fragment is paused.
-        S = true;
+        super.onPause();
 
         if (pendingPage != null && pendingPage.timeoutAction != null) {
             handler.removeCallbacks(pendingPage.timeoutAction);
@@ -43,9 +43,9 @@ public abstract class BaseFragment extends r_2 {
     }
 
     @Override
-    public final void Z() {
-        S = true;
-        if (H()) {
+    public final void onResume() {
+        super.onResume();
+        if (isAdded()) {
             // Only refreshes when H() holds, so the page is not rebuilt when that check fails.
             resetView();
         }
@@ -54,11 +54,11 @@ public abstract class BaseFragment extends r_2 {
     public final void hideKeyboard() {
         // Both checks are needed: the input service comes from the context and the focused view
         // from the activity.
-        if (v() != null && t() != null) {
-            InputMethodManager imm = (InputMethodManager) j0().
+        if (getContext() != null && getActivity() != null) {
+            InputMethodManager imm = (InputMethodManager) requireContext().
                     getSystemService(Context.INPUT_METHOD_SERVICE);
 
-            View currentFocus = t().getCurrentFocus();
+            View currentFocus = getActivity().getCurrentFocus();
             if (currentFocus != null) {
                 imm.hideSoftInputFromWindow(currentFocus.getWindowToken(),
                         InputMethodManager.RESULT_UNCHANGED_SHOWN);
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends r_2 {
         if (pendingPage != null && pendingPage.timeoutAction != null) {
             handler.removeCallbacks(pendingPage.timeoutAction);
         }
-        pendingPage =  ContactUtils.currentPage;
+        pendingPage =  ContactUtils.page;
         hideKeyboard();
     }
 
@@ -90,8 +90,8 @@ public abstract class BaseFragment extends r_2 {
      * Clears the fullscreen flag from the window's system UI.
      */
     public final void clearLowProfileUi() {
-        if (t() != null) {
-            View decorView = t().getWindow().getDecorView();
+        if (getActivity() != null) {
+            View decorView = getActivity().getWindow().getDecorView();
             // Clears only the fullscreen bit and leaves any other system UI flags as they are.
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_FULLSCREEN);
         }

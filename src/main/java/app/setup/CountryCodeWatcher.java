@@ -22,7 +22,7 @@ public final class CountryCodeWatcher extends SimpleTextWatcher {
     public final void afterTextChanged(Editable editable) {
         String text = editable.toString();
         View actionButton = this.controller.rootView.findViewById(R.id.setupWizardMainFragment_actionButton);
-        actionButton.setEnabled(this.controller.submit());
+        actionButton.setEnabled(this.controller.storeInput());
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class CountryCodeWatcher extends SimpleTextWatcher {
                 this.controller.applyCountry(integer, null);
             } else {
                 SetupWizardMainFragment setupWizardMainFragment = this.controller;
-                setupWizardMainFragment.fillCountryFields(setupWizardMainFragment.z(R.string.SetupWizardController_msg_select_country), null, "");
+                setupWizardMainFragment.fillCountryFields(setupWizardMainFragment.getString(R.string.SetupWizardController_msg_select_country), null, "");
             }
         }
     }

@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.Z0_2;
+import android.widget.CursorAdapter;
 
 import com.daldenia.vm.application.setupwizard.CountryInfo;
 
-import cursors.CursorBackedAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,8 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Filter with two modes: mode 0 searches the country adapter, mode 1 queries the cursor-backed
- * Z0_2 adapter.
+ * Filter with two modes: mode 0 searches the country adapter, mode 1 queries a cursor-backed
+ * adapter.
  */
 public final class CountryFilter extends Filter {
 
@@ -40,7 +39,7 @@ public final class CountryFilter extends Filter {
     public CharSequence convertResultToString(Object resultValue) {
         switch (this.mode) {
             case 1:
-                return ((Z0_2) this.adapter).c((Cursor) resultValue);
+                return ((CursorAdapter) this.adapter).convertToString((Cursor) resultValue);
             default:
                 return super.convertResultToString(resultValue);
         }
@@ -86,23 +85,17 @@ public final class CountryFilter extends Filter {
                 return results;
 
             default:
-                final Z0_2 rc_source = (Z0_2) this.adapter;
-                // A null query is treated as an empty one.
-                final String s = sequence == null ? "" : sequence.toString();
-                Cursor cursor = null;
-                // The query runs only while the view and its window are visible; otherwise an
-                // empty result is returned.
-                if (rc_source.x.getVisibility() == View.VISIBLE && rc_source.x.getWindowVisibility() == View.VISIBLE) {
-                    try {
-                        cursor = rc_source.g(rc_source.y, s);
-                        if (cursor != null) {
-                            // Reading the count runs the query here in the background rather than
-                            // later on the UI thread.
-                            cursor.getCount();
-                        }
-                    } catch (RuntimeException e) {
-                        cursor = null;
+                final CursorAdapter rc_source = (CursorAdapter) this.adapter;
+                // The adapter runs its query here, in the background; a failing query gives an
+                // empty result.
+                Cursor cursor;
+                try {
+                    cursor = rc_source.runQueryOnBackgroundThread(sequence);
+                    if (cursor != null) {
+                        cursor.getCount();
                     }
+                } catch (RuntimeException e) {
+                    cursor = null;
                 }
                 final FilterResults result = new FilterResults();
                 if (cursor != null) {
@@ -133,11 +126,11 @@ public final class CountryFilter extends Filter {
                 return;
 
             default:
-                final CursorBackedAdapter rc_source = (CursorBackedAdapter) this.adapter;
-                Cursor cursor = rc_source.cursor;
+                final CursorAdapter rc_source = (CursorAdapter) this.adapter;
+                Cursor cursor = rc_source.getCursor();
                 // The cursor is swapped only when it is new; the same cursor again is ignored.
                 if (filterResults.values != null && filterResults.values != cursor) {
-                    ((Z0_2) rc_source).b((Cursor) filterResults.values);
+                    rc_source.changeCursor((Cursor) filterResults.values);
                     return;
                 } else {
                     return;

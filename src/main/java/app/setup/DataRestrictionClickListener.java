@@ -23,7 +23,7 @@ public final class DataRestrictionClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (action) {
             case 0: /* request action */
-                fragment.e(fragment.createAppSettingsIntent(
+                fragment.startActivityForResult(fragment.createAppSettingsIntent(
                         Settings.ACTION_IGNORE_BACKGROUND_DATA_RESTRICTIONS_SETTINGS), 1503);
                 // Marks the slide as shown when the settings screen is launched, not when the
                 // result comes back.

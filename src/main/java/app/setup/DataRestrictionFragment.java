@@ -6,7 +6,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.view.View;
 
-import app.permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
 import app.util.ArrayFactory;
@@ -26,10 +26,10 @@ public class DataRestrictionFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void W() {
-        // The first call's result is discarded; only the value read after super.W() is stored.
+    public final void onStop() {
+        // The first call's result is discarded; only the value read after super.onStop() is stored.
         isCheckBoxChecked();
-        super.W();
+        super.onStop();
         final boolean dontShowAgain = isCheckBoxChecked();
 
         int setting = ConfigUtils.getResources().getInteger(R.integer.data_saver_button_row_id);
@@ -56,7 +56,7 @@ public class DataRestrictionFragment extends PermissionWizardFragment {
         iconView.setImageResource(R.drawable.onboarding_ic_power);
 
         titleText.setText(R.string.setup_title_data);
-        descriptionText.setText(B(R.string.setup_desc_data, z(R.string.app_name)));
+        descriptionText.setText(getString(R.string.setup_desc_data, getString(R.string.app_name)));
 
         final int idx = ConfigUtils.getResources().getInteger(R.integer.data_saver_button_row_id);
         final int restrictionCode = ArrayFactory.values(3)[idx];
@@ -100,8 +100,8 @@ public class DataRestrictionFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void J(int requestCode, int resultCode, Intent data) {
-        super.J(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 1503 is the request code for data restriction settings. Still restricted afterwards
         // gives state 3; otherwise state 2.

@@ -5,10 +5,10 @@ import com.daldenia.vm.application.R;
 import android.content.Intent;
 import android.view.View;
 
-import permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
-import util.ArrayFactory;
+import app.util.ArrayFactory;
 
 import java.util.HashSet;
 
@@ -68,9 +68,9 @@ public class DataRoamingFragment extends PermissionWizardFragment
 	}
 
 	@Override
-	public final void J(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.J(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1506)
 		{
 			// The state is recomputed from the live setting, not from the activity result code.
@@ -81,11 +81,11 @@ public class DataRoamingFragment extends PermissionWizardFragment
 	}
 
 	@Override
-	public final void W()
+	public final void onStop()
 	{
 		isDontAskChecked();
 		// The checkbox is read after S is set because that value is the one saved.
-		S = true;
+		super.onStop();
 		boolean checked = isDontAskChecked();
 		final HashSet listeners = ApplicationSettings.SETTING_LISTENER;
 		int idx = ConfigUtils.getResources().getInteger(2131427359);

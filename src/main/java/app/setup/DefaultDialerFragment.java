@@ -21,14 +21,14 @@ public class DefaultDialerFragment extends PermissionWizardFragment {
     public final void refreshState() {
         // When the check passes, the step finishes at once and none of the button setup below
         // runs.
-        if (androidx.viewpager2.widget.b_2.q(j0())) {
+        if (androidx.viewpager2.widget.b_2.q(requireContext())) {
             finishStep();
             return;
         }
 
-        final String appName = z(R.string.app_name);
+        final String appName = getString(R.string.app_name);
 
-        descriptionText.setText(B(R.string.setup_desc_dialer, appName));
+        descriptionText.setText(getString(R.string.setup_desc_dialer, appName));
 
         // Mandatory mode only applies until the wizard has been shown once; it offers no "set as
         // default" button, only the leave-by-exit action.
@@ -58,8 +58,8 @@ public class DefaultDialerFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void J(int requestCode, int resultCode, Intent data) {
-        super.J(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // 1509 is the default-phone request code; any other result code leaves the state
         // unchanged.
@@ -70,8 +70,8 @@ public class DefaultDialerFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
-        super.d0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         iconView.setImageResource(R.drawable.onboarding_icon_dialer);
 
@@ -80,6 +80,6 @@ public class DefaultDialerFragment extends PermissionWizardFragment {
 
     @Override
     public final boolean isDone() {
-        return !DialerEngine.isDefaultPhoneQueryRequired(j0());
+        return !DialerEngine.isDefaultPhoneQueryRequired(requireContext());
     }
 }

@@ -23,23 +23,23 @@ public final class DefaultMessagingClickListener implements View.OnClickListener
     public final void onClick(View v) {
         switch (action) {
             case 0: /* Request Default */
-                fragment.e(NativeMessaging.createDefaultSmsIntent(fragment.j0(), "com.example.messenger"), 1504);
+                fragment.startActivityForResult(NativeMessaging.createDefaultSmsIntent(fragment.requireContext(), "com.example.messenger"), 1504);
                 break;
             case 1: /* Skip default */
                 // Skipping records that the wizard was shown before going back, so the query is
                 // not forced again.
                 ApplicationSettings.putBooleanSetting("DefaultMessagingAppWizardShown", true);
                 ApplicationSettings.putBooleanSetting("DefaultMsgQueryNotShownInThisStart", false);
-                fragment.h0().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 break;
             case 2: /* Request permissions */
                 // 1501 is the request code for the runtime permission request; missingPermissions
                 // is fixed when the fragment is built.
-                fragment.g0(fragment.missingPermissions, 1501);
+                fragment.requestPermissions(fragment.missingPermissions, 1501);
                 break;
             default:
                 // Same 1504 request code as case 0, so the result is handled the same way.
-                fragment.e(NativeMessaging.createDefaultSmsIntent(fragment.j0(), null), 1504);
+                fragment.startActivityForResult(NativeMessaging.createDefaultSmsIntent(fragment.requireContext(), null), 1504);
                 break;
         }
     }

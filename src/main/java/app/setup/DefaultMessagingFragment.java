@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.engine.AppModel;
 import app.messaging.NativeMessaging;
-import app.permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ProfileUtils;
 
 /**
@@ -54,8 +54,8 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void Z() {
-        super.Z();
+    public final void onResume() {
+        super.onResume();
         // Re-evaluate on resume, since default-app or permission state may have changed while the
         // user was away.
         refreshState();
@@ -64,15 +64,15 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
     @Override
     public final void refreshState() {
 
-        if (!NativeMessaging.isDefaultSmsPackage(j0(), "com.example.messenger")) {
+        if (!NativeMessaging.isDefaultSmsPackage(requireContext(), "com.example.messenger")) {
             // When the query should be shown, only the secondary button stays visible and its text
             // is the continue-by-exit variant.
             if (ProfileUtils.shouldShowDefaultMessagingQuery()) {
                 secondaryButton.setText(R.string.btn_continue_by_exit);
-                descriptionText.setText(B(R.string.setup_desc_messaging_optional, z(R.string.app_name)));
+                descriptionText.setText(getString(R.string.setup_desc_messaging_optional, getString(R.string.app_name)));
             } else {
                 secondaryButton.setText(R.string.btn_leave_by_exit);
-                descriptionText.setText(B(R.string.setup_desc_messaging, z(R.string.app_name)));
+                descriptionText.setText(getString(R.string.setup_desc_messaging, getString(R.string.app_name)));
             }
             secondaryButton.setVisibility(View.VISIBLE);
             // Action 0 on the secondary button requests the default SMS role.
@@ -95,7 +95,7 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
             // true, so requestPerms reflects at least one permission.
             boolean requestPerms = false;
             for (String missingPerm : missingPermissions) {
-                requestPerms = r0(missingPerm);
+                requestPerms = shouldShowRequestPermissionRationale(missingPerm);
                 if (requestPerms == true) {
                     break;
                 }
@@ -124,8 +124,8 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
-        super.d0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         iconView.setImageResource(R.drawable.onboarding_ic_messaging);
 
@@ -134,7 +134,7 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
 
     @Override
     public final boolean isDone() {
-        Context context = j0();
+        Context context = requireContext();
         return PermissionChecker.hasAllPermissions() && NativeMessaging.isDefaultSmsPackage(context, "com.example.messenger");
     }
 }

@@ -25,7 +25,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // listener and validation.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SetupWizardMainFragment controller = (SetupWizardMainFragment) this.target;
-                    if (controller.submit()) {
+                    if (controller.storeInput()) {
                         controller.rootView.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
                     }
 
@@ -34,7 +34,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // in place.
                 return false;
             default:
-                ((SearchView) this.target).s();
+                SearchView searchView = (SearchView) this.target;
+                searchView.setQuery(searchView.getQuery(), true);
                 return true;
         }
     }

@@ -24,11 +24,11 @@ public final class FooterClickListener implements View.OnClickListener {
                 // The tag holds the current region, which is passed on so the picker can start
                 // from it; request code 1 identifies the result.
                 String region = (String) v.getTag();
-                Intent intent = new Intent(this.controller.v(), CountryPickerActivity.class);
+                Intent intent = new Intent(this.controller.getContext(), CountryPickerActivity.class);
                 if (region != null) {
                     intent.putExtra("current_region", region);
                 }
-                this.controller.e(intent, 1);
+                this.controller.startActivityForResult(intent, 1);
                 break;
             default:
                 SetupWizardMainFragment controller = this.controller;

@@ -15,12 +15,8 @@ import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.setupwizard.CountryInfo;
 
-import app.parcel.MarkerWrapper;
-import mapsapi.MarkerDelegate;
-import mapsapi.MarkerDelegateProxy;
-import mapsapi.ParcelWriter;
-import phone.CountryCodeRepository;
-import wrapper.AddressRequest;
+import com.google.android.gms.maps.model.Marker;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,12 +57,12 @@ public final class GeocoderTask extends AsyncTask {
         this.selection = selectedCode;
     }
 
-    public GeocoderTask(LatLng position, MarkerWrapper marker, String placeName, Context context)
+    public GeocoderTask(LatLng position, Marker marker, String placeName, Context context)
     { // Geocoder task (reverse address lookup from coordinates)
         super();
         this.mode = 1;
         this.payload = position;
-        this.targetRef = new WeakReference<MarkerWrapper>(marker);
+        this.targetRef = new WeakReference<Marker>(marker);
         this.contextRef = new WeakReference<Context>(context);
         this.selection = placeName;
     }
@@ -78,12 +74,12 @@ public final class GeocoderTask extends AsyncTask {
 
             case 0:
             {
-                final CountryCodeRepository ccm = CountryCodeRepository.getInstance();
+                final PhoneNumberUtil ccm = PhoneNumberUtil.getInstance();
                 final Locale[] locales = Locale.getAvailableLocales();
                 List<String> countries = Arrays.asList(Locale.getISOCountries());
                 // Only regions the repository supports and that are also ISO country codes are
                 // listed.
-                final Set<String> area_codes = Collections.unmodifiableSet(ccm.supportedRegions);
+                final Set<String> area_codes = Collections.unmodifiableSet(ccm.getSupportedRegions());
                 final boolean isUSLocale = Locale.getDefault().getLanguage().equals(Locale.US.getLanguage());
                 final ArrayList<CountryInfo> res = new ArrayList<>();
 
@@ -195,10 +191,8 @@ public final class GeocoderTask extends AsyncTask {
             {
                 Address address = (Address) taskResult;
                 if (address != null) {
-                    MarkerWrapper marker = (MarkerWrapper) targetRef.get();
+                    Marker marker = (Marker) targetRef.get();
                     if (marker != null) {
-                        MarkerDelegate marker_resource = marker.delegate;
-
                         ArrayList<String> linesOfAddress = new ArrayList<>();
                         // getAddressLine returns null past the last line, which ends the loop;
                         // empty lines are skipped.
@@ -274,24 +268,9 @@ public final class GeocoderTask extends AsyncTask {
                             marker.setTitle(joinedAddress);
                             marker.setSnippet(positionLabel);
                         }
-                        // Hand the address over to the marker delegate
-                        try {
-                            AddressRequest request = new AddressRequest(joinedAddress);
-                            MarkerDelegateProxy proxy = (MarkerDelegateProxy) marker_resource;
-                            Parcel parcel = proxy.obtainData();
-                            ParcelWriter.writeObject(parcel, request);
-                            // Sends the address to the marker delegate as transaction 29, then
-                            // transaction 11 below; remote failures are rethrown unchecked.
-                            proxy.transactVoid(parcel, 29);
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
-                        try {
-                            MarkerDelegateProxy proxy = (MarkerDelegateProxy) marker_resource;
-                            proxy.transactVoid(proxy.obtainData(), 11);
-                        } catch (RemoteException e) {
-                            throw new RuntimeRemoteException(e);
-                        }
+                        // The address is kept as the marker's tag, and its info window is shown.
+                        marker.setTag(joinedAddress);
+                        marker.showInfoWindow();
                     } else {
                         RcsLog.e("GeocoderTask", "onPostExecute null marker");
                     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 import app.inapp.ViewActionRunnable;
 import app.ui.CustomGlideRequests;
@@ -21,8 +21,8 @@ public class ImageFragment extends BaseFragment {
     public final int getLayoutId() { return R.layout.fragment_image; }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onPause() {
+        super.onPause();
         if (pendingLoad != null) {
             // Drops a queued load so it cannot run after the fragment is paused.
             handler.removeCallbacks(pendingLoad);
@@ -31,10 +31,10 @@ public class ImageFragment extends BaseFragment {
     }
 
     @Override
-    public final void W() {
+    public final void onStop() {
         // Sets the flag directly instead of calling the base method, so the base timeout removal
         // is not repeated here.
-        S = true;
+        super.onStop();
         if (pendingLoad != null) {
             handler.removeCallbacks(pendingLoad);
             pendingLoad = null;
@@ -46,8 +46,8 @@ public class ImageFragment extends BaseFragment {
         super.resetView();
 
         // Switch to fullscreen mode
-        if (t() != null) {
-            View decorView = t().getWindow().getDecorView();
+        if (getActivity() != null) {
+            View decorView = getActivity().getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
 
@@ -58,15 +58,15 @@ public class ImageFragment extends BaseFragment {
         }
 
         // Update page
-        ((CustomGlideRequests) b_2.b(v()).e(this))
+        ((CustomGlideRequests) Glide.with(this))
                 .loadResource(pendingPage.imageResId)
-                .Q()
-                .P(new BadgeHolder(this))
-                .I(imageView);
+                .fitCenter()
+                .addListener(new BadgeHolder(this))
+                .into(imageView);
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         imageView = (AppCompatImageView) view.findViewById(R.id.imageFragment_image);
         // The image view must be assigned before resetView, which loads into it.
         resetView();

@@ -24,10 +24,10 @@ public final class PermissionClickListener implements View.OnClickListener
 		{
 		case 0:
 			// The result comes back through the fragment's Y callback with request code 1501.
-			fragment.g0(fragment.permissions, 1501);
+			fragment.requestPermissions(fragment.permissions, 1501);
 			break;
 		default:
-			fragment.e(fragment.createAppSettingsIntent("android.settings.APPLICATION_DETAILS_SETTINGS"), 1500);
+			fragment.startActivityForResult(fragment.createAppSettingsIntent("android.settings.APPLICATION_DETAILS_SETTINGS"), 1500);
 			break;
 		}
 	}

@@ -25,11 +25,11 @@ import com.daldenia.vm.application.setupwizard.PermissionActivity;
 import java.util.HashMap;
 
 import app.base.BaseFragment;
-import app.conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.engine.AppModel;
 import app.inapp.ActionClickListener;
 import app.inapp.DispatchClickListener;
-import app.permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ConfigUtils;
 import app.ui.color.ColorUtils;
 import app.ui.view.ViewCompatUtils;
@@ -80,8 +80,8 @@ public class PermissionListFragment extends BaseFragment {
     }
 
     @Override
-    public final void J(int requestCode, int resultCode, Intent data) {
-        super.J(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Returning from app settings (1500) closes the host activity and reports -2.
         if (requestCode == 1500) {
@@ -100,42 +100,42 @@ public class PermissionListFragment extends BaseFragment {
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.permission_list_fragment_layout, container, false);
     }
 
     @Override
-    public final void Y(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         TextUtils.join(", ", permissions);
 
         checkPermissions(false);
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         firstButton = view.findViewById(R.id.wizardPrimaryButton);
         secondButton = view.findViewById(R.id.wizardSecondaryButton);
         buttonBar = view.findViewById(R.id.buttonBar);
 
-        permissionAdapter = new PermissionListAdapter(j0(), R.layout.permission_list_item_layout);
+        permissionAdapter = new PermissionListAdapter(requireContext(), R.layout.permission_list_item_layout);
 
         final AppCompatTextView title = view.findViewById(R.id.wizardTitle);
-        title.setText(B(R.string.setup_desc_permissions, z(R.string.app_name)));
+        title.setText(getString(R.string.setup_desc_permissions, getString(R.string.app_name)));
 
         int textColor = R.color.purple;
         int accentColor = R.color.gray;
 
-        int theme = y().getInteger(R.integer.primary_color_theme_id);
+        int theme = getResources().getInteger(R.integer.primary_color_theme_id);
 
         if (theme != 2) {
             accentColor = R.color.purple;
             textColor = R.color.gray;
         }
 
-        firstButton.setTextColor(ColorUtils.getColor(j0(), textColor));
-        ViewCompatUtils.setBackgroundTintList(firstButton, ColorStateList.valueOf(ColorUtils.getColor(j0(), accentColor)));
-        secondButton.setTextColor(ColorUtils.getColor(j0(), textColor));
-        ViewCompatUtils.setBackgroundTintList(secondButton, ColorStateList.valueOf(ColorUtils.getColor(j0(), accentColor)));
+        firstButton.setTextColor(ColorUtils.getColor(requireContext(), textColor));
+        ViewCompatUtils.setBackgroundTintList(firstButton, ColorStateList.valueOf(ColorUtils.getColor(requireContext(), accentColor)));
+        secondButton.setTextColor(ColorUtils.getColor(requireContext(), textColor));
+        ViewCompatUtils.setBackgroundTintList(secondButton, ColorStateList.valueOf(ColorUtils.getColor(requireContext(), accentColor)));
 
         final ListView list = view.findViewById(R.id.permissionList);
         list.setAdapter(permissionAdapter);
@@ -173,7 +173,7 @@ public class PermissionListFragment extends BaseFragment {
             if (missing != null) {
                 boolean perms = false;
                 for (String missingPerm : missing) {
-                    perms = r0(missingPerm);
+                    perms = shouldShowRequestPermissionRationale(missingPerm);
                     if (perms == true) {
                         break;
                     }
@@ -211,18 +211,18 @@ public class PermissionListFragment extends BaseFragment {
             } else {
                 intent = new Intent(
                         Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
-                        Uri.fromParts("package", j0().getPackageName(), null));
+                        Uri.fromParts("package", requireContext().getPackageName(), null));
             }
             RcsLog.w("PermissionListFragment", "requestBatteryOptimization pc: %b s1: %b", isXiaomiAndroid11,
-                    ConversationIntents.isResolvable(j0(), intent));
-            e(intent, 1502);
+                    ConversationIntents.isResolvable(requireContext(), intent));
+            startActivityForResult(intent, 1502);
         } catch (ActivityNotFoundException e) {
             RcsLog.w("PermissionListFragment", "requestBatteryOptimization", e);
             try {
                 Intent intent = new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
                 RcsLog.w("PermissionListFragment", "requestBatteryOptimization s2: %b",
-                        ConversationIntents.isResolvable(j0(), intent));
-                s0(intent);
+                        ConversationIntents.isResolvable(requireContext(), intent));
+                startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 RcsLog.w("PermissionListFragment", "requestBatteryOptimization e2", ex);
                 // With isRetry true, checkPermissions(true) cannot call back into this method, so
@@ -230,7 +230,7 @@ public class PermissionListFragment extends BaseFragment {
                 if (isRetry) {
                     checkPermissions(true);
                 } else {
-                    s0(new Intent(Settings.ACTION_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_SETTINGS));
                 }
             }
         }

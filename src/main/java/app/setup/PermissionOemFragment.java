@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daldenia.rcssdk.RcsLog;
-import com.daldenia.vm.application.utils.OemSettings;
+import com.daldenia.vm.application.utils.OemSettings$Quirk;
 
 import java.util.Objects;
 
@@ -31,11 +31,11 @@ public class PermissionOemFragment extends PermissionWizardFragment {
     @Override
     public final void refreshState() {
 
-        Bundle bundle = this.t;
+        Bundle bundle = getArguments();
         // Arguments are required; a missing bundle throws here.
         Objects.requireNonNull(bundle);
 
-        OemSettings.Quirk quirk = bundle.getParcelable("PermissionOemFragment_KEY_QUIRK");
+        OemSettings$Quirk quirk = bundle.getParcelable("PermissionOemFragment_KEY_QUIRK");
 
         // When requiresRestart is set, the icon fills its parent and its tint is cleared.
         if (quirk.requiresRestart) {
@@ -52,7 +52,7 @@ public class PermissionOemFragment extends PermissionWizardFragment {
         primaryButton.setText(R.string.btn_open_settings);
         secondaryButton.setText(R.string.btn_continue);
         titleText.setText(quirk.quirkCode);
-        descriptionText.setText(B(quirk.minVersion, z(R.string.app_name)));
+        descriptionText.setText(getString(quirk.minVersion, getString(R.string.app_name)));
 
         // Continue appears only after returning from the OEM settings.
         switch (stage) {
@@ -71,8 +71,8 @@ public class PermissionOemFragment extends PermissionWizardFragment {
     }
 
     @Override
-    public final void J(int requestCode, int resultCode, Intent data) {
-        super.J(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1507) {
 

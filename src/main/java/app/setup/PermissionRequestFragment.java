@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import compat.PermissionCompat;
-import perms.PermissionGroups;
-import ui.UiResults;
+import androidx.core.content.ContextCompat;
+import app.maps.proxy.MapUtils;
+import app.engine.AppModel;
 
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.setupwizard.PermissionActivity;
@@ -32,11 +32,11 @@ public class PermissionRequestFragment extends PermissionWizardFragment
 	{
 		// Arguments are read again on each refresh, so permissions stays null until the first
 		// refreshState.
-		this.category = i0().getString("PermissionRequestFragment_CATEGORY");
-		this.permissions = i0().getStringArray("PermissionRequestFragment_PERMISSIONS");
-		titleText.setText(PermissionGroups.getPermissionGroupDescription(v(), this.category));
-		descriptionText.setText(PermissionGroups.getPermissionGroupTitle(v(), this.category));
-		iconView.setImageResource(PermissionGroups.getPermissionGroupIcon(this.category));
+		this.category = requireArguments().getString("PermissionRequestFragment_CATEGORY");
+		this.permissions = requireArguments().getStringArray("PermissionRequestFragment_PERMISSIONS");
+		titleText.setText(MapUtils.getPermissionGroupDescription(getContext(), this.category));
+		descriptionText.setText(MapUtils.getPermissionGroupTitle(getContext(), this.category));
+		iconView.setImageResource(MapUtils.getPermissionGroupIcon(this.category));
 		primaryButton.setText(this.stage == 2 ? R.string.rcs_setup_next : R.string.text_ok);
 		primaryButton.setOnClickListener(new PermissionClickListener(this, 0));
 
@@ -62,27 +62,27 @@ public class PermissionRequestFragment extends PermissionWizardFragment
 		{
 			// -1 is PackageManager.PERMISSION_DENIED; any single denied permission fails the whole
 			// group.
-			if (PermissionCompat.checkSelfPermission(j0(), permission) == -1)
+			if (ContextCompat.checkSelfPermission(requireContext(), permission) == -1)
 				return false;
 		}
 		return true;
 	}
 
 	@Override
-	public final void J(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.J(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Coming back from app settings closes the whole permission activity instead of refreshing
 		// this step.
 		if (requestCode == 1500)
 		{
 			((PermissionActivity) getHostActivity()).finish();
-			UiResults.handleUiResult(-2);
+			AppModel.handleUiResult(-2);
 		}
 	}
 
 	@Override
-	public final void Y(int requestCode, String[] perms, int[] grantResults)
+	public final void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults)
 	{
 		TextUtils.join(", ", perms);
 		if (hasAllPermissions())
@@ -105,7 +105,7 @@ public class PermissionRequestFragment extends PermissionWizardFragment
 				}
 
 				String perm = requested[index];
-				if (r0(perm))
+				if (shouldShowRequestPermissionRationale(perm))
 				{
 					this.stage = 2;
 					break;

@@ -33,9 +33,9 @@ public final class PermissionRowClickListener implements View.OnClickListener {
             Intent intent = new Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
-            intent.setData(Uri.fromParts("package", fragment.j0().getPackageName(), null));
+            intent.setData(Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
 
-            fragment.e(intent, 1500);
+            fragment.startActivityForResult(intent, 1500);
         }
     }
 }

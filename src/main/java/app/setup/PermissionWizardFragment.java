@@ -50,12 +50,12 @@ public abstract class PermissionWizardFragment extends BaseFragment {
     public abstract void refreshState();
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(getLayoutResId(), container, false);
     }
 
     @Override
-    public void d0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         titleText = view.findViewById(R.id.wizardTitle);
         descriptionText = view.findViewById(R.id.wizardDescription);
@@ -69,17 +69,17 @@ public abstract class PermissionWizardFragment extends BaseFragment {
         int accentColor = R.color.purple;
 
         // Theme id 2 swaps the text and accent colours.
-        if (y().getInteger(R.integer.primary_color_theme_id) == 2) {
+        if (getResources().getInteger(R.integer.primary_color_theme_id) == 2) {
             accentColor = R.color.gray;
             textColor = R.color.purple;
         }
-        primaryButton.setTextColor(ColorUtils.getColor(j0(), textColor));
-        ViewCompatUtils.setBackgroundTintList(primaryButton, ColorStateList.valueOf(ColorUtils.getColor(j0(), accentColor)));
-        secondaryButton.setTextColor(ColorUtils.getColor(j0(), textColor));
-        ViewCompatUtils.setBackgroundTintList(secondaryButton, ColorStateList.valueOf(ColorUtils.getColor(j0(), accentColor)));
+        primaryButton.setTextColor(ColorUtils.getColor(requireContext(), textColor));
+        ViewCompatUtils.setBackgroundTintList(primaryButton, ColorStateList.valueOf(ColorUtils.getColor(requireContext(), accentColor)));
+        secondaryButton.setTextColor(ColorUtils.getColor(requireContext(), textColor));
+        ViewCompatUtils.setBackgroundTintList(secondaryButton, ColorStateList.valueOf(ColorUtils.getColor(requireContext(), accentColor)));
 
         if (ProfileUtils.getBoolean("use_color_tint_for_default_permission_icon", false)) {
-            iconView.setColorFilter(ColorUtils.getColor(j0(), accentColor));
+            iconView.setColorFilter(ColorUtils.getColor(requireContext(), accentColor));
         }
         refreshState();
     }
@@ -102,6 +102,6 @@ public abstract class PermissionWizardFragment extends BaseFragment {
 
     public final Intent createAppSettingsIntent(String action) {
         // A package: URI for this app, which settings actions scoped to a single app use.
-        return new Intent(action, Uri.fromParts("package", j0().getPackageName(), null));
+        return new Intent(action, Uri.fromParts("package", requireContext().getPackageName(), null));
     }
 }

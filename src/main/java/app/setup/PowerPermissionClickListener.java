@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.daldenia.rcssdk.RcsLog;
 
-import app.conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Click handler for the power step. Action 0 requests the ignore-battery-optimisations dialog; any
@@ -31,13 +31,13 @@ public final class PowerPermissionClickListener implements View.OnClickListener 
 
                 // Falls back to the app details screen when the device has no handler for the
                 // request. Both paths use request code 1502.
-                if (!ConversationIntents.isResolvable(fragment.j0(), intent)) {
+                if (!ConversationIntents.isResolvable(fragment.requireContext(), intent)) {
                     RcsLog.e("PermissionPowerFragment", "onClick no activity for IGN BAT OPTs");
 
                     intent = fragment.createAppSettingsIntent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 }
-                fragment.e(intent, 1502);
+                fragment.startActivityForResult(intent, 1502);
                 break;
 
             default: /* Skip */

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.daldenia.rcssdk.RcsLog;
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Mode 0 opens the data roaming settings; any other mode leaves this step through resetView.
@@ -29,12 +29,12 @@ public final class RoamingClickListener implements View.OnClickListener
 			Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
 			// Some devices have no data roaming screen, so the app details page is opened instead,
 			// still under request code 1506.
-			if (!ConversationIntents.canResolve(fragment.j0(), intent))
+			if (!ConversationIntents.canResolve(fragment.requireContext(), intent))
 			{
 				RcsLog.e("PermissionRoamFragment", "onClick no activity for DATA ROAMING SETTINGS");
 				intent = fragment.createAppSettingsIntent("android.settings.APPLICATION_DETAILS_SETTINGS");
 			}
-			fragment.e(intent, 1506);
+			fragment.startActivityForResult(intent, 1506);
 			break;
 		default:
 			fragment.resetView();

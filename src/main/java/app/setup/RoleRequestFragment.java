@@ -7,7 +7,7 @@ import app.inapp.DispatchClickListener;
 import app.inapp.PlatformCompat;
 import app.inapp.ViewActionRunnable;
 
-import permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ConfigUtils;
 
 import android.annotation.TargetApi;
@@ -40,7 +40,7 @@ public class RoleRequestFragment extends PermissionWizardFragment
 		iconView.setImageResource(R.drawable.ic_baseline_sms);
 		secondaryButton.setVisibility(View.VISIBLE);
 		titleText.setText(R.string.default_sms_title);
-		descriptionText.setText(B(R.string.default_sms_reason, z(R.string.app_name), z(R.string.default_sms_app_name)));
+		descriptionText.setText(getString(R.string.default_sms_reason, getString(R.string.app_name), getString(R.string.default_sms_app_name)));
 		// When the role is already held no buttons are wired; the delayed action below advances
 		// instead.
 		if (!PermissionChecker.isDefaultRoleHeld())
@@ -73,7 +73,7 @@ public class RoleRequestFragment extends PermissionWizardFragment
 					secondaryButton.setText(2131886612);
 			}
 
-			RoleManager roleManager = (RoleManager) j0().getSystemService(Context.ROLE_SERVICE);
+			RoleManager roleManager = (RoleManager) requireContext().getSystemService(Context.ROLE_SERVICE);
 			// Fails fast if the platform returns no role service, rather than failing later inside
 			// the click listener.
 			Objects.requireNonNull(roleManager);
@@ -93,9 +93,9 @@ public class RoleRequestFragment extends PermissionWizardFragment
 	}
 
 	@Override
-	public final void J(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.J(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		// Both the role request result and the app settings result count as an attempt to grant
 		// the role.
 		if (requestCode == 1508 || requestCode == 1500)

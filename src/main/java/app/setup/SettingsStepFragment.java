@@ -5,9 +5,9 @@ import com.daldenia.vm.application.R;
 import android.content.Intent;
 import android.view.View;
 
-import permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 import app.rcs.ConfigUtils;
-import util.ArrayFactory;
+import app.util.ArrayFactory;
 
 /**
  * Wizard step that sends the user to system settings for the power whitelist and tracks progress
@@ -24,20 +24,20 @@ public class SettingsStepFragment extends PermissionWizardFragment
 	{
 		iconView.setImageResource(R.drawable.ic_settings_white_big);
 		primaryButton.setVisibility(View.VISIBLE);
-		final String appName = z(R.string.app_name);
+		final String appName = getString(R.string.app_name);
 		// ArrayFactory.ordinal maps step to a case index; the initial step of 1 takes case 1, and
 		// a return from settings in case 0 moves step to 2.
 		switch (ArrayFactory.ordinal(step))
 		{
 		case 0:
 			titleText.setText(R.string.power_whitelist_settings_description);
-			descriptionText.setText(B(R.string.power_whitelist_menu_reason, appName));
+			descriptionText.setText(getString(R.string.power_whitelist_menu_reason, appName));
 			primaryButton.setText(R.string.text_ok);
 			break;
 		case 1:
 		{
-			titleText.setText(B(R.string.power_whitelist_title, appName));
-			descriptionText.setText(B(R.string.power_whitelist_menu_reason, appName));
+			titleText.setText(getString(R.string.power_whitelist_title, appName));
+			descriptionText.setText(getString(R.string.power_whitelist_menu_reason, appName));
 			primaryButton.setText(R.string.rcs_setup_next);
 
 			// This resource flag decides both whether a back button is offered here and how isDone
@@ -61,9 +61,9 @@ public class SettingsStepFragment extends PermissionWizardFragment
 	}
 
 	@Override
-	public final void J(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.J(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SHOW_RESULT_CODE)
 		{
 			// Runs only for the request code this fragment starts settings with; other results

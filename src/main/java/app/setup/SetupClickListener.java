@@ -54,7 +54,7 @@ public final class SetupClickListener implements View.OnClickListener {
             case 2: {
                 Intent sidekickExportIntent = (Intent) controller.pendingPage.secondButton.intent;
                 Intent chooserIntent = Intent.createChooser(sidekickExportIntent, null);
-                controller.s0(chooserIntent);
+                controller.startActivity(chooserIntent);
                 break;
             }
             default: {
@@ -84,7 +84,7 @@ public final class SetupClickListener implements View.OnClickListener {
                     ContactUtils.pendingExtras = controller.extras;
                     // Extras are published before the action runs so it can read them from
                     // ContactUtils.
-                    controller.h0().runOnUiThread((Runnable) controller.pendingPage.firstButton.action);
+                    controller.requireActivity().runOnUiThread((Runnable) controller.pendingPage.firstButton.runnable);
                 }
             }
         }

@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import java.util.WeakHashMap;
 
-import actions.ButtonConfig;
+import app.common.ButtonConfig;
 import compat.ViewCache;
-import compat.ViewCompatUtils;
-import resources.ReceiverRegistry;
+import app.ui.view.ViewCompatUtils;
+import app.compat.ReceiverRegistry;
 
 public class SetupWizardFragment extends BaseFragment {
 
@@ -40,19 +40,19 @@ public class SetupWizardFragment extends BaseFragment {
         }
 
         // Set tints for the edit text widgets and buttons
-        ColorStateList tintList = ReceiverRegistry.getColorStateList(j0(), R.color.color_setup_wizard_edit_text_tint);
+        ColorStateList tintList = ReceiverRegistry.getColorStateList(requireContext(), R.color.color_setup_wizard_edit_text_tint);
 
         WeakHashMap viewCache = ViewCache.views;
         // The OTP field's tint is applied before the other tint lists.
         ViewCompatUtils.setTintList(rootView.findViewById(R.id.setupWizardFragment_otpEditText), tintList);
 
-        tintList = ReceiverRegistry.getColorStateList(j0(), R.color.color_setup_wizard_fragment_name_edit_text);
+        tintList = ReceiverRegistry.getColorStateList(requireContext(), R.color.color_setup_wizard_fragment_name_edit_text);
         ViewCompatUtils.setTintList(rootView.findViewById(2131362600), tintList);
 
-        tintList = ReceiverRegistry.getColorStateList(j0(), R.color.color_setup_wizard_fragment_button_show_pass);
+        tintList = ReceiverRegistry.getColorStateList(requireContext(), R.color.color_setup_wizard_fragment_button_show_pass);
         ViewCompatUtils.setTintList(rootView.findViewById(2131362598), tintList);
 
-        tintList = ReceiverRegistry.getColorStateList(j0(), R.color.color_setup_wizard_fragment_adv_container_icon);
+        tintList = ReceiverRegistry.getColorStateList(requireContext(), R.color.color_setup_wizard_fragment_adv_container_icon);
         ViewCompatUtils.setTintList(rootView.findViewById(2131362606), tintList);
 
 
@@ -97,7 +97,7 @@ public class SetupWizardFragment extends BaseFragment {
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
         resetView();
     }

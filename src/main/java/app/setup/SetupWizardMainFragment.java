@@ -24,14 +24,13 @@ import app.chat.ConversationTextWatcher;
 import app.common.ButtonConfig;
 import app.inapp.PendingAction;
 import app.inapp.ViewActionRunnable;
-import app.phone.CountryDirectory;
-import app.phone.ParsedNumber;
-import app.rcs.ConfigStore;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 import app.rcs.ProfileUtils;
 import app.system.ConfigFiles;
-import app.system.DeviceInfo;
-import app.system.RegionUtils;
-import app.ui.ColorUtils;
+import app.helpers.CallStateHelper;
+import app.setup2.PhoneNumberFormatter;
+import app.ui.color.ColorUtils;
 import app.util.ParcelLogUtils;
 
 import com.daldenia.rcssdk.RcsLog;
@@ -85,8 +84,8 @@ public class SetupWizardMainFragment extends BaseFragment {
 			if (ProfileUtils.getStringResource(R.string.config_default_country_code).length() > 0) {
 				applyCountry(Integer.parseInt(ProfileUtils.getStringResource(R.string.config_default_country_code)), null);
 			} else {
-				final String simCountryIso = DeviceInfo.getTelephonyManager().getSimCountryIso().toUpperCase(Locale.US);
-				final int countryCode = CountryDirectory.getInstance().getCountryCode(simCountryIso);
+				final String simCountryIso = CallStateHelper.getTelephonyManager().getSimCountryIso().toUpperCase(Locale.US);
+				final int countryCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(simCountryIso);
 				// A lookup result of zero or less means the SIM country is unknown, and the
 				// country fields are then left empty.
 				if (countryCode > 0) {
@@ -119,7 +118,7 @@ public class SetupWizardMainFragment extends BaseFragment {
 		editTextPIN.setOnEditorActionListener(editorActionListener);
 		
 		final EditText editTextCfg = rootView.findViewById(R.id.manual_cfg);
-		if (ConfigStore.getBoolean("ac_show_uri_input", false)) {
+		if (ProfileUtils.getBoolean("ac_show_uri_input", false)) {
 			editTextCfg.setVisibility(View.VISIBLE);
 			editTextCfg.addTextChangedListener(textWatcher);
 			editTextCfg.setOnEditorActionListener(editorActionListener);
@@ -282,9 +281,9 @@ public class SetupWizardMainFragment extends BaseFragment {
 					final String number = pendingPage.inputValue;
 					Pair<String, String> ccAndNumber;
 					try {
-						final String region = RegionUtils.getCountryIso();
-						final ParsedNumber parsed = CountryDirectory.getInstance().parse(number, region);
-						ccAndNumber = new Pair<>(Integer.toString(parsed.countryCode), Long.toString(parsed.nationalNumber));
+						final String region = PhoneNumberFormatter.getDefaultRegion();
+						final Phonenumber.PhoneNumber parsed = PhoneNumberUtil.getInstance().parse(number, region);
+						ccAndNumber = new Pair<>(Integer.toString(parsed.getCountryCode()), Long.toString(parsed.getNationalNumber()));
 					} catch (Exception e) {
 						RcsLog.w("PhoneUtils", "parseNumber %s", e.getMessage());
 						ccAndNumber = null;
@@ -351,7 +350,7 @@ public class SetupWizardMainFragment extends BaseFragment {
 	public final boolean storeInput() {
 		boolean success = true;
 
-		inputExtras = null;
+		extras = null;
 
 		// Persist text input
 		ContactUtils.cachedContact = null;
@@ -441,7 +440,7 @@ public class SetupWizardMainFragment extends BaseFragment {
 	 */
 	public final void applyCountry(int countryCode, String countryIso) {
 		if (countryIso == null) {
-			countryIso = CountryDirectory.getInstance().getRegionCode(countryCode);
+			countryIso = PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(countryCode);
 		}
 		
 		String name = null;

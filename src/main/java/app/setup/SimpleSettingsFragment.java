@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.view.View;
 
 import app.inapp.ActionClickListener;
-import util.ArrayFactory;
+import app.util.ArrayFactory;
 
 /**
  * Usage stats step that is always done, so the wizard can move past it whether or not access was
  * granted.
  */
-public class SimpleSettingsFragment extends PermissionWizardFragment
+public class SimpleSettingsFragment extends WriteSettingsFragment
 {
 	private static final int SHOW_RESULT_CODE = 1505;
 
@@ -42,9 +42,9 @@ public class SimpleSettingsFragment extends PermissionWizardFragment
 	}
 
 	@Override
-	public final void J(int requestCode, int resultCode, Intent data)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		super.J(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == SHOW_RESULT_CODE)
 		{
 			onReturnFromSettings();

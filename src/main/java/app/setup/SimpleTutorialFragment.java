@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.daldenia.rcssdk.RcsLog;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 /**
  * Shows one plain tutorial page: a text from the arguments and an optional image found by name
@@ -25,11 +25,11 @@ public class SimpleTutorialFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String packageName = j0().getPackageName();
+        String packageName = requireContext().getPackageName();
         // Both arguments default to 0 when absent, so a missing text ID shows up as the logged
         // zero below.
-        page_index = i0().getInt("SimpleTutorialFragment_PAGE_IDX");
-        int text_id = i0().getInt("SimpleTutorialFragment_TEXT_ID");
+        page_index = requireArguments().getInt("SimpleTutorialFragment_PAGE_IDX");
+        int text_id = requireArguments().getInt("SimpleTutorialFragment_TEXT_ID");
         if (text_id == 0)
             RcsLog.e("SimpleTutorialFragment", "onCreateView text ID is zero");
 
@@ -44,9 +44,9 @@ public class SimpleTutorialFragment extends BaseFragment {
         // Page 2 looks for a drawable named ic_simple_welcome_page_2; getIdentifier returns 0 when
         // no such drawable exists.
         String image_name = "ic_simple_welcome_page_" + page_index;
-        int image_id = this.y().getIdentifier(image_name, "drawable", packageName);
+        int image_id = this.getResources().getIdentifier(image_name, "drawable", packageName);
         if (image_id != 0) {
-            this.y().getResourceName(image_id);
+            this.getResources().getResourceName(image_id);
 
             bg.setImageResource(image_id);
         } else {

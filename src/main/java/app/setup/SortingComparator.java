@@ -52,9 +52,9 @@ public final class SortingComparator implements Comparator {
                 final MaterialButton b2 = (MaterialButton)other;
                 int vis_comp;
 
-                // Order falls through from A_3, then pressed state, then child index in the group;
+                // Order falls through from the checked state, then pressed state, then child index in the group;
                 // false sorts before true.
-                vis_comp = Boolean.valueOf(b1.A_3).compareTo(b2.A_3);
+                vis_comp = Boolean.valueOf(b1.isChecked()).compareTo(b2.isChecked());
                 if (vis_comp == 0) {
                     vis_comp = Boolean.valueOf(b1.isPressed()).compareTo(b2.isPressed());
                     if (vis_comp == 0) {

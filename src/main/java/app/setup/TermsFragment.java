@@ -7,19 +7,14 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
-import app.boundary.BoundaryCasts;
 import app.inapp.ActionClickListener;
 import app.terms.TermsRepository;
-import app.web.WebFeatures;
-import app.webcompat.FeatureFlags;
-import app.webcompat.WebViewGlue;
 
 import com.daldenia.rcssdk.RcsLog;
 
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 public class TermsFragment extends BaseFragment {
 
@@ -69,20 +64,10 @@ public class TermsFragment extends BaseFragment {
 		
 		final WebView term_de = rootView.findViewById(R.id.wv_terms);
 		
-		 // Forced dark is applied only in night mode. It uses the framework setting where possible
-		 // and the WebView support interface otherwise. If neither supports it, an exception is
-		 // thrown, even though the feature check passed.
-		 if (WebFeatures.isFeatureSupported("FORCE_DARK") && (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES) {
-            if (FeatureFlags.FORCE_DARK.isSupportedByFramework()) {
-                g0_2.m(term_de.getSettings());
-			} else if (FeatureFlags.FORCE_DARK.isSupportedByWebView()) {
-				((WebSettingsBoundaryInterface) BoundaryCasts.cast(WebSettingsBoundaryInterface.class,
-						((WebkitToCompatConverterBoundaryInterface) WebViewGlue.instance.converter).convertSettings(term_de.getSettings())))
-						.setForceDark(2);
-			} else {
-				throw new UnsupportedOperationException(
-						"This method is not supported by the current version of the framework and the current WebView APK");
-			}
+		 // Forced dark is applied only in night mode, through the framework setting or the WebView
+		 // support library (WebSettingsCompat).
+		 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && (getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES) {
+            WebSettingsCompat.setForceDark(term_de.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
 		
 		term_de.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

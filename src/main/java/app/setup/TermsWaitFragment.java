@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.inapp.ContentCommitCallback;
 import app.inapp.ViewActionRunnable;
 import app.terms.TermsRepository;
-import app.ui.ColorUtils;
+import app.ui.color.ColorUtils;
 
 import com.daldenia.rcssdk.RcsLog;
 

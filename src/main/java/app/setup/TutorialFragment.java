@@ -16,8 +16,8 @@ import com.daldenia.rcssdk.RcsLog;
 
 import java.util.ArrayList;
 
-import base.BaseFragment;
-import colors.ContextColors;
+import app.base.BaseFragment;
+import app.compat.ContextColors;
 
 /**
  * Tutorial page with a head text and up to three images, each found by name and optionally
@@ -31,17 +31,17 @@ public class TutorialFragment extends BaseFragment
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String packageName = j0().getPackageName();
+        String packageName = requireContext().getPackageName();
         // Pick the tint colour of the page images
         tint_color = 2131100010;
         // A value of 2 for this integer resource switches the images to the alternate tint.
-        if (y().getInteger(2131427365) == 2)
+        if (getResources().getInteger(2131427365) == 2)
         {
             tint_color = 2131100011;
         }
 
-        page_index = i0().getInt("TutorialFragment_PAGE_IDX");
-        int text_id = i0().getInt("TutorialFragment_TEXT_ID");
+        page_index = requireArguments().getInt("TutorialFragment_PAGE_IDX");
+        int text_id = requireArguments().getInt("TutorialFragment_TEXT_ID");
         if (text_id == 0)
             RcsLog.e("TutorialFragment", "onCreateView text ID is zero");
 
@@ -65,9 +65,9 @@ public class TutorialFragment extends BaseFragment
     }
 
     @Override
-    public final void Q() {
+    public final void onDestroyView() {
         // Forget the item animations
-        this.S = true;
+        super.onDestroyView();
         // Drops references to views that are about to go away, so hideItems and the page listener
         // do not touch them.
         itemAnimations.clear();
@@ -94,16 +94,16 @@ public class TutorialFragment extends BaseFragment
      */
     public final void loadItemImage(AppCompatImageView view, String packageName, int index) {
         String image_name = "ic_welcome_page_" + page_index + "_image_" + index;
-        int resource_id = this.y().getIdentifier(image_name, "drawable", packageName);
+        int resource_id = this.getResources().getIdentifier(image_name, "drawable", packageName);
         if (resource_id != 0) {
             view.setImageResource(resource_id);
-            view.setColorFilter(ContextColors.getColor(j0(), this.tint_color));
+            view.setColorFilter(ContextColors.getColor(requireContext(), this.tint_color));
 
             Animation anim = null;
             final String anim_name = "tutorial_anim_page_" + page_index + "_item_" + index;
-            int anim_id = this.y().getIdentifier(anim_name, "anim", packageName);
+            int anim_id = this.getResources().getIdentifier(anim_name, "anim", packageName);
             if (anim_id != 0) {
-                anim = AnimationUtils.loadAnimation(v(), anim_id);
+                anim = AnimationUtils.loadAnimation(getContext(), anim_id);
             }
             // Only images that exist are added, so itemAnimations has zero to three entries.
             itemAnimations.add(new TutorialItemAnimation(view, anim));

@@ -8,14 +8,14 @@ import com.daldenia.vm.application.setupwizard.TutorialActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import pages.PageEntry;
-import paging.PageChangeListener;
+import app.tabs.pages.PageItem;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page listener with two modes: mode 0 drives the tutorial activity, mode 1 mirrors paging onto a
  * TabLayout held only weakly.
  */
-public final class TutorialPageListener implements PageChangeListener {
+public final class TutorialPageListener implements ViewPager.OnPageChangeListener {
 
     /**
      * In mode 0 these hold the last page and scroll state; in mode 1 position holds the latest
@@ -153,13 +153,13 @@ public final class TutorialPageListener implements PageChangeListener {
         if (activity.simpleMode)
             return; // No animations in simple mode
 
-        final ArrayList holders = activity.pagerAdapter.pages;
+        final ArrayList holders = activity.pageAdapter.items;
 
         if (this.position == activity.viewPager.getCurrentItem() && this.scrollState == 0) {
 
             for (int i = 0; i < holders.size(); i++) {
 
-                TutorialFragment tutorial_frag = (TutorialFragment) ((PageEntry) holders.get(i)).fragment;
+                TutorialFragment tutorial_frag = (TutorialFragment) ((PageItem) holders.get(i)).fragment;
                 if (i == this.position) // show current animations
                 {
                     for (TutorialItemAnimation itemAnim: tutorial_frag.itemAnimations)
@@ -174,7 +174,7 @@ public final class TutorialPageListener implements PageChangeListener {
             }
         } else {
             for(Object holder: holders) {
-                TutorialFragment tutorial_frag = (TutorialFragment) ((PageEntry) holder).fragment;
+                TutorialFragment tutorial_frag = (TutorialFragment) ((PageItem) holder).fragment;
                 tutorial_frag.hideItems();
             }
         }

@@ -3,7 +3,7 @@ package app.setup;
 import android.view.View;
 
 import app.rcs.ApplicationSettings;
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 public final class WizardClickListener implements View.OnClickListener {
     // Click listener of the default dialler setup page
@@ -23,20 +23,20 @@ public final class WizardClickListener implements View.OnClickListener {
 
             case 0:
                 DefaultDialerFragment owner = (DefaultDialerFragment)this.owner;
-                owner.e(androidx.viewpager2.widget.b_2.l(owner.j0()), 1509); // REQUEST_CODE
+                owner.startActivityForResult(androidx.viewpager2.widget.b_2.l(owner.requireContext()), 1509); // REQUEST_CODE
                 break;
 
             case 1:
-                this.owner.e(androidx.viewpager2.widget.b_2.l(this.owner.j0()), 1509); // REQUEST_CODE
+                this.owner.startActivityForResult(androidx.viewpager2.widget.b_2.l(this.owner.requireContext()), 1509); // REQUEST_CODE
                 break;
 
             default:
                 BaseFragment owner3 = (BaseFragment)this.owner;
 
-                // The flag is saved before v0 so the page is marked as shown even when the user
+                // The flag is saved before finishStep so the page is marked as shown even when the user
                 // skips it.
                 ApplicationSettings.putBooleanSetting("DefaultDiallerAppWizardShown", true);
-                owner3.v0();
+                owner3.finishStep();
                 break;
         }
     }

@@ -138,6 +138,21 @@ public abstract class ConversationSettings
 		}
 	}
 
+	/**
+	 * Status line of a file message: the file's name and size, with the progress while it is
+	 * being transferred.
+	 */
+	public static String describe( Context context, RcsMessage message )
+	{
+		String name = message.getFileName() != null ? new File( message.getFileName() ).getName() : "";
+		String size = android.text.format.Formatter.formatShortFileSize( context, message.ft.getSize() );
+		if( message.getFileTransferState() == RcsMessage.MessageTransferState.RCS_FT_STATE_IN_PROGRESS )
+		{
+			return String.format( Locale.getDefault(), "%s (%d%%)", name, message.ft.getProgress() );
+		}
+		return name.isEmpty() ? size : name + " (" + size + ")";
+	}
+
 	public static int getConversationSubscription( Context context, RcsConversation conversation )
 	{
 		// Returns INVALID_SUBSCRIPTION_ID unless per-conversation subscriptions are enabled and
@@ -150,7 +165,7 @@ public abstract class ConversationSettings
 
 		// Stored per conversation database id. The default -1 equals INVALID_SUBSCRIPTION_ID when
 		// nothing is saved.
-		return ApplicationSettings.getInt( -1, "subscriptionForConversation_" + conversation.getDatabaseId() );
+		return ApplicationSettings.getIntSetting( -1, "subscriptionForConversation_" + conversation.getDatabaseId() );
 	}
 
 	public static void onMediaItemClick(Context context, RcsMessage message) {
@@ -159,11 +174,11 @@ public abstract class ConversationSettings
             if (message.getType() == RcsMessage.MessageType.RCS_MESSAGE_TYPE_VOICE ||
                     (message.isFileTransfer() && message.getFileType() == RcsMessage.MessageFileType.RCS_MESSAGE_FILE_TYPE_AUDIO)) {
                 AudioPlayer player = AudioPlayer.getInstance();
-                MediaPlayer mediaPlayer = player.mediaPlayer;
+                MediaPlayer mediaPlayer = player.player;
 
                 // Tapping the file that is playing stops it. Any other tap releases current
                 // playback and starts this file.
-                if (mediaPlayer != null && mediaPlayer.isPlaying() && filename.equals(player.filename)) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying() && filename.equals(player.currentSource)) {
                     player.release();
                 } else {
                     player.release();

@@ -27,7 +27,7 @@ public abstract class DialpadButton extends FrameLayout {
         toneType = -1;
         if (attrs != null) {
             TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
-                                                                StyleableAttributes.DIALPAD_BUTTON, 0, 0);
+                                                                R.styleable.DialpadButton, 0, 0);
             setText(attributes.getString(4));
             setAlphabetText(attributes.getString(1));
             setToneType(attributes.getInt(5, -1));

@@ -6,7 +6,7 @@ import android.view.View;
 import com.daldenia.vm.application.messaging.ChatActivity;
 import com.daldenia.vm.application.utils.Dialpad;
 
-import chat.ChatFragment;
+import app.chat.ChatFragment;
 
 /** Dialpad long click listener impl */
 public final class DialpadLongClickListener implements View.OnLongClickListener
@@ -78,9 +78,9 @@ public final class DialpadLongClickListener implements View.OnLongClickListener
 				// Hides the chat actions at once and cancels the pending hide, so it does not run
 				// later.
 				ChatFragment fragment = ((ChatActivity) target ).conversationFragment;
-				fragment.hideHandler.removeCallbacks( fragment.hideActionsRunnable );
-				fragment.actionsView.setVisibility( View.GONE );
-				fragment.actionsHidden = true;
+				fragment.handler.removeCallbacks( fragment.updateRunnable );
+				fragment.actionButton.setVisibility( View.GONE );
+				fragment.pendingReload = true;
 				break;
 			}
 		}

@@ -10,8 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
 
-import compat.ApiCompat;
-import app.task.TaggedRunnable;
+import app.compat.ApiCompat;
 import telephony.TelephonyCompat;
 
 public abstract class NetworkMonitor extends ConnectivityManager.NetworkCallback
@@ -20,11 +19,31 @@ public abstract class NetworkMonitor extends ConnectivityManager.NetworkCallback
 	/**
 	 * One reusable runnable, so scheduleUpdate can cancel the pending post before reposting.
 	 */
-	public final TaggedRunnable updateTask = new TaggedRunnable( this );
+	public final UpdateTask updateTask = new UpdateTask( this );
 	/**
 	 * Updates are delivered on the main thread whichever thread invokes the callbacks.
 	 */
 	public final Handler handler = new Handler( Looper.getMainLooper() );
+
+	/**
+	 * Delivers the network last handed to scheduleUpdate (null for none) to onNetworkChanged.
+	 */
+	public static final class UpdateTask implements Runnable
+	{
+		public final NetworkMonitor monitor;
+		public Network payload;
+
+		public UpdateTask( NetworkMonitor monitor )
+		{
+			this.monitor = monitor;
+		}
+
+		@Override
+		public void run()
+		{
+			monitor.onNetworkChanged( payload );
+		}
+	}
 
 	public NetworkMonitor( String name )
 	{
@@ -74,7 +93,7 @@ public abstract class NetworkMonitor extends ConnectivityManager.NetworkCallback
 	public final void scheduleUpdate( Network network )
 	{
 		Handler handler = this.handler;
-		TaggedRunnable update = this.updateTask;
+		UpdateTask update = this.updateTask;
 		// Removing first keeps at most one pending update, so only the latest network is
 		// delivered.
 		handler.removeCallbacks( update );

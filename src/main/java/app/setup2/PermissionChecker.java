@@ -1,11 +1,11 @@
 package app.setup2;
 
 import app.inapp.PlatformCompat;
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 import app.rcs.ConfigUtils;
 import app.rcs.ApplicationSettings;
 import androidx.viewpager2.widget.b_2;
-import util.ArrayFactory;
+import app.util.ArrayFactory;
 
 import android.app.role.RoleManager;
 import android.content.ContentResolver;
@@ -472,5 +472,119 @@ public enum PermissionChecker {
     public final String toString() {
         return A0.m(new StringBuilder("Permissions{androidId='").append(permission).append("', androidGroup='"),
             group, "'}");
+    }
+
+    // Names under which the callers use the checks above.
+
+    /** The required permissions that are not granted, or null when all are granted. */
+    public static String[] getMissingRuntimePermissions() {
+        return getMissingPermissions();
+    }
+
+    public static boolean hasPermission(String permissionId) {
+        return isGranted(permissionId);
+    }
+
+    public static boolean hasLocationPermission() {
+        return isLocationGranted();
+    }
+
+    public static boolean hasPhonePermissions() {
+        return hasPhoneNumberAccess();
+    }
+
+    public static boolean hasPhoneStateAccess() {
+        return isGranted("android.permission.READ_PHONE_STATE") && hasPhoneNumberAccess();
+    }
+
+    /** The permissions needed to act as the SMS app. */
+    public static boolean hasSmsPermissions() {
+        return hasMessagingPermissions();
+    }
+
+    public static boolean hasAllPermissions() {
+        return hasMessagingPermissions();
+    }
+
+    public static boolean hasRequiredPermissions() {
+        return hasMessagingPermissions();
+    }
+
+    public static boolean hasMessagingRole() {
+        return hasMessagingPermissions();
+    }
+
+    public static boolean isDataRestricted() {
+        return !isBackgroundDataAllowed();
+    }
+
+    public static boolean isDataRoamingEnabled() {
+        return isMobileDataRoamingEnabled();
+    }
+
+    public static boolean isRoamingAllowed() {
+        return isMobileDataRoamingEnabled();
+    }
+
+    public static boolean isPowerWhitelisted() {
+        return isBatteryOptimizationIgnored();
+    }
+
+    public static boolean hasPowerExemption() {
+        return isBatteryOptimizationIgnored();
+    }
+
+    /** True when the call redirection service is part of this build (API 29 and later). */
+    public static boolean isRoleAvailable() {
+        return Build.VERSION.SDK_INT >= 29 && isCallRedirectorRegistered();
+    }
+
+    public static boolean isRequired() {
+        return isRoleAvailable();
+    }
+
+    /** True when this app holds the call redirection role. */
+    public static boolean isRoleHeld() {
+        return Build.VERSION.SDK_INT >= 29 && isSmsRoleHeld();
+    }
+
+    public static boolean isDefaultRoleHeld() {
+        return isRoleHeld();
+    }
+
+    public static boolean isGranted() {
+        return isRoleHeld();
+    }
+
+    /** True when a setting or permission needs the user, so the status indicator is shown. */
+    public static boolean isIndicatorEnabled() {
+        return shouldPromptPermissions();
+    }
+
+    public static boolean isStatusServiceNeeded() {
+        return shouldPromptPermissions();
+    }
+
+    /**
+     * Every required permission by its group, for the permission list: group name to the
+     * permission strings of that group.
+     */
+    public static HashMap<String, String[]> getPermissionGroups() {
+        HashMap<String, ArrayList<String>> byGroup = new HashMap<>();
+        for (Object next : getRequiredPermissions()) {
+            PermissionChecker item = (PermissionChecker) next;
+            ArrayList<String> list = byGroup.get(item.group);
+            if (list == null) {
+                list = new ArrayList<>();
+                byGroup.put(item.group, list);
+            }
+            list.add(item.permission);
+        }
+        HashMap<String, String[]> result = new HashMap<>();
+        for (String group : byGroup.keySet()) {
+            ArrayList<String> list = byGroup.get(group);
+            result.put(group, list.toArray(new String[0]));
+        }
+        return result;
     }
 }

@@ -10,9 +10,10 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 
 import app.rcs.ConfigUtils;
+import app.helpers.CallStateHelper;
 import app.rcs.ProfileUtils;
-import phone.CountryCodeRepository;
-import phone.ParsedPhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -54,7 +55,7 @@ public abstract class PhoneNumberFormatter {
             return phone;
 
         try {
-            CountryCodeRepository repo = CountryCodeRepository.getInstance();
+            PhoneNumberUtil repo = PhoneNumberUtil.getInstance();
             String stripped = PhoneNumberUtils.stripSeparators(phone);
             int length = stripped.length();
             StringBuilder dialable = new StringBuilder();
@@ -69,7 +70,7 @@ public abstract class PhoneNumberFormatter {
                 dialable.append(charAt);
             }
             Pair pair = new Pair<>(dialable.toString(), rest.toString());
-            return repo.format(repo.parse((CharSequence) pair.first, region), 1) + (String) pair.second;
+            return repo.format(repo.parse((CharSequence) pair.first, region), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) + (String) pair.second;
         }
         catch (NumberParseException e) {
             // A parse failure falls through and returns the input unchanged.
@@ -85,10 +86,10 @@ public abstract class PhoneNumberFormatter {
     public static String formatMsisdnForUi(String phone) {
         if (phone.startsWith("+")){
             try {
-                CountryCodeRepository repo = CountryCodeRepository.getInstance();
-                ParsedPhoneNumber parsed = repo.parse(phone, null);
+                PhoneNumberUtil repo = PhoneNumberUtil.getInstance();
+                Phonenumber.PhoneNumber parsed = repo.parse(phone, null);
                 if (repo.isValidNumber(parsed)) {
-                    return repo.format(parsed, 2);
+                    return repo.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
                 } else
                     return phone;
             } catch (NumberParseException e) {
@@ -106,7 +107,7 @@ public abstract class PhoneNumberFormatter {
      */
     public static String getDefaultRegion() {
         if (defaultRegion == null) {
-            String region = TelephonyUtils.getTelephonyManager().getSimCountryIso().toUpperCase(Locale.US);
+            String region = CallStateHelper.getTelephonyManager().getSimCountryIso().toUpperCase(Locale.US);
             if (region.isEmpty() && !hasTelephony()) {
                 region = Locale.getDefault().getCountry();
             }
@@ -135,9 +136,9 @@ public abstract class PhoneNumberFormatter {
         if (Patterns.PHONE.matcher(phoneNumber).matches()) {
             try {
                 String region = getDefaultRegion();
-                ParsedPhoneNumber pNumber = CountryCodeRepository.getInstance().parse(phoneNumber, region);
+                Phonenumber.PhoneNumber pNumber = PhoneNumberUtil.getInstance().parse(phoneNumber, region);
                 if (validateNumbers)
-                    return CountryCodeRepository.getInstance().isValidNumber(pNumber);
+                    return PhoneNumberUtil.getInstance().isValidNumber(pNumber);
                 else
                     return true;
             } catch (NumberParseException e) {

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import color.ColorUtils;
+import app.ui.color.ColorUtils;
 
 /**
  * Holds the paints and gradient stops for drawing shadows. The start, middle and end colors are

@@ -1,26 +1,16 @@
 package app.storage;
 
 import app.engine.UserAgentManager;
-import app.ipcall.OverlayViews;
 import app.priority.PriorityMapping;
-import app.rollout.BinaryImage;
-import app.rollout.MuteOption;
-import app.rollout.Report;
-import app.rollout.RolloutAssignmentBuilder;
-import app.rollout.RolloutVariant;
-import app.setup2.CallStateHelper;
+import app.helpers.CallStateHelper;
 
 import database.DatabaseObject;
 
-import auth.RcsHttpAuthType;
+import network.ResponseCallback;
 
-import selection.SelectionState;
+import app.collect.SelectionState;
 
-import components.ComponentCreator;
-
-import serialization.ReportTransform;
-
-import transport.TransportContextInfo;
+import factories.ComponentCreator;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -30,7 +20,12 @@ import android.util.JsonReader;
 import androidx.fragment.app.F_2;
 
 import com.google.android.gms.internal.measurement.A0;
-import com.google.android.gms.internal.measurement.c_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.daldenia.rcssdk.IRcsSimAuth;
 import com.daldenia.rcssdk.RcsLog;
@@ -38,6 +33,7 @@ import com.daldenia.rcssdk.RcsLog;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +42,7 @@ import java.util.List;
  * every type.
  */
 public final class ResponseHandler
-        implements JsonObjectParser, DatabaseObject, RcsHttpAuthType, ComponentCreator, IRcsSimAuth, SelectionState {
+        implements JsonObjectParser, DatabaseObject, ResponseCallback, ComponentCreator, ComponentFactory, IRcsSimAuth, SelectionState {
 
     public final int type;
 
@@ -55,7 +51,7 @@ public final class ResponseHandler
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onResponse(String message) {
     }
 
     @Override
@@ -63,9 +59,8 @@ public final class ResponseHandler
         switch (type) {
             // Serialises the report to JSON and returns it as UTF-8 bytes.
             case 4: {
-                Report profile = (Report) input;
-                ReportTransform.INSTANCE.getClass();
-                return CallModel.JSON_ENCODER.encode(profile).getBytes(Charset.forName("UTF-8"));
+                CrashlyticsReport profile = (CrashlyticsReport) input;
+                return new CrashlyticsReportJsonTransform().reportToJson(profile).getBytes(Charset.forName("UTF-8"));
             }
 
             default: {
@@ -77,13 +72,13 @@ public final class ResponseHandler
                 try {
                     ArrayList arrayList = new ArrayList();
                     while (query.moveToNext()) {
-                        c_2 builder = TransportContextInfo.newBuilder();
-                        builder.j(query.getString(1));
-                        builder.o = PriorityMapping.fromIntValue(query.getInt(2));
+                        TransportContext.Builder builder = TransportContext.builder();
+                        builder.setBackendName(query.getString(1));
+                        builder.setPriority(PriorityMapping.fromIntValue(query.getInt(2)));
                         String string = query.getString(3);
                         // A null extras column stays null. Otherwise the column holds Base64 text.
-                        builder.q = string == null ? null : Base64.decode(string, 0);
-                        arrayList.add(builder.d());
+                        builder.setExtras(string == null ? null : Base64.decode(string, 0));
+                        arrayList.add(builder.build());
                     }
                     return arrayList;
                 } finally {
@@ -95,16 +90,25 @@ public final class ResponseHandler
     }
 
     @Override
-    public Object getComponent(OverlayViews tristateBar) {
+    public Object create(ComponentContainer tristateBar) {
         // Types 6 and 7 use their own registrar factories, and every other type uses a.
         switch (type) {
             case 6:
-                return TransportRegistrar.c(tristateBar);
+                return registrarFactory(2, tristateBar);
             case 7:
-                return TransportRegistrar.b(tristateBar);
+                return registrarFactory(1, tristateBar);
             default:
-                return TransportRegistrar.a(tristateBar);
+                return registrarFactory(0, tristateBar);
         }
+    }
+
+    /**
+     * Runs the factory of one of the transport registrar's components; the registrar keeps its
+     * factories private, so they are reached through its public component list.
+     */
+    private static Object registrarFactory(int index, ComponentContainer container) {
+        Component component = (Component) new TransportRegistrar().getComponents().get(index);
+        return component.getFactory().create(container);
     }
 
     @Override
@@ -173,7 +177,7 @@ public final class ResponseHandler
             case 0: {
                 // Unknown keys are skipped at every level, so extra fields in the JSON do not fail
                 // parsing.
-                RolloutAssignmentBuilder builder = new RolloutAssignmentBuilder();
+                CrashlyticsReport.Session.Event.RolloutAssignment.Builder builder = CrashlyticsReport.Session.Event.RolloutAssignment.builder();
                 reader.beginObject();
                 while (reader.hasNext()) {
                     String name = reader.nextName();
@@ -184,7 +188,7 @@ public final class ResponseHandler
                             if (parameterKey == null) {
                                 throw new NullPointerException("Null parameterKey");
                             }
-                            builder.parameterKey = parameterKey;
+                            builder.setParameterKey(parameterKey);
                             break;
                         }
                         // rolloutVariant nested object
@@ -223,16 +227,15 @@ public final class ResponseHandler
                                     missing.append(" variantId");
                                 throw new IllegalStateException(A0.k("Missing required properties:", missing));
                             }
-                            builder.rolloutVariant = new RolloutVariant(rolloutId, variantId);
+                            builder.setRolloutVariant(CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant.builder().setRolloutId(rolloutId).setVariantId(variantId).build());
                             break;
                         }
                         // templateVersion (long)
                         case "templateVersion": {
                             long templateVersion = reader.nextLong();
-                            // Bit 1 of setFlags records that templateVersion was read, since 0 is
-                            // also a possible version.
-                            builder.setFlags |= 1;
-                            builder.templateVersion = templateVersion;
+                            // The builder records that templateVersion was set, since 0 is also a
+                            // possible version.
+                            builder.setTemplateVersion(templateVersion);
                             break;
                         }
                         // parameterValue
@@ -241,7 +244,7 @@ public final class ResponseHandler
                             if (parameterValue == null) {
                                 throw new NullPointerException("Null parameterValue");
                             }
-                            builder.parameterValue = parameterValue;
+                            builder.setParameterValue(parameterValue);
                             break;
                         }
                         default:
@@ -301,7 +304,7 @@ public final class ResponseHandler
                         missing.append(" frames");
                     throw new IllegalStateException(A0.k("Missing required properties:", missing));
                 }
-                return new MuteOption(name, importance, frames);
+                return CrashlyticsReport.Session.Event.Application.Execution.Thread.builder().setName(name).setImportance(importance).setFrames(frames).build();
             }
 
             // ---------- Case 2: binary image ----------
@@ -331,9 +334,9 @@ public final class ResponseHandler
                             break;
                         case "uuid":
                             // uuid arrives as Base64 text and is turned into a string using
-                            // Report.CHARSET. It is optional and stays null if absent.
+                            // UTF-8. It is optional and stays null if absent.
                             byte[] decoded = Base64.decode(reader.nextString(), Base64.NO_WRAP);
-                            uuid = new String(decoded, Report.CHARSET);
+                            uuid = new String(decoded, StandardCharsets.UTF_8);
                             break;
                         default:
                             reader.skipValue();
@@ -352,7 +355,7 @@ public final class ResponseHandler
                         missing.append(" name");
                     throw new IllegalStateException(A0.k("Missing required properties:", missing));
                 }
-                return new BinaryImage(baseAddress, name, uuid, size);
+                return CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.builder().setBaseAddress(baseAddress).setName(name).setUuid(uuid).setSize(size).build();
             }
 
             // ---------- Default: frame ----------

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import l6.h_2;
+import java.util.Objects;
 
 public final class InstallationIdResult {
     public final String authToken;
@@ -19,9 +19,9 @@ public final class InstallationIdResult {
             return false;
         }
         InstallationIdResult installationIdResult = (InstallationIdResult) obj;
-        // Fields compare through h_2.a, which must treat two nulls as equal for equals to stay
+        // Fields compare through Objects.equals, which must treat two nulls as equal for equals to stay
         // consistent with hashCode.
-        return h_2.a(this.fid, installationIdResult.fid) && h_2.a(this.authToken, installationIdResult.authToken);
+        return Objects.equals(this.fid, installationIdResult.fid) && Objects.equals(this.authToken, installationIdResult.authToken);
     }
 
     public final int hashCode() {

@@ -6,7 +6,7 @@ import app.inapp.ContentCommitCallback;
 
 import threads.ThreadFactoryNamed;
 
-import o3.q_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
@@ -38,11 +38,11 @@ public abstract class TaskAwaiter {
      * Blocks the calling thread, including the main thread, until the task finishes or the wait
      * expires.
      */
-    public static void awaitEvenIfOnMainThread(q_2 task) throws InterruptedException, TimeoutException {
+    public static void awaitEvenIfOnMainThread(Task task) throws InterruptedException, TimeoutException {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         // The callback runs on AWAIT_EXECUTOR, not the caller's looper, so it can count down even
         // while the main thread is blocked.
-        task.k(AWAIT_EXECUTOR, new ContentCommitCallback(23, countDownLatch));
+        task.continueWith(AWAIT_EXECUTOR, new ContentCommitCallback(23, countDownLatch));
         if (Looper.getMainLooper() == Looper.myLooper()) {
             // Shorter wait on the main thread keeps the blocked UI under the 4 seconds used
             // elsewhere.
@@ -52,13 +52,13 @@ public abstract class TaskAwaiter {
         }
         // After the wait the outcome order is success, cancelled, failed with its exception, else
         // not finished in time.
-        if (task.h()) {
-            task.f();
-        } else if (task.d) {
+        if (task.isSuccessful()) {
+            task.getResult();
+        } else if (task.isCanceled()) {
             throw new CancellationException("Task is already canceled");
         } else {
-            if (task.g()) {
-                throw new IllegalStateException(task.e());
+            if (task.isComplete()) {
+                throw new IllegalStateException(task.getException());
             }
             throw new TimeoutException();
         }

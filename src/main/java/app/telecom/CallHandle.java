@@ -183,4 +183,26 @@ public final class CallHandle {
         return accountHandle != null
                 && accountHandle.getComponentName().getClassName().equals(NativeConnectionService.class.getName());
     }
+
+    public final boolean isDisconnecting() {
+        return call.getState() == Call.STATE_DISCONNECTING;
+    }
+
+    /**
+     * Marks that the user acted on this call himself (hold, resume, end, merge), so a held call
+     * is not resumed on its own when this one ends.
+     */
+    public final void markUserAction() {
+        app.engine.CallManager.autoResumeBlocked = true;
+    }
+
+    /** Number of the call, normalized. */
+    public final String getMsisdn() {
+        return normalizeNumber(getNumber());
+    }
+
+    /** Number of the call as the platform gives it. */
+    public final String getOriginalMsisdn() {
+        return getAddress();
+    }
 }

@@ -11,7 +11,7 @@ import app.inapp.MultiWrapper;
 
 import config.Config;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package app.tint;
 
-import graphics.ColorUtils;
+import app.ui.color.ColorUtils;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;

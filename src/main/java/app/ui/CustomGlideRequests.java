@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out DrawableRequestBuilder and keeps default options as
@@ -26,46 +26,46 @@ public final class CustomGlideRequests extends RequestManager {
   }
 
   @Override
-  public final RequestBuilder l(Class class1) {
+  public final DrawableRequestBuilder as(Class class1) {
     // All load paths create builders here, so every builder returned by this manager has the
     // custom type.
-    return new DrawableRequestBuilder(n, this, class1, o);
+    return new DrawableRequestBuilder(glide, this, class1, context);
   }
 
   @Override
-  public final RequestBuilder m() {
-    return (DrawableRequestBuilder) super.m();
+  public final DrawableRequestBuilder asBitmap() {
+    return (DrawableRequestBuilder) super.asBitmap();
   }
 
   @Override
-  public final RequestBuilder n() {
+  public final DrawableRequestBuilder asDrawable() {
     // Default loads target Drawable.
-    return (DrawableRequestBuilder) l(Drawable.class);
+    return (DrawableRequestBuilder) as(Drawable.class);
   }
 
   @Override
-  public final RequestBuilder q(Integer resourceId) {
-    return (DrawableRequestBuilder) super.q(resourceId);
+  public final DrawableRequestBuilder load(Integer resourceId) {
+    return (DrawableRequestBuilder) super.load(resourceId);
   }
 
   @Override
-  public final RequestBuilder r(Object model) {
-    return (DrawableRequestBuilder) super.r(model);
+  public final DrawableRequestBuilder load(Object model) {
+    return (DrawableRequestBuilder) super.load(model);
   }
 
   @Override
-  public final RequestBuilder s(String model) {
-    return (DrawableRequestBuilder) super.s(model);
+  public final DrawableRequestBuilder load(String model) {
+    return (DrawableRequestBuilder) super.load(model);
   }
 
   @Override
-  public final void v(RequestOptions options) {
+  public final void setRequestOptions(RequestOptions options) {
     // Plain options are copied into a CustomRequestOptions first so the stored defaults always
     // have the custom subtype.
     if (options instanceof CustomRequestOptions) {
-      super.v(options);
+      super.setRequestOptions(options);
     } else {
-      super.v(new CustomRequestOptions().applyOptions(options));
+      super.setRequestOptions(new CustomRequestOptions().applyOptions(options));
     }
   }
 
@@ -73,6 +73,6 @@ public final class CustomGlideRequests extends RequestManager {
    * Typed form of q, so callers get the concrete builder without a cast.
    */
   public final DrawableRequestBuilder loadResource(Integer resourceId) {
-    return (DrawableRequestBuilder) super.q(resourceId);
+    return (DrawableRequestBuilder) super.load(resourceId);
   }
 }

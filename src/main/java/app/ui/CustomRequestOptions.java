@@ -1,17 +1,17 @@
 package app.ui;
 
-import load.Option;
-import load.Key;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import android.content.res.Resources;
 
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides narrow the return to this type so chained calls keep the subclass instead of falling
@@ -20,115 +20,110 @@ import request.RequestOptions;
 public final class CustomRequestOptions extends RequestOptions {
 
   @Override
-  public final BaseRequestOptions D() {
-    return (CustomRequestOptions) super.D();
+  public final CustomRequestOptions dontTransform() {
+    return (CustomRequestOptions) super.dontTransform();
   }
 
   public final CustomRequestOptions applyOptions(RequestOptions options) {
-    return (CustomRequestOptions) super.a(options);
+    return (CustomRequestOptions) super.apply(options);
   }
 
   @Override
-  public final BaseRequestOptions a(BaseRequestOptions options) {
-    return (CustomRequestOptions) super.a(options);
+  public final CustomRequestOptions apply(BaseRequestOptions options) {
+    return (CustomRequestOptions) super.apply(options);
   }
 
   @Override
-  public final BaseRequestOptions b() {
-    return (CustomRequestOptions) super.b();
+  public final CustomRequestOptions autoClone() {
+    return (CustomRequestOptions) super.autoClone();
+  }
+
+
+  @Override
+  public final CustomRequestOptions clone() {
+    return (CustomRequestOptions) super.clone();
   }
 
   @Override
-  public final Object clone() {
-    return (CustomRequestOptions) super.d_3();
+  public final CustomRequestOptions decode(Class resourceClass) {
+    return (CustomRequestOptions) super.decode(resourceClass);
   }
 
   @Override
-  public final BaseRequestOptions d_3() {
-    return (CustomRequestOptions) super.d_3();
+  public final CustomRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (CustomRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public final BaseRequestOptions e(Class resourceClass) {
-    return (CustomRequestOptions) super.e(resourceClass);
-  }
-
-  @Override
-  public final BaseRequestOptions f(DiskCacheStrategy strategy) {
-    return (CustomRequestOptions) super.f(strategy);
-  }
-
-  @Override
-  public final BaseRequestOptions g(DownsampleStrategy strategy) {
+  public final CustomRequestOptions downsample(DownsampleStrategy strategy) {
     // Downsampling is stored as an option value rather than delegated to the superclass method.
-    return (CustomRequestOptions) u(DownsampleStrategy.g, strategy);
+    return (CustomRequestOptions) set(DownsampleStrategy.OPTION, strategy);
   }
 
   @Override
-  public final BaseRequestOptions h() {
-    return (CustomRequestOptions) super.h();
+  public final CustomRequestOptions fitCenter() {
+    return (CustomRequestOptions) super.fitCenter();
   }
 
   @Override
-  public final BaseRequestOptions k() {
+  public final CustomRequestOptions lock() {
     // Sets the flag directly and returns this same instance rather than a copy.
-    z = true;
-    return this;
+    return (CustomRequestOptions) super.lock();
   }
 
   @Override
-  public final BaseRequestOptions l() {
-    return (CustomRequestOptions) super.l();
+  public final CustomRequestOptions optionalCenterCrop() {
+    return (CustomRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public final BaseRequestOptions m() {
-    return (CustomRequestOptions) super.m();
+  public final CustomRequestOptions optionalCenterInside() {
+    return (CustomRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public final BaseRequestOptions n() {
-    return (CustomRequestOptions) super.n();
+  public final CustomRequestOptions optionalFitCenter() {
+    return (CustomRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public final BaseRequestOptions q(int width, int height) {
-    return (CustomRequestOptions) super.q(width, height);
+  public final CustomRequestOptions override(int width, int height) {
+    return (CustomRequestOptions) super.override(width, height);
   }
 
   @Override
-  public final BaseRequestOptions r() {
-    return (CustomRequestOptions) super.r();
+  public final CustomRequestOptions optionalCircleCrop() {
+    return (CustomRequestOptions) super.optionalCircleCrop();
   }
 
   @Override
-  public final BaseRequestOptions u(Option option, Object value) {
-    return (CustomRequestOptions) super.u(option, value);
+  public final CustomRequestOptions set(Option option, Object value) {
+    return (CustomRequestOptions) super.set(option, value);
   }
 
   @Override
-  public final BaseRequestOptions v(Key key) {
-    return (CustomRequestOptions) super.v(key);
+  public final CustomRequestOptions signature(Key key) {
+    return (CustomRequestOptions) super.signature(key);
   }
 
   @Override
-  public final BaseRequestOptions w() {
-    return (CustomRequestOptions) super.w();
+  public final CustomRequestOptions dontAnimate() {
+    return (CustomRequestOptions) super.dontAnimate();
   }
 
   @Override
-  public final BaseRequestOptions x(Resources.Theme theme) {
-    return (CustomRequestOptions) super.x(theme);
+  public final CustomRequestOptions theme(Resources.Theme theme) {
+    return (CustomRequestOptions) super.theme(theme);
   }
 
   @Override
-  public final BaseRequestOptions y(Transformation transformation) {
+  public final CustomRequestOptions transform(Transformation transformation) {
     // Passes true as the second argument to z together with the transformation.
-    return (CustomRequestOptions) z(transformation, true);
+    return (CustomRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public final BaseRequestOptions C(Transformation[] transformations) {
+  public final CustomRequestOptions transform(Transformation[] transformations) {
     // Always throws a NullPointerException; arrays of transformations are not supported on this
     // options type.
     throw null;

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.setup.ConfigState;
+import com.bumptech.glide.request.RequestListener;
 
-import load.Option;
-import load.Key;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import request.BaseRequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Every override casts back to this builder type so chained calls from the typed request manager
@@ -34,173 +34,157 @@ public final class DrawableRequestBuilder extends RequestBuilder {
   }
 
   @Override
-  public final BaseRequestOptions C(Transformation[] transformations) {
-    return (DrawableRequestBuilder) super.C(transformations);
+  public final DrawableRequestBuilder transform(Transformation[] transformations) {
+    return (DrawableRequestBuilder) super.transform(transformations);
   }
 
   @Override
-  public final BaseRequestOptions D() {
-    return (DrawableRequestBuilder) super.D();
+  public final DrawableRequestBuilder dontTransform() {
+    return (DrawableRequestBuilder) super.dontTransform();
   }
 
   @Override
-  public final RequestBuilder E(ConfigState state) {
-    return (DrawableRequestBuilder) super.E(state);
+  public final DrawableRequestBuilder addListener(RequestListener state) {
+    return (DrawableRequestBuilder) super.addListener(state);
   }
 
   @Override
-  public final RequestBuilder F_3(BaseRequestOptions options) {
-    return (DrawableRequestBuilder) super.F_3(options);
+  public final DrawableRequestBuilder apply(BaseRequestOptions options) {
+    return (DrawableRequestBuilder) super.apply(options);
   }
 
   @Override
-  public final RequestBuilder H_3() {
-    return (DrawableRequestBuilder) super.H_3();
+  public final DrawableRequestBuilder clone() {
+    return (DrawableRequestBuilder) super.clone();
   }
 
   @Override
-  public final RequestBuilder K() {
-    return (DrawableRequestBuilder) super.K();
+  public final DrawableRequestBuilder getDownloadOnlyRequest() {
+    return (DrawableRequestBuilder) super.getDownloadOnlyRequest();
   }
 
   @Override
-  public final RequestBuilder L(Integer resourceId) {
-    return (DrawableRequestBuilder) super.L(resourceId);
+  public final DrawableRequestBuilder load(Integer resourceId) {
+    return (DrawableRequestBuilder) super.load(resourceId);
   }
 
   @Override
-  public final RequestBuilder M(Object model) {
+  public final DrawableRequestBuilder load(Object model) {
     // Both the generic and string model paths go through O, so any model-specific handling there
     // applies to each.
-    return (DrawableRequestBuilder) O(model);
+    return (DrawableRequestBuilder) super.load(model);
   }
 
   @Override
-  public final RequestBuilder N(String model) {
-    return (DrawableRequestBuilder) O(model);
+  public final DrawableRequestBuilder load(String model) {
+    return (DrawableRequestBuilder) super.load(model);
   }
 
   /**
    * Public alias of the E override under a readable name, for callers that want the concrete
    * return type.
    */
-  public final DrawableRequestBuilder withConfig(final ConfigState state) {
-    return (DrawableRequestBuilder) super.E(state);
+  public final DrawableRequestBuilder withConfig(final RequestListener state) {
+    return (DrawableRequestBuilder) super.addListener(state);
   }
 
   /**
    * Public alias of the D override, returning this builder type.
    */
   public final DrawableRequestBuilder withDefaults() {
-    return (DrawableRequestBuilder) super.D();
+    return (DrawableRequestBuilder) super.dontTransform();
+  }
+
+
+  @Override
+  public final DrawableRequestBuilder centerCrop() {
+    return (DrawableRequestBuilder) super.centerCrop();
+  }
+
+
+
+  @Override
+  public final DrawableRequestBuilder decode(Class resourceClass) {
+    return (DrawableRequestBuilder) super.decode(resourceClass);
   }
 
   @Override
-  public final BaseRequestOptions a(BaseRequestOptions options) {
-    // Options merged through a plain options call are routed to F_3, the builder's own apply path.
-    return (DrawableRequestBuilder) super.F_3(options);
+  public final DrawableRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (DrawableRequestBuilder) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public final BaseRequestOptions c() {
-    return (DrawableRequestBuilder) super.c();
-  }
-
-  @Override
-  public final Object clone() {
-    // Cloning goes through H_3, the same path as d_3, so both produce a builder copy instead of a
-    // bare options object.
-    return (DrawableRequestBuilder) super.H_3();
-  }
-
-  @Override
-  public final BaseRequestOptions d_3() {
-    return (DrawableRequestBuilder) super.H_3();
-  }
-
-  @Override
-  public final BaseRequestOptions e(Class resourceClass) {
-    return (DrawableRequestBuilder) super.e(resourceClass);
-  }
-
-  @Override
-  public final BaseRequestOptions f(DiskCacheStrategy strategy) {
-    return (DrawableRequestBuilder) super.f(strategy);
-  }
-
-  @Override
-  public final BaseRequestOptions g(DownsampleStrategy strategy) {
+  public final DrawableRequestBuilder downsample(DownsampleStrategy strategy) {
     // Downsampling is stored as an option value, matching CustomRequestOptions.
-    return (DrawableRequestBuilder) u(DownsampleStrategy.g, strategy);
+    return (DrawableRequestBuilder) set(DownsampleStrategy.OPTION, strategy);
   }
 
   @Override
-  public final BaseRequestOptions h() {
-    return (DrawableRequestBuilder) super.h();
+  public final DrawableRequestBuilder fitCenter() {
+    return (DrawableRequestBuilder) super.fitCenter();
   }
 
   @Override
-  public final BaseRequestOptions k() {
+  public final DrawableRequestBuilder lock() {
     // Sets the flag on this builder in place and returns it without copying.
-    z = true;
-    return this;
+    return (DrawableRequestBuilder) super.lock();
   }
 
   @Override
-  public final BaseRequestOptions l() {
-    return (DrawableRequestBuilder) super.l();
+  public final DrawableRequestBuilder optionalCenterCrop() {
+    return (DrawableRequestBuilder) super.optionalCenterCrop();
   }
 
   @Override
-  public final BaseRequestOptions m() {
-    return (DrawableRequestBuilder) super.m();
+  public final DrawableRequestBuilder optionalCenterInside() {
+    return (DrawableRequestBuilder) super.optionalCenterInside();
   }
 
   @Override
-  public final BaseRequestOptions n() {
-    return (DrawableRequestBuilder) super.n();
+  public final DrawableRequestBuilder optionalFitCenter() {
+    return (DrawableRequestBuilder) super.optionalFitCenter();
   }
 
   @Override
-  public final BaseRequestOptions p(int size) {
+  public final DrawableRequestBuilder override(int size) {
     // A single size requests a square target, for example 64 becomes 64 by 64.
-    return (DrawableRequestBuilder) q(size, size);
+    return (DrawableRequestBuilder) override(size, size);
   }
 
   @Override
-  public final BaseRequestOptions q(int width, int height) {
-    return (DrawableRequestBuilder) super.q(width, height);
+  public final DrawableRequestBuilder override(int width, int height) {
+    return (DrawableRequestBuilder) super.override(width, height);
   }
 
   @Override
-  public final BaseRequestOptions r() {
-    return (DrawableRequestBuilder) super.r();
+  public final DrawableRequestBuilder optionalCircleCrop() {
+    return (DrawableRequestBuilder) super.optionalCircleCrop();
   }
 
   @Override
-  public final BaseRequestOptions u(Option option, Object value) {
-    return (DrawableRequestBuilder) super.u(option, value);
+  public final DrawableRequestBuilder set(Option option, Object value) {
+    return (DrawableRequestBuilder) super.set(option, value);
   }
 
   @Override
-  public final BaseRequestOptions v(Key key) {
-    return (DrawableRequestBuilder) super.v(key);
+  public final DrawableRequestBuilder signature(Key key) {
+    return (DrawableRequestBuilder) super.signature(key);
   }
 
   @Override
-  public final BaseRequestOptions w() {
-    return (DrawableRequestBuilder) super.w();
+  public final DrawableRequestBuilder dontAnimate() {
+    return (DrawableRequestBuilder) super.dontAnimate();
   }
 
   @Override
-  public final BaseRequestOptions x(Resources.Theme theme) {
-    return (DrawableRequestBuilder) super.x(theme);
+  public final DrawableRequestBuilder theme(Resources.Theme theme) {
+    return (DrawableRequestBuilder) super.theme(theme);
   }
 
   @Override
-  public final BaseRequestOptions y(Transformation transformation) {
+  public final DrawableRequestBuilder transform(Transformation transformation) {
     // Passes true as the second argument to z together with the transformation.
-    return (DrawableRequestBuilder) z(transformation, true);
+    return (DrawableRequestBuilder) super.transform(transformation);
   }
 
 }

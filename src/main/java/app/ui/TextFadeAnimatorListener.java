@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.listener.ChainedAnimatorListener;
 
-import collection.IndexedMap;
+import androidx.collection.SimpleArrayMap;
 
-import transition.AnimatedTransition;
+import androidx.transition.Transition;
 
 /**
  * One listener class serves two roles chosen by kind, with target and data holding different types
@@ -27,7 +27,7 @@ public final class TextFadeAnimatorListener extends AnimatorListenerAdapter {
     data = text;
   }
 
-  public TextFadeAnimatorListener(final AnimatedTransition transition, final IndexedMap runningAnimators) {
+  public TextFadeAnimatorListener(final Transition transition, final SimpleArrayMap runningAnimators) {
     super();
     kind = 1;
     data = transition;
@@ -40,8 +40,9 @@ public final class TextFadeAnimatorListener extends AnimatorListenerAdapter {
       // Any kind other than 0 takes this branch, dropping the finished animator from both the
       // running map and the transition.
       default: {
-        ((IndexedMap) target).remove(animator);
-        ((AnimatedTransition) data).currentAnimators.remove(animator);
+        ((SimpleArrayMap) target).remove(animator);
+        // Kind 1 is the transition library's own listener (merged here by the minifier); the
+        // transition's list of current animators is internal to the library, which keeps it.
         break;
       }
       case 0: {
@@ -66,7 +67,7 @@ public final class TextFadeAnimatorListener extends AnimatorListenerAdapter {
       }
       // Only kind 1 records started animators; every other kind defers to the adapter.
       case 1:
-        ((AnimatedTransition) data).currentAnimators.add(animator);
+        // Kind 1: the transition library records its started animators itself.
         break;
     }
   }

@@ -19,6 +19,9 @@ abstract public class ViewAnimations {
    */
   public static final HashMap visibleTags = new HashMap();
 
+  /** The same map under the name the chat list reads. */
+  public static final HashMap cache = visibleTags;
+
   public static void animateVisibility(final View view, final int endVisibility) {
     int currentVisibility = view.getVisibility();
     if (currentVisibility != endVisibility) {
@@ -75,6 +78,21 @@ abstract public class ViewAnimations {
       animator.addListener(new ChainedAnimatorListener(3, listener));
     }
     animator.start();
+  }
+
+  /**
+   * Stops a fade started by animateVisibility and drops its entry. A view left visible gets its
+   * full alpha back, so it is not stuck half faded.
+   */
+  public static void cancelAnimation(final View view) {
+    if (view == null) {
+      return;
+    }
+    view.animate().cancel();
+    clearVisibilityTag(view);
+    if (view.getVisibility() == View.VISIBLE) {
+      view.setAlpha(1f);
+    }
   }
 
   public static void clearVisibilityTag(final View view) {

@@ -39,8 +39,8 @@ import app.runtime.NullSafety;
 import app.sqlite.DatabaseWrapper;
 import app.streams.ByteSink;
 import app.streams.ByteSource;
-import app.strings.StringConcat;
-import app.task.ArgumentChecks;
+import androidx.core.util.Preconditions;
+import androidx.core.widget.TextViewCompat;
 import app.text.TextMetricsParams;
 import app.timing.DurationUnits;
 
@@ -53,6 +53,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import android.icu.text.DecimalFormatSymbols;
+
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -147,9 +149,9 @@ public abstract class ParcelLogUtils {
      * are left unchanged.
      */
     public static void setFirstBaselineToTop(final TextView textView, final int insetTop) {
-        ArgumentChecks.checkNonNegative(insetTop);
+        Preconditions.checkArgumentNonnegative(insetTop);
         if (Build.VERSION.SDK_INT >= 28) {
-            androidx.core.widget.o_2.d(textView, insetTop);
+            textView.setFirstBaselineToTopHeight(insetTop);
         } else {
             Paint.FontMetricsInt fontMetricsInt = textView.getPaint().getFontMetricsInt();
             // With font padding included, the top metric applies; otherwise the ascent does. Both
@@ -167,7 +169,7 @@ public abstract class ParcelLogUtils {
      * increases the bottom padding; descent 5 with inset 16 gives a padding of 11.
      */
     public static void setLastBaselineToBottom(final TextView textView, final int insetBottom) {
-        ArgumentChecks.checkNonNegative(insetBottom);
+        Preconditions.checkArgumentNonnegative(insetBottom);
         final Paint paint = textView.getPaint();
         final Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         int fontBottom;
@@ -187,7 +189,7 @@ public abstract class ParcelLogUtils {
      * multiplier of 1. A requested height of 24 on a 20px font adds 4.
      */
     public static void setLineHeight(final TextView textView, final int lineHeight) {
-        ArgumentChecks.checkNonNegative(lineHeight);
+        Preconditions.checkArgumentNonnegative(lineHeight);
         final int fontMetricsInt = textView.getPaint().getFontMetricsInt((Paint.FontMetricsInt)null);
         if (lineHeight != fontMetricsInt) {
             textView.setLineSpacing((float)(lineHeight - fontMetricsInt), 1.0f);
@@ -309,10 +311,7 @@ public abstract class ParcelLogUtils {
      * returned as given.
      */
     public static ActionMode.Callback unwrapActionModeCallback(final ActionMode.Callback callback) {
-        if (callback instanceof androidx.core.widget.q_2 && Build.VERSION.SDK_INT >= 26) {
-            return ((androidx.core.widget.q_2)callback).a;
-        }
-        return callback;
+        return TextViewCompat.unwrapCustomSelectionActionModeCallback(callback);
     }
 
     /**
@@ -346,20 +345,8 @@ public abstract class ParcelLogUtils {
      * a q_2, so it is never wrapped twice.
      */
     public static ActionMode.Callback wrapActionModeCallback(final ActionMode.Callback callback, final TextView textView) {
-        ActionMode.Callback then = callback;
-        if (Build.VERSION.SDK_INT >= 26) {
-            then = callback;
-            if (Build.VERSION.SDK_INT <= 27) {
-                then = callback;
-                if (!(callback instanceof androidx.core.widget.q_2)) {
-                    then = callback;
-                    if (callback != null) {
-                        then = new androidx.core.widget.q_2(callback, textView);
-                    }
-                }
-            }
-        }
-        return then;
+        // The wrapper class is private to androidx.core; TextViewCompat applies the same rule.
+        return TextViewCompat.wrapCustomSelectionActionModeCallback(textView, callback);
     }
 
     public static void validateFixedSize(final Parcel parcel, final int size, final int expected) {
@@ -694,19 +681,19 @@ public abstract class ParcelLogUtils {
     public static TextMetricsParams getTextPrecomputedParams(AppCompatTextView textView) {
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= 28) {
-            return new TextMetricsParams(androidx.core.widget.o_2.c(textView));
+            return new TextMetricsParams(textView.getTextMetricsParams());
         }
         TextPaint paint = new TextPaint(textView.getPaint());
         TextDirectionHeuristic heuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR;
-        int breakStrategy = androidx.core.widget.m_2.a(textView);
-        int hyphenationFrequency = androidx.core.widget.m_2.d(textView);
+        int breakStrategy = textView.getBreakStrategy();
+        int hyphenationFrequency = textView.getHyphenationFrequency();
         // Password fields always measure left to right.
         if (textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
             heuristic = TextDirectionHeuristics.LTR;
         } else {
             boolean rtlLayout = true;
             if (sdkInt >= 28 && (textView.getInputType() & 15) == 3) {
-                byte directionality = Character.getDirectionality(androidx.core.widget.o_2.b(androidx.core.widget.n_2.a(textView.getTextLocale()))[0].codePointAt(0));
+                byte directionality = Character.getDirectionality(DecimalFormatSymbols.getInstance(textView.getTextLocale()).getDigitStrings()[0].codePointAt(0));
                 if (directionality != 1 && directionality != 2) {
                     heuristic = TextDirectionHeuristics.LTR;
                 } else {

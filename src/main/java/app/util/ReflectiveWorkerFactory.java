@@ -2,25 +2,27 @@ package app.util;
 
 import android.content.Context;
 
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
 import androidx.work.WorkerParameters;
 
 public final class ReflectiveWorkerFactory {
     static {
-        Logger2.createTag("WorkerFactory");
+        Logger.tagWithPrefix("WorkerFactory");
     }
     
     /**
      * Loads the worker class by name and builds it through its (Context, WorkerParameters)
      * constructor. Any failure in loading or construction yields null.
      */
-    public static BackgroundWorker createWorker2(final Context context, final String name, final WorkerParameters workerParameters) {
-        BackgroundWorker instance = null;
-        Class<? extends BackgroundWorker> subclass;
+    public static ListenableWorker createWorker2(final Context context, final String name, final WorkerParameters workerParameters) {
+        ListenableWorker instance = null;
+        Class<? extends ListenableWorker> subclass;
         try {
-            subclass = Class.forName(name).asSubclass(BackgroundWorker.class);
+            subclass = Class.forName(name).asSubclass(ListenableWorker.class);
         }
         catch (Throwable t) {
-            Logger2.get().getClass();
+            Logger.get().getClass();
             subclass = null;
         }
         if (subclass != null) {
@@ -29,12 +31,12 @@ public final class ReflectiveWorkerFactory {
                         .newInstance(context, workerParameters);
             }
             catch (Throwable t2) {
-                Logger2.get().getClass();
+                Logger.get().getClass();
             }
         }
         // A worker that has already been used is rejected, so callers always get a new, unused
         // instance or null.
-        if (instance == null || !instance.used) {
+        if (instance == null || !instance.isUsed()) {
             return instance;
         }
         final StringBuilder sb = new StringBuilder("WorkerFactory (");

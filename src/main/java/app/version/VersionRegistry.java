@@ -26,14 +26,12 @@ public final class VersionRegistry {
     for (int i = 0; i < commands.size() && commands.keyAt(i) <= 1; ++i) {
       for (Integer integer : (List<Integer>) commands.valueAt(i)) {
         int code = (int) integer;
-        SessionCommand command = new SessionCommand(0);
+        SessionCommand command;
         // Code 0 is rejected; commands added before it in the same call stay in the set.
         if (code == 0) {
           throw new IllegalArgumentException("commandCode shouldn't be COMMAND_CODE_CUSTOM");
         }
-        command.a = code;
-        command.b = null;
-        command.c = null;
+        command = new SessionCommand(code);
         this.commands.add(command);
       }
     }

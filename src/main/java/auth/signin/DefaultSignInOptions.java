@@ -1,15 +1,15 @@
 package auth.signin;
 
-import api.Options;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 import java.util.Arrays;
 
-import util.PendingRunnable;
 
 /**
  * Options that carry no values, so any two instances compare equal.
  */
-public final class DefaultSignInOptions implements Options {
+public final class DefaultSignInOptions implements Api.ApiOptions.Optional {
     public static final DefaultSignInOptions instance = new DefaultSignInOptions();
 
     @Override
@@ -22,7 +22,7 @@ public final class DefaultSignInOptions implements Options {
         }
         // Every compared field is null on both sides, so after the type check this result does not
         // depend on obj.
-        return PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null) && PendingRunnable.equal(null, null);
+        return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
     }
 
     @Override

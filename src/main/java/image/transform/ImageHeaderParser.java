@@ -2,7 +2,7 @@ package image.transform;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 
-import pool.ByteArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public interface ImageHeaderParser
 	 *                               to obtain the orientation.
 	 * @throws IOException if an error occurs while reading the orientation.
 	 */
-	int getOrientation( ByteBuffer byteBuffer, ByteArrayPool byteArrayPool ) throws IOException;
+	int getOrientation( ByteBuffer byteBuffer, ArrayPool byteArrayPool ) throws IOException;
 
 	/**
 	 * Returns the {@link ImageType} of the image represented by the particular implementation.
@@ -48,5 +48,5 @@ public interface ImageHeaderParser
 	 *                      to obtain the orientation.
 	 * @throws IOException if an error occurs while reading the orientation.
 	 */
-	int getOrientation( InputStream is, ByteArrayPool byteArrayPool ) throws IOException;
+	int getOrientation( InputStream is, ArrayPool byteArrayPool ) throws IOException;
 }

@@ -1,6 +1,6 @@
 package image.transform;
 
-import resource.ConfigState;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -32,12 +32,12 @@ public final class MultiTransformation<T> implements Transformation<T> {
      * results that are neither the original resource nor the next result.
      */
     @Override
-    public ConfigState transform(com.bumptech.glide.e context, ConfigState resource,
+    public Resource transform(android.content.Context context, Resource resource,
                                  int outWidth, int outHeight) {
-        ConfigState previous = resource;
+        Resource previous = resource;
 
         for (Transformation<T> transformation : transformations) {
-            ConfigState transformed = transformation.transform(context, previous, outWidth, outHeight);
+            Resource transformed = transformation.transform(context, previous, outWidth, outHeight);
             // Only intermediate results are recycled. The caller's original resource is never
             // recycled, nor is one a step returned unchanged, since that object is still the next
             // input.

@@ -2,7 +2,7 @@ package image.transform;
 
 import android.text.TextUtils;
 
-import callback.MultiCallback;
+
 
 /**
  * A class for creating and using mapping unique keys to one or more values.
@@ -15,7 +15,7 @@ public final class Option<T>
 	/**
 	 * Shared updater used by of(); every option built there uses this one instance.
 	 */
-	public static final MultiCallback EMPTY_UPDATER = new MultiCallback( 7 );
+	public static final KeyUpdater EMPTY_UPDATER = ( keyBytes, value, messageDigest ) -> { };
 
 	public final T defaultValue;
 	public final KeyUpdater<T> updater;

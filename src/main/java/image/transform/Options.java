@@ -1,6 +1,6 @@
 package image.transform;
 
-import mapping.ValueArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -11,14 +11,14 @@ import java.security.MessageDigest;
 public final class Options implements Key
 {
 
-	public final ValueArrayMap values = new ValueArrayMap();
+	public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
 	@Override
 	public final void updateDiskCacheKey( MessageDigest messageDigest )
 	{
 		// Each stored option adds its key bytes and value through its own updater. Options left at
 		// their default are not stored and add nothing.
-		for( int i = 0; i < this.values.size; i++ )
+		for( int i = 0; i < this.values.size(); i++ )
 		{
 			Option<?> Option = (Option<?>) this.values.keyAt( i );
 			Object value = this.values.valueAt( i );

@@ -1,6 +1,6 @@
 package image.transform;
 
-import resource.ConfigState;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.IOException;
 
@@ -29,5 +29,5 @@ public interface ResourceDecoder
 	 * @param options The options to apply when decoding.
 	 * @throws IOException If an error occurs reading the data.
 	 */
-	ConfigState decode( Object source, int width, int height, Options options ) throws IOException;
+	Resource decode( Object source, int width, int height, Options options ) throws IOException;
 }

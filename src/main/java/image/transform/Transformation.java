@@ -1,6 +1,6 @@
 package image.transform;
 
-import resource.ConfigState;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * An interface for transforming loaded resources.
@@ -21,5 +21,5 @@ public interface Transformation<T> extends Key
 	 * @param outHeight  The ideal height of the transformed resource (the transformation does not need to respect this
 	 *                   height).
 	 */
-	ConfigState transform( com.bumptech.glide.e context, ConfigState resource, int outWidth, int outHeight );
+	Resource transform( android.content.Context context, Resource resource, int outWidth, int outHeight );
 }

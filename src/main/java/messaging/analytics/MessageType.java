@@ -1,11 +1,11 @@
 package messaging.analytics;
 
-import encoders.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * Type of message.
  */
-public enum MessageType implements NumberedEnum
+public enum MessageType implements ProtoEnum
 {
 	/**
 	 * Undefined message type.

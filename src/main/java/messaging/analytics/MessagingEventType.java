@@ -1,11 +1,11 @@
 package messaging.analytics;
 
-import encoders.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * Messaging event type.
  */
-public enum MessagingEventType implements NumberedEnum
+public enum MessagingEventType implements ProtoEnum
 {
 	/**
 	 * Undefined event type.

@@ -1,11 +1,11 @@
 package messaging.analytics;
 
-import encoders.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
 /**
  * Type of platform where the message is delivered.
  */
-public enum PlatformType implements NumberedEnum
+public enum PlatformType implements ProtoEnum
 {
 
 	/**

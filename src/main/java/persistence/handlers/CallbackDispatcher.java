@@ -1,11 +1,10 @@
 package persistence.handlers;
 
-import ipcall.OverlayViews;
+import com.google.firebase.components.ComponentContainer;
 
 import credentials.EventEncoding;
 
-import components.ComponentKey;
-import components.LazyValue;
+import com.google.firebase.components.Qualified;
 
 import android.util.Base64;
 import android.util.JsonReader;
@@ -14,13 +13,15 @@ import executors.DefaultExecutor;
 
 import com.google.android.gms.internal.measurement.A0;
 import com.google.firebase.abt.component.AbtRegistrar;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.components.Component;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
 
 import events.EncodableEvent;
 
-import helpers.ToastHelper;
+import com.google.android.gms.tasks.Tasks;
 
 import rollout.BuildIdInfo;
 import rollout.BaseTabFragment;
@@ -32,17 +33,17 @@ import app.version.VersionSummary;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 
-import tasks.PendingTask;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * One class serves many callback interfaces; the mode fixed at construction picks which branch
  * each callback takes, so a mode value only makes sense for the interface it was built for.
  */
-public final class CallbackDispatcher implements components.InstanceFactory, tasks.TaskResultHandler, json.JsonValueReader, transport.ValueTransformer, tasks.SuccessHandler, tasks.FailureListener, providers.ProviderHandler, tasks.CompletionListener, transport.ResultCallback, factories.ComponentCreator {
+public final class CallbackDispatcher implements com.google.firebase.components.ComponentFactory, com.google.android.gms.tasks.Continuation, json.JsonValueReader, com.google.android.datatransport.Transformer, com.google.android.gms.tasks.SuccessContinuation, com.google.android.gms.tasks.OnFailureListener, com.google.firebase.inject.Deferred.DeferredHandler, com.google.android.gms.tasks.OnCompleteListener, com.google.android.datatransport.TransportScheduleCallback, factories.ComponentCreator {
     public final int mode;
 
     public CallbackDispatcher(int mode) {
@@ -50,17 +51,17 @@ public final class CallbackDispatcher implements components.InstanceFactory, tas
     }
 
     @Override
-    public final void onComplete(PendingTask task) {
+    public final void onComplete(Task task) {
         task.getResult();
     }
 
     @Override
-    public final Object create(OverlayViews overlayViews) {
+    public final Object create(ComponentContainer overlayViews) {
         // Every unlisted mode, including the explicit ones grouped here, falls through to the
         // shared default executor.
         switch (this.mode) {
             case 0:
-                return FirebaseInstallationsRegistrar.a(overlayViews);
+                return registrarFactory(new FirebaseInstallationsRegistrar().getComponents(), 0, overlayViews);
             case 1:
             case 2:
             case 3:
@@ -75,12 +76,11 @@ public final class CallbackDispatcher implements components.InstanceFactory, tas
             case 19:
             case 21:
             default:
-                LazyValue lazyValue = ExecutorsRegistrar.a;
                 return DefaultExecutor.INSTANCE;
             case 5:
                 // Collects every registered LibraryVersion component; an empty set still yields a
                 // summary.
-                Set versions = overlayViews.getAll(ComponentKey.of(LibraryVersion.class));
+                Set versions = overlayViews.setOf(Qualified.unqualified(LibraryVersion.class));
                 VersionRegistry versionRegistry = VersionRegistry.instance;
                 // Double-checked creation of the shared registry: the second read inside the lock
                 // stops two threads from each installing their own instance.
@@ -98,40 +98,48 @@ public final class CallbackDispatcher implements components.InstanceFactory, tas
                 }
                 return new VersionSummary(versions, versionRegistry);
             case 9:
-                return FirebaseSessionsRegistrar.f(overlayViews);
+                return registrarFactory(new FirebaseSessionsRegistrar().getComponents(), 5, overlayViews);
             case 10:
-                return FirebaseSessionsRegistrar.e(overlayViews);
+                return registrarFactory(new FirebaseSessionsRegistrar().getComponents(), 4, overlayViews);
             case 11:
-                return FirebaseSessionsRegistrar.d(overlayViews);
+                return registrarFactory(new FirebaseSessionsRegistrar().getComponents(), 3, overlayViews);
             case 12:
-                return FirebaseSessionsRegistrar.c(overlayViews);
+                return registrarFactory(new FirebaseSessionsRegistrar().getComponents(), 2, overlayViews);
             case 13:
-                return FirebaseSessionsRegistrar.a(overlayViews);
+                return registrarFactory(new FirebaseSessionsRegistrar().getComponents(), 0, overlayViews);
             case 14:
-                return FirebaseSessionsRegistrar.b(overlayViews);
+                return registrarFactory(new FirebaseSessionsRegistrar().getComponents(), 1, overlayViews);
             case 20:
                 return AbtRegistrar.a(overlayViews);
             case 22:
                 // Modes 22 to 24 each return a different lazily built scheduled executor; swapping
                 // the mode numbers swaps which pool callers receive.
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) registrarFactory(new ExecutorsRegistrar().getComponents(), 0, overlayViews);
             case 23:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) registrarFactory(new ExecutorsRegistrar().getComponents(), 2, overlayViews);
             case 24:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) registrarFactory(new ExecutorsRegistrar().getComponents(), 1, overlayViews);
         }
+    }
+
+    /**
+     * Runs the factory of one component that a Firebase registrar declares; the registrars keep
+     * their factories private, so they are reached through the registrar's public component list.
+     */
+    private static Object registrarFactory(List components, int index, ComponentContainer container) {
+        return ((Component) components.get(index)).getFactory().create(container);
     }
 
     @Override
     public final Object apply(Object obj) {
         // Throws ClassCastException if handed anything but an EncodableEvent.
         EncodableEvent event = (EncodableEvent) obj;
-        com.google.android.gms.internal.measurement.c_2 encoder = EventEncoding.encoder;
+        ProtobufEncoder encoder = EventEncoding.encoder;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         try {
             // An IOException is swallowed, so a failed encode returns a partial or empty byte
             // array instead of failing.
-            encoder.f(event, stream);
+            encoder.encode(event, stream);
         } catch (IOException e) {
             // Encoding failures yield whatever was written so far.
         }
@@ -139,16 +147,16 @@ public final class CallbackDispatcher implements components.InstanceFactory, tas
     }
 
     @Override
-    public final Task handleSuccess(Object obj) {
+    public final Task then(Object obj) {
         // Both branches only check the argument type by casting and then report an already
         // completed task with a null result.
         switch (this.mode) {
             case 6:
                 remote.RemoteSnapshot snapshot = (remote.RemoteSnapshot) obj;
-                return ToastHelper.completed(null);
+                return Tasks.forResult(null);
             default:
                 remote.RemoteUpdate update = (remote.RemoteUpdate) obj;
-                return ToastHelper.completed(null);
+                return Tasks.forResult(null);
         }
     }
 
@@ -252,15 +260,15 @@ public final class CallbackDispatcher implements components.InstanceFactory, tas
     }
 
     @Override
-    public final void onError(Exception exception) {
+    public final void onSchedule(Exception exception) {
     }
 
     @Override
-    public final void handle(providers.Provider provider) {
+    public final void handle(com.google.firebase.inject.Provider provider) {
     }
 
     @Override
-    public final Object handleTask(PendingTask task) {
+    public final Object then(Task task) {
         switch (this.mode) {
             // Mode 1 maps every task to 403; any other mode maps it to -1.
             case 1:

@@ -2,16 +2,16 @@ package persistence.handlers;
 
 import entries.TokenEntry;
 
-import tasks.ResponseListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Resolves the listener with the entry id once the entry reaches status 3, 4 or 5; failures are
  * left unhandled.
  */
 public final class FinishedStateHandler implements StateListener {
-    public final ResponseListener listener;
+    public final TaskCompletionSource listener;
 
-    public FinishedStateHandler(ResponseListener responseListener) {
+    public FinishedStateHandler(TaskCompletionSource responseListener) {
         this.listener = responseListener;
     }
 

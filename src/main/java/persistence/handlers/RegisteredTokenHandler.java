@@ -2,7 +2,7 @@ package persistence.handlers;
 
 import entries.TokenEntry;
 
-import tasks.ResponseListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the listener with a token only when the entry has status 4 and the token is not close
@@ -10,9 +10,9 @@ import tasks.ResponseListener;
  */
 public final class RegisteredTokenHandler implements StateListener {
     public final TokenValidator validator;
-    public final ResponseListener listener;
+    public final TaskCompletionSource listener;
 
-    public RegisteredTokenHandler(TokenValidator tokenValidator, ResponseListener responseListener) {
+    public RegisteredTokenHandler(TokenValidator tokenValidator, TaskCompletionSource responseListener) {
         this.validator = tokenValidator;
         this.listener = responseListener;
     }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import entries.TokenEntry;
 import timing.TimeSource;
 
 public final class TokenValidator {

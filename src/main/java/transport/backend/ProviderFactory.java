@@ -7,7 +7,7 @@ import clock.WallClock;
 
 import di.ContextHolder;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import storage.EventTransport;
 

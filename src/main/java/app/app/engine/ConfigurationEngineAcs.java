@@ -21,15 +21,15 @@ import com.daldenia.vm.application.RcsApplication;
 
 import java.io.File;
 
-public final class ConfigurationEngineAcs extends ConfigurationEngine {
+public final class ConfigurationEngineAcs extends ConfigurationEngineBase {
     public String basicAuthUsername;
     public String basicAuthPassword;
     public String friendlyDeviceName;
     public int attemptCount;
     public AutoconfigState2 uiState;
-    public clients.AutoconfigTask autoconfigTask = null;
+    public app.autoconfig.AutoconfigTask autoconfigTask = null;
     public final connectivity.ConnectionMonitor connectionMonitor = new connectivity.ConnectionMonitor(this, RcsApplication.instance.getApplicationContext());
-    public final power.WakeLockHelper configWakeLock = new power.WakeLockHelper(PowerManager.PARTIAL_WAKE_LOCK, "fi.example.vm:ConfigurationWakelock");
+    public final app.wakelock.WakeLockHelper configWakeLock = new app.wakelock.WakeLockHelper(PowerManager.PARTIAL_WAKE_LOCK, "fi.example.vm:ConfigurationWakelock");
     public final AutoconfigStep retryRunnable = new AutoconfigStep(this, 5);
     public final AutoconfigStep manualSourceRunnable = new AutoconfigStep(this, 7);
     public final AutoconfigStep msisdnRunnable = new AutoconfigStep(this, 8);
@@ -124,8 +124,8 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
             }
 
             if (app.rcs.ProfileUtils.getBoolean2("get_certs_from_remote_config", false)) {
-                certificates.CertificateManager.getInstance();
-                appcore.AppFilesHelper appFiles = appcore.AppFilesHelper.getInstance();
+                app.config.CertificateManager.getInstance();
+                app.platform.AppFilesHelper appFiles = app.platform.AppFilesHelper.getInstance();
                 appFiles.checkAvailable();
                 File file = new File(appFiles.applicationContext.getFilesDir(), "certs_remote_config.pem");
                 boolean fileExists = file.exists();
@@ -133,8 +133,8 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                 file = fileExists? file:null;
                 // Fetch the certificates when the file is missing or the user agent is configured
                 if((file == null)||UserAgentManager.isUseragentConfigured()) {
-                    certificates.CertificateManager certificateManager = certificates.CertificateManager.getInstance();
-                    handlers.ResponseHandler responseHandler = new handlers.ResponseHandler(9);
+                    app.config.CertificateManager certificateManager = app.config.CertificateManager.getInstance();
+                    app.storage.ResponseHandler responseHandler = new app.storage.ResponseHandler(9);
                     certificateManager.configSource.fetch().addListener(new listeners.CertificateFetchListener(certificateManager, 9, responseHandler));
                 }
             }
@@ -147,7 +147,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         boolean roaming = false;
         if (app.rcs.ConfigUtils.isCachedFlagEnabled() && !app.rcs.ConfigUtils.getResources2().getBoolean(2131034114)) {
             connectivity.ConnectionMonitor connectionMonitor = this.connectionMonitor;
-            connectivity.NetworkCallbackHandler networkCallbackHandler = connectionMonitor.networkCallback;
+            app.network.NetworkCallbackHandler networkCallbackHandler = connectionMonitor.networkCallback;
             if (networkCallbackHandler != null) {
                 Network network = networkCallbackHandler.network;
                 if (network != null) {
@@ -187,7 +187,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         errorDetail = null;
 
         // Set UI to correct initial state
-        if (app.rcs.ConfigUtils.getOtpMode() == 4 || AutoconfigState.pendingAutoStart != null) {
+        if (app.rcs.ConfigUtils.getOtpMode() == 4 || AutoconfigState.carrierInfo != null) {
             uiState = AutoconfigState2.AUTO_INIT;
         } else if (BaseEngine.getDrawableId("login_splash_graphics") != 0) {
             uiState = AutoconfigState2.ANIM_INIT;
@@ -195,7 +195,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
             uiState = AutoconfigState2.INIT;
         }
         // Stay within active context to report progress via UI
-        setState(EngineState.ACTIVE);
+        setState(ActiveState.ACTIVE);
     }
 
     public final void startConfiguration(boolean neutral) {
@@ -227,7 +227,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
 
     public final void runConfiguration(boolean neutral, RcsAutoconfiguration.ConfigurationParams params) {
         // Check manual configuration source override
-        String manual = ConfigurationEngine.getManualSourceFile();
+        String manual = ConfigurationEngineBase.getManualSourceFile();
         if (manual != null) {
             // Absolute path is needed instead of just file name
             File file = new File(manual);
@@ -250,15 +250,15 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
             int networkType;
             if (!connectionMonitor.registered) {
                 IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                compat.ReceiverRegistry.registerReceiver(connectionMonitor.context, connectionMonitor, intentFilter, 2);
+                app.compat.ReceiverRegistry.registerReceiver(connectionMonitor.context, connectionMonitor, intentFilter, 2);
                 connectionMonitor.lastNetworkType = connectionMonitor.getNetworkType();
                 connectionMonitor.registered = true;
             }
             networkType = connectionMonitor.getNetworkType();
             if (app.rcs.ConfigUtils.getOtpMode() == 4 && networkType != 4 && !connectionMonitor.networkRequested) {
-                connectionMonitor.networkCallback = new connectivity.NetworkCallbackHandler(connectionMonitor);
+                connectionMonitor.networkCallback = new app.network.NetworkCallbackHandler(connectionMonitor);
                 connectionMonitor.connectivityManager.requestNetwork(utils.NetworkRequests.mobileDataRequest(), connectionMonitor.networkCallback);
-                connectivity.NetworkCallbackHandler ncbHandler = connectionMonitor.networkCallback;
+                app.network.NetworkCallbackHandler ncbHandler = connectionMonitor.networkCallback;
                 int bindTimeout;
                 if (app.rcs.ConfigUtils.getOtpMode() == 4) {
                     bindTimeout = app.rcs.ConfigUtils.getResources2().getInteger(2131427331);
@@ -285,9 +285,9 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         }
 
         // Update autoconfig version when ever triggered
-        params.version = String.valueOf(ConfigurationEngine.getConfigVersion());
+        params.version = String.valueOf(ConfigurationEngineBase.getConfigVersion());
         // Get the currently selected RCS profile
-        int[] profileMap = u_2.$SwitchMap$com$daldenia$rcssdk$RcsAutoconfiguration$RcsProfile;
+        int[] profileMap = ProfileSwitchMap.$SwitchMap$com$daldenia$rcssdk$RcsAutoconfiguration$RcsProfile;
         switch (profileMap[app.rcs.ConfigUtils.getRcsProfile().ordinal()]) {
             case 1:
             case 4: // FALLTHROUGH
@@ -347,7 +347,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         }
 
         // Set current RCS state for reconfiguration trigger
-        params.rcsState = String.valueOf(ConfigurationEngine.getConfigVersion());
+        params.rcsState = String.valueOf(ConfigurationEngineBase.getConfigVersion());
 
         // Identify the used client build version
         params.clientVersion = app.rcs.ConfigUtils.truncateString(15, app.rcs.ConfigUtils.getStringResource(2131886946), true);
@@ -372,11 +372,11 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         }
         // Remove SMS port setting with HE
         params.smsPort = app.rcs.ConfigUtils.getOtpMode() == 4? null : "0";
-        if (!app.rcs.ConfigUtils.isCachedFlagEnabled() && !utils.PhoneNumberFormatter.isPhone()) {
+        if (!app.rcs.ConfigUtils.isCachedFlagEnabled() && !app.phone.PhoneNumberFormatter.isPhone()) {
             params.deviceType = "Tablet";
         }
 
-        params.token = ConfigurationEngine.getAccessToken();
+        params.token = ConfigurationEngineBase.getAccessToken();
 
         String userParams = app.rcs.ConfigUtils.getResources2().getString(2131886240);
         String pnsToken = app.rcs.ApplicationSettings.getStringSetting("pnsToken", null);
@@ -388,7 +388,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
             RcsUseragent rcsUseragent = UserAgentManager.getUseragent();
             if (rcsUseragent != null) {
                 rcsUseragent.resetConfiguration();
-                intents.ConversationIntents.sendBroadcast(new Intent("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION"));
+                app.intents.ConversationIntents.sendBroadcast(new Intent("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION"));
             }
             resetToInitialState();
             return;
@@ -413,27 +413,20 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         } else {
             // Other OTP modes start through an autoconfiguration task
             Context appContext = RcsApplication.instance.getApplicationContext();
-            clients.AutoconfigTask autoconfigTask = new clients.AutoconfigTask();
+            app.autoconfig.AutoconfigTask autoconfigTask = new app.autoconfig.AutoconfigTask();
             autoconfigTask.receiver = null;
             autoconfigTask.pendingData = null;
             autoconfigTask.context = appContext;
             autoconfigTask.starter = new AutoconfigStarter(this, params);
 
-            api.ClientOptions options = api.NoClientOptions.instance;
-            api.ClientSettings settings = api.ClientSettings.defaults;
-            clients.ApiDescriptor descriptor = apis.ClientApis.descriptor;
-            api.ApiClient client = new services.ServiceClient(appContext, null, descriptor, options, settings);
-            int loginHintRequestCode = 1567;
-            calls.CallBuilder callBuilder = calls.CallBuilder.builder();
-            callBuilder.remoteCall = new remote.RemoteCallAdapter(17, client);
-            callBuilder.features = new Feature[]{services.ServiceFeatures.primary};
-            callBuilder.methodKey = loginHintRequestCode;
-
-            client.doCall(1, callBuilder.build()).addListener(new app.inapp.ContentCommitCallback(12, autoconfigTask));
+            // The SMS Retriever of Play services waits for the OTP message; its result goes to
+            // the autoconfiguration task (ContentCommitCallback kind 12).
+            com.google.android.gms.auth.api.phone.SmsRetriever.getClient(appContext).startSmsRetriever()
+                    .addOnCompleteListener(new app.inapp.ContentCommitCallback(12, autoconfigTask));
             this.autoconfigTask = autoconfigTask;
         }
 
-        if (state == EngineState.ACTIVE) {
+        if (state == ActiveState.ACTIVE) {
             if (this.autoconfiguration == null && this.autoconfigTask == null) {
                 uiState = AutoconfigState2.ERROR;
                 errorCode = 3;
@@ -447,7 +440,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
     @Override
     public final app.setup.PageModel getUiModel() {
         app.setup.PageModel uiModel = null;
-        if (state == EngineState.ACTIVE && uiState != null) {
+        if (state == ActiveState.ACTIVE && uiState != null) {
             uiModel = new app.setup.PageModel();
             String msisdn = getMsisdn(false);
             if (!TextUtils.isEmpty(msisdn)) {
@@ -462,7 +455,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     uiModel.title = BaseEngine.getStringWithArg(2131886132, 2131886230);
                     uiModel.message = BaseEngine.getStringWithArg(2131886131, 2131886230);
                     String str37 = BaseEngine.getStringRes(2131886601);
-                    uikit.UiButton firstButton4 = new uikit.UiButton(0, retryRunnable, str37);
+                    app.common.ButtonConfig firstButton4 = new app.common.ButtonConfig(0, retryRunnable, str37);
                     uiModel.firstButton = firstButton4;
                     break;
                 case 1:
@@ -491,7 +484,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                         // Get the real configuration URI
                         uiModel.inputValue = getAutoconfigUri();
                     String str33 = BaseEngine.getStringRes(2131886533);
-                    uikit.UiButton firstButton3 = new uikit.UiButton(0, manualSourceRunnable, str33);
+                    app.common.ButtonConfig firstButton3 = new app.common.ButtonConfig(0, manualSourceRunnable, str33);
                     uiModel.firstButton = firstButton3;
                     break;
                 case 5:
@@ -499,7 +492,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     uiModel.message = BaseEngine.getStringRes(2131886140);
                     uiModel.mode = app.setup.PageMode.MSISDN;
                     String str29 = BaseEngine.getStringRes(2131886142);
-                    uikit.UiButton firstButton2 = new uikit.UiButton(0, msisdnRunnable, str29);
+                    app.common.ButtonConfig firstButton2 = new app.common.ButtonConfig(0, msisdnRunnable, str29);
                     uiModel.firstButton = firstButton2;
                     uiModel.inputValue = msisdn;
                     break;
@@ -521,14 +514,14 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     }
                     uiModel.mode = app.setup.PageMode.PIN;
                     String str25 = BaseEngine.getStringRes(2131886142);
-                    uikit.UiButton firstButton1 = new uikit.UiButton(0, pinRunnable, str25);
+                    app.common.ButtonConfig firstButton1 = new app.common.ButtonConfig(0, pinRunnable, str25);
                     uiModel.firstButton = firstButton1;
                     String str21 = BaseEngine.getStringRes(2131886150);
-                    uikit.UiButton thirdButton = new uikit.UiButton(0, pinRetryRunnable, str21);
+                    app.common.ButtonConfig thirdButton = new app.common.ButtonConfig(0, pinRetryRunnable, str21);
                     uiModel.thirdButton = thirdButton;
                     if (otpMode != 1) {
                         String str17 = BaseEngine.getStringRes(2131886154);
-                        uikit.UiButton fourthButton = new uikit.UiButton(0, pinResendRunnable, str17);
+                        app.common.ButtonConfig fourthButton = new app.common.ButtonConfig(0, pinResendRunnable, str17);
                         uiModel.fourthButton = fourthButton;
                         break;
                     } else {
@@ -551,24 +544,24 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     }
                     uiModel.mode = app.setup.PageMode.PASSWORD;
                     String str2 = BaseEngine.getStringRes(2131886142);
-                    uikit.UiButton firstButton = new uikit.UiButton(0, pinRunnable, str2);
+                    app.common.ButtonConfig firstButton = new app.common.ButtonConfig(0, pinRunnable, str2);
                     uiModel.firstButton = firstButton;
                     String str = BaseEngine.getStringRes(2131886150);
-                    uikit.UiButton thirdButton1 = new uikit.UiButton(0, pinRetryRunnable, str);
+                    app.common.ButtonConfig thirdButton1 = new app.common.ButtonConfig(0, pinRetryRunnable, str);
                     uiModel.thirdButton = thirdButton1;
                     break;
                 case 9:
                     uiModel.cancelable = true;
                     uiModel.closable = true;
 
-                    uikit.UiButton b1 = new uikit.UiButton();
-                    b1.action = this.loginRunnable;
+                    app.common.ButtonConfig b1 = new app.common.ButtonConfig();
+                    b1.runnable = this.loginRunnable;
                     uiModel.firstButton = b1;
 
                     String regLink = app.rcs.ConfigUtils.getStringResource(2131886239);
                     if (!regLink.isEmpty()) {
-                        uikit.UiButton b2 = new uikit.UiButton();
-                        b2.target = intents.ConversationIntents.parseLink(regLink);
+                        app.common.ButtonConfig b2 = new app.common.ButtonConfig();
+                        b2.intent = app.intents.ConversationIntents.parseLink(regLink);
                         uiModel.secondButton = b2;
                     }
                     uiModel.mode = app.setup.PageMode.LOGIN;
@@ -580,11 +573,11 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     if (TextUtils.isEmpty(AutoconfigState.getDeviceNumber()) || app.rcs.ConfigUtils.getResources2().getBoolean(2131034115)) {
                         AutoconfigStep retryAction = BaseEngine.getDrawableId("login_splash_graphics") == 0 ? retryRunnable : resumeRunnable;
                         String str46 = BaseEngine.getStringRes(2131886587);
-                        uikit.UiButton firstButton5 = new uikit.UiButton(0, retryAction, str46);
+                        app.common.ButtonConfig firstButton5 = new app.common.ButtonConfig(0, retryAction, str46);
                         uiModel.firstButton = firstButton5;
                     }
                     String str42 = BaseEngine.getStringRes(2131886532);
-                    uikit.UiButton secondButton1 = new uikit.UiButton(0, positiveAction, str42);
+                    app.common.ButtonConfig secondButton1 = new app.common.ButtonConfig(0, positiveAction, str42);
                     uiModel.secondButton = secondButton1;
                     break;
                 case 11:
@@ -595,7 +588,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     uiModel.title = BaseEngine.getStringRes(2131886147);
                     uiModel.message = BaseEngine.getStringRes(2131886146);
                     String str13 = BaseEngine.getStringRes(2131886532);
-                    uikit.UiButton z = new uikit.UiButton(0, positiveAction, str13);
+                    app.common.ButtonConfig z = new app.common.ButtonConfig(0, positiveAction, str13);
                     uiModel.firstButton = z;
                     break;
                 case 13:
@@ -603,7 +596,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     uiModel.title = BaseEngine.getStringRes(2131886178);
                     uiModel.message = BaseEngine.getStringRes(2131886177);
                     String str9 = BaseEngine.getStringRes(2131886532);
-                    uikit.UiButton firstButton8 = new uikit.UiButton(0, positiveAction, str9);
+                    app.common.ButtonConfig firstButton8 = new app.common.ButtonConfig(0, positiveAction, str9);
                     uiModel.firstButton = firstButton8;
                     break;
                 case 14:
@@ -613,13 +606,13 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     Intent intent = BaseEngine.createIntent(2130903042);
                     if (intent == null) {
                         String str5 = BaseEngine.getStringRes(2131886532);
-                        uikit.UiButton firstButton6 = new uikit.UiButton(0, positiveAction, str5);
+                        app.common.ButtonConfig firstButton6 = new app.common.ButtonConfig(0, positiveAction, str5);
                         uiModel.firstButton = firstButton6;
                         break;
                     } else {
                         String str41 = BaseEngine.getStringRes(2131886579);
                         app.inapp.PendingAction negativeAction = new app.inapp.PendingAction(this, 28, intent);
-                        uikit.UiButton firstButton7 = new uikit.UiButton(0, negativeAction, str41);
+                        app.common.ButtonConfig firstButton7 = new app.common.ButtonConfig(0, negativeAction, str41);
                         uiModel.firstButton = firstButton7;
                         break;
                     }
@@ -639,7 +632,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         switch (event.ordinal()) {
             case 3:
                 pendingConfig = payload;
-                if (state == EngineState.ACTIVE && hasUserConfirmationText() && !app.rcs.ConfigUtils.getResources2().getBoolean(2131034151)) {
+                if (state == ActiveState.ACTIVE && hasUserConfirmationText() && !app.rcs.ConfigUtils.getResources2().getBoolean(2131034151)) {
                     uiState = AutoconfigState2.USER_CONFIRMATION;
                     updateUI();
                 } else {
@@ -648,9 +641,9 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     clearPendingState();
 
                     UserAgentManager.isUseragentConfigured();
-                    if (state == EngineState.ACTIVE) {
+                    if (state == ActiveState.ACTIVE) {
                         if (UserAgentManager.isUseragentConfigured()) {
-                            setState(EngineState.ENABLED);
+                            setState(ActiveState.ENABLED);
                             androidx.fragment.app.F_2.x("success", new Bundle());
                         } else {
                             uiState = AutoconfigState2.ERROR;
@@ -666,7 +659,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                 errorCode = 2;
                 errorDetail = Integer.toString(errorValue);
                 connectionMonitor.setActive(false);
-                if (state == EngineState.ACTIVE && uiState != AutoconfigState2.NO_NETWORK) {
+                if (state == ActiveState.ACTIVE && uiState != AutoconfigState2.NO_NETWORK) {
                     uiState = AutoconfigState2.ERROR;
                     updateUI();
                 }
@@ -675,7 +668,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     // 503, service not available -> retry
                     // timeout or other server error -> retry
                     if (errorValue == 500 || errorValue == 503 || errorValue == 0) {
-                        ConfigurationEngine.scheduleConfigurationWork(true);
+                        ConfigurationEngineBase.scheduleConfigurationWork(true);
                     }
                 } else {
                     // Unprocessable_Entity -> handled before any cleanup is done
@@ -699,7 +692,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                     errorCode = 3;
                     errorDetail = Integer.toString(errorValue);
                     updateUI();
-                } else if (state == EngineState.ACTIVE) {
+                } else if (state == ActiveState.ACTIVE) {
                     uiState = AutoconfigState2.MSISDN;
                     updateUI();
                 } else {
@@ -708,19 +701,19 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
                 break;
             case 1:
                 // Stored token with error 511 -> reset the configuration
-                if (!TextUtils.isEmpty(ConfigurationEngine.getAccessToken()) && errorValue == 511) {
+                if (!TextUtils.isEmpty(ConfigurationEngineBase.getAccessToken()) && errorValue == 511) {
                     clearPendingState();
                     RcsUseragent rcsUseragent = UserAgentManager.getUseragent();
                     if (rcsUseragent != null) {
                         rcsUseragent.resetConfiguration();
-                        intents.ConversationIntents.sendBroadcast(new Intent("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION"));
+                        app.intents.ConversationIntents.sendBroadcast(new Intent("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION"));
                     }
                     resetToInitialState();
                     break;
                 }
                 int otpMode = app.rcs.ConfigUtils.getOtpMode();
-                if (state != EngineState.ACTIVE && otpMode == 3) {
-                    if (utils.PermissionChecker.isGranted("android.permission.RECEIVE_SMS"))
+                if (state != ActiveState.ACTIVE && otpMode == 3) {
+                    if (app.setup2.PermissionChecker.isGranted("android.permission.RECEIVE_SMS"))
                         break;
                 }
                 if (otpMode != 3 && attemptCount > (app.rcs.ConfigUtils.getOtpMode() != 3 ? app.rcs.ConfigUtils.getResources2().getInteger(2131427332) : 0)) {
@@ -739,12 +732,12 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
     }
 
     @Override
-    public final void onPermissionsChanged(boolean hasPermission) {
-        super.onPermissionsChanged(hasPermission);
+    public final void setEnabled(boolean hasPermission) {
+        super.setEnabled(hasPermission);
 
         if (enabled) {
             if (UserAgentManager.isUseragentConfigured()) {
-                setState(EngineState.ENABLED);
+                setState(ActiveState.ENABLED);
                 updateConfiguration(false);
             } else {
                 resetToInitialState();
@@ -752,7 +745,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngine {
         } else {
             connectionMonitor.setActive(false);
             clearPendingState();
-            setState(EngineState.DISABLED);
+            setState(ActiveState.DISABLED);
         }
     }
 

@@ -9,8 +9,8 @@ import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
 
 import maps.ContactUtils;
-import conversation.ConversationIntents;
-import model.Contact;
+import app.intents.ConversationIntents;
+import app.contacts.Contact;
 
 /**
  * Click handler for a recents row: kind 0 opens the conversation, any other kind opens the bot

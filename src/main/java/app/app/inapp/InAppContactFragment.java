@@ -86,12 +86,7 @@ public class InAppContactFragment extends BaseListFragment
       int index = 0;
       if (createButtonPlacement != -1)
       {
-         LayoutInflater layoutInflater2 = layoutInflater;
-         if (layoutInflater2 == null)
-         {
-            layoutInflater2 = getLayoutInflater(null);
-            layoutInflater = layoutInflater2;
-         }
+         LayoutInflater layoutInflater2 = getLayoutInflater();
          View newButton = layoutInflater2.inflate(R.layout.button_above_list, buttonContainer, false);
 
          // Placement 2 inserts the button at the top and moves the next slot to 1; otherwise it
@@ -115,12 +110,7 @@ public class InAppContactFragment extends BaseListFragment
 
       if (addToContactsButtonPlacement != -1)
       {
-         LayoutInflater layoutInflater2 = layoutInflater;
-         if (layoutInflater2 == null)
-         {
-            layoutInflater2 = getLayoutInflater(null);
-            layoutInflater = layoutInflater2;
-         }
+         LayoutInflater layoutInflater2 = getLayoutInflater();
          View newButton = layoutInflater2.inflate(R.layout.button_above_list, buttonContainer, false);
 
          // Inserted at the slot left by the create button: 0 with none, 1 above, 2 below.
@@ -145,7 +135,7 @@ public class InAppContactFragment extends BaseListFragment
       {
          // Contacts are reloaded, then either redrawn or filtered again so the current query still
          // applies.
-         adapter.contacts = ContactRepository.getInstance().getContacts(adapter.contactsQueryMode);
+         adapter.contacts = ContactRepository.getInstance().getContacts(adapter.compact);
          if (adapter.filterText.isEmpty())
             adapter.notifyDataSetChanged();
          else
@@ -159,7 +149,7 @@ public class InAppContactFragment extends BaseListFragment
       ContactSearchAdapter adapter = this.adapter;
       if (adapter != null)
       {
-         adapter.contacts = ContactRepository.getInstance().getContacts(adapter.contactsQueryMode);
+         adapter.contacts = ContactRepository.getInstance().getContacts(adapter.compact);
          if (adapter.filterText.isEmpty())
             adapter.notifyDataSetChanged();
          else

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,12 +26,10 @@ import java.util.Collection;
 import java.util.Objects;
 
 import app.ui.binding.TabsBinding;
-import compat.ContextColors;
+import app.compat.ContextColors;
 import app.engine.UserAgentManager;
 import app.rcs.ProfileUtils;
-import resources.DrawableLoader;
-import tabs.TabItem;
-import tabs.TabView;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hosts the main tab pager; tabs are built from the navigation item names filtered against
@@ -102,22 +101,17 @@ public class InAppTabFragment extends BaseContentFragment
       if (pos < 0)
          return;
 
-      TabItem tab = binding.tabLayout.e(pos);
+      TabLayout.Tab tab = binding.tabLayout.getTabAt(pos);
 
       if (tab != null)
       {
          // Any count above zero creates or reuses the badge; zero or less removes it and drops the
          // badge view.
          if (count > 0)
-            setBadgeCount(TabView.createBadge(tab.view), count);
+            setupBadge(tab.getOrCreateBadge(), count);
          else
          {
-            TabView view = tab.view;
-
-            if (view.mBadgeDrawable != null)
-               view.removeBadge();
-
-            view.mBadgeView = null;
+            tab.removeBadge();
          }
       }
    }
@@ -157,7 +151,7 @@ public class InAppTabFragment extends BaseContentFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
        String tabName = "Chatbots";
-       binding = (TabsBinding) androidx.databinding.d_2.a(inflater, R.layout.fragment_tabs, container);
+       binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tabs, container, false);
 
        Bundle args = getArguments();
        String numberToDial = null;
@@ -209,7 +203,7 @@ public class InAppTabFragment extends BaseContentFragment
          String defaultEmergencyNumber = ProfileUtils.getString("default_emergency_number", "911");
          for (int i = 0; i < pagerAdapter.tabNames.size(); ++i)
          {
-            TabItem currTab = binding.tabLayout.e(i);
+            TabLayout.Tab currTab = binding.tabLayout.getTabAt(i);
             Objects.requireNonNull(currTab);
 
             // When the profile turns the icon off, the Emergency tab shows the emergency number as
@@ -217,10 +211,7 @@ public class InAppTabFragment extends BaseContentFragment
             if ("Emergency".equals(pagerAdapter.getTabName(i)) && !tabsShowEmergencyAsIcon)
             {
                // TabLayout tab with text
-               currTab.customView = LayoutInflater.from(currTab.view.getContext()).inflate(R.layout.view_emergency_tab, currTab.view, false);
-               TabView tabView = currTab.view;
-               if (tabView != null)
-                  tabView.update();
+               currTab.setCustomView(LayoutInflater.from(currTab.view.getContext()).inflate(R.layout.view_emergency_tab, currTab.view, false));
 
                String emergencyNumber = defaultEmergencyNumber;
                // The profile value may be blank, so the tab never shows an empty label.
@@ -233,11 +224,8 @@ public class InAppTabFragment extends BaseContentFragment
                s.setSpan(new ForegroundColorSpan(color), 0, emergencyNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                if (!TextUtils.isEmpty(s))
-                  currTab.view.setContentDescription(s);
-               currTab.text = s;
-               tabView = currTab.view;
-               if (tabView != null)
-                  tabView.update();
+                  currTab.setContentDescription(s);
+               currTab.setText(s);
             }
             else
             {
@@ -245,15 +233,7 @@ public class InAppTabFragment extends BaseContentFragment
                int id = getTabDrawableId(pagerAdapter.getTabName(i));
                if (currTab.parent == null)
                   throw new IllegalArgumentException("Tab not attached to a TabLayout");
-               currTab.icon = DrawableLoader.getDrawable(currTab.parent.getContext(), id);
-               TabLayout tabLayout = currTab.parent;
-               // Re-lays out the tab layout after the icon change in the modes these fields
-               // select.
-               if (tabLayout.J == 1 || tabLayout.M_3 == 2)
-                  tabLayout.l(true);
-               TabView tabView = currTab.view;
-               if (tabView != null)
-                  tabView.update();
+               currTab.setIcon(ContextCompat.getDrawable(currTab.parent.getContext(), id));
             }
          }
 
@@ -261,10 +241,8 @@ public class InAppTabFragment extends BaseContentFragment
          binding.viewPager.setOffscreenPageLimit(pagerAdapter.tabNames.size());
 
          TabSelectListener tabSelectListener = new TabSelectListener(0, this);
-         ArrayList tabSelectListeners = binding.tabLayout.T;
-         // Guards against adding the same listener twice, as the view may be created again.
-         if (!tabSelectListeners.contains(tabSelectListener))
-            tabSelectListeners.add(tabSelectListener);
+         // The tab layout ignores a listener that is already added.
+         binding.tabLayout.addOnTabSelectedListener(tabSelectListener);
 
          // Without arguments the pager stays on position 0; with them, Chatbots is chosen only
          // when open_chatbots is set and no earlier flag matched.
@@ -306,7 +284,7 @@ public class InAppTabFragment extends BaseContentFragment
          refreshContent();
        }
 
-       return binding.q;
+       return binding.getRoot();
     }
 
    @Override
@@ -335,7 +313,7 @@ public class InAppTabFragment extends BaseContentFragment
 
          if (number != null)
          {
-            BaseListFragment fragment = pagerAdapter.createFragment("Dialler");
+            androidx.fragment.app.Fragment fragment = pagerAdapter.createFragment("Dialler");
             if (fragment instanceof DialpadFragment)
             {
                DialpadFragment dialpadFragment = (DialpadFragment) fragment;
@@ -383,6 +361,6 @@ public class InAppTabFragment extends BaseContentFragment
    public final BaseListFragment createPagerAdapter()
    {
       // Returns the page fragment of the selected tab, not a new adapter.
-      return (BaseListFragment) pagerAdapter.getFragment(binding.tabLayout.getSelectedTabPosition());
+      return (BaseListFragment) pagerAdapter.getItem(binding.tabLayout.getSelectedTabPosition());
    }
 }

@@ -27,7 +27,7 @@ public final class ListResetRunnable implements Runnable
             RecyclerView recyclerView = fragment.recyclerView;
             if (recyclerView != null)
             {
-               recyclerView.g0(0);
+               recyclerView.scrollToPosition(0);
             }
             break;
          }

@@ -2,7 +2,7 @@ package app.inapp;
 
 import java.util.Comparator;
 
-import model.Contact;
+import app.contacts.Contact;
 
 /**
  * Orders contacts whose lowercased name starts with the query ahead of the rest; the query must

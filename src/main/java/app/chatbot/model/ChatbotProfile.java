@@ -1,24 +1,23 @@
 package app.chatbot.model;
 
-import header.ChatbotHeader;
-
-import body.ChatbotBody;
+import com.google.firebase.crashlytics.internal.settings.Settings;
 
 /**
  * Immutable snapshot of one parsed chatbot profile; fields are assigned once in the constructor
- * and nothing here checks them for null.
+ * and nothing here checks them for null. It has the shape of Crashlytics' Settings: session limits,
+ * feature flags, then the on-demand upload rate, backoff base and backoff step.
  */
 public final class ChatbotProfile {
     public final long timestamp;
-    public final ChatbotHeader header;
-    public final ChatbotBody body;
+    public final Settings.SessionData header;
+    public final Settings.FeatureFlagData body;
     public final double rankScore;
     public final double rankBoost;
     public final int priority;
 
     public ChatbotProfile(long timestamp,
-                          ChatbotHeader header,
-                          ChatbotBody body,
+                          Settings.SessionData header,
+                          Settings.FeatureFlagData body,
                           double rankScore,
                           double rankBoost,
                           int priority) {

@@ -11,7 +11,7 @@ import com.daldenia.vm.application.RcsApplication;
 
 import java.util.ArrayList;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import adapter.ChangeType;
 import app.engine.UserAgentManager;
 import app.rcs.FeatureUtils;

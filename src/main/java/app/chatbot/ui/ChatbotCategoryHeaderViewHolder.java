@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
-import adapter.AdapterContext;
-import holders.BaseViewHolder;
+import app.adapter.AdapterContext;
+import app.holders.BaseViewHolder;
 
 public final class ChatbotCategoryHeaderViewHolder extends BaseViewHolder {
     public final ContactBadge badge;

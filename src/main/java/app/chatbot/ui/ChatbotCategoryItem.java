@@ -8,7 +8,7 @@ import com.daldenia.rcssdk.RcsChatbotDirectoryView;
 
 import java.util.Objects;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import items.AdapterSectionItem;
 
 /**

@@ -1,6 +1,6 @@
 package app.chatbot.ui;
 
-import presenter.ConversationView;
+import app.mvp.ConversationView;
 
 /**
  * Marker type so the presenter can demand a details screen rather than any conversation view.

@@ -17,8 +17,8 @@ import java.nio.ByteBuffer;
 
 import app.engine.UserAgentManager;
 import app.inapp.ActionClickListener;
-import presenter.BasePresenter;
-import presenter.ConversationView;
+import app.mvp.BasePresenter;
+import app.mvp.ConversationView;
 
 /**
  * Loads one chatbot's details from intent arguments and binds them once the asynchronous fetch
@@ -30,7 +30,9 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
     public RcsConversation conversation;
     public RcsFields infoFields;
     public Bitmap avatar;
-    public String infoUri, chatbotName, avatarUri;
+    public String chatbotUri, chatbotName, avatarUri;
+    /** Whether the user subscribed to the bot (read from the directory entry). */
+    public boolean isSubscribed;
 
     @Override
     public void loadArguments(Bundle args) {
@@ -40,12 +42,12 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
         if (botInfo == null && ua != null) {
             botInfo = new RcsBotInfo(UserAgentManager.getUseragent());
 
-            infoUri = args.getString("infoUriExtra");
+            chatbotUri = args.getString("infoUriExtra");
             chatbotName = args.getString("infoChatbotNameExtra");
             avatarUri = args.getString("infoChatbotAvatarExtra");
             isIndexed = args.getBoolean("infoIndexExtra");
             fromChatbotsTab = args.getBoolean("infoChatbotsTabExtra");
-            conversation = UserAgentManager.getUseragent().mDatabase.findOneToOneConversation(infoUri);
+            conversation = UserAgentManager.getUseragent().mDatabase.findOneToOneConversation(chatbotUri);
 
             int section = args.getInt("infoChatbotSectionExtra", -1);
             int index = args.getInt("infoChatbotIndexExtra", -1);
@@ -55,6 +57,7 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
                 RcsChatbotDirectoryView view = ua.getChatbotDirectory().createView(ua.mDatabase);
                 RcsChatbotDirectoryView.Chatbot chatbot = view.getBotInSection(section, index);
                 if (chatbot != null) {
+                    isSubscribed = chatbot.isSubscribed();
                     ByteBuffer avatarPixels = chatbot.getAvatar();
                     if (avatarPixels != null) {
                         // Copies only the remaining bytes, from the buffer's current position up
@@ -70,7 +73,7 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
                 // The temporary view is destroyed after reading whether or not a bot was found.
                 view.destroy();
             }
-            botInfo.fetch(infoUri, this);
+            botInfo.fetch(chatbotUri, this);
         }
     }
 
@@ -90,7 +93,7 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
     @Override
     public void attachView(ConversationView view) {
         ChatbotDetailsView detailsView = (ChatbotDetailsView) view;
-        attachedView = detailsView;
+        view = detailsView;
         // Before the fetch completes only avatar and name are shown; the decoded bitmap is
         // preferred over the URI.
         if (infoFields == null) {
@@ -174,7 +177,7 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
     public void onFetchCompleted(String uri) {
         // Fields are stored even with no view attached, so attachView can bind them later.
         infoFields = botInfo.getInfo();
-        final ChatbotDetailsView view = (ChatbotDetailsView) attachedView;
+        final ChatbotDetailsView view = (ChatbotDetailsView) this.view;
         if (view != null) {
             bindDetails(view);
         }

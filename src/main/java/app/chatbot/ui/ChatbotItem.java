@@ -9,9 +9,9 @@ import com.daldenia.rcssdk.RcsChatbotDirectoryView;
 import java.io.Serializable;
 import java.util.Objects;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import items.AdapterSectionItem;
-import items.FilterableItem;
+import listitems.FilterableItem;
 
 /**
  * One bot row; filtering matches on its name.

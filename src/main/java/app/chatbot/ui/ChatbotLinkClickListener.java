@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Opens a link for one tapped field: type 0 sends an email, any other type opens a view intent.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import adapter.AdapterContext;
+import app.adapter.AdapterContext;
 import adapter.AdapterHost;
 import adapter.ChangeType;
 import app.inapp.ChatbotListFragment;

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import adapter.AdapterContext;
-import items.AdapterItem;
+import app.adapter.AdapterContext;
+import app.adapteritem.AdapterItem;
 
 /**
  * Titled header grouping the rows beneath it; equality and hash use only the title.

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import com.daldenia.vm.application.R;
 
-import adapter.AdapterContext;
-import holders.BaseViewHolder;
+import app.adapter.AdapterContext;
+import app.holders.BaseViewHolder;
 
 /**
  * Holds the whole row so an empty title can hide it entirely.

@@ -12,7 +12,7 @@ import model.BitmapDescriptorFactoryProxy;
 import model.ModelStub;
 import model.BitmapDescriptorFactoryDelegate;
 
-import wrappers.AddressRequest;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public final class MapFactoryProxy extends BaseBinderProxy
 {
@@ -47,7 +47,7 @@ public final class MapFactoryProxy extends BaseBinderProxy
      * Sends the request object as a strong interface with transaction code 2, and wraps the
      * returned binder the same way as the camera factory.
      */
-    public final MapFragmentDelegateProxy getMapFragmentDelegate(final AddressRequest addressRequest) throws RemoteException {
+    public final MapFragmentDelegateProxy getMapFragmentDelegate(final IObjectWrapper addressRequest) throws RemoteException {
         final Parcel request = this.obtainRequest();
         ParcelWriter.writeStrongInterface(request, addressRequest);
         final Parcel reply = this.transactForReply(request, 2);

@@ -2,7 +2,7 @@ package app.maps.proxy;
 
 import drawable.ResourceBitmapDrawable;
 
-import common.Checks;
+import internal.Checks;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -25,7 +25,7 @@ import java.util.logging.Logger;
 import functions.BinaryFunction;
 
 import runtime.ArityChecks;
-import runtime.EqualityHelper;
+import app.checks.EqualityHelper;
 import runtime.KotlinClassRef;
 
 import coroutines.CompletedWithError;

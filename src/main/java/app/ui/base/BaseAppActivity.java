@@ -11,7 +11,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.play.core.install.InstallException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
@@ -20,7 +23,7 @@ import com.daldenia.vm.application.settings.MainActivity;
 
 import java.util.Calendar;
 
-import app.broadcast.ConversationIntents;
+import app.intents.ConversationIntents;
 import app.calls.CallMethod;
 import app.compat.ContextColors;
 import app.compat.ReceiverRegistry;
@@ -29,18 +32,12 @@ import app.engine.AppModel;
 import app.engine.ConnectionManager;
 import app.engine.UserAgentManager;
 import app.format.DateFormatter;
-import app.helpers.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.inapp.MultiplexReceiver;
 import app.inapp.ViewActionRunnable;
-import app.install.InstallStateListener;
-import app.permissions.PermissionChecker;
-import app.playcore.MainThreadHandler;
-import app.playcore.PlayLogger;
+import app.setup2.PermissionChecker;
 import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
-import app.tasks.Task;
-import app.tasks.TaskExecutors;
-import app.tasks.TaskSource;
 import app.update.AppUpdateHolder;
 import app.util.ParcelLogUtils;
 
@@ -58,6 +55,14 @@ public abstract class BaseAppActivity extends ToolbarActivity {
      * Cleared in onPause. scheduleStatusRefresh sets it unless only the forced bit (2) is set.
      */
     public static boolean appForeground;
+    /**
+     * Values the client switch sets before {@link #forceRefreshAppStatusBar}, which copies them
+     * into {@link #appForeground} and {@link #statusVisible}.
+     */
+    public static boolean statusBarDismissed;
+    public static boolean statusBarRequested = true;
+    /** The status bar bits the client switch read; {@link #forceRefreshAppStatusBar} applies them. */
+    public int statusBarMode;
     public int currentColor;
     public int statusFlags;
     public MultiplexReceiver statusReceiver;
@@ -103,36 +108,12 @@ public abstract class BaseAppActivity extends ToolbarActivity {
             if (appUpdateManager == null) {
                 AppUpdateHolder holder = new AppUpdateHolder(this, updateCallback);
                 appUpdateManager = holder;
-                com.google.android.play.core.appupdate.e manager =
-                        (com.google.android.play.core.appupdate.e) holder.updateManager;
-                String packageName = manager.c.getPackageName();
-                com.google.android.play.core.appupdate.k_2 service = manager.a;
-                MainThreadHandler connection = service.a;
-                Task updateInfoTask;
-                // With no service connection, the task fails with InstallException(-9) and nothing
-                // is posted. The listener below still receives the failure.
-                if (connection == null) {
-                    Object[] args = {-9};
-                    if (Log.isLoggable("PlayCore", 6)) {
-                        PlayLogger.logError(com.google.android.play.core.appupdate.k_2.e.tag, "onError(%d)", args);
-                    }
-                    updateInfoTask = ToastHelper.failedTask(new InstallException(-9));
-                } else {
-                    Object[] args = {packageName};
-                    com.google.android.play.core.appupdate.k_2.e.info("requestUpdateInfo(%s)", args);
-                    TaskSource taskSource = new TaskSource();
-                    com.google.android.play.core.appupdate.g request = new com.google.android.play.core.appupdate.g(
-                            service, taskSource, packageName, taskSource);
-                    com.google.android.play.core.appupdate.g call = new com.google.android.play.core.appupdate.g(
-                            connection, taskSource, taskSource, request, 2);
-                    // The info request runs on the connection's handler thread. The result arrives
-                    // through taskSource.task.
-                    connection.getHandler().post(call);
-                    updateInfoTask = taskSource.task;
-                }
+                // The update manager of Play Core asks the store for this package's update info;
+                // without a store service the task fails and the listener below gets the failure.
+                Task<AppUpdateInfo> updateInfoTask = holder.updateManager.getAppUpdateInfo();
                 UpdateCallbackListener listener = new UpdateCallbackListener(holder, 10, this);
                 // Results are delivered on the main executor, so the listener can touch UI state.
-                updateInfoTask.addListener(TaskExecutors.MAIN, listener);
+                updateInfoTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
             } else {
                 RcsLog.w("AbstractAppActivity", "checkClientVersionUpdates updater active");
             }
@@ -160,6 +141,54 @@ public abstract class BaseAppActivity extends ToolbarActivity {
      * Hook for subclasses. It does nothing by default.
      */
     public void onServiceStateChanged() {
+    }
+
+    /**
+     * Called by the status receiver after a service or connectivity change. Screens that show
+     * state (the settings list) redraw it; by default it passes on to {@link #onServiceStateChanged}.
+     */
+    public void onStatusRefresh() {
+        onServiceStateChanged();
+    }
+
+    /** The status receiver's test: whether this screen shows the status bar. */
+    public final boolean isAvailable() {
+        return isStatusShown();
+    }
+
+    /** The status receiver's update when the bar is shown. */
+    public final void onAvailable() {
+        updateStatusView();
+    }
+
+    /** The status receiver's update when the bar is not shown. */
+    public final void onUnavailable() {
+        hideStatusViews();
+    }
+
+    /** The status receiver's last step: the screen's own views follow the new state. */
+    public final void updateViews() {
+        onStatusRefresh();
+    }
+
+    /**
+     * Restarts the status bar after the client was switched on, as onResume does: the flags the
+     * switch set are applied and the refresh is scheduled again.
+     */
+    public final void forceRefreshAppStatusBar() {
+        appForeground = statusBarDismissed;
+        statusVisible = statusBarRequested;
+        statusFlags = statusBarMode;
+        handler.removeCallbacks(statusRefresher);
+        scheduleStatusRefresh();
+    }
+
+    public final boolean isShownStatusBar() {
+        return isStatusShown();
+    }
+
+    public final void showAppStatusBar() {
+        updateStatusView();
     }
 
     /**
@@ -248,7 +277,7 @@ public abstract class BaseAppActivity extends ToolbarActivity {
         boolean showWhenForced = true;
         if (!ApplicationSettings.isClientEnabled()) {
             showContainer = false;
-        } else if (!AppModel.foreground || UserAgentManager.getUseragent() == null) {
+        } else if (!AppModel.inForeground || UserAgentManager.getUseragent() == null) {
             showContainer = !isForcedStatus();
             resId = 2131886585;
         } else {
@@ -262,7 +291,7 @@ public abstract class BaseAppActivity extends ToolbarActivity {
             }
             showContainer = (state == RcsUseragent.State.USERAGENT_STATE_ENABLING || state == RcsUseragent.State.USERAGENT_STATE_DISABLING || registrationState == RcsUseragent.RegistrationState.USERAGENT_REGISTRATION_STATE_REGISTERING || registrationState == RcsUseragent.RegistrationState.USERAGENT_REGISTRATION_STATE_UNREGISTERING)
                     && !isForcedStatus();
-            ConnectionManager connectionManager = AppModel.connectionManager;
+            ConnectionManager connectionManager = AppModel.callController;
             CallMethod method = connectionManager.activeMethod;
             if (!useragentConfigured) {
                 resId = 2131886666;
@@ -403,7 +432,7 @@ public abstract class BaseAppActivity extends ToolbarActivity {
         // The install listener is released and the holder dropped, so a later check builds a fresh
         // one.
         if (holder != null) {
-            ((com.google.android.play.core.appupdate.e) holder.updateManager).a((InstallStateListener) holder.listener);
+            holder.updateManager.unregisterListener((InstallStateUpdatedListener) holder.listener);
             updateCallback.G();
             appUpdateManager = null;
         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import app.engine.Controllable;
 import app.engine.UserAgentManager;
 import app.tabs.BaseActivity;
-import app.tabs.BaseFragment;
+import app.base.BaseFragment;
 import app.tabs.pages.PageAdapter;
 import app.tabs.pages.PageItem;
 import app.tabs.pages.PageItemBuilder;

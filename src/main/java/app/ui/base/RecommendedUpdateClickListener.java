@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 public final class RecommendedUpdateClickListener implements DialogInterface.OnClickListener {
     public final BaseAppActivity activity;

@@ -1,11 +1,14 @@
 package app.ui.base;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.loader.content.Loader;
 
 import com.google.android.gms.internal.measurement.H1_2;
 
-import app.presenter.BasePresenter;
-import app.presenter.ConversationView;
+import app.mvp.BasePresenter;
+import app.mvp.ConversationView;
 import app.presenter.SelectionStore;
 
 /**
@@ -16,8 +19,8 @@ public abstract class ResumeTrackingActivity extends ToolbarActivity implements 
     public final ActionListener resultCallback = new ActionListener(0, this);
 
     /**
-     * Not called from the code shown here. lifecycleHelper must be set before onResume, or attach
-     * will fail with a null reference.
+     * The factory of this screen's presenter; the loader started in onCreate calls it once and
+     * keeps the presenter across configuration changes.
      */
     public abstract SelectionStore createLifecycleHelper();
 
@@ -29,7 +32,24 @@ public abstract class ResumeTrackingActivity extends ToolbarActivity implements 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        H1_2.j(this).k(5001, resultCallback);
+        Loader loader = H1_2.j(this).k(5001, resultCallback);
+        // The loader keeps the presenter across configuration changes. The screen needs it from
+        // onCreate on, so it is taken now rather than when the loader delivers it; a new one is
+        // handed the launching intent (a VIEW intent with data, then the extras).
+        if (loader instanceof ActionListener.PresenterLoader) {
+            ActionListener.PresenterLoader presenterLoader = (ActionListener.PresenterLoader) loader;
+            boolean created = !presenterLoader.hasPresenter();
+            lifecycleHelper = presenterLoader.presenter();
+            Intent intent = getIntent();
+            if (created && intent != null) {
+                if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+                    lifecycleHelper.handleViewIntent(intent);
+                }
+                if (intent.getExtras() != null) {
+                    lifecycleHelper.readBundle(intent.getExtras());
+                }
+            }
+        }
     }
 
     @Override

@@ -1,33 +1,27 @@
 package app.ui.base;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Build;
-import android.os.Handler;
 
-import androidx.work.CoroutineWorker;
+import androidx.core.app.ActivityCompat;
+
 
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.engine.services.PnsNotificationService;
 
-import java.lang.reflect.Method;
 
-import app.bluetooth.BluetoothHandler;
+import java.util.concurrent.Executor;
+
+import app.audio.AudioRouteManager;
 import app.callforward.CallForwardHolder;
 import app.callforward.CallForwardListener;
-import app.callforward.registry.CallForwardRegistry;
 import app.calls.CallMethod;
-import app.dispatch.DeferredCall;
 import app.engine.AppModel;
 import app.engine.BootEngine;
 import app.engine.CallAudioManager;
 import app.engine.ConnectionManager;
 import app.engine.SimEngine;
 import app.engine.UserAgentManager;
-import app.futures.CancelSignal;
 import app.network.NetworkCallbackHandler;
-import app.recreate.RecreateHelper;
-import app.recreate.RestartCallbacks;
 
 /**
  * Dispatches on taskId for a single runnable type. target must be of the type that its case casts
@@ -48,26 +42,23 @@ public final class TaskRunnable implements Runnable {
             case 0:
                 PagerActivity.finishImmediately((PagerActivity) target);
                 return;
-            case 1: {
-                CoroutineWorker worker = (CoroutineWorker) target;
-                // The worker's signal is completed with null only when the future holds a cancel
-                // marker.
-                if (worker.s.n instanceof CancelSignal) {
-                    worker.r.b(null);
-                }
+            case 1:
+                // This case was the work library's own CoroutineWorker listener (cancel the job
+                // once its future is cancelled), merged here by the minifier; it reads the
+                // worker's internal future and job. The library's CoroutineWorker does this
+                // itself and the app never posts this kind, so nothing is left to do.
                 return;
-            }
             case 2: {
                 CallForwardHolder callForwardHolder = (CallForwardHolder) target;
                 CallForwardListener callForwardListener = new CallForwardListener(callForwardHolder);
-                ((CallForwardRegistry) callForwardHolder.registry).execute(callForwardListener);
+                ((Executor) callForwardHolder.registry).execute(callForwardListener);
                 return;
             }
             case 3:
                 ((CallAudioManager) target).reset();
                 return;
             case 4:
-                ((BootEngine) target).shutdown(5);
+                ((BootEngine) target).cancelNotification(5);
                 // Exits the process after the engine shuts down. The return statement is never
                 // reached.
                 System.exit(0);
@@ -108,58 +99,18 @@ public final class TaskRunnable implements Runnable {
                 ((NetworkCallbackHandler) target).handle(null);
                 return;
             case 9:
-                ((BluetoothHandler) target).audioManager.startBluetoothSco();
+                ((AudioRouteManager) target).audioManager.startBluetoothSco();
                 return;
             case 10:
                 PnsNotificationService pnsNotificationService = (PnsNotificationService) target;
                 pnsNotificationService.refreshNotification();
                 return;
-            // Recreates the activity. On API 28 and above, it uses plain recreate. Below that, it
-            // tries a reflection-based path that keeps lifecycle callbacks attached.
+            // Recreates the activity: plain recreate on API 28 and above, the relaunch path that
+            // keeps lifecycle callbacks attached below that (ActivityCompat does both).
             default: {
                 Activity activity = (Activity) target;
                 if (!activity.isFinishing()) {
-                    int sdkInt = Build.VERSION.SDK_INT;
-                    if (sdkInt >= 28) {
-                        activity.recreate();
-                    } else {
-                        // Only API 26 and 27 take the relaunch method path. Other older versions
-                        // use recreate inside the hooks.
-                        boolean needsRelaunch = sdkInt == 26 || sdkInt == 27;
-                        Method relaunchMethod = RecreateHelper.relaunchMethod;
-                        if ((!needsRelaunch || relaunchMethod != null)
-                                && (RecreateHelper.primaryHookMethod != null || RecreateHelper.fallbackHookMethod != null)) {
-                            try {
-                                Object activityToken = RecreateHelper.tokenField.get(activity);
-                                if (activityToken != null) {
-                                    Object activityThread = RecreateHelper.mainThreadField.get(activity);
-                                    if (activityThread != null) {
-                                        Application application = activity.getApplication();
-                                        RestartCallbacks callbacks = new RestartCallbacks(activity);
-                                        application.registerActivityLifecycleCallbacks(callbacks);
-                                        Handler mainHandler = RecreateHelper.mainHandler;
-                                        // Posting the callbacks before the relaunch and the
-                                        // removal in finally keeps them registered only around the
-                                        // restart.
-                                        mainHandler.post(new DeferredCall(callbacks, activityToken, 24, false));
-                                        try {
-                                            if (needsRelaunch) {
-                                                relaunchMethod.invoke(activityThread, activityToken, null, null, 0, Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE);
-                                            } else {
-                                                activity.recreate();
-                                            }
-                                        } finally {
-                                            mainHandler.post(new DeferredCall(application, callbacks, 25, false));
-                                        }
-                                        return;
-                                    }
-                                }
-                            } catch (Throwable th) {
-                                // falls back to a plain recreate below
-                            }
-                        }
-                        activity.recreate();
-                    }
+                    ActivityCompat.recreate(activity);
                 }
                 return;
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.daldenia.rcssdk.RcsLog;
 
 import app.engine.Controllable;
-import app.helpers.ToastHelper;
+import app.ui.toast.ToastHelper;
 import app.rcs.ConfigUtils;
 import app.util.ParcelLogUtils;
 
@@ -47,6 +47,15 @@ public abstract class ToolbarActivity extends AppCompatActivity implements Contr
         return false;
     }
 
+    /**
+     * Closes the screen when the app's screens are reset. Screens that can refresh in place
+     * override this.
+     */
+    @Override
+    public void reset() {
+        finish();
+    }
+
     public final void setupToolbar(int resId) {
         toolbar = findViewById(resId);
         setSupportActionBar(toolbar);
@@ -55,16 +64,16 @@ public abstract class ToolbarActivity extends AppCompatActivity implements Contr
     public final void setupActionBar(int resId, boolean showBackButton) {
         setupToolbar(resId);
         // Without an action bar, this only logs.
-        if (v() != null) {
-            v().x(showBackButton);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showBackButton);
         } else {
             RcsLog.w(getLocalClassName(), "setActionBar NULL");
         }
     }
 
     public final void setTitleEnabled() {
-        if (v() != null) {
-            v().y();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
         } else {
             RcsLog.w(getLocalClassName(), "setShowTitleEnabled NULL");
         }

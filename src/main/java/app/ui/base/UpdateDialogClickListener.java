@@ -6,16 +6,7 @@ import android.util.Log;
 import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
 
-import com.google.android.play.core.install.InstallException;
-
-import helpers.ToastHelper;
-
-import service.Logger;
-import service.MainThreadHandler;
-
-import support.AppUpdateHolder;
-
-import tasks.ResponseListener;
+import app.update.AppUpdateHolder;
 
 public final class UpdateDialogClickListener implements DialogInterface.OnClickListener {
     public final BaseAppActivity activity;
@@ -44,37 +35,9 @@ public final class UpdateDialogClickListener implements DialogInterface.OnClickL
                 // installed.
                 AppUpdateHolder updateHolder = baseAppActivity.appUpdateManager;
                 if (updateHolder != null) {
-                    com.google.android.play.core.appupdate.e updateManager = (com.google.android.play.core.appupdate.e) updateHolder.manager;
-                    String packageName = updateManager.c.getPackageName();
-                    com.google.android.play.core.appupdate.k_2 updateService = updateManager.a;
-                    MainThreadHandler connection = updateService.a;
-                    // A null connection means the update service is not bound, so the request is
-                    // not sent and error -9 is shown to the user.
-                    if (connection == null) {
-                        // no service connection: log and report install error -9
-                        Object[] errorArgs = {-9};
-                        // Priority 6 is Log.ERROR, so this is logged only when the PlayCore tag
-                        // allows error logging.
-                        if (Log.isLoggable("PlayCore", 6)) {
-                            Logger.logError(com.google.android.play.core.appupdate.k_2.e.tag, "onError(%d)", errorArgs);
-                        }
-                        ToastHelper.forException(new InstallException(-9));
-                    } else {
-                        Object[] args = {packageName};
-                        com.google.android.play.core.appupdate.k_2.e.info("completeUpdate(%s)", args);
-                        // One listener is passed as both success and failure callback for the
-                        // completion request.
-                        ResponseListener listener = new ResponseListener();
-                        // The inner request asks the update service to complete the install for
-                        // this package.
-                        com.google.android.play.core.appupdate.g request = new com.google.android.play.core.appupdate.g(updateService,
-                                listener, listener, packageName, 1);
-                        // The outer request wraps the inner one so it runs on the connection's
-                        // handler thread.
-                        com.google.android.play.core.appupdate.g postedRequest = new com.google.android.play.core.appupdate.g(connection,
-                                listener, listener, request, 2);
-                        connection.getHandler().post(postedRequest);
-                    }
+                    // Asks Play Core to install the downloaded update; without a store service
+                    // the returned task just fails.
+                    updateHolder.updateManager.completeUpdate();
                 }
                 return;
             }

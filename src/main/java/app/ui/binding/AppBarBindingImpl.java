@@ -29,7 +29,7 @@ public final class AppBarBindingImpl extends AppBarBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -51,7 +51,7 @@ public final class AppBarBindingImpl extends AppBarBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -61,14 +61,23 @@ public final class AppBarBindingImpl extends AppBarBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 16 is shared by both masks in b0, so both views get refreshed.
+            // Bit 16 is shared by both masks in executeBindings, so both views get refreshed.
             this.mDirtyFlags = 16;
         }
-        i0();
+        requestRebind();
     }
     public AppBarBindingImpl(DataBindingComponent dataBindingComponent, View view, AppBarLayout appBarLayout, ImageView imageView, TextView textView) {
         super(dataBindingComponent, view, appBarLayout, imageView, textView);
+    }
+
+    /**
+     * Declared in this package so that InappAppBarBindingImpl, which pushes visibility values into
+     * this included binding, can ask it for a rebind.
+     */
+    @Override
+    protected void requestRebind() {
+        super.requestRebind();
     }
 }

@@ -23,7 +23,7 @@ public final class BottomNavBindingImpl extends BottomNavBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         // There are no expressions to apply, so this only clears the pending state.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -31,7 +31,7 @@ public final class BottomNavBindingImpl extends BottomNavBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -41,12 +41,12 @@ public final class BottomNavBindingImpl extends BottomNavBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Setting bit 1 makes e0 report pending work until b0 clears it.
+            // Setting bit 1 makes hasPendingBindings report pending work until executeBindings clears it.
             this.mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
     public BottomNavBindingImpl(DataBindingComponent dataBindingComponent, View view, BottomNavigationView bottomNavigationView) {
         super(dataBindingComponent, view, bottomNavigationView);

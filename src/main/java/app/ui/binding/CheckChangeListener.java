@@ -2,11 +2,13 @@ package app.ui.binding;
 
 import app.chat.MuteOption;
 
+import androidx.databinding.InverseBindingListener;
+
 /**
  * Writes view state back into the binding's MuteOption. This is the reverse direction of
  * executeBindings.
  */
-public final class CheckChangeListener {
+public final class CheckChangeListener implements InverseBindingListener {
     public final int listenerId;
     public final CheckRadioBinding binding;
 
@@ -15,7 +17,7 @@ public final class CheckChangeListener {
         this.binding = checkRadioBinding;
     }
 
-    public final void onCheckChanged() {
+    public final void onChange() {
         // Id 0 follows the check box, any other id the radio group
         switch (this.listenerId) {
             case 0:

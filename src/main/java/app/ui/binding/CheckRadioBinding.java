@@ -8,8 +8,8 @@ import android.widget.RadioGroup;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.CheckedChangeAdapter;
-import adapters.RadioCheckedAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.RadioGroupBindingAdapter;
 import app.chat.MuteOption;
 
 /**
@@ -32,7 +32,7 @@ public final class CheckRadioBinding extends CheckableBinding {
 
     public CheckRadioBinding(View view) {
         // The view array has 8 slots. Slots 0 to 2 are tagged views, and viewIdMap fills 3 to 7.
-        this(view, ViewDataBinding.h0(view, 8, null, viewIdMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, viewIdMap));
     }
 
     private CheckRadioBinding(View view, Object[] objArr) {
@@ -87,15 +87,26 @@ public final class CheckRadioBinding extends CheckableBinding {
             if (checkChange == null) {
                 this.checkBox.setOnCheckedChangeListener(null);
             } else {
-                this.checkBox.setOnCheckedChangeListener(new CheckedChangeAdapter(0, checkChange));
+                CompoundButtonBindingAdapter.setListeners(this.checkBox, null, checkChange);
             }
             CheckChangeListener radioChange = this.radioListener;
             if (radioChange == null) {
                 this.radioGroup.setOnCheckedChangeListener(null);
             } else {
-                this.radioGroup.setOnCheckedChangeListener(new RadioCheckedAdapter(radioChange));
+                RadioGroupBindingAdapter.setListeners(this.radioGroup, null, radioChange);
             }
         }
+    }
+
+    @Override // app.ui.binding.CheckableBinding
+    public final void setSelection(MuteOption selection) {
+        this.selection = selection;
+        synchronized (this) {
+            // Bit 1 pushes the option's values into the check box and the radio group.
+            this.dirtyFlags |= 1;
+        }
+        notifyChange();
+        requestRebind();
     }
 
     @Override // androidx.databinding.ViewDataBinding

@@ -26,6 +26,18 @@ public abstract class ContactDetailsBinding extends ViewDataBinding {
     public final LinearLayout rowTwo;
     public final AppCompatTextView valueView;
 
+    // The same views under the names ConversationInfoPresenter uses for the media pane.
+    public final LinearLayout photoRow;
+    public final LinearLayout videoRow;
+    public final LinearLayout documentRow;
+    public final AppCompatTextView photoCount;
+    public final AppCompatTextView videoCount;
+    public final AppCompatTextView documentCount;
+    public final View firstThumbnail;
+    public final View secondThumbnail;
+    public final View thirdThumbnail;
+    public final View fourthThumbnail;
+
     /**
      * Implementations store the flag and request a rebind.
      */
@@ -45,5 +57,32 @@ public abstract class ContactDetailsBinding extends ViewDataBinding {
         this.dividerFour = view5;
         this.rowOne = linearLayout3;
         this.rowTwo = linearLayout4;
+        this.photoRow = linearLayout3;
+        this.videoRow = linearLayout4;
+        this.documentRow = linearLayout;
+        this.photoCount = textView2;
+        this.videoCount = textView3;
+        this.documentCount = textView;
+        this.firstThumbnail = view2;
+        this.secondThumbnail = view3;
+        this.thirdThumbnail = view4;
+        this.fourthThumbnail = view5;
+    }
+
+    /** Whether the conversation has attachments: shows the rows and thumbnails (the enabled flag). */
+    public void setHasAttachments(Boolean hasAttachments) {
+        setEnabled(hasAttachments);
+    }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

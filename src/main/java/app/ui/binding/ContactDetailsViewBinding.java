@@ -33,7 +33,7 @@ public final class ContactDetailsViewBinding extends ContactDetailsBinding {
 
     public ContactDetailsViewBinding(View view) {
         // The view array has 16 slots. Slots 0 to 8 are tagged views, and viewIdMap fills 9 to 15.
-        this(view, ViewDataBinding.h0(view, 16, null, viewIdMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 16, null, viewIdMap));
     }
 
     private ContactDetailsViewBinding(View view, Object[] objArr) {
@@ -147,7 +147,7 @@ public final class ContactDetailsViewBinding extends ContactDetailsBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        F();
+        notifyChange();
         requestRebind();
     }
 }

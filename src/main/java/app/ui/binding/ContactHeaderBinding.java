@@ -41,7 +41,7 @@ public final class ContactHeaderBinding extends ToolbarBinding {
      * fill slots 8 to 15.
      */
     public ContactHeaderBinding(View view) {
-        this(view, ViewDataBinding.h0(view, 16, null, viewIdMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 16, null, viewIdMap));
     }
 
     private ContactHeaderBinding(View view, Object[] objArr) {
@@ -162,7 +162,7 @@ public final class ContactHeaderBinding extends ToolbarBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        F();
+        notifyChange();
         requestRebind();
     }
 
@@ -173,7 +173,7 @@ public final class ContactHeaderBinding extends ToolbarBinding {
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
-        F();
+        notifyChange();
         requestRebind();
     }
 
@@ -184,7 +184,7 @@ public final class ContactHeaderBinding extends ToolbarBinding {
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
-        F();
+        notifyChange();
         requestRebind();
     }
 }

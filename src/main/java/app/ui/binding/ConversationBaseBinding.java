@@ -49,4 +49,24 @@ public abstract class ConversationBaseBinding extends ViewDataBinding {
   }
 
   public abstract void setLoading(@Nullable Boolean loading);
+
+  /**
+   * While a message is being sent the screen shows its progress bar instead of the content; this is
+   * the loading flag under the name the image preview screen uses.
+   */
+  public void setSending(boolean sending) {
+    setLoading(Boolean.valueOf(sending));
+  }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.vm.application.contacthandling.ContactBadge;
 
-import layouts.IncludeTable;
+
 
 /**
  * Conversation pane whose index 5 is filled by the included conversation_info_media_pane layout.
@@ -19,7 +19,7 @@ public final class ConversationFullBinding extends ConversationPaneBinding {
     /**
      * The table has one entry per view index (13). Only index 1 gets include data.
      */
-    public static final IncludeTable includes = new IncludeTable(13);
+    public static final IncludedLayouts includes = new IncludedLayouts(13);
     public static final SparseIntArray sViewsWithIds;
     public long dirtyFlags;
 
@@ -54,7 +54,7 @@ public final class ConversationFullBinding extends ConversationPaneBinding {
         }
         // Child bindings are executed after this binding's own flags are cleared. The call is
         // always made, even when no parent bit was set.
-        this.includedPane.c0();
+        executeBindingsOn(this.includedPane);
     }
 
     @Override // androidx.databinding.ViewDataBinding

@@ -26,6 +26,22 @@ public abstract class ConversationPaneBinding extends ViewDataBinding {
     public final AppCompatTextView subtitleView;
     public final AppCompatTextView titleView;
 
+    // The same views under the names ConversationInfoPresenter uses for them.
+    /** The included media pane (photo, video and document rows with four thumbnails). */
+    public final ContactDetailsBinding attachments;
+    /** The conversation's badge: contact photo, bot icon or group image. */
+    public final ContactBadge avatar;
+    /** The list of conversation actions (mute, block, leave ...). */
+    public final RecyclerView actionsList;
+    /** The title shown above the actions list. */
+    public final View actionsTitle;
+    /** Row that lets the user rejoin an active group chat. */
+    public final LinearLayout joinButton;
+    /** Banner shown when the user has left or the group chat has ended. */
+    public final LinearLayout leaveBanner;
+    /** The remote number of a one-to-one chat. */
+    public final AppCompatTextView remoteText;
+
     public ConversationPaneBinding(DataBindingComponent bindingComponent, View view, RecyclerView recyclerView, LinearLayout linearLayout, LinearLayout linearLayout2, RecyclerView recyclerView2, View view2, View view3, ContactBadge contactBadge, ContactDetailsBinding contactDetailsBinding, AppCompatTextView textView, AppCompatTextView textView2) {
         // The 1 reserves one observable slot for the included binding.
         super(bindingComponent, view, 1);
@@ -39,5 +55,24 @@ public abstract class ConversationPaneBinding extends ViewDataBinding {
         this.includedPane = contactDetailsBinding;
         this.titleView = textView;
         this.subtitleView = textView2;
+        this.attachments = contactDetailsBinding;
+        this.avatar = contactBadge;
+        this.actionsList = recyclerView;
+        this.actionsTitle = view3;
+        this.joinButton = linearLayout;
+        this.leaveBanner = linearLayout2;
+        this.remoteText = textView2;
+    }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

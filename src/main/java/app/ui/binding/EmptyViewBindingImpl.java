@@ -20,7 +20,7 @@ public final class EmptyViewBindingImpl extends InappBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         synchronized (this) {
             // There are no values to bind, so this only clears the flag.
             mDirtyFlags = 0;
@@ -28,7 +28,7 @@ public final class EmptyViewBindingImpl extends InappBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags == 0) {
                 return false;
@@ -38,12 +38,12 @@ public final class EmptyViewBindingImpl extends InappBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 keeps e0 true until b0 runs.
+            // Bit 1 keeps hasPendingBindings true until executeBindings runs.
             mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
 
     public EmptyViewBindingImpl(Object bindingComponent, View view, int i) {

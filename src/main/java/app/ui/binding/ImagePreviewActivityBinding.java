@@ -38,7 +38,7 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
   public long mDirtyFlags = -1L;
 
   public ImagePreviewActivityBinding(@NonNull View root) {
-    this(root, ViewDataBinding.h0(root, 11, null, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds));
   }
   private ImagePreviewActivityBinding(@NonNull View root, @NonNull Object[] bindings) {
     super(null, root
@@ -57,13 +57,13 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
     this.progressBar = (ProgressBar) bindings[3];
     this.progressBar.setTag(null);
     this.subtitleView.setTag(null);
-    k0(root);
+    setRootTag(root);
     // Invalidate all
-    f0();
+    invalidateAll();
   }
 
   @Override
-  public void b0() {
+  public void executeBindings() {
     // Snapshot and clear under the lock. A setter called during this pass then marks a fresh bit
     // for the next pass instead of being wiped.
     long dirtyFlags = 0;
@@ -72,8 +72,8 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
       mDirtyFlags = 0;
     }
     Boolean loading = this.loading;
-    // No setter marks a bit for empty. Assigning the field directly takes effect only on a pass
-    // that carries the full-invalidate bit 0x4.
+    // setMultipleImages stores empty and marks bit 0x2; a direct assignment takes effect only on a
+    // pass that carries the full-invalidate bit 0x4.
     Boolean empty = this.empty;
     int progressBarVisibility = 0;
     int labelViewVisibility = 0;
@@ -83,7 +83,7 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
     // content and progress visibility.
     if ((dirtyFlags & 0x5L) != 0) {
 
-        boolean temp2 = ViewDataBinding.j0(loading);
+        boolean temp2 = ViewDataBinding.safeUnbox(loading);
         if((dirtyFlags & 0x5L) != 0) {
             if(temp2) {
                     dirtyFlags |= 0x140L;
@@ -99,11 +99,10 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
         // loading ? View.VISIBLE : View.GONE
         progressBarVisibility = ((temp2) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
     }
-    // 0x6 is bit 0x2 plus bit 0x4. Nothing here sets 0x2, so empty is reapplied only after a full
-    // invalidate.
+    // 0x6 is the setMultipleImages bit 0x2 plus the full-invalidate bit 0x4.
     if ((dirtyFlags & 0x6L) != 0) {
 
-        boolean temp3 = ViewDataBinding.j0(empty);
+        boolean temp3 = ViewDataBinding.safeUnbox(empty);
         if((dirtyFlags & 0x6L) != 0) {
             if(temp3) {
                     dirtyFlags |= 0x10L;
@@ -132,7 +131,7 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
   }
 
   @Override
-  public boolean e0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -142,13 +141,27 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
   }
 
   @Override
-  public void f0() {
+  public void invalidateAll() {
     synchronized(this) {
         // Assigns rather than ORs. Dropping pending bits does no harm, because 0x4 alone reruns
         // both blocks of the pass.
         mDirtyFlags = 0x4L;
     }
-    i0();
+    requestRebind();
+  }
+
+  /**
+   * Sets the flag of dirty bit 0x2 (stored in {@code empty}), which shows or hides the label view.
+   * ImagePreviewActivity.showImages passes the presenter's warning flag here (images going out by
+   * MMS, or a participant lacking the capability).
+   */
+  public void setMultipleImages(boolean multipleImages) {
+    this.empty = Boolean.valueOf(multipleImages);
+    synchronized(this) {
+        mDirtyFlags |= 0x2L;
+    }
+    notifyChange();
+    requestRebind();
   }
 
   @Override
@@ -157,7 +170,7 @@ public final class ImagePreviewActivityBinding extends ConversationBaseBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    F();
-    i0();
+    notifyChange();
+    requestRebind();
   }
 }

@@ -41,7 +41,7 @@ public final class ImagePreviewFragmentBinding extends ViewDataBinding {
   }
 
   @Override
-  public void b0() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Read and clear under the lock, so changes made while this pass runs stay pending for the
@@ -58,7 +58,7 @@ public final class ImagePreviewFragmentBinding extends ViewDataBinding {
     // 0x5 combines the setShowImage bit 0x1 with the full-invalidate bit 0x4.
     if ((dirtyFlags & 0x5L) != 0) {
 
-        boolean temp = ViewDataBinding.j0(showImage);
+        boolean temp = ViewDataBinding.safeUnbox(showImage);
         if((dirtyFlags & 0x5L) != 0) {
             if(temp) {
                     dirtyFlags |= 0x50L;
@@ -77,7 +77,7 @@ public final class ImagePreviewFragmentBinding extends ViewDataBinding {
     // 0x6 combines the setShowVideo bit 0x2 with the full-invalidate bit 0x4.
     if ((dirtyFlags & 0x6L) != 0) {
 
-        boolean temp2 = ViewDataBinding.j0(showVideo);
+        boolean temp2 = ViewDataBinding.safeUnbox(showVideo);
         if((dirtyFlags & 0x6L) != 0) {
             if(temp2) {
                     dirtyFlags |= 0x100L;
@@ -105,7 +105,7 @@ public final class ImagePreviewFragmentBinding extends ViewDataBinding {
   }
 
   @Override
-  public boolean e0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -115,27 +115,41 @@ public final class ImagePreviewFragmentBinding extends ViewDataBinding {
   }
 
   @Override
-  public void f0() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
-    i0();
+    requestRebind();
   }
 
-  public void setShowImage(@Nullable Boolean showImage) {
+  /** The item is a video: shows the video view and hides the photo view (bit 0x1). */
+  public void setIsVideo(@Nullable Boolean showImage) {
     this.showImage = showImage;
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    F();
-    i0();
+    notifyChange();
+    requestRebind();
   }
-  public void setShowVideo(@Nullable Boolean showVideo) {
+  /** Shows or hides the play button image over the video (bit 0x2). */
+  public void setShowPlayButton(@Nullable Boolean showVideo) {
     this.showVideo = showVideo;
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    F();
-    i0();
+    notifyChange();
+    requestRebind();
   }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Has no variables, so the only bit ever set is 0x1, and only from f0.
+ * Has no variables, so the only bit ever set is 0x1, and only from invalidateAll.
  */
 public final class ImagePreviewTabLayoutBinding extends ViewDataBinding {
   // views
@@ -27,15 +27,15 @@ public final class ImagePreviewTabLayoutBinding extends ViewDataBinding {
   }
 
   @Override
-  public void b0() {
-    // Clearing is the whole pass. After it, e0 returns false until f0 runs again.
+  public void executeBindings() {
+    // Clearing is the whole pass. After it, hasPendingBindings returns false until invalidateAll runs again.
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean e0() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -45,10 +45,22 @@ public final class ImagePreviewTabLayoutBinding extends ViewDataBinding {
   }
 
   @Override
-  public void f0() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    i0();
+    requestRebind();
   }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

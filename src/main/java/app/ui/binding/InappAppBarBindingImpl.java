@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import util.AppUpdateHolder;
+
 
 /**
  * Binding for the in-app app bar layout that forwards title and image visibility into the included
@@ -15,20 +15,20 @@ import util.AppUpdateHolder;
  */
 public final class InappAppBarBindingImpl extends ConfigState {
 
-    public static final AppUpdateHolder includedLayouts;
+    public static final IncludedLayouts includedLayouts;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
 
     static {
         // The holder is sized for 8 views; slot 0 records the included "inapp_appbar" layout at
         // view index 3.
-        includedLayouts = new AppUpdateHolder(8);
+        includedLayouts = new IncludedLayouts(8);
         String[] strArr = {"inapp_appbar"};
         int[] iArr = {3};
         int[] iArr2 = {R.layout.inapp_appbar};
-        ((String[][]) includedLayouts.names)[0] = strArr;
+        ((String[][]) includedLayouts.layouts)[0] = strArr;
         ((int[][]) includedLayouts.indexes)[0] = iArr;
-        ((int[][]) includedLayouts.layouts)[0] = iArr2;
+        ((int[][]) includedLayouts.layoutIds)[0] = iArr2;
         // Each id maps to its view index. Index 3 is left out here because it belongs to the
         // included layout.
         sViewsWithIds = new SparseIntArray();
@@ -43,7 +43,7 @@ public final class InappAppBarBindingImpl extends ConfigState {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -62,82 +62,82 @@ public final class InappAppBarBindingImpl extends ConfigState {
             AppBarBindingImpl appBar = (AppBarBindingImpl) this.appBarBinding;
             appBar.imageVisibility = imageVisibility;
             synchronized (appBar) {
-                // Bit 4 is the image bit that AppBarBindingImpl.b0 tests with mask 20.
+                // Bit 4 is the image bit that AppBarBindingImpl.executeBindings tests with mask 20.
                 appBar.mDirtyFlags |= 4;
             }
-            appBar.F();
-            appBar.i0();
+            appBar.notifyChange();
+            appBar.requestRebind();
         }
         if (titletest  != 0) {
             AppBarBindingImpl appBar = (AppBarBindingImpl) this.appBarBinding;
             appBar.titleVisibility = titleVisibility;
             synchronized (appBar) {
-                // Bit 1 is the title bit that AppBarBindingImpl.b0 tests with mask 17.
+                // Bit 1 is the title bit that AppBarBindingImpl.executeBindings tests with mask 17.
                 appBar.mDirtyFlags |= 1;
             }
-            appBar.F();
-            appBar.i0();
+            appBar.notifyChange();
+            appBar.requestRebind();
         }
         // This runs even when neither mask matched, so the included binding still gets its own
         // pass.
-        this.appBarBinding.c0();
+        executeBindingsOn(this.appBarBinding);
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.appBarBinding.e0()) {
+        if (this.appBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 32 is part of both masks in b0, so a full refresh re-applies title and image
+            // Bit 32 is part of both masks in executeBindings, so a full refresh re-applies title and image
             // visibility.
             this.mDirtyFlags = 32;
         }
         // The included binding is marked for a full refresh too, so both update together.
-        this.appBarBinding.f0();
-        i0();
+        this.appBarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
     public final void setTitleText(String titleText) {
         synchronized (this) {
-            // Bit 4 is not part of either mask in b0, so this alone changes no view there.
+            // Bit 4 is not part of either mask in executeBindings, so this alone changes no view there.
             this.mDirtyFlags |= 4;
         }
-        F();
-        i0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
     public final void setTitleVisibility(int titleVisibility) {
         this.titleVisibility = titleVisibility;
         synchronized (this) {
-            // Bit 2 is matched by mask 34 in b0.
+            // Bit 2 is matched by mask 34 in executeBindings.
             this.mDirtyFlags |= 2;
         }
-        F();
-        i0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
     public final void setImageVisibility(int imageVisibility) {
         this.imageVisibility = imageVisibility;
         synchronized (this) {
-            // Bit 8 is matched by mask 40 in b0.
+            // Bit 8 is matched by mask 40 in executeBindings.
             this.mDirtyFlags |= 8;
         }
-        F();
-        i0();
+        notifyChange();
+        requestRebind();
     }
     public InappAppBarBindingImpl(DataBindingComponent dataBindingComponent, View view, AppBarBinding androidBinding) {
         super(dataBindingComponent, view, androidBinding);

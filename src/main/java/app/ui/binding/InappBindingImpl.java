@@ -21,7 +21,7 @@ public final class InappBindingImpl extends InappBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         // There is nothing to bind, so this only clears the pending bit.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -29,7 +29,7 @@ public final class InappBindingImpl extends InappBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -39,12 +39,12 @@ public final class InappBindingImpl extends InappBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 keeps e0 true until b0 runs.
+            // Bit 1 keeps hasPendingBindings true until executeBindings runs.
             this.mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
 
     public InappBindingImpl(Object bindingComponent, View view, int i) {

@@ -41,15 +41,16 @@ public final class InappEmptyBindingImpl extends EmptyStateBinding {
     public InappEmptyBindingImpl(View view) {
         // Collects 8 view slots from the tree. Slots 0 to 2 are the tagged root and containers;
         // the rest come from sViewsWithIds.
-        Object[] objArr = ViewDataBinding.h0(view, 8, null, sViewsWithIds);
+        this(view, ViewDataBinding.mapBindings(null, view, 8, null, sViewsWithIds));
+    }
+
+    private InappEmptyBindingImpl(View view, Object[] objArr) {
+        super(null, view, (RecyclerView) objArr[6]);
         AppBarLayout appBarLayout = (AppBarLayout) objArr[3];
         Toolbar toolbar = (Toolbar) objArr[4];
         RecyclerView recyclerView = (RecyclerView) objArr[6];
         InappEmptyViewLayout container = (InappEmptyViewLayout) objArr[7];
         NestedScrollView scrollView = (NestedScrollView) objArr[5];
-
-
-        super(null, view, recyclerView);
 
         RelativeLayout relative_layout = (RelativeLayout) objArr[0];
         // Clearing the tag on each bound view happens after the views are collected from the tree.
@@ -63,15 +64,15 @@ public final class InappEmptyBindingImpl extends EmptyStateBinding {
         this.contentContainer = contentContainer;
         contentContainer.setTag(null);
 
-        // The views must be assigned before f0 schedules the first refresh, because b0 uses both
+        // The views must be assigned before invalidateAll schedules the first refresh, because executeBindings uses both
         // containers.
-        k0(view);
-        f0();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public final FrameLayout emptyContainer;
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -86,7 +87,7 @@ public final class InappEmptyBindingImpl extends EmptyStateBinding {
         long isEmpty = dirtyFlags & 3;
         if (isEmpty != 0) {
 
-            isTrue = ViewDataBinding.j0(emptyState) ? 1 : 0;
+            isTrue = ViewDataBinding.safeUnbox(emptyState) ? 1 : 0;
             if (isEmpty != 0) {
                 if (isTrue != 0) {
                     // These bits are set on the local copy only and are not read again below.
@@ -109,7 +110,7 @@ public final class InappEmptyBindingImpl extends EmptyStateBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
 
             if (mDirtyFlags == 0) {
@@ -120,22 +121,22 @@ public final class InappEmptyBindingImpl extends EmptyStateBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Bit 2 falls within mask 3, so a full refresh re-applies both visibilities.
             mDirtyFlags = 2;
         }
-        i0();
+        requestRebind();
     }
 
     @Override
     public final void setEmptyState(Boolean emptyState) {
         this.emptyState = emptyState;
         synchronized (this) {
-            // Bit 1 makes the next b0 recompute visibility from the stored value.
+            // Bit 1 makes the next executeBindings recompute visibility from the stored value.
             mDirtyFlags |= 1;
         }
-        F();
-        i0();
+        notifyChange();
+        requestRebind();
     }
 }

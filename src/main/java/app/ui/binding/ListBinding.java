@@ -22,4 +22,16 @@ public abstract class ListBinding extends ViewDataBinding {
         this.header = cardView;
         this.recyclerView = recyclerView;
     }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -40,7 +40,7 @@ public final class LoadingBinding extends FlagBinding {
 
     public LoadingBinding(View view) {
         // The view array has 19 slots. Slots 0 to 2 are tagged views, and viewIdMap fills 3 to 18.
-        this(view, ViewDataBinding.h0(view, 19, null, viewIdMap));
+        this(view, ViewDataBinding.mapBindings(null, view, 19, null, viewIdMap));
     }
 
     private LoadingBinding(View view, Object[] objArr) {
@@ -115,7 +115,7 @@ public final class LoadingBinding extends FlagBinding {
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
-        F();
+        notifyChange();
         requestRebind();
     }
 }

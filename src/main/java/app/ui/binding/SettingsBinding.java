@@ -44,4 +44,16 @@ public abstract class SettingsBinding extends ViewDataBinding {
         this.switch3 = switchCompat3;
         this.switch4 = switchCompat4;
     }
+
+    /** The layout declares no variables set by id: callers use the typed setters. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /** No observable field is registered, so no field change asks for a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

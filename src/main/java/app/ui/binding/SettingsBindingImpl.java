@@ -44,7 +44,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         // There are no expressions to evaluate, so this only clears the flags.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -52,7 +52,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -62,12 +62,12 @@ public final class SettingsBindingImpl extends SettingsBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 keeps e0 true until b0 clears it.
+            // Bit 1 keeps hasPendingBindings true until executeBindings clears it.
             this.mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
 
     /**

@@ -38,7 +38,7 @@ public final class SwitchesBindingImpl extends SwitchesBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         synchronized (this) {
             // There is nothing to bind, so this only clears the flags.
             this.mDirtyFlags = 0;
@@ -46,7 +46,7 @@ public final class SwitchesBindingImpl extends SwitchesBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -56,12 +56,12 @@ public final class SwitchesBindingImpl extends SwitchesBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 keeps e0 true until b0 runs.
+            // Bit 1 keeps hasPendingBindings true until executeBindings runs.
             this.mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
     /**
      * The argument order must match SwitchesBinding, because swapping switches of the same type

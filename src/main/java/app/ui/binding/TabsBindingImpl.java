@@ -26,7 +26,7 @@ public final class TabsBindingImpl extends TabsBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         // There are no values to push to views, so this only clears the flags.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -34,7 +34,7 @@ public final class TabsBindingImpl extends TabsBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -44,12 +44,12 @@ public final class TabsBindingImpl extends TabsBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 keeps e0 true until the next b0 call.
+            // Bit 1 keeps hasPendingBindings true until the next executeBindings call.
             this.mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
 
     public TabsBindingImpl(DataBindingComponent dataBindingComponent, View view, TabLayout tabLayout, ViewPager viewPager) {

@@ -25,7 +25,7 @@ public final class TextListBindingImpl extends TextListBinding {
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         // There are no expressions to apply, so this only clears the flags.
         synchronized (this) {
             this.mDirtyFlags = 0;
@@ -33,7 +33,7 @@ public final class TextListBindingImpl extends TextListBinding {
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
                 return false;
@@ -43,12 +43,12 @@ public final class TextListBindingImpl extends TextListBinding {
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Bit 1 keeps e0 true until b0 runs.
+            // Bit 1 keeps hasPendingBindings true until executeBindings runs.
             this.mDirtyFlags = 1;
         }
-        i0();
+        requestRebind();
     }
     public TextListBindingImpl(DataBindingComponent dataBindingComponent, View view, AppCompatTextView appCompatTextView, RecyclerView recyclerView) {
         super(dataBindingComponent, view, appCompatTextView, recyclerView);

@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
-import app.res.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Image getter for {@link Html#fromHtml(String, Html.ImageGetter, Html.TagHandler)}.
@@ -28,7 +28,7 @@ public final class HtmlLogoImageGetter implements Html.ImageGetter {
         SettingsFragment fragment = this.fragment;
         Drawable drawable;
         if (source.equals("ic_about_logo.png")) {
-            drawable = DrawableLoader.getDrawable(fragment.j0(), 2131230881);
+            drawable = ContextCompat.getDrawable(fragment.requireContext(), 2131230881);
             if (drawable != null) {
                 // Bounds must be set, or the image takes no space in the resulting text; the
                 // intrinsic size keeps the drawable's own dimensions.

@@ -30,11 +30,11 @@ import java.util.Iterator;
 
 import app.calls.CallMethod;
 import app.connection.ConnectionSettings;
-import app.conversation.ConversationIntents;
-import app.device.CallStateHelper;
-import app.device.OemPowerSettings;
-import app.device.PermissionChecker;
-import app.device.PhoneNumberFormatter;
+import app.intents.ConversationIntents;
+import app.helpers.CallStateHelper;
+import app.setup2.OemQuirks;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
 import app.engine.AppModel;
 import app.engine.UserAgentManager;
 import app.format.DateFormatter;
@@ -43,7 +43,7 @@ import app.inapp.DispatchClickListener;
 import app.messaging.NativeMessaging;
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
-import app.rcs.IdentityUtils;
+import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
 import app.util.ParcelLogUtils;
 
@@ -60,12 +60,12 @@ public class SettingsFragment extends SettingsBaseFragment {
      * Passes the result of request 1000 to NativeMessaging.
      */
     @Override
-    public final void J(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1001 is handled by the superclass; request 1000 is passed on only when default
         // messaging app support is configured.
-        super.J(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && ConfigUtils.supportsDefaultMessagingApp()) {
-            NativeMessaging.onDefaultSmsAppResult(j0(), resultCode);
+            NativeMessaging.onDefaultSmsAppResult(requireContext(), resultCode);
         }
     }
 
@@ -73,9 +73,9 @@ public class SettingsFragment extends SettingsBaseFragment {
      * Removes the license dialog if visible
      */
     @Override
-    public final void P() {
+    public final void onPause() {
         // Dismisses the dialog so it is not left attached to a window that is going away.
-        super.P();
+        super.onPause();
         if (licenseDialog != null) {
             licenseDialog.dismiss();
             licenseDialog = null;
@@ -86,8 +86,8 @@ public class SettingsFragment extends SettingsBaseFragment {
      * Refreshes visible status and info
      */
     @Override
-    public final void Z() {
-        super.Z();
+    public final void onResume() {
+        super.onResume();
         // The engine reports seconds, so the value is multiplied by 1000; for example 1700000000
         // becomes 1700000000000 ms.
         licenseExpiryTime = RcsEngine.rcsLicenseExpiryTime() * 1000L;
@@ -144,7 +144,7 @@ public class SettingsFragment extends SettingsBaseFragment {
         Intent intentNativeSound = new Intent(Settings.ACTION_SOUND_SETTINGS);
         // The sound row is hidden only when the flag is set and the settings intent can be
         // handled; otherwise the row stays and opens the intent when clicked.
-        if (ProfileUtils.getBoolean("hide_native_sound_item", true) && ConversationIntents.checkIntent(j0(), intentNativeSound)) {
+        if (ProfileUtils.getBoolean("hide_native_sound_item", true) && ConversationIntents.checkIntent(requireContext(), intentNativeSound)) {
             vSound.setVisibility(View.GONE);
         } else {
             vSound.setOnClickListener(new DispatchClickListener(this, 7, intentNativeSound));
@@ -189,7 +189,7 @@ public class SettingsFragment extends SettingsBaseFragment {
     }
 
     @Override
-    public final void d0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // rootView is assigned only here, so requireView must not be called before this point in
         // the lifecycle.
         rootView = view;
@@ -225,7 +225,7 @@ public class SettingsFragment extends SettingsBaseFragment {
         // The version string is made into HTML so the img tag can be resolved by
         // HtmlLogoImageGetter; newlines become br because HTML ignores plain line breaks.
         Spanned logo = Html.fromHtml("<html><p>"
-                + B(R.string.about_version, "1.31.2", "<img src=\"ic_about_logo.png\"/>").replace("\n", "<br>")
+                + getString(R.string.about_version, "1.31.2", "<img src=\"ic_about_logo.png\"/>").replace("\n", "<br>")
                 + "</p></html>", new HtmlLogoImageGetter(this), null);
 
         TextView versionNumber = (TextView) requireView(R.id.version_number);
@@ -234,7 +234,7 @@ public class SettingsFragment extends SettingsBaseFragment {
         // The expiry is read again so the remaining time is measured from the current moment;
         // negative differences are passed to formatTimeLeft as they are.
         if (licenseExpiryTime != 0L) {
-            Context context = j0();
+            Context context = requireContext();
             version.setText(DateFormatter.formatTimeLeft(
                     RcsEngine.rcsLicenseExpiryTime() * 1000L - Calendar.getInstance().getTimeInMillis(), context));
             version.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class SettingsFragment extends SettingsBaseFragment {
                 && PhoneNumberFormatter.hasTelephony()) {
             vDefaultMessagingApp.setVisibility(View.VISIBLE);
             NativeMessaging.getInstance();
-            Context context = j0();
+            Context context = requireContext();
             // A missing package label is caught and logged, and the "not found" text is shown in
             // its place.
             String packageName = Telephony.Sms.getDefaultSmsPackage(context);
@@ -261,18 +261,18 @@ public class SettingsFragment extends SettingsBaseFragment {
                 RcsLog.e("NativeMessaging", "getDefaultMessagingAppName", e);
                 appName = null;
             }
-            vDefaultMessagingApp.setSecondaryText(appName == null ? z(R.string.sms_default_handler_info_not_found) : appName);
+            vDefaultMessagingApp.setSecondaryText(appName == null ? getString(R.string.sms_default_handler_info_not_found) : appName);
             // The row stops being clickable once that package is the default SMS app.
-            vDefaultMessagingApp.setClickable(!NativeMessaging.isDefaultSmsPackage(j0(), "za.co.rain.raintalk"));
+            vDefaultMessagingApp.setClickable(!NativeMessaging.isDefaultSmsPackage(requireContext(), "za.co.rain.raintalk"));
         } else {
             vDefaultMessagingApp.setVisibility(View.GONE);
         }
 
         TextualSettingsItem vDefaultCallingApp = (TextualSettingsItem) requireView(R.id.textual_settings_item_default_calling_app);
-        if (!ProfileUtils.getBoolean("hide_default_dialler_handler_item", false) && ConfigUtils.supportsDefaultDiallerApp()
+        if (!ProfileUtils.getBoolean("hide_default_dialler_handler_item", false) && ConfigUtils.isDialerSupported()
                 && PhoneNumberFormatter.hasTelephony()) {
             vDefaultCallingApp.setVisibility(View.VISIBLE);
-            Context context = j0();
+            Context context = requireContext();
             String packageName = context.getSystemService(TelecomManager.class).getDefaultDialerPackage();
             PackageManager packageManager = context.getPackageManager();
             String appName;
@@ -283,11 +283,11 @@ public class SettingsFragment extends SettingsBaseFragment {
                 RcsLog.e("NativeDialler", "getDefaultDiallerAppName", e);
                 appName = null;
             }
-            vDefaultCallingApp.setSecondaryText(appName == null ? z(R.string.sms_default_handler_info_not_found) : appName);
+            vDefaultCallingApp.setSecondaryText(appName == null ? getString(R.string.sms_default_handler_info_not_found) : appName);
             // The dialler row is made non-clickable only when the profile asks for it; otherwise
             // its clickable state is left untouched.
             if (ProfileUtils.getBoolean("disable_default_dialler_handler_item_when_set", false)) {
-                vDefaultCallingApp.setClickable(!androidx.viewpager2.widget.b_2.q(j0()));
+                vDefaultCallingApp.setClickable(!androidx.viewpager2.widget.b_2.q(requireContext()));
             }
         } else {
             vDefaultCallingApp.setVisibility(View.GONE);
@@ -299,8 +299,8 @@ public class SettingsFragment extends SettingsBaseFragment {
         if (Build.VERSION.SDK_INT >= 29 && ConfigUtils.getResources().getBoolean(2131034143)
                 && PermissionChecker.isRequired() && !PermissionChecker.isGranted()) {
             errorItem.setVisibility(View.VISIBLE);
-            errorItem.setPrimaryText(B(R.string.settings_get_battery_optimization_select_state,
-                    z(R.string.select_automatic)));
+            errorItem.setPrimaryText(getString(R.string.settings_get_battery_optimization_select_state,
+                    getString(R.string.select_automatic)));
             errorItem.getSecondaryTextView().setVisibility(View.GONE);
         } else {
             errorItem.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class SettingsFragment extends SettingsBaseFragment {
             if (useragent != null && !useragentInClosedOrFailedState) {
                 if (showContactsApp) {
                     stateDisclaimer.setVisibility(View.VISIBLE);
-                    stateDisclaimer.setText(z(R.string.status_disclaimer_open_state));
+                    stateDisclaimer.setText(getString(R.string.status_disclaimer_open_state));
                     divider.setVisibility(View.VISIBLE);
                     vStartStack.setVisibility(View.VISIBLE);
                     vCloseButton.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class SettingsFragment extends SettingsBaseFragment {
                 vStartStack.setVisibility(View.GONE);
                 vCloseButton.setVisibility(View.VISIBLE);
                 stateDisclaimer.setVisibility(View.VISIBLE);
-                stateDisclaimer.setText(z(R.string.status_disclaimer_closed_state));
+                stateDisclaimer.setText(getString(R.string.status_disclaimer_closed_state));
                 divider.setVisibility(View.GONE);
             }
         }
@@ -357,7 +357,7 @@ public class SettingsFragment extends SettingsBaseFragment {
         TextualSettingsItem oemSetting1 = (TextualSettingsItem) requireView(R.id.textual_settings_item_oem_powersetting_1);
         TextualSettingsItem oemSetting2 = (TextualSettingsItem) requireView(R.id.textual_settings_item_oem_powersetting_2);
 
-        ArrayList<OemSettings$Quirk> quirks = OemPowerSettings.quirks;
+        ArrayList<OemSettings$Quirk> quirks = OemQuirks.quirks;
 
         // At most two quirks are shown; the loop always stops after its first pass, and any
         // further entries are ignored.
@@ -367,14 +367,14 @@ public class SettingsFragment extends SettingsBaseFragment {
                 quirkAt = qIter.next();
                 oemSetting1.setVisibility(View.VISIBLE);
                 oemSetting1.setPrimaryText(quirkAt.quirkCode);
-                oemSetting1.setSecondaryText(B(quirkAt.minVersion, z(2131886231)));
+                oemSetting1.setSecondaryText(getString(quirkAt.minVersion, getString(2131886231)));
                 oemSetting1.setTag(quirkAt.launchIntent);
 
                 if (qIter.hasNext()) { // Second entry exists
                     quirkAt = qIter.next();
                     oemSetting2.setVisibility(View.VISIBLE);
                     oemSetting2.setPrimaryText(quirkAt.quirkCode);
-                    oemSetting2.setSecondaryText(B(quirkAt.minVersion, z(2131886231)));
+                    oemSetting2.setSecondaryText(getString(quirkAt.minVersion, getString(2131886231)));
                     oemSetting2.setTag(quirkAt.launchIntent);
                 } else {
                     oemSetting2.setVisibility(View.GONE);
@@ -410,18 +410,18 @@ public class SettingsFragment extends SettingsBaseFragment {
         AlertDialog dialog = null;
 
         // param is milliseconds
-        String date = DateFormatter.formatTimeLeft(timeDiff, j0());
+        String date = DateFormatter.formatTimeLeft(timeDiff, requireContext());
 
         // Expired licenses get a blocking dialog whose OK button uses DismissClickListener 10; 7 ×
         // 86400000 ms = 604800000 ms is the warning window.
         if (timeDiff <= 0) { // license has expired
-            dialog = ParcelLogUtils.createAlertDialogBuilder(2131951912, v(), false)
+            dialog = ParcelLogUtils.createAlertDialogBuilder(2131951912, getContext(), false)
                     .setTitle(date)
                     .setMessage(R.string.license_blocked)
                     .setPositiveButton(R.string.settings_items_ok, new DismissClickListener(10))
                     .create();
         } else if (timeDiff <= AlarmManager.INTERVAL_DAY * 7) { // warning is shown when one week or less left
-            dialog = ParcelLogUtils.createAlertDialogBuilder(2131951912, v(), false)
+            dialog = ParcelLogUtils.createAlertDialogBuilder(2131951912, getContext(), false)
                     .setMessage(date)
                     .setPositiveButton(R.string.settings_items_ok, null)
                     .create();
@@ -448,7 +448,7 @@ public class SettingsFragment extends SettingsBaseFragment {
         // context passes.
         if (!ProfileUtils.getBoolean("hide_call_interception_item", false) && PhoneNumberFormatter.hasTelephony()
                 && (Build.VERSION.SDK_INT < 29 || PermissionChecker.isGranted()
-                || androidx.viewpager2.widget.b_2.q(j0()))) {
+                || androidx.viewpager2.widget.b_2.q(requireContext()))) {
             TextView itemText = (TextView) requireView(R.id.intercept_settings);
             // use profile value as default if setting does not exist
             String availableAndEnabledSettings = ProfileUtils.getString("call_native_call_interception", "yes");
@@ -534,7 +534,7 @@ public class SettingsFragment extends SettingsBaseFragment {
         if (!ProfileUtils.getBoolean("hide_registered_msisdn_main_item", false)) {
             TextualSettingsItem msisdnItem = (TextualSettingsItem) requireView(R.id.settings_item_registered_msisdn);
             TextView msisdnItemSecondaryText = msisdnItem.getSecondaryTextView();
-            String msisdn = IdentityUtils.getOwnNumber();
+            String msisdn = FeatureUtils.getOwnNumber();
             // Shows a placeholder string when there is no own number.
             if (msisdn != null) {
                 msisdnItemSecondaryText.setText(msisdn);

@@ -85,7 +85,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             if (isChecked) {
                 // Assumes the hosting activity is a BaseAppActivity. The status bar flags are
                 // reset before forceRefreshAppStatusBar so that the refresh uses them.
-                BaseAppActivity activity = (BaseAppActivity) fragment.h0();
+                BaseAppActivity activity = (BaseAppActivity) fragment.requireActivity();
                 BaseAppActivity.statusBarDismissed = false;
                 BaseAppActivity.statusBarRequested = true;
                 // Mode comes from the profile key show_status_bar_in_app, with 2 as the default.
@@ -100,7 +100,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 AppModel.updateEngineStates();
 
                 // Runs DelayedTask 1 100 ms later, after the engine state update above.
-                fragment.U.postDelayed(new DelayedTask(1), 100L);
+                fragment.getView().postDelayed(new DelayedTask(1), 100L);
             }
             // Runs on both enable and disable so the dependent rows follow the new client state.
             fragment.updateMainItemsEnabled();
@@ -121,9 +121,9 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         }
 
         if (isChecked) {
-            AppStatusService.start(context.j0());
+            AppStatusService.start(context.requireContext());
         } else {
-            Context c = context.j0();
+            Context c = context.requireContext();
             c.stopService(new Intent(c, AppStatusService.class));
         }
     }

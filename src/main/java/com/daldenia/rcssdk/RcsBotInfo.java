@@ -113,7 +113,7 @@ public class RcsBotInfo {
      */
     public void onFetchComplete(final RcsFields fields) {
         Thread.currentThread();
-        mHandler.post(new MainThreadTasks.PduReceiveTask(fields, 23, this));
+        mHandler.post(new PduReceiveTask(fields, 23, this));
     }
 
     /**

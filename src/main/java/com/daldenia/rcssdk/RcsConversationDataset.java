@@ -27,8 +27,8 @@ public class RcsConversationDataset extends RcsAbstractView {
         if (index == 0) {
             return true;
         }
-        RcsConversationItem item = getItem(index);
-        RcsConversationItem itemPrev = getItem(index - 1);
+        RcsViewItem item = getItem(index);
+        RcsViewItem itemPrev = getItem(index - 1);
         return (item.getSectionTime() != itemPrev.getSectionTime());
     }
 

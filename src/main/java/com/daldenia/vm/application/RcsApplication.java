@@ -2,7 +2,7 @@ package com.daldenia.vm.application;
 
 import credentials.CertificateRequest;
 
-import telephony.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -35,13 +35,13 @@ import app.rcs.ProfileUtils;
 import util.AppCallbacks;
 import app.util.ParcelLogUtils;
 
-import helpers.ArrayFactory;
+import app.util.ArrayFactory;
 
-import certificates.CertificateManager;
+import app.config.CertificateManager;
 
-import network.ResponseHandler;
+import app.storage.ResponseHandler;
 
-import time.Clock2;
+import app.metrics.Clock2;
 
 import persistence.handlers.CallbackDispatcher;
 
@@ -77,6 +77,8 @@ public class RcsApplication extends Application implements AppCallbacks {
 
     public final UiLifecycleCallbacks lifecycleCallbacks = new UiLifecycleCallbacks();
     public RcsEngineThread engineThread = null;
+    /** Thread of background work such as contact capability syncs; created on first use. */
+    public RcsEngineThread backgroundThread = null;
 
     public static void logBundle(final String title, final Bundle bundle) {
         // Throws NullPointerException if the bundle is null.
@@ -91,6 +93,21 @@ public class RcsApplication extends Application implements AppCallbacks {
      */
     public static Object requireSystemService(final String name) {
         return Objects.requireNonNull(RcsApplication.instance.getApplicationContext().getSystemService(name));
+    }
+
+    /** Same as {@link #requireSystemService(String)}. */
+    public static Object getService(final String name) {
+        return requireSystemService(name);
+    }
+
+    /**
+     * Sets instance as soon as the context exists: the host may create the manifest's receivers before
+     * onCreate, and their static initialisers read it.
+     */
+    @Override
+    protected void attachBaseContext(final Context base) {
+        super.attachBaseContext(base);
+        RcsApplication.instance = this;
     }
 
     @Override
@@ -112,9 +129,9 @@ public class RcsApplication extends Application implements AppCallbacks {
         if (userDarkTheme == false) {
             final boolean darkTheme = ApplicationSettings.getBooleanSetting("appDarkThemeEnabled", false);
             if (darkTheme) {
-                androidx.appcompat.app.l_2.l(2);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
             } else {
-                androidx.appcompat.app.l_2.l(1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
             }
         }
 
@@ -154,7 +171,7 @@ public class RcsApplication extends Application implements AppCallbacks {
         // Channels are deleted and then recreated under one lock so another caller never sees a
         // half-rebuilt set.
         synchronized (NotificationEngine.class) {
-            NotificationEngine.deleteChannels(channelContext);
+            NotificationEngine.resetChannels(channelContext);
             NotificationEngine.createChannels(channelContext);
         }
 
@@ -183,7 +200,7 @@ public class RcsApplication extends Application implements AppCallbacks {
             // The order of adds is the order of the engine list; LaunchActivityInapp scans it from
             // the front, so moving an engine changes which one is found first.
             final TermsEngine termsEngine = new TermsEngine();
-            termsEngine.mode = 1;
+            termsEngine.step = 1;
             AppModel.engines.add(termsEngine);
             AppModel.engines.add(new DialerEngine(1));
             if (ConfigUtils.isCachedFlagEnabled()) {
@@ -207,8 +224,8 @@ public class RcsApplication extends Application implements AppCallbacks {
 
             if (ConfigUtils.isCachedFlagEnabled()) {
                 final AutoconfigState autoconfigInitial = new AutoconfigState(1);
-                autoconfigInitial.primaryReceiver = null;
-                autoconfigInitial.secondaryReceiver = null;
+                autoconfigInitial.listener = null;
+                autoconfigInitial.receiver = null;
                 AppModel.engines.add(autoconfigInitial);
             }
 
@@ -255,15 +272,15 @@ public class RcsApplication extends Application implements AppCallbacks {
 
             // Each receiver stays null unless its own condition below sets it.
             final AutoconfigState autoconfigInitial = new AutoconfigState(3);
-            autoconfigInitial.primaryReceiver = null;
-            autoconfigInitial.secondaryReceiver = null;
+            autoconfigInitial.listener = null;
+            autoconfigInitial.receiver = null;
 
             if (ConfigUtils.isCarrierFlagD()) {
-                autoconfigInitial.primaryReceiver = new SystemStateReceiver(autoconfigInitial, 0);
+                autoconfigInitial.listener = new SystemStateReceiver(autoconfigInitial, 0);
             }
 
             if (ConfigUtils.getResources2().getBoolean(2131034146)) {
-                autoconfigInitial.secondaryReceiver = new SystemStateReceiver(autoconfigInitial, 1);
+                autoconfigInitial.receiver = new SystemStateReceiver(autoconfigInitial, 1);
             }
 
             AppModel.engines.add(autoconfigInitial);
@@ -303,10 +320,12 @@ public class RcsApplication extends Application implements AppCallbacks {
             // The call controller is stored in AppModel and also added to the list, so it receives
             // the same state updates as the other engines.
             AppModel.callController = new ConnectionManager();
+            AppModel.controller = AppModel.callController;
+            AppModel.connectionManager = AppModel.callController;
             AppModel.engines.add(AppModel.callController);
             final AutoconfigState lastState = new AutoconfigState(0);
-            lastState.primaryReceiver = null;
-            lastState.secondaryReceiver = null;
+            lastState.listener = null;
+            lastState.receiver = null;
             // The audio manager is set before the last engines are added, and before the state
             // update below.
             CallManager.audioManager = new CallAudioManager(RcsApplication.instance.getApplicationContext(), new Clock2(16));

@@ -34,7 +34,7 @@ public class PnsService extends FirebaseMessagingService {
      * Posts the received token to the main thread
      */
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         // Same path as messages, told apart by action code 13 rather than 12.
         this.mainHandler.post(new PendingAction(this, 13, token));
     }

@@ -4,7 +4,7 @@ import app.ipcall.CallWrapper;
 import app.ipcall.TelecomCallAdapter;
 
 import app.setup2.PermissionChecker;
-import app.setup2.CallStateHelper;
+import app.helpers.CallStateHelper;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ public class NativeCallService extends InCallService {
      * Static, so it is shared by every instance of the service. Entries are added in onCallAdded
      * and removed in onCallRemoved.
      */
-    public static final HashMap activeCalls = new HashMap();
+    public static final HashMap<String, CallHandle> activeCalls = new HashMap<>();
     public final CallCallback callCallback = new CallCallback(this);
 
     /**

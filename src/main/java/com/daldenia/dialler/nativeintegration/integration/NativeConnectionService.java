@@ -4,11 +4,11 @@ import app.ipcall.CallWrapper;
 import app.ipcall.DelayedTask;
 import app.ipcall.TelecomCallAdapter;
 
-import util.CallStateHelper;
-import util.PermissionChecker;
-import util.PhoneNumberFormatter;
+import app.helpers.CallStateHelper;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
 
-import ui.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import app.inapp.ViewActionRunnable;
 
@@ -38,12 +38,12 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.engine.services.CallStatusService;
 
-import connection.CallHandle;
-import connection.ConferenceCallbackListener;
-import connection.ConnectionCallbackListener;
-import connection.ConnectionUpdateTask;
-import connection.NativeConference;
-import connection.NativeConnection;
+import app.telecom.CallHandle;
+import app.telecom.ConferenceCallbackListener;
+import app.telecom.ConnectionCallbackListener;
+import app.telecom.ConnectionUpdateTask;
+import app.telecom.NativeConference;
+import app.telecom.NativeConnection;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -112,11 +112,11 @@ public class NativeConnectionService extends ConnectionService {
                                 && PermissionChecker.hasRequiredPermissions()) {
                             // The network list is parsed once from resources and then cached in
                             // ConfigUtils.
-                            if (ConfigUtils.supportedNetworks == null) {
-                                ConfigUtils.supportedNetworks = ConfigUtils.parseNetworks(
+                            if (ConfigUtils.carrierCodes == null) {
+                                ConfigUtils.carrierCodes = ConfigUtils.parseMccMncPairs(
                                         ConfigUtils.getResources().getStringArray(2130903052));
                             }
-                            ArrayList supportedNetworks = ConfigUtils.supportedNetworks;
+                            ArrayList supportedNetworks = ConfigUtils.carrierCodes;
                             if (supportedNetworks != null && !supportedNetworks.isEmpty()) {
                                 Collection<SubscriptionInfo> subscriptions =
                                         CallStateHelper.getSubscriptionManager().getActiveSubscriptionInfoList();
@@ -193,7 +193,7 @@ public class NativeConnectionService extends ConnectionService {
         boolean allCs = true;
         for (Connection connection : allConnections) {
             if (connection instanceof NativeConnection) {
-                if (((NativeConnection) connection).isIpCall()) {
+                if (((NativeConnection) connection).isLocal()) {
                     allCs = false;
                 } else {
                     allIp = false;
@@ -235,7 +235,7 @@ public class NativeConnectionService extends ConnectionService {
                 if (nativeConference != null ? nativeConference.getConnections().contains(connection) : false) {
                     NativeConference currentConference = conference;
                     if (currentConference != null && currentConference.getState() == 4
-                            || !((NativeConnection) connection).isIpCall()) {
+                            || !((NativeConnection) connection).isLocal()) {
                         capabilities |= 4096;
                     }
                     capabilities |= 8192;
@@ -290,7 +290,7 @@ public class NativeConnectionService extends ConnectionService {
         for (Connection connection : instance.getAllConnections()) {
             // Every connection is assumed to be a NativeConnection, otherwise the cast throws. The
             // list holds the connection itself and every call of the same kind.
-            if (nativeConnection.isIpCall() == ((NativeConnection) connection).isIpCall()) {
+            if (nativeConnection.isLocal() == ((NativeConnection) connection).isLocal()) {
                 conferenceable.add(connection);
             }
         }
@@ -355,7 +355,7 @@ public class NativeConnectionService extends ConnectionService {
         // no longer reach it.
         NativeConnection nativeConnection = connectionsById.remove(callId);
         if (nativeConnection != null) {
-            Uri address = nativeConnection.request.getAddress();
+            Uri address = nativeConnection.connectionRequest.getAddress();
             PhoneAccountHandle accountHandle = findSimAccountHandle();
             if (accountHandle != null) {
                 try {
@@ -422,7 +422,7 @@ public class NativeConnectionService extends ConnectionService {
                 Iterator<Connection> iterator = nativeConference.getConnections().iterator();
                 while (iterator.hasNext()) {
                     Connection next = iterator.next();
-                    if ((next instanceof NativeConnection) && ((NativeConnection) next).originalCallId.equals(callId)) {
+                    if ((next instanceof NativeConnection) && ((NativeConnection) next).callId.equals(callId)) {
                         conference.removeConnection(next);
                         break;
                     }
@@ -517,12 +517,12 @@ public class NativeConnectionService extends ConnectionService {
             if (otherConnection.getState() == 5) {
                 otherConnection.setActive();
             }
-            if (first.isIpCall()) {
+            if (first.isLocal()) {
                 AppContextHelper.mergeCalls(first.callId, second.callId);
-                conference.isIpConference = true;
+                conference.useNativeCalls = false;
             } else {
                 conferenceRemoteConnections(first.remoteConnection, second.remoteConnection);
-                conference.isIpConference = false;
+                conference.useNativeCalls = true;
             }
             conference.addConnection(first);
             conference.addConnection(second);
@@ -597,7 +597,7 @@ public class NativeConnectionService extends ConnectionService {
                 // an IP call is left as is, and a circuit-switched call is held unless it is
                 // already holding.
                 NativeConnection existingConnection = (NativeConnection) getAllConnections().toArray()[0];
-                if (!existingConnection.isIpCall() && existingConnection.getState() != 5) {
+                if (!existingConnection.isLocal() && existingConnection.getState() != 5) {
                     existingConnection.setOnHold();
                 }
             }
@@ -632,9 +632,9 @@ public class NativeConnectionService extends ConnectionService {
             if (AppContextHelper.isInitialized()) {
                 ((DialerEngine) AppContextHelper.getInstance().engine).getClass();
                 boolean callsEnabled = CallManager.callsEnabled;
-                UserAgentManager.isImsRegistered();
+                UserAgentManager.isRegistered();
                 CallManager.refreshState();
-                if (UserAgentManager.isStarted() && ApplicationSettings.isCallingEnabled()) {
+                if (UserAgentManager.isStarted() && ApplicationSettings.isClientEnabled()) {
                     String normalizedNumber = PhoneNumberFormatter.normalize(number);
                     // An emergency number goes to the IP path only when this app is not the
                     // default dialer or the SDK is 33 or higher. Otherwise callId becomes
@@ -651,8 +651,8 @@ public class NativeConnectionService extends ConnectionService {
                             callId = "connectiongCall";
                         } else if (networkState == 2) {
                             callId = null;
-                        } else if (UserAgentManager.isImsRegistered()) {
-                            int dialMode = AppModel.getDialMode(number);
+                        } else if (UserAgentManager.isRegistered()) {
+                            int dialMode = AppModel.routeOutgoing(number);
                             // Dial mode 3 shows a toast and fails the call. Mode 1 dials over IP.
                             // Any other mode makes callId null and uses the remote route.
                             if (dialMode == 3) {
@@ -751,7 +751,7 @@ public class NativeConnectionService extends ConnectionService {
                 ((DialerEngine) AppContextHelper.getInstance().engine).getClass();
                 if (CallManager.callHandle != null) {
                     CallWrapper currentCall = CallManager.currentCall;
-                    if (currentCall != null && !number.equals(currentCall.getNumber())) {
+                    if (currentCall != null && !number.equals(currentCall.getMsisdn())) {
                         CallManager.previousCall = CallManager.currentCall;
                     }
                     CallManager.currentCall = new TelecomCallAdapter(CallManager.callHandle);

@@ -2,9 +2,9 @@ package com.daldenia.vm.application.alerts;
 
 import app.ipcall.DelayedTask;
 
-import telephony.PermissionChecker;
-import telephony.PhoneNumberFormatter;
-import telephony.CallStateHelper;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
+import app.helpers.CallStateHelper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import dialogs.SimChoiceListener;
 import dialogs.SimDismissListener;
 import dialogs.InterceptChoiceListener;
 
-import sheets.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.util.ParcelLogUtils;
 
@@ -78,7 +78,7 @@ public class InterceptAlertActivity extends UpdateActivity {
                     // SIM was picked.
                     final AtomicBoolean result = new AtomicBoolean(false);
 
-                    final SheetDialog dialog = new SheetDialog(this, R.style.BottomSheetTheme);
+                    final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.BottomSheetTheme);
                     dialog.setContentView(R.layout.bottom_sheet_dialog);
 
                     final LinearLayout layout1 = dialog.findViewById(R.id.selectSimOption1);

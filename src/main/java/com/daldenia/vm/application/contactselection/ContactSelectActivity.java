@@ -1,6 +1,6 @@
 package com.daldenia.vm.application.contactselection;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 import app.presenter.SelectionStore;
 
 import app.phone.PhoneNumberFormatter;
@@ -59,7 +59,7 @@ import java.util.Iterator;
 
 import app.common.Clock;
 
-import app.conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 
 import app.contacts.ContactNames;
 import app.contacts.ContactRegistry;
@@ -80,8 +80,14 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         DEFAULT_MODE = 0;
     }
 
+    /** Asked by the model to go away (setup must run again): the screen closes. */
     @Override
-    public final SelectionStore createStore() {
+    public void reset() {
+        finish();
+    }
+
+    @Override
+    public final SelectionStore createLifecycleHelper() {
         return new Clock(16);
     }
 
@@ -168,11 +174,11 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         chipGroup.setVisibility(8);
         // Mode 3 is the default. It switches to mode 2 only when a saved state exists and
         // explicitly recorded the keypad as not open. A missing key counts as open.
-        this.keypad.setMode(3);
+        this.keypad.setInputButtonState(3);
         if (bundle == null || bundle.getBoolean("za.co.rain.raintalk.KEY_KEYPAD_OPEN", true)) {
             return;
         }
-        this.keypad.setMode(2);
+        this.keypad.setInputButtonState(2);
     }
 
     @Override
@@ -212,7 +218,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         // Saved as true only for mode 3, which onCreate treats as the default.
-        bundle.putBoolean("za.co.rain.raintalk.KEY_KEYPAD_OPEN", this.keypad.mode == 3);
+        bundle.putBoolean("za.co.rain.raintalk.KEY_KEYPAD_OPEN", this.keypad.inputState == 3);
     }
 
     public void onShowChatBotDirectoryView(View view) {
@@ -230,7 +236,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         BasePresenter basePresenter = this.lifecycleHelper;
         if (basePresenter != null) {
             ContactSelectPresenter contactSelectPresenter = (ContactSelectPresenter) basePresenter;
-            String text = this.keypad.getText();
+            String text = this.keypad.getInputText();
             if (contactSelectPresenter.dataReady) {
                 return;
             }
@@ -303,7 +309,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
      */
     public final void promptGroupSubject() {
         if (((ContactSelectPresenter) this.lifecycleHelper).dataReady) {
-            ViewGroup viewGroup = (ViewGroup) this.fragment.container;
+            ViewGroup viewGroup = (ViewGroup) this.fragment.requireView().getParent();
             View dialogView = LayoutInflater.from(this).inflate(2131558525, viewGroup, false);
             AppCompatEditText appCompatEditText = (AppCompatEditText) dialogView.findViewById(2131363012);
             AlertDialog.Builder createAlertDialog = ParcelLogUtils.createAlertDialog(this, 2131886779, 0, false, 2131951913);
@@ -385,7 +391,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         // The "new contact" badge is offered only when no list item matches, the keypad text is
         // digits with an optional leading '+', the number is valid, and its normalized form is not
         // already selected.
-        if (this.fragment.adapter.getItemCount() != 0 || !this.keypad.getText().matches("^[+]?[0-9]*$") || !PhoneNumberFormatter.isValidNumber(str) || ((ContactSelectPresenter) this.lifecycleHelper).selected.get(normalize) != null) {
+        if (this.fragment.adapter.getItemCount() != 0 || !this.keypad.getInputText().matches("^[+]?[0-9]*$") || !PhoneNumberFormatter.isValidNumber(str) || ((ContactSelectPresenter) this.lifecycleHelper).selected.get(normalize) != null) {
             this.newContactBadgeView.setVisibility(8);
             this.newContactText.setText("");
         } else {
@@ -403,7 +409,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         ContactSelectAdapter contactSelectAdapter = this.fragment.adapter;
         if (contactSelectAdapter != null && contactSelectAdapter.showHeader) {
             contactSelectAdapter.showHeader = false;
-            contactSelectAdapter.notifyDataChanged();
+            contactSelectAdapter.notifyDataSetChanged();
         }
         if (TextUtils.isEmpty(str)) {
             return;
@@ -427,11 +433,11 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         ContactSelectFragment contactSelectFragment = this.fragment;
         // The header comes back only when a group or feature option exists and the keypad text is
         // empty.
-        boolean hasFeatureTextWithSubscriptContactsEnabled = (FeatureUtils.hasGroupOrFeature() || FeatureUtils.hasFeatureWithConfigString()) && TextUtils.isEmpty(this.keypad.getText());
+        boolean hasFeatureTextWithSubscriptContactsEnabled = (FeatureUtils.hasGroupOrFeature() || FeatureUtils.hasFeatureWithConfigString()) && TextUtils.isEmpty(this.keypad.getInputText());
         ContactSelectAdapter contactSelectAdapter = contactSelectFragment.adapter;
         if (contactSelectAdapter != null && contactSelectAdapter.showHeader != hasFeatureTextWithSubscriptContactsEnabled) {
             contactSelectAdapter.showHeader = hasFeatureTextWithSubscriptContactsEnabled;
-            contactSelectAdapter.notifyDataChanged();
+            contactSelectAdapter.notifyDataSetChanged();
         }
         ContactSelectFragment contactSelectFragment2 = this.fragment;
         Iterator it2 = contactSelectFragment2.allContacts.iterator();
@@ -455,7 +461,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         }
         this.newContactBadgeView.setVisibility(8);
         // The group badge reappears only when the keypad text is a valid number.
-        this.groupBadgeView.setVisibility(PhoneNumberFormatter.isValidNumber(this.keypad.getText()) ? 0 : 8);
+        this.groupBadgeView.setVisibility(PhoneNumberFormatter.isValidNumber(this.keypad.getInputText()) ? 0 : 8);
         findViewById(2131362207).setVisibility(8);
         updateChipVisibility();
     }
@@ -690,7 +696,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
      * it untouched.
      */
     public final void promptConversationSubject(RcsConversation convo) {
-        ViewGroup root = (ViewGroup) fragment.container;
+        ViewGroup root = (ViewGroup) fragment.requireView().getParent();
         View dialog = LayoutInflater.from(this).inflate(2131558525, root, false);
         AppCompatEditText input = dialog.findViewById(2131363012);
         AlertDialog.Builder builder = ParcelLogUtils.createAlertDialog(this, 2131886779, 0, false, 2131951913);

@@ -5,15 +5,15 @@ import com.daldenia.vm.application.R;
 import app.inapp.ActionClickListener;
 import app.inapp.BlockedNumberItem;
 import app.inapp.CallCardAdapter;
-import inapp.ContactRepository;
+import app.inapp.ContactRepository;
 import app.inapp.NatRecentCursorAdapter;
 import app.inapp.ViewActionRunnable;
 
-import settings.CallStateHelper;
-import settings.PhoneNumberFormatter;
+import app.helpers.CallStateHelper;
+import app.phone.PhoneNumberFormatter;
 
-import lists.AdapterContext;
-import lists.ItemClickListener;
+import app.adapter.AdapterContext;
+import app.adapter.ItemClickListener;
 
 import app.engine.CallManager;
 import app.engine.CallbackHandler;
@@ -33,7 +33,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.H1_2;
+import androidx.loader.app.LoaderManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.daldenia.rcssdk.RcsBlacklist;
 import com.daldenia.rcssdk.RcsConversation;
@@ -44,7 +44,7 @@ import com.daldenia.vm.application.contacthandling.ContactBadge;
 
 import callbacks.LoadCallbacks;
 
-import loaders.DataLoader;
+import app.loaders.DataLoader;
 import loaders.QueryLoader;
 
 import java.util.ArrayList;
@@ -58,13 +58,13 @@ import app.blocklist.ChangeListener;
 import app.rcs.FeatureUtils;
 import app.rcs.ProfileUtils;
 
-import contacts.Contact;
-import contacts.ContactLookup;
-import contacts.ContactNames;
-import contacts.ContactRegistry;
-import contacts.PhoneNumberEntry;
+import app.contacts.Contact;
+import app.contact.ContactLookup;
+import app.contacts.ContactNames;
+import app.contacts.ContactRegistry;
+import app.contacts.PhoneNumberEntry;
 
-import chat.ConversationIntents;
+import app.intents.ConversationIntents;
 
 import app.messaging.NativeMessaging;
 
@@ -133,8 +133,8 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
         }
 
         setContentView(R.layout.activity_inapp_contact_card);
-        setupToolbar(R.id.toolbar, true);
-        configureWindow();
+        setupActionBar(R.id.toolbar, true);
+        setTitleEnabled();
 
         contactBadge = findViewById(R.id.contactBadge);
         nameView = findViewById(R.id.contactName);
@@ -157,7 +157,7 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
         // The loader with id 1203 is only started when the NatRecentCursorAdapter path is in use,
         // so only then is it torn down.
         if (cardAdapter instanceof NatRecentCursorAdapter) {
-            H1_2.j(this).g(1203);
+            LoaderManager.getInstance(this).destroyLoader(1203);
         }
     }
 
@@ -225,7 +225,7 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
     }
 
     @Override
-    public final boolean consumesEvents() {
+    public final boolean isActive() {
         return false;
     }
 
@@ -409,8 +409,8 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
     }
 
     @Override
-    public final void onStateChanged() {
-        // The card is not refreshed while a call is active.
+    public final void reset() {
+        // The calls changed. The card is not refreshed while a call is active.
         if (!CallManager.isCallActive()) {
             updateUi();
         }
@@ -464,7 +464,7 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
     @Override
     public final void onChanged() {
         // After blocking or unblocking, the menu and the number list are refreshed.
-        u().a();
+        invalidateOptionsMenu();
 
         contact.loadNumbers();
         updateNumberList(contact.numbers);
@@ -507,7 +507,7 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
         }
 
         if (FeatureUtils.hasCallLogAccess()) {
-            H1_2.j(this).k(1203, this);
+            LoaderManager.getInstance(this).initLoader(1203, null, this);
         } else {
             RcsConversation conversation;
             conversation =
@@ -550,7 +550,7 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
             // Empty and repeated numbers are skipped; the item keeps the index i of the original
             // entry, so indexes can have gaps.
             if (!contains.contains(number) && !TextUtils.isEmpty(number)) {
-                final int number_type = numberEntries.get(i).type;
+                final int number_type = numberEntries.get(i).numberType;
                 final int labelResId = ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(number_type);
                 final String label =
                     RcsApplication.instance.getApplicationContext().getString(labelResId);

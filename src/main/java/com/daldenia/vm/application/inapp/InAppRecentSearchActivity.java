@@ -15,11 +15,11 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.H1_2;
+import androidx.loader.app.LoaderManager;
 
 import callbacks.LoadCallbacks;
 
-import loaders.DataLoader;
+import app.loaders.DataLoader;
 import loaders.QueryLoader;
 
 import app.rcs.FeatureUtils;
@@ -67,7 +67,7 @@ public class InAppRecentSearchActivity extends BaseSearchActivity implements Loa
                 cursorAdapter.swapCursor(null);
             } else {
                 // Restarts loader 1203 so createLoader picks up the new searchQuery.
-                H1_2.j(this).o(1203, this);
+                LoaderManager.getInstance(this).restartLoader(1203, null, this);
             }
         } else {
             listAdapter.setFilter(query);
@@ -116,7 +116,7 @@ public class InAppRecentSearchActivity extends BaseSearchActivity implements Loa
         super.onCreate(savedBundle);
 
         if (FeatureUtils.hasCallLogAccess()) {
-            H1_2.j(this).k(1203, this);
+            LoaderManager.getInstance(this).initLoader(1203, null, this);
         }
     }
 }

@@ -16,7 +16,7 @@ import app.ipcall.CallerNameFragment;
 import app.ipcall.ProxyActionTask;
 import app.ipcall.SplashExitListener;
 
-import app.power.WakeLockHelper;
+import app.wakelock.WakeLockHelper;
 
 import android.content.IntentFilter;
 import android.os.Build;
@@ -26,7 +26,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
@@ -43,7 +43,7 @@ import app.engine.CallManager;
 import app.engine.CallbackHandler;
 import app.engine.UserAgentManager;
 
-import app.model.CallMethod;
+import app.calls.CallMethod;
 
 import app.call.ScreenOffDetector;
 
@@ -51,7 +51,7 @@ import app.rcs.ConfigUtils;
 
 import app.phone.PhoneNumberFormatter;
 
-import app.toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 public class IpCallActivity extends ToolbarActivity implements CallbackHandler, IpCallHost {
 
@@ -150,11 +150,11 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
                 final IpCallProximityFragment ipCallProximityFragment2 = new IpCallProximityFragment();
                 final FragmentManager fragmentManager = this.getSupportFragmentManager();
                 fragmentManager.getClass();
-                final BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The fragment is added only when none exists, so recreation after a configuration
                 // change does not add a duplicate.
-                transaction.g(2131362508, (Fragment) ipCallProximityFragment2, null, 1);
-                transaction.d(false);
+                transaction.add(2131362508, (Fragment) ipCallProximityFragment2, null);
+                transaction.commit();
             }
         }
         // On the affected Samsung models the lock is taken once here and held until onDestroy;
@@ -248,8 +248,8 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
             bundle.putString("za.co.rain.raintalk.ipcall_dtmf_str", dtmf);
             bundle.putString("za.co.rain.raintalk.ipcall_call_id", callId);
             final IpCallDialogFragment ipCallDialogFragment = new IpCallDialogFragment();
-            ipCallDialogFragment.n0(bundle);
-            ipCallDialogFragment.w0(this.getSupportFragmentManager(), "DTMF-pending-dialog");
+            ipCallDialogFragment.setArguments(bundle);
+            ipCallDialogFragment.show(this.getSupportFragmentManager(), "DTMF-pending-dialog");
         }
     }
 
@@ -257,7 +257,7 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
     public final void onCallStateChanged() {
         // Lifecycle state is read before deciding between an animated delayed finish and an
         // immediate one.
-        final Lifecycle.State currentState = this.q.c;
+        final Lifecycle.State currentState = this.getLifecycle().getCurrentState();
         final int callCount = CallManager.getCallCount();
         this.isFinishing();
         final Lifecycle.State resumed = Lifecycle.State.RESUMED;
@@ -283,12 +283,12 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
         final IpCallFragment ipCallFragment = (IpCallFragment) this.findFragmentByTag("PrimaryFragment");
         // Back first closes an open overlay, then the management list, and only then closes the
         // activity.
-        if (ipCallFragment != null && ipCallFragment.overlay.t0()) {
+        if (ipCallFragment != null && ipCallFragment.overlay.isDialpadOpen()) {
             ipCallFragment.hideOverlay();
             return;
         }
         final IpCallManagementFragment managementFragment = this.managementFragment;
-        if (managementFragment != null && managementFragment.t0()) {
+        if (managementFragment != null && managementFragment.isVisible()) {
             managementFragment.hideLayout();
             return;
         }
@@ -303,11 +303,11 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
             // Volume down
             final CallAudioManager callAudio = CallManager.callAudio;
             if (callAudio != null) {
-                if (callAudio.isAudioActive()) {
+                if (callAudio.isInCall()) {
                     final CallAudioManager current = CallManager.callAudio;
                     // Stream 2 is the ring stream while a ringtone is set; otherwise stream 0, the
                     // voice call stream.
-                    final int stream = current.ringtone == null ? 0 : 2;
+                    final int stream = current.ringer == null ? 0 : 2;
                     current.audioManager.adjustStreamVolume(stream, -1, 1);
                 } else {
                     // With audio not active, a volume key resets call audio, which can silence
@@ -319,9 +319,9 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
             // Volume up
             final CallAudioManager callAudio = CallManager.callAudio;
             if (callAudio != null) {
-                if (callAudio.isAudioActive()) {
+                if (callAudio.isInCall()) {
                     final CallAudioManager current = CallManager.callAudio;
-                    final int stream = current.ringtone == null ? 0 : 2;
+                    final int stream = current.ringer == null ? 0 : 2;
                     current.audioManager.adjustStreamVolume(stream, 1, 1);
                 } else {
                     CallManager.callAudio.reset();
@@ -336,7 +336,7 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
     @Override
     public final void onPause() {
         super.onPause();
-        final Lifecycle.State currentState = this.q.c;
+        final Lifecycle.State currentState = this.getLifecycle().getCurrentState();
         final CallAudioManager callAudio = CallManager.callAudio;
         if (callAudio != null) {
             callAudio.reset();
@@ -349,7 +349,7 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
         // Interactivity is sampled before super.onResume; the layout is only refreshed while the
         // screen is on.
         final boolean interactive = ((PowerManager) RcsApplication.requireSystemService("power")).isInteractive();
-        final Lifecycle.State currentState = this.q.c;
+        final Lifecycle.State currentState = this.getLifecycle().getCurrentState();
         super.onResume();
         if (interactive) {
             this.updateLayout();
@@ -400,39 +400,36 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
             if (!TextUtils.isEmpty((CharSequence) msisdn)) {
                 final Bundle bundle = new Bundle();
                 bundle.putString("msisdn_extra", msisdn);
-                primary.n0(bundle);
+                primary.setArguments(bundle);
             }
         }
         Fragment fragment2 = this.findFragmentByTag("SecondaryFragment");
         final CallControlsFragmentBase callControlsFragmentBase = this.findFragmentByTag("ContentFragment");
-        primary.H();
+        primary.isAdded();
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
         fragmentManager.getClass();
-        final BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         // An already added fragment is shown; a new one is added under the "PrimaryFragment" tag.
-        if (primary.E()) {
-            transaction.m(primary);
+        if (primary.isAdded()) {
+            transaction.show(primary);
         } else {
-            transaction.k(2131362512, primary, "PrimaryFragment");
+            transaction.add(2131362512, primary, "PrimaryFragment");
         }
-        if (fragment2 != null && fragment2.E()) {
-            transaction.i(fragment2);
+        if (fragment2 != null && fragment2.isAdded()) {
+            transaction.hide(fragment2);
         }
-        if (callControlsFragmentBase != null && callControlsFragmentBase.E()) {
-            transaction.i((Fragment) callControlsFragmentBase);
+        if (callControlsFragmentBase != null && callControlsFragmentBase.isAdded()) {
+            transaction.hide((Fragment) callControlsFragmentBase);
             // The content fragment is hidden and told to run its follow-up action once the
             // transaction commits.
-            transaction.l(new ProxyActionTask(callControlsFragmentBase, 0));
+            transaction.runOnCommit(new ProxyActionTask(callControlsFragmentBase, 0));
         }
         // Animations are only set when another fragment is swapped out, so a first show is not
         // animated.
         if (callControlsFragmentBase != null || fragment2 != null) {
-            transaction.b = 2130771997;
-            transaction.c = 2130771998;
-            transaction.d = 0;
-            transaction.e = 0;
+            transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
         }
-        transaction.d(false);
+        transaction.commit();
     }
 
     public final void showSecondaryLayout() {
@@ -443,7 +440,7 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
             if (!TextUtils.isEmpty((CharSequence) msisdn)) {
                 final Bundle bundle = new Bundle();
                 bundle.putString("msisdn_extra", msisdn);
-                primary.n0(bundle);
+                primary.setArguments(bundle);
             }
         }
         Fragment calls = this.findFragmentByTag("SecondaryFragment");
@@ -453,28 +450,25 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
         final CallControlsFragmentBase callControlsFragmentBase = this.findFragmentByTag("ContentFragment");
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
         fragmentManager.getClass();
-        final BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.b = 2130771997;
-        transaction.c = 2130771998;
-        transaction.d = 0;
-        transaction.e = 0;
-        if (primary.E()) {
-            transaction.m(primary);
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+        if (primary.isAdded()) {
+            transaction.show(primary);
         }
         else {
-            transaction.k(2131362512, primary, "PrimaryFragment");
+            transaction.add(2131362512, primary, "PrimaryFragment");
         }
-        if (calls.E()) {
-            transaction.m(calls);
+        if (calls.isAdded()) {
+            transaction.show(calls);
         }
         else {
-            transaction.k(2131362540, calls, "SecondaryFragment");
+            transaction.add(2131362540, calls, "SecondaryFragment");
         }
-        if (callControlsFragmentBase != null && callControlsFragmentBase.E()) {
-            transaction.i((Fragment) callControlsFragmentBase);
-            transaction.l(new ProxyActionTask(callControlsFragmentBase, 1));
+        if (callControlsFragmentBase != null && callControlsFragmentBase.isAdded()) {
+            transaction.hide((Fragment) callControlsFragmentBase);
+            transaction.runOnCommit(new ProxyActionTask(callControlsFragmentBase, 1));
         }
-        transaction.d(false);
+        transaction.commit();
     }
 
     public final void handleCallEnd(final boolean allowIpCall) {
@@ -542,6 +536,56 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
         this.handler.postDelayed((Runnable) this.pendingTask, (long) delayMillis);
     }
     
+    /** The calls changed (CallManager), or the model asks the screen to update. */
+    @Override
+    public final void reset() {
+        this.onCallStateChanged();
+    }
+
+    /** True while the call screen is in front (CallManager.isCallUiShown). */
+    @Override
+    public final boolean isActive() {
+        return this.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** The call screen can always be shown. */
+    @Override
+    public final boolean isReady() {
+        return true;
+    }
+
+    /** The fragment with the tag, whatever its type. */
+    public final Fragment findFragment(final String tag) {
+        return this.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Shows the held call's name above the call in front. */
+    public final void showSecondaryCall() {
+        this.layoutState = 2;
+        this.showSecondaryLayout();
+    }
+
+    /** Lays the screen out again for the calls there are. */
+    public final void updateScreenState() {
+        this.updateLayout();
+    }
+
+    /** The video call ended: back to the voice call layout, or finish. */
+    public final void endVideoCall() {
+        this.layoutState = 0;
+        this.updateLayout();
+    }
+
+    /** The call view was tapped during a call: the controls come back. */
+    public final void onCallClickedInCall() {
+        this.updateLayout();
+    }
+
+    /** The call view was tapped with no call: the number is dialled again. */
+    public final void onCallClickedIdle() {
+        this.handleCallEnd(true);
+    }
+
     public final CallControlsFragmentBase findFragmentByTag(final String tag) {
         // The cast fails for a tagged fragment that is not a CallControlsFragmentBase, so callers
         // only cast back to Fragment.

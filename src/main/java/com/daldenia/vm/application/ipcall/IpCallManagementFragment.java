@@ -27,7 +27,7 @@ import com.daldenia.vm.application.R;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.contacts.ContactLookup;
+import app.contact.ContactLookup;
 
 import app.engine.CallManager;
 import app.engine.DialerEngine;
@@ -47,8 +47,8 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
     }
 
     @Override
-    public final void W() {
-        S = true;
+    public final void onStop() {
+        super.onStop();
         ViewAnimations.cancelAnimation(rootView);
     }
 
@@ -79,12 +79,8 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Context context = this.v();
-        LayoutInflater layoutInflater = Z;
-        if (layoutInflater == null) {
-            layoutInflater = S((Bundle) null);
-            Z = layoutInflater;
-        }
+        Context context = this.getContext();
+        LayoutInflater layoutInflater = getLayoutInflater();
 
         this.adapter = new IpCallAdapter(context, layoutInflater);
         ((ListView) view.findViewById(R.id.mgmt_list)).setAdapter(this.adapter);
@@ -105,7 +101,7 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
                 CallListItem item = new CallListItem(this);
                 // Without a contact match, a conference-type participant is marked incoming and
                 // any other marked held.
-                if ((item.contact = ContactLookup.findContact(participant.getOriginalMsisdn())) == null) {
+                if ((item.contact = ContactLookup.find(participant.getOriginalMsisdn())) == null) {
                     if (participant.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE) {
                         item.incoming = true;
                     } else {
@@ -139,7 +135,7 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
             for (int i = 0; i < conferenceCallCount; i++) {
                 RcsCall subcall = useragent.mCalls.getSubcall(rcsCall, i);
                 CallListItem item = new CallListItem(this);
-                if ((item.contact = ContactLookup.findContact(subcall.getOriginalMsisdn())) == null) {
+                if ((item.contact = ContactLookup.find(subcall.getOriginalMsisdn())) == null) {
                     if (subcall.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE) {
                         item.incoming = true;
                     } else {

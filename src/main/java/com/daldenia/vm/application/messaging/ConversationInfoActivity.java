@@ -119,4 +119,10 @@ public class ConversationInfoActivity extends BaseAppActivity
             presenter.scheduleRefresh();
         }
     }
+
+    /** Closes the screen when the app's screens are reset. */
+    @Override
+    public void reset() {
+        finish();
+    }
 }

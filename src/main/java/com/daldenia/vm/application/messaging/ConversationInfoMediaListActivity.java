@@ -1,15 +1,15 @@
 package com.daldenia.vm.application.messaging;
 
 import app.chat.MediaFileItem;
-import chat.MediaListPresenter;
+import app.chat.MediaListPresenter;
 import app.chat.MediaListView;
 
-import mvp.SelectionStore;
+import app.presenter.SelectionStore;
 
 import adapters.MediaListAdapter;
 import adapters.OnItemClickListener;
 
-import items.BaseContactItem;
+import app.items.BaseContactItem;
 
 import app.ui.binding.ListPaneBinding;
 
@@ -24,13 +24,13 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.android.play.core.appupdate.b_2;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.vm.R;
 
-import settings.ConversationSettings;
+import app.setup2.ConversationSettings;
 
 // Activity listing the media of a conversation
 public class ConversationInfoMediaListActivity extends ResumeTrackingActivity
@@ -95,7 +95,7 @@ public class ConversationInfoMediaListActivity extends ResumeTrackingActivity
 
         // Media type 3 gets an extra item decoration
         if (mediaType == 3){
-            this.binding.recyclerView.g(new q_2(this));
+            this.binding.recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         }
 
         // The decoration is added before the adapter is attached.
@@ -123,7 +123,7 @@ public class ConversationInfoMediaListActivity extends ResumeTrackingActivity
         final boolean handled = false;
         if (item instanceof MediaFileItem) {
             final MediaFileItem mediaFileItem = (MediaFileItem) item;
-            ConversationSettings.openConversation(
+            ConversationSettings.onMediaItemClick(
                     this,
                     mediaFileItem.message
             );
@@ -132,5 +132,11 @@ public class ConversationInfoMediaListActivity extends ResumeTrackingActivity
         }
 
         return handled;
+    }
+
+    /** Closes the screen when the app's screens are reset. */
+    @Override
+    public void reset() {
+        finish();
     }
 }

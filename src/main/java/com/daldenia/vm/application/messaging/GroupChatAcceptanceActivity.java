@@ -3,7 +3,7 @@ package com.daldenia.vm.application.messaging;
 import app.chat.GroupChatAcceptancePresenter;
 import app.chat.ChatCallback;
 
-import mvp.SelectionStore;
+import app.presenter.SelectionStore;
 
 import app.ui.binding.ContactSummaryBinding;
 
@@ -18,7 +18,7 @@ import com.daldenia.vm.R;
 
 import app.ui.base.ResumeTrackingActivity;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Screen for a pending group chat invitation; leaving it in any way except accepting returns to
@@ -59,7 +59,7 @@ public class GroupChatAcceptanceActivity extends ResumeTrackingActivity
 
     // button accept group chat invitation
     public void onAcceptGroupChatClick(final View view) {
-        ((GroupChatAcceptancePresenter) this.presenter).groupChat.accept();
+        ((GroupChatAcceptancePresenter) this.lifecycleHelper).conversation.accept();
         // Accepting only closes this screen and does not open the chat list.
         this.finish();
     }
@@ -82,17 +82,23 @@ public class GroupChatAcceptanceActivity extends ResumeTrackingActivity
 
     // button reject group chat invitation
     public void onRejectGroupChatClick(final View view) {
-        ((GroupChatAcceptancePresenter) this.presenter).groupChat.reject();
+        ((GroupChatAcceptancePresenter) this.lifecycleHelper).conversation.reject();
         this.openChatsAndFinish();
     }
 
     // button reject and block group chat invitation
     public void onRejectAndBlockGroupChatClick(final View view) {
-        final GroupChatAcceptancePresenter acceptancePresenter = (GroupChatAcceptancePresenter) this.presenter;
-        acceptancePresenter.groupChat.reject();
+        final GroupChatAcceptancePresenter acceptancePresenter = (GroupChatAcceptancePresenter) this.lifecycleHelper;
+        acceptancePresenter.conversation.reject();
         // Reject is called before blocking, so the invitation is declined and then the chat is
         // blocked.
-        acceptancePresenter.groupChat.setBlocked(true);
+        acceptancePresenter.conversation.setBlocked(true);
         this.openChatsAndFinish();
+    }
+
+    /** Closes the screen when the app's screens are reset. */
+    @Override
+    public void reset() {
+        finish();
     }
 }

@@ -1,13 +1,13 @@
 package com.daldenia.vm.application.messaging;
 
 import app.chat.ImagePagerAdapter;
-import chat.ImagePreviewLifecycleHelper;
+import app.chat.ImagePreviewPresenter2;
 import app.chat.ImageSendingWorkerTask;
 import app.chat.PreviewActivityView;
 
-import mvp.SelectionStore;
+import app.presenter.SelectionStore;
 
-import bindings.ImagePreviewBaseBinding;
+import app.ui.binding.ConversationBaseBinding;
 import app.ui.binding.ImagePreviewActivityBinding;
 import app.ui.binding.ImagePreviewTabLayoutBinding;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.ui.base.ResumeTrackingActivity;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 import app.engine.UserAgentManager;
 
@@ -43,12 +43,12 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
         implements PreviewActivityView {
 
     public ImagePagerAdapter pagerAdapter;
-    public ImagePreviewBaseBinding binding;
+    public ConversationBaseBinding binding;
     public MenuItem removeItem;
 
     @Override
     public final SelectionStore createLifecycleHelper() {
-        return ImagePreviewLifecycleHelper::new;
+        return ImagePreviewPresenter2::new;
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
         this.removeItem = item;
 
         // Removing is only offered while more than one image is shown
-        if (this.presenter != null) {
-            final ArrayList<String> previewPaths = ((ImagePreviewLifecycleHelper) this.presenter).previewPaths;
+        if (this.lifecycleHelper != null) {
+            final ArrayList<String> previewPaths = ((ImagePreviewPresenter2) this.lifecycleHelper).previewPaths;
             item.setVisible(previewPaths != null && previewPaths.size() > 1);
         }
 
@@ -93,7 +93,7 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
             this.onBackPressed();
             return true;
         } else if (item.getItemId() == R.id.remove_image) {
-            final ImagePreviewLifecycleHelper lifecycleHelper = (ImagePreviewLifecycleHelper) this.presenter;
+            final ImagePreviewPresenter2 lifecycleHelper = (ImagePreviewPresenter2) this.lifecycleHelper;
             // The tab position is also used as the index into each of the presenter's parallel
             // lists.
             final int position = this.binding.tabLayout.getSelectedTabPosition();
@@ -218,15 +218,15 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
 
                 // Set the width and height of the image to the max width of the ImageView
                 request = request.override(
-                        tabLayoutBinding.imageView.getMaxWidth(),
-                        tabLayoutBinding.imageView.getMaxWidth());
+                        tabLayoutBinding.avatarView.getMaxWidth(),
+                        tabLayoutBinding.avatarView.getMaxWidth());
 
-                request = request.c();
+                request = request.centerCrop();
 
-                request = request.h();
+                request = request.dontAnimate();
 
                 // Load the image into the ImageView in the tabLayoutBinding
-                request.into(tabLayoutBinding.imageView);
+                request.into(tabLayoutBinding.avatarView);
 
                 tab.setCustomView(tabLayoutBinding.getRoot());
             }
@@ -234,7 +234,7 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
     }
 
     public void onClickSend(final View view) {
-        final ImagePreviewLifecycleHelper lifecycleHelper = (ImagePreviewLifecycleHelper) this.presenter;
+        final ImagePreviewPresenter2 lifecycleHelper = (ImagePreviewPresenter2) this.lifecycleHelper;
 
         ((ImagePreviewActivity) lifecycleHelper.view).binding.setSending(true);
 
@@ -246,7 +246,7 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
             // The task takes the current lists, so removals made later do not change this send.
             final ImageSendingWorkerTask sendingTask = new ImageSendingWorkerTask(lifecycleHelper,
                     lifecycleHelper.fileUris, lifecycleHelper.filePaths,
-                    lifecycleHelper.recipients, lifecycleHelper.sendOptions);
+                    lifecycleHelper.conversationIds, lifecycleHelper.useMms);
             lifecycleHelper.sendingTask = sendingTask;
             sendingTask.execute();
         }
@@ -255,7 +255,7 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
     @Override
     public final void onBackPressed() {
 
-        final ImagePreviewLifecycleHelper lifecycle = (ImagePreviewLifecycleHelper) this.presenter;
+        final ImagePreviewPresenter2 lifecycle = (ImagePreviewPresenter2) this.lifecycleHelper;
         if (lifecycle.sendingTask != null) {
             // cancel(false) lets a running send finish, but the reference is cleared so a later
             // click can start a new one.
@@ -264,5 +264,11 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
         }
 
         super.onBackPressed();
+    }
+
+    /** Closes the screen when the app's screens are reset. */
+    @Override
+    public void reset() {
+        finish();
     }
 }

@@ -83,4 +83,10 @@ public class LocationPickActivity extends BaseAppActivity
 
         this.finish();
     }
+
+    /** Closes the screen when the app's screens are reset. */
+    @Override
+    public void reset() {
+        finish();
+    }
 }

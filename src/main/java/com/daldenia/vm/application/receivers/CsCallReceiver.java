@@ -4,7 +4,7 @@ import app.call.AbortableReceiver;
 
 import app.call.CallUtils;
 
-import common.PhoneNumberFormatter;
+import app.phone.PhoneNumberFormatter;
 
 import app.engine.CallManager;
 
@@ -18,7 +18,7 @@ import app.rcs.ProfileUtils;
 
 import app.settings.DefaultSettings;
 
-import toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import com.daldenia.vm.application.R;
 
 import java.util.Set;
 
-import conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Intercepts outgoing circuit-switched calls through the legacy broadcast. Returning without
@@ -75,7 +75,7 @@ public class CsCallReceiver extends AbortableReceiver {
             // featureEnabled is read as it stands. When it is false, the call is dropped and the
             // user is told the service is not running.
             if (!featureEnabled) {
-                abortCall();
+                clearResultData();
                 ToastHelper.showInfo(context, R.string.toast_service_not_started);
             }
             return;
@@ -92,11 +92,11 @@ public class CsCallReceiver extends AbortableReceiver {
             return;
         }
 
-        Set<String> ignoredNumberPatterns = ProfileUtils.getStringArray(
+        String[] ignoredNumberPatterns = ProfileUtils.getStringArray(
                 "ignored_number_patterns", DefaultSettings.IGNORED_NUMBER_PATTERNS);
         boolean ignored = PhoneNumberFormatter.matchesAnyPattern(outgoingNumber, ignoredNumberPatterns);
 
-        Set<String> failCallPatterns = ProfileUtils.getStringArray("call_fail_call_patterns", null);
+        String[] failCallPatterns = ProfileUtils.getStringArray("call_fail_call_patterns", null);
         boolean shouldBlock = PhoneNumberFormatter.matchesAnyPattern(outgoingNumber, failCallPatterns);
 
         // Both pattern sets are evaluated first, but "ignored" wins: a number matching both
@@ -106,7 +106,7 @@ public class CsCallReceiver extends AbortableReceiver {
         }
 
         if (shouldBlock) {
-            abortCall();
+            clearResultData();
             ToastHelper.showError(context, R.string.toast_cannot_fake_call);
             return;
         }
@@ -114,13 +114,13 @@ public class CsCallReceiver extends AbortableReceiver {
         // When handleSpecialNumber returns true, the number has been dealt with in-app and the
         // native call is dropped.
         if (CallUtils.handleSpecialNumber(context, outgoingNumber)) {
-            abortCall();
+            clearResultData();
             return;
         }
 
         String normalizedNumber = PhoneNumberFormatter.normalize(outgoingNumber);
         if (CallManager.isRedirectTarget(normalizedNumber)) {
-            abortCall();
+            clearResultData();
             CallManager.handleRestrictedNumber();
             return;
         }
@@ -130,12 +130,12 @@ public class CsCallReceiver extends AbortableReceiver {
         switch (mode) {
             // open a chat with the number instead of calling
             case 3:
-                abortCall();
+                clearResultData();
                 ConversationIntents.startChatWithNumber(context, outgoingNumber);
                 return;
             // place the call through the client instead
             case 1:
-                abortCall();
+                clearResultData();
                 CallManager.startSipCall(outgoingNumber);
                 return;
             default:

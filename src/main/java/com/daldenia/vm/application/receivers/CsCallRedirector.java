@@ -2,8 +2,8 @@ package com.daldenia.vm.application.receivers;
 
 import app.call.CallUtils;
 
-import common.PermissionChecker;
-import common.PhoneNumberFormatter;
+import app.setup2.PermissionChecker;
+import app.phone.PhoneNumberFormatter;
 
 import app.engine.CallManager;
 import app.engine.DialerEngine;
@@ -17,7 +17,7 @@ import app.rcs.ProfileUtils;
 
 import app.settings.DefaultSettings;
 
-import toast.ToastHelper;
+import app.ui.toast.ToastHelper;
 
 import android.Manifest;
 import android.annotation.TargetApi;
@@ -38,7 +38,7 @@ import com.daldenia.vm.application.alerts.GrantPermissionsActivity;
 
 import java.util.Set;
 
-import conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Call redirection entry point for API 29 and later. Every path must end in exactly one of
@@ -168,11 +168,11 @@ public class CsCallRedirector extends CallRedirectionService {
             return;
         }
 
-        Set<String> ignoredNumberPatterns = ProfileUtils.getStringArray(
+        String[] ignoredNumberPatterns = ProfileUtils.getStringArray(
                 "ignored_number_patterns", DefaultSettings.IGNORED_NUMBER_PATTERNS);
         boolean ignored = PhoneNumberFormatter.matchesAnyPattern(outgoingNumber, ignoredNumberPatterns);
 
-        Set<String> failCallPatterns = ProfileUtils.getStringArray("call_fail_call_patterns", null);
+        String[] failCallPatterns = ProfileUtils.getStringArray("call_fail_call_patterns", null);
         boolean shouldBlock = PhoneNumberFormatter.matchesAnyPattern(outgoingNumber, failCallPatterns);
 
         // "ignored" takes priority over the fail-call patterns, the same as in CsCallReceiver.

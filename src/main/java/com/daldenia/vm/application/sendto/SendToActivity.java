@@ -3,11 +3,11 @@ package com.daldenia.vm.application.sendto;
 import app.inapp.ActionDialogClickListener;
 import app.inapp.MultiWrapper;
 
-import keypad.KeypadController;
+import app.contacts.KeypadController;
 
-import common.PermissionChecker;
+import app.setup2.PermissionChecker;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.engine.UserAgentManager;
 
@@ -29,17 +29,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.R;
 
-import conversation.ConversationIntents;
+import app.intents.ConversationIntents;
 
 /**
  * Picks items to send, with an optional search or keypad input used when nothing is selected.
@@ -76,19 +75,17 @@ public class SendToActivity extends BaseAppActivity {
 		// reused, so two are not added.
 		if (null == fileListFragment) {
 			fileListFragment = new SendToFragment();
-			a_2 transaction = new a_2(fragmentManager);
-			transaction.g(R.id.file_transfer_candidates_filelist_fragment, fileListFragment, (String) null, 1);
-			transaction.d(false);
+			fragmentManager.beginTransaction().add(R.id.file_transfer_candidates_filelist_fragment, fileListFragment).commit();
 		}
 
 		searchBar = new KeypadController(this, findViewById(R.id.keypad));
 		searchBar.listener = new MultiWrapper(12, this);
 		sendBar = findViewById(R.id.actionable_items_menu);
-		searchBar.setMode(3);
+		searchBar.setInputButtonState(3);
 
 		// The result arrives in onRequestPermissionsResult under the same request code, 9001.
 		if (!PermissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			PermissionRequester.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 					9001);
 		}
 	}
@@ -132,11 +129,11 @@ public class SendToActivity extends BaseAppActivity {
 
 	public void onSendToListItemClicked(View item) {
 		SendToFragment files = fileListFragment;
-		i0_2 vh = RecyclerView.J(item);
+		RecyclerView.ViewHolder vh = files.binding.list.findContainingViewHolder(item);
 		int position;
 
 		if (vh != null) {
-			position = vh.e();
+			position = vh.getBindingAdapterPosition();
 		} else {
 			position = -1;
 		}
@@ -154,7 +151,7 @@ public class SendToActivity extends BaseAppActivity {
 				SendToItem currentItem = (SendToItem) model.selection.get(position);
 				status = !currentItem.selected;
 				currentItem.selected = status;
-				adapter.g(position);
+				adapter.notifyItemChanged(position);
 			} else {
 				RcsLog.e("SendToModel", "changeSelectionStatus index %d out of bounds, size: %d", position, model.selection.size());
 			}
@@ -183,12 +180,18 @@ public class SendToActivity extends BaseAppActivity {
 		if(searchMode && (selected == 0)) {
 			// The input field is emptied only after a valid send, so invalid input stays for the
 			// user to correct.
-			if(searchBar.isInputValid()) {
-				String path = searchBar.getInput();
+			if(searchBar.isValidInput()) {
+				String path = searchBar.getInputText();
 				SendToFragment files = fileListFragment;
-				((SendToPresenter) files.presenter).send(files.j0(), path);
-				((AppCompatEditText) searchBar.inputField).setText("");
+				((SendToPresenter) files.presenter).send(files.requireContext(), path);
+				((AppCompatEditText) searchBar.textView).setText("");
 			}
 		}
+	}
+
+	/** Closes the screen when the app's screens are reset. */
+	@Override
+	public void reset() {
+		finish();
 	}
 }

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -91,12 +91,12 @@ public class MainActivity extends BaseAppActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        if (fragment.E())
-            fragmentTransaction.m(fragment);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        if (fragment.isAdded())
+            fragmentTransaction.show(fragment);
         else
             fragmentTransaction.add(R.id.main_root, fragment, tag);
-        fragmentTransaction.d(false);
+        fragmentTransaction.commit();
         // The toolbar is set up after the fragment transaction is queued, so it does not depend on
         // the fragment being attached.
         setupActionBar(R.id.main_toolbar, true);

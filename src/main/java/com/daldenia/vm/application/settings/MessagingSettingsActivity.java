@@ -6,7 +6,7 @@ import app.ui.settings.SettingsInputConfirmListener;
 
 import app.ui.binding.SettingsBinding;
 
-import sms.SmsManagerProvider;
+import app.sms.SmsManagerProvider;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
@@ -34,9 +34,9 @@ import app.util.ParcelLogUtils;
 
 import app.engine.UserAgentManager;
 
-import theme.ContextColors;
+import app.compat.ContextColors;
 
-import dialog.ChoiceDialog;
+import app.common.ObjectPair;
 
 import app.ui.settings.GroupMmsClickListener;
 
@@ -125,7 +125,7 @@ public class MessagingSettingsActivity extends BaseAppActivity {
      * ChoiceDialog, which keeps the shown dialog so it can close it.
      */
     public void onGroupChatItemClick(View v) {
-        ChoiceDialog dialog = new ChoiceDialog(this);
+        ObjectPair dialog = new ObjectPair(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View layout = View.inflate(this, R.layout.settings_dialog_radiobutton, null);
 
@@ -140,7 +140,7 @@ public class MessagingSettingsActivity extends BaseAppActivity {
         option2Button.setChecked(checked);
         option1Button.setChecked(!checked);
 
-        dialog.dialog = builder.setView(layout)
+        dialog.second = builder.setView(layout)
                 .setTitle(R.string.groupchat_technology)
                 .setNegativeButton(R.string.dialog_button_cancel, null)
                 .show();

@@ -32,7 +32,7 @@ public class TextualSettingsItem extends LinearLayout {
         // Attribute indices: 0 primary text, 1 primary visibility, 2 secondary text, 3 secondary
         // visibility. Visibility defaults to 0, which is View.VISIBLE.
         if (attrs != null) {
-            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttributes.TEXTUAL_SETTINGS_ITEM, 0, 0);
+            TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TextualSettingsItem, 0, 0);
             primaryTextView.setText(typedArray.getString(0));
             primaryTextView.setVisibility(typedArray.getInt(1, 0));
             secondaryTextView.setText(typedArray.getString(2));

@@ -5,8 +5,6 @@ import android.os.Parcelable;
 
 import com.google.android.gms.internal.measurement.A0;
 
-import app.parcel.TypedParcelCreator;
-
 import java.util.ArrayList;
 
 /**
@@ -14,7 +12,24 @@ import java.util.ArrayList;
  * extra names) is the wire format, so any reader must consume fields in exactly that order.
  */
 public class CountryInfo implements Parcelable {
-    public static final Parcelable.Creator<CountryInfo> CREATOR = new TypedParcelCreator(26);
+    /** Reads the fields back in the order writeToParcel wrote them. */
+    public static final Parcelable.Creator<CountryInfo> CREATOR = new Parcelable.Creator<CountryInfo>() {
+        @Override
+        public CountryInfo createFromParcel(Parcel parcel) {
+            CountryInfo countryInfo = new CountryInfo();
+            countryInfo.areaCode = parcel.readString();
+            countryInfo.telephonyCountryCode = parcel.readString();
+            countryInfo.countryName = parcel.readString();
+            countryInfo.alternateCountryName = parcel.readString();
+            countryInfo.extraNames = parcel.createStringArrayList();
+            return countryInfo;
+        }
+
+        @Override
+        public CountryInfo[] newArray(int size) {
+            return new CountryInfo[size];
+        }
+    };
     public String areaCode;
     public String alternateCountryName;
     public ArrayList extraNames;

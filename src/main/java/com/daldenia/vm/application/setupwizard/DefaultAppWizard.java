@@ -3,7 +3,7 @@ package com.daldenia.vm.application.setupwizard;
 import app.setup.DefaultDialerFragment;
 import app.setup.DefaultMessagingFragment;
 
-import permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 
 import android.os.Bundle;
 
@@ -45,7 +45,7 @@ public class DefaultAppWizard extends PagerActivity {
         boolean booleanExtra2 = getIntent().getBooleanExtra("za.co.rain.raintalk.DefaultAppWizard_KEY_SHOW_DEFAULT_MESSAGING_PAGE", false);
         // The messaging page requires messaging support, a pending or wanted query, the app not
         // already holding both the role and default SMS package, and the intent flag.
-        if (ConfigUtils.isMessagingSupported() && (ProfileUtils.shouldShowDefaultMessagingDialog() || ProfileUtils.isDefaultMsgQueryPending()) && (!PermissionChecker.hasMessagingRole() || !NativeMessaging.isDefaultSmsPackage(this, "za.co.rain.raintalk")) && booleanExtra2) {
+        if (ConfigUtils.supportsDefaultMessagingApp() && (ProfileUtils.shouldShowDefaultMessagingDialog() || ProfileUtils.isDefaultMsgQueryPending()) && (!PermissionChecker.hasMessagingRole() || !NativeMessaging.isDefaultSmsPackage(this, "za.co.rain.raintalk")) && booleanExtra2) {
             addPageItem(new DefaultMessagingFragment());
         }
 
@@ -54,7 +54,7 @@ public class DefaultAppWizard extends PagerActivity {
         }
         // With nothing to show, the pager is advanced past the end right away instead of leaving
         // an empty wizard.
-        if (this.pagerAdapter.pages.isEmpty()) {
+        if (this.pageAdapter.items.isEmpty()) {
             RcsLog.w("DefaultAppWizard", "loadPages no pages needed");
             this.goToPage(this.viewPager.getCurrentItem() + 1);
         }

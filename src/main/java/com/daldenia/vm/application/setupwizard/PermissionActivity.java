@@ -11,8 +11,8 @@ import app.setup.DataRoamingFragment;
 import app.setup.SimpleSettingsFragment;
 import app.setup.DataRestrictionFragment;
 
-import permissions.OemQuirks;
-import permissions.PermissionChecker;
+import app.setup2.OemQuirks;
+import app.setup2.PermissionChecker;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +75,7 @@ public class PermissionActivity extends PagerActivity {
             this.hasOem = bundle.getBoolean("PermissionActivity_KEY_HAS_OEM", false);
         }
 
-        HashMap g = PermissionChecker.getMissingPermissions();
+        HashMap g = PermissionChecker.getMissingByGroup();
         // Each page stays requested if it was already requested before the state was saved
         this.hasPower = !PermissionChecker.hasPowerExemption() || this.hasPower;
         // Data-saver page requires the config switch plus either a previously enabled restriction,

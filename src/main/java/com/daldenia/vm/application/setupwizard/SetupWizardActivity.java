@@ -3,7 +3,7 @@ package com.daldenia.vm.application.setupwizard;
 import com.daldenia.vm.application.R;
 
 import app.setup.ImageFragment;
-import setup.BaseFragment;
+import app.setup.BaseFragment;
 import app.setup.SetupWizardFragment;
 import app.setup.PageMode;
 import app.setup.PageModel;
@@ -20,11 +20,11 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.daldenia.rcssdk.RcsLog;
 
-import compat.ResourceColors;
+import app.ui.color.ColorUtils;
 
 import maps.ContactUtils;
 
@@ -32,7 +32,7 @@ import app.ui.base.SecondaryActivity;
 
 import app.engine.AppModel;
 
-import widgets.UiButton;
+import app.common.ButtonConfig;
 
 /**
  * Hosts the current setup page, picking its fragment, background and header/footer from the shared
@@ -52,9 +52,9 @@ public class SetupWizardActivity extends SecondaryActivity {
             if (pageModel != null) {
                 Handler handler = this.handler;
                 if (i2 != -1) {
-                    UiButton uiButton = pageModel.secondButton;
+                    ButtonConfig uiButton = pageModel.secondButton;
                     if (uiButton != null) {
-                        Runnable runnable = (Runnable) uiButton.action;
+                        Runnable runnable = (Runnable) uiButton.runnable;
                         if (runnable != null) {
                             handler.post(runnable);
                             return;
@@ -63,9 +63,9 @@ public class SetupWizardActivity extends SecondaryActivity {
                     }
                     return;
                 }
-                UiButton uiButton2 = pageModel.firstButton;
+                ButtonConfig uiButton2 = pageModel.firstButton;
                 if (uiButton2 != null) {
-                    Runnable runnable2 = (Runnable) uiButton2.action;
+                    Runnable runnable2 = (Runnable) uiButton2.runnable;
                     if (runnable2 != null) {
                         handler.post(runnable2);
                         return;
@@ -108,7 +108,7 @@ public class SetupWizardActivity extends SecondaryActivity {
         super.onResume();
         // The page is read once per intent; later resumes keep the one already shown.
         if (this.page == null) {
-            PageModel pageModel = ContactUtils.currentPage;
+            PageModel pageModel = ContactUtils.page;
             this.page = pageModel;
             if (pageModel == null) {
                 RcsLog.w("SetupWizardActivity", "refreshPage NULL page");
@@ -139,7 +139,7 @@ public class SetupWizardActivity extends SecondaryActivity {
                     }
                 }
                 if (z) {
-                    findViewById.setBackgroundColor(ResourceColors.getColor(this, R.color.setup_wizard_background));
+                    findViewById.setBackgroundColor(ColorUtils.getColor(this, R.color.setup_wizard_background));
                 }
                 View findViewById2 = findViewById(R.id.layout_wizard_header);
                 // Closable pages hide the header; cancelable pages hide the footer.
@@ -205,18 +205,15 @@ public class SetupWizardActivity extends SecondaryActivity {
                 } else if (!(baseFragment instanceof SetupWizardMainFragment)) {
                     baseFragment = new SetupWizardMainFragment();
                 }
-                a_2 fragmentTransaction = new a_2(supportFragmentManager);
-                fragmentTransaction.b = 2130771997;
-                fragmentTransaction.c = 2130771998;
-                fragmentTransaction.d = 0;
-                fragmentTransaction.e = 0;
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
                 // An already-added fragment is only re-shown; otherwise it replaces the content.
-                if (baseFragment.E()) {
-                    fragmentTransaction.m(baseFragment);
+                if (baseFragment.isAdded()) {
+                    fragmentTransaction.show(baseFragment);
                 } else {
-                    fragmentTransaction.k(R.id.fragment_content, baseFragment, (String) null);
+                    fragmentTransaction.replace(R.id.fragment_content, baseFragment, (String) null);
                 }
-                fragmentTransaction.e();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }

@@ -10,7 +10,7 @@ import app.setup.TutorialFragment;
 
 import text.StringFormat;
 
-import pager.PageFragment;
+import app.base.BaseFragment;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -44,7 +44,7 @@ public class TutorialActivity extends PagerActivity {
             if (identifier == 0 || !z) {
                 throw new AssertionError(StringFormat.concat("Tutorial: Not enough pages found k=", " maxPages=", i2, integer));
             }
-            PageFragment tutorialFragment = this.simpleMode ? new SimpleTutorialFragment() : new TutorialFragment();
+            BaseFragment tutorialFragment = this.simpleMode ? new SimpleTutorialFragment() : new TutorialFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putInt(this.simpleMode ? "SimpleTutorialFragment_TEXT_ID" : "TutorialFragment_TEXT_ID", identifier);
             bundle2.putInt(this.simpleMode ? "SimpleTutorialFragment_PAGE_IDX" : "TutorialFragment_PAGE_IDX", i);
@@ -57,7 +57,7 @@ public class TutorialActivity extends PagerActivity {
         initPager();
         this.dotsHideDelay = resources.getInteger(R.integer.slide_show_dots_hide_delay);
         this.dotsHideAnimationDuration = resources.getInteger(R.integer.slide_show_dots_hide_animation_duration);
-        this.viewPager.b(new TutorialPageListener(this));
+        this.viewPager.addOnPageChangeListener(new TutorialPageListener(this));
     }
 
 

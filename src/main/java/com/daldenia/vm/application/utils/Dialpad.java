@@ -4,12 +4,12 @@ import com.daldenia.vm.application.R;
 
 import app.chat.ConversationTextWatcher;
 
-import font.DialpadClickListener;
-import font.DialpadLongClickListener;
-import font.DialpadTouchListener;
-import font.DialpadButtonListener;
+import app.setup2.DialpadClickListener;
+import app.setup2.DialpadLongClickListener;
+import app.setup2.DialpadTouchListener;
+import app.setup2.DialpadButtonListener;
 import font.DialpadTextChangeListener;
-import font.DialpadButton;
+import app.setup2.DialpadButton;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -2,7 +2,7 @@ package com.daldenia.vm.application.utils;
 
 import com.daldenia.vm.application.R;
 
-import font.DialpadButton;
+import app.setup2.DialpadButton;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -2,8 +2,8 @@ package com.daldenia.vm.application.utils;
 
 import com.daldenia.vm.application.R;
 
-import viewcompat.ViewCompatUtils;
-import viewcompat.ViewTagStore;
+import app.ui.view.ViewCompatUtils;
+import app.views.ViewTagStore;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

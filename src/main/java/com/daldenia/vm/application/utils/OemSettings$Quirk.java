@@ -4,18 +4,25 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.TypedParcelCreator;
-
 /**
  * Parcelable quirk entry. Write and read order must match field for field: code, min, max, restart
  * flag as int, then intent.
  */
 public class OemSettings$Quirk implements Parcelable {
     /**
-     * The Creator comes from a shared factory keyed by 27, which must build this type from a
-     * Parcel.
+     * Builds the quirk back from a Parcel through the Parcel constructor below.
      */
-    public static final Creator<OemSettings$Quirk> CREATOR = new TypedParcelCreator(27);
+    public static final Creator<OemSettings$Quirk> CREATOR = new Creator<OemSettings$Quirk>() {
+        @Override
+        public OemSettings$Quirk createFromParcel(Parcel parcel) {
+            return new OemSettings$Quirk(parcel);
+        }
+
+        @Override
+        public OemSettings$Quirk[] newArray(int size) {
+            return new OemSettings$Quirk[size];
+        }
+    };
     public final int quirkCode;
     public final int minVersion;
     public final int maxVersion;

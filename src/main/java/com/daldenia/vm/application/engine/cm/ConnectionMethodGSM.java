@@ -2,13 +2,13 @@ package com.daldenia.vm.application.engine.cm;
 
 import call.CallPhoneStateListener;
 import app.rcs.ProfileUtils;
-import settings.CallStateHelper;
+import app.helpers.CallStateHelper;
 
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import connection.CallMethod;
+import app.calls.CallMethod;
 import connection.ConnectionMethodImpl;
 
 /**

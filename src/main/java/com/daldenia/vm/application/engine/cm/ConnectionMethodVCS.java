@@ -4,7 +4,7 @@ import call.CallPhoneStateListener;
 import logging.Log;
 import app.rcs.ConfigUtils;
 import app.rcs.ProfileUtils;
-import settings.CallStateHelper;
+import app.helpers.CallStateHelper;
 import settings.NetworkRequestFactory;
 
 import android.net.Network;
@@ -25,7 +25,7 @@ import com.daldenia.rcssdk.RcsLog;
 
 import java.util.ArrayList;
 
-import connection.CallMethod;
+import app.calls.CallMethod;
 import connection.CellNetworkCallback;
 import connection.ConnectionMethodImpl;
 

@@ -2,9 +2,9 @@ package com.daldenia.vm.application.engine.cm;
 
 import app.inapp.MultiplexReceiver;
 import app.rcs.ProfileUtils;
-import settings.PermissionChecker;
+import app.setup2.PermissionChecker;
 
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.google.android.gms.internal.measurement.A0;
 import com.daldenia.vm.application.RcsApplication;
 
-import connection.CallMethod;
+import app.calls.CallMethod;
 import connection.ConnectionMethodImpl;
 
 /**

@@ -15,16 +15,16 @@ import com.daldenia.rcssdk.RcsUseragent;
 
 import app.rcs.ProfileUtils;
 
-import connectivity.CallMethod;
+import app.calls.CallMethod;
 
 import app.engine.AppModel;
 import app.engine.ConnectionManager;
 import app.engine.NotificationChannelUtils;
 import app.engine.UserAgentManager;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
-import notification.NotificationBuilder;
+import app.notification.NotificationBuilder;
 
 /**
  * Foreground service that keeps one status notification (id 20112016) in step with the user

@@ -34,15 +34,15 @@ import app.engine.UserAgentManager;
 import app.ipcall.CallWrapper;
 import app.ipcall.TelecomCallAdapter;
 
-import contacts.Contact;
-import contacts.ContactLookup;
+import app.contacts.Contact;
+import app.contacts.ContactLookup;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
-import audio.AudioRouteController;
+import app.audio.AudioRouteManager;
 
-import notification.NotificationAction;
-import notification.NotificationBuilder;
+import app.notification.ActionBuilder;
+import app.notification.NotificationBuilder;
 
 /**
  * Foreground service that shows one ongoing notification (id 20112017) for the current call and
@@ -90,7 +90,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         String callId = TextUtils.isEmpty(call.getCallId()) ? "magic.conference.call.id.42" : call.getCallId();
 
         String originalMsisdn = call.getOriginalMsisdn();
-        Contact contact = !TextUtils.isEmpty(originalMsisdn) ? ContactLookup.lookup(originalMsisdn) : null;
+        Contact contact = !TextUtils.isEmpty(originalMsisdn) ? ContactLookup.getCachedContact(originalMsisdn) : null;
         boolean isConference = call.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE;
 
         Intent intent = new Intent(this, IpCallActivity.class);
@@ -146,7 +146,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         switch (callState) {
             case RCS_CALL_STATE_RINGING:
                 SpannableString decline = coloredText(2131886572, 2131100032);
-                builder.addAction(new NotificationAction(decline, actionIntent(callId, ACTION_BUTTON_END)).build());
+                builder.addAction(new ActionBuilder(decline, actionIntent(callId, ACTION_BUTTON_END)).build());
 
                 SpannableString answer = coloredText(2131886571, 2131100019);
                 Intent answerIntent = ConversationIntents.callIntent(this, false);
@@ -154,7 +154,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
                 answerIntent.putExtra("EXTRA_CALL_ID", callId);
                 PendingIntent answerPendingIntent = a(answerIntent);
 
-                NotificationAction answerAction = new NotificationAction(answer, answerPendingIntent);
+                ActionBuilder answerAction = new ActionBuilder(answer, answerPendingIntent);
                 answerAction.showsUserInterface = true;
                 builder.addAction(answerAction.build());
 
@@ -180,7 +180,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
             case RCS_CALL_STATE_CONNECTED:
                 priority = Notification.PRIORITY_DEFAULT;
                 String end = getString(2131886575);
-                builder.addAction(new NotificationAction(end, actionIntent(callId, ACTION_BUTTON_END)).build());
+                builder.addAction(new ActionBuilder(end, actionIntent(callId, ACTION_BUTTON_END)).build());
 
                 List routes = CallManager.getAudioRoutes();
                 // The Speaker button appears only when neither route 2 nor route 3 is available;
@@ -188,7 +188,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
                 boolean needSpeakerButton = !routes.contains(3) && !routes.contains(2);
                 if (needSpeakerButton) {
                     String speaker = getString(CallManager.getAudioRoute() == 1 ? 2131886577 : 2131886578);
-                    builder.addAction(new NotificationAction(speaker, actionIntent(callId, ACTION_BUTTON_SPEAKER)).build());
+                    builder.addAction(new ActionBuilder(speaker, actionIntent(callId, ACTION_BUTTON_SPEAKER)).build());
                 }
 
                 string = (call.isLocallyHeld() || call.isRemotelyHeld()) ? 2131886919 : 2131886920;
@@ -256,7 +256,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         if (intent != null) {
             CallManager.registerListener(this);
 
-            CallWrapper call = CallManager.getActiveCall();
+            CallWrapper call = CallManager.getCurrentCall();
             if (call != null) {
                 showCallNotification(call);
             } else {
@@ -282,7 +282,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
     }
 
     @Override
-    public final void onExtensionMessage(String event, String messageId) {
+    public final void onEvent(String event, String messageId) {
         // just consume
     }
 
@@ -291,7 +291,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         // Only event 1 is handled, and it refreshes the notification only for a connected call,
         // for example after an audio-route change.
         if (what == 1) {
-            CallWrapper call = CallManager.getActiveCall();
+            CallWrapper call = CallManager.getCurrentCall();
             if (call != null && call.getState() == RcsCall.CallState.RCS_CALL_STATE_CONNECTED) {
                 showCallNotification(call);
             }
@@ -304,8 +304,8 @@ public class CallStatusService extends E_2 implements CallbackHandler {
     }
 
     @Override
-    public final void reset2() {
-        CallWrapper call = CallManager.getActiveCall();
+    public final void reset() {
+        CallWrapper call = CallManager.getCurrentCall();
         if (call == null) {
             // Falls back to the held call so the notification outlives an ongoing call while
             // another is on hold.
@@ -416,13 +416,13 @@ public class CallStatusService extends E_2 implements CallbackHandler {
                 if (call instanceof TelecomCallAdapter) {
                     CallAudioManager audio = CallManager.audioManager;
                     int priority = CallManager.ongoingCall.getPriority();
-                    int newRoute = audio.routeController.nextRoute(priority);
+                    int newRoute = audio.routeController.nextAvailableRoute(priority);
                     CallManager.ongoingCall.onError(newRoute);
                 } else {
                     CallAudioManager audio = CallManager.audioManager;
-                    if (audio.focusHelper.locked) {
-                        AudioRouteController router = audio.routeController;
-                        int newRoute = router.nextRoute(router.route);
+                    if (audio.audioFocusHelper.focused) {
+                        AudioRouteManager router = audio.routeController;
+                        int newRoute = router.nextAvailableRoute(router.currentRoute);
                         router.setRoute(newRoute);
                     } else {
                         RcsLog.w("CallManager", "switchToNextAudioRoute audio locked!");

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Objects;
 
-import engine.CallLogs;
+import app.engine.CallLogsHandler;
 import app.engine.NotificationChannelUtils;
 import app.engine.NotificationEngine;
 import app.engine.UserAgentManager;
@@ -32,11 +32,11 @@ import app.rcs.ProfileUtils;
 
 import app.ui.base.TaskRunnable;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
 import pns.PendingCall;
 
-import notification.NotificationBuilder;
+import app.notification.NotificationBuilder;
 
 /**
  * Foreground service that holds a placeholder notification (id 20112019) between a push and the
@@ -174,6 +174,11 @@ public class PnsNotificationService extends E_2 {
         }
     }
 
+    /** Run by timeoutTask: drops expired calls, then waits again or stops. */
+    public final void refreshNotification() {
+        rescheduleOrStop();
+    }
+
     public final void rescheduleOrStop() {
         expireCalls();
         if (pendingCalls.isEmpty()) {
@@ -198,7 +203,7 @@ public class PnsNotificationService extends E_2 {
                 removeCall(msisdn, callId);
 
                 Context context = getApplicationContext();
-                HashMap cache = CallLogs.cache;
+                HashMap cache = CallLogsHandler.entries;
                 Date date = new Date();
                 // A missed entry goes to the server-side database unless either flag selects the
                 // local call log. With no user agent or database the entry is only logged, but the
@@ -216,7 +221,7 @@ public class PnsNotificationService extends E_2 {
                         RcsLog.e("CallLogsHandler", "addMissedEntry UA/DB NULL!");
                     }
                 } else {
-                    CallLogs.addEntry(context, 3, msisdn, 0L, date.getTime(), 0);
+                    CallLogsHandler.insertCallLog(context, 3, msisdn, 0L, date.getTime(), 0);
                 }
 
                 NotificationEngine.showMissedCall(context, msisdn, false);

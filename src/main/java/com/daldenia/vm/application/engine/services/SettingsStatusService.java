@@ -1,11 +1,11 @@
 package com.daldenia.vm.application.engine.services;
 
-import compat.ReceiverRegistry;
+import app.compat.ReceiverRegistry;
 
 import app.inapp.ContentChangeObserver;
-import handlers.OverlayTouchListener;
+import app.inapp.MultiplexReceiver;
 
-import permissions.PermissionChecker;
+import app.setup2.PermissionChecker;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -18,9 +18,9 @@ import androidx.appcompat.app.E_2;
 
 import app.engine.NotificationEngine;
 
-import intents.ConversationIntents;
+import app.intents.ConversationIntents;
 
-import notification.NotificationBuilder;
+import app.notification.NotificationBuilder;
 
 /**
  * Keeps the settings-indicator notification (id 20112018) current by watching power-save whitelist
@@ -29,6 +29,17 @@ import notification.NotificationBuilder;
 public class SettingsStatusService extends E_2 {
 
     public static final int RESERVED = 0;
+
+    /** Id of the settings-indicator notification. */
+    public static final int NOTIFICATION_ID = 20112018;
+
+    /** 1 while the indicator notification is shown, else 0. */
+    public static int status = 0;
+
+    /** Re-evaluates the indicator after a watched broadcast. */
+    public final void refresh() {
+        updateStatus();
+    }
 
     @Override
     public final void onDestroy() {
@@ -49,7 +60,7 @@ public class SettingsStatusService extends E_2 {
         // onStartCommand can run many times; the null checks register the receiver and observer
         // only once.
         if (receiver == null) {
-            receiver = new OverlayTouchListener(17, this);
+            receiver = new MultiplexReceiver(17, this);
             IntentFilter filter = new IntentFilter("android.os.action.POWER_SAVE_WHITELIST_CHANGED");
             filter.addAction("android.net.conn.RESTRICT_BACKGROUND_CHANGED");
             // Exported because these broadcasts come from the system.
@@ -67,7 +78,7 @@ public class SettingsStatusService extends E_2 {
     }
 
     public final Handler handler = new Handler();
-    public OverlayTouchListener receiver = null;
+    public MultiplexReceiver receiver = null;
     public ContentChangeObserver observer = null;
 
     public final void updateStatus() {
@@ -82,9 +93,11 @@ public class SettingsStatusService extends E_2 {
             // Posted through the notifier rather than startForeground, so this service does not
             // become a foreground service.
             NotificationEngine.getNotifier().notify(null, 20112018, builder.build());
+            status = 1;
         } else {
             // Cancelled when the indicator is off, so a stale warning does not remain.
             NotificationEngine.getNotifier().cancel(20112018, null);
+            status = 0;
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.daldenia.vm.application.utils.graphics;
 
-import maps.b_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-public final class MyAppGlideModule extends b_2 {
+public final class MyAppGlideModule extends AppGlideModule {
     // Always throws a NullPointerException
     @Override
-    public final void a() {
+    public final boolean isManifestParsingEnabled() {
         throw null;
     }
 }

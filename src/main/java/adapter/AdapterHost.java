@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * A screen that hosts a chatbot list adapter.
+ */
+public interface AdapterHost {
+}

@@ -1,0 +1,58 @@
+package androidx.appcompat.widget;
+
+import android.app.role.RoleManager;
+import android.content.Intent;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.CellSignalStrengthGsm;
+import android.telephony.CellSignalStrengthLte;
+import android.telephony.CellSignalStrengthWcdma;
+import android.telephony.SignalStrength;
+import android.webkit.WebSettings;
+
+import java.util.List;
+
+/**
+ * The app's calls of newer framework APIs, which the minifier moved out of their callers into one
+ * class under a library package name (API outlining). Each method is one framework call; callers
+ * check the API level first.
+ */
+public final class g0_2 {
+    private g0_2() {
+    }
+
+    /** Intent asking the user to make this app the default SMS app (API 29). */
+    public static Intent u(RoleManager roleManager) {
+        return roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS);
+    }
+
+    /** Whether this app holds the SMS role (API 29). */
+    public static boolean x(RoleManager roleManager) {
+        return roleManager.isRoleHeld(RoleManager.ROLE_SMS);
+    }
+
+    /** Forces the dark rendering of a WebView's content (API 29). */
+    @SuppressWarnings("deprecation")
+    public static void m(WebSettings settings) {
+        settings.setForceDark(WebSettings.FORCE_DARK_ON);
+    }
+
+    /** CDMA (3GPP2 1x) signal strengths (API 29). */
+    public static List<CellSignalStrengthCdma> f(SignalStrength signalStrength) {
+        return signalStrength.getCellSignalStrengths(CellSignalStrengthCdma.class);
+    }
+
+    /** LTE (E-UTRAN) signal strengths (API 29). */
+    public static List<CellSignalStrengthLte> v(SignalStrength signalStrength) {
+        return signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
+    }
+
+    /** WCDMA (UTRAN) signal strengths (API 29). */
+    public static List<CellSignalStrengthWcdma> z(SignalStrength signalStrength) {
+        return signalStrength.getCellSignalStrengths(CellSignalStrengthWcdma.class);
+    }
+
+    /** GSM (GERAN) signal strengths (API 29). */
+    public static List<CellSignalStrengthGsm> B(SignalStrength signalStrength) {
+        return signalStrength.getCellSignalStrengths(CellSignalStrengthGsm.class);
+    }
+}

@@ -1,0 +1,79 @@
+package app.inapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daldenia.rcssdk.RcsChatbotDirectory;
+import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
+
+import adapter.AdapterHost;
+import adapters.OnItemClickListener;
+import app.chatbot.ui.ChatbotItem;
+import app.chatbot.ui.ChatbotListAdapter;
+
+/**
+ * The "Chatbots" tab of the main screen: the chatbot directory as a list. The directory is
+ * refreshed when the tab is shown (at most once a minute); a tap opens the bot's details.
+ */
+public class ChatbotListFragment extends Fragment implements AdapterHost, OnItemClickListener, RcsChatbotDirectory.DirectoryListener {
+    public RecyclerView list;
+    public ChatbotListAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        list = new RecyclerView(inflater.getContext());
+        list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        adapter = new ChatbotListAdapter(this, -1);
+        adapter.itemClickListener = this;
+        list.setAdapter(adapter);
+        return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.refreshDirectory(false, this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        list.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    /** Filters the list by a search text. */
+    public void setFilter(String text) {
+        if (adapter != null) {
+            adapter.setFilter(text);
+        }
+    }
+
+    @Override
+    public boolean onItemClick(View view, int position) {
+        Object item = adapter.getItem(position);
+        if (!(item instanceof ChatbotItem)) {
+            return false;
+        }
+        ChatbotItem chatbotItem = (ChatbotItem) item;
+        Intent intent = new Intent(requireContext(), ChatbotDetailsActivity.class);
+        intent.putExtra("infoUriExtra", chatbotItem.chatbot.getUri());
+        intent.putExtra("infoChatbotNameExtra", chatbotItem.chatbot.getName());
+        intent.putExtra("infoChatbotSectionExtra", chatbotItem.chatbot.getSection());
+        intent.putExtra("infoChatbotIndexExtra", chatbotItem.chatbot.getIndex());
+        intent.putExtra("infoChatbotsTabExtra", true);
+        startActivity(intent);
+        return true;
+    }
+
+    /** The directory finished refreshing: the adapter's view already reports the changes. */
+    @Override
+    public void onRefreshComplete() {
+    }
+}

@@ -1,0 +1,7 @@
+package app.rollout;
+
+/**
+ * A rollout entry attached to crash reports (SortComparator mode 3 orders them).
+ */
+public interface RolloutItem {
+}

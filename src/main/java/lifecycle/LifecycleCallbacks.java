@@ -1,0 +1,66 @@
+package lifecycle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import app.engine.BackgroundEngine;
+import app.engine.CallManager;
+
+/**
+ * Activity lifecycle callbacks of the app, by kind. Kind 2 keeps BackgroundEngine's set of started
+ * activities: the first started activity brings the engine to the foreground (stage 0), and when
+ * the last one stops with no call going on the background countdown starts (stage 1).
+ */
+public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+
+    public final int kind;
+    public final Object target;
+
+    public LifecycleCallbacks(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (kind == 2) {
+            BackgroundEngine engine = (BackgroundEngine) target;
+            engine.activities.add(activity);
+            if (engine.activities.size() == 1) {
+                engine.transitionTo(0);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (kind == 2) {
+            BackgroundEngine engine = (BackgroundEngine) target;
+            engine.activities.remove(activity);
+            if (engine.activities.isEmpty() && CallManager.getCallCount() == 0) {
+                engine.transitionTo(1);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,7 @@
+package reflection;
+
+/**
+ * A class reference (the reflected view of a Java class).
+ */
+public interface ReflectedClass {
+}
