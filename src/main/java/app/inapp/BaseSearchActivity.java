@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -28,7 +30,7 @@ extends BaseAppActivity {
             inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
         finish();
-        overridePendingTransition(2130771996, 2130772009);
+        overridePendingTransition(R.anim.search_close_enter, R.anim.search_close_exit);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.inapp;
 
+import com.daldenia.vm.application.R;
+
 import android.content.IntentFilter;
 import android.media.ToneGenerator;
 import android.os.Bundle;
@@ -121,7 +123,7 @@ public class DialpadFragment extends BaseListFragment {
         InAppContactFragment contactFragment = (InAppContactFragment)fm.findFragmentByTag("DialpadContacts");
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
-        ft.setCustomAnimations(2130772007, 2130772008, 0, 0);
+        ft.setCustomAnimations(R.anim.dialpad_contacts_slide_in, R.anim.dialpad_contacts_slide_out, 0, 0);
 
         // A non-empty query shows or adds the contact list and passes it the query; an empty one
         // hides a shown list and resets it.

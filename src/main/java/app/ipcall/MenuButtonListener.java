@@ -100,7 +100,7 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                             // The keypad is shown by hiding the primary and secondary fragments
                             // and showing or adding the content fragment in one transaction.
                             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                            transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+                            transaction.setCustomAnimations(R.anim.fragment_fade_in_short, R.anim.fragment_fade_out_short, 0, 0);
                             // Only fragments for which E() holds are hidden, so fragments in any
                             // other state are left alone.
                             if (primaryFragment != null && primaryFragment.isAdded()) {

@@ -1,5 +1,7 @@
 package com.daldenia.vm.application.ipcall;
 
+import com.daldenia.vm.application.R;
+
 import app.compat.ContextColors;
 import app.compat.ReceiverRegistry;
 
@@ -427,7 +429,7 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
         // Animations are only set when another fragment is swapped out, so a first show is not
         // animated.
         if (callControlsFragmentBase != null || fragment2 != null) {
-            transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+            transaction.setCustomAnimations(R.anim.fragment_fade_in_short, R.anim.fragment_fade_out_short, 0, 0);
         }
         transaction.commit();
     }
@@ -451,7 +453,7 @@ public class IpCallActivity extends ToolbarActivity implements CallbackHandler, 
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
         fragmentManager.getClass();
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+        transaction.setCustomAnimations(R.anim.fragment_fade_in_short, R.anim.fragment_fade_out_short, 0, 0);
         if (primary.isAdded()) {
             transaction.show(primary);
         }

@@ -206,7 +206,7 @@ public class SetupWizardActivity extends SecondaryActivity {
                     baseFragment = new SetupWizardMainFragment();
                 }
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-                fragmentTransaction.setCustomAnimations(2130771997, 2130771998, 0, 0);
+                fragmentTransaction.setCustomAnimations(R.anim.fragment_fade_in_short, R.anim.fragment_fade_out_short, 0, 0);
                 // An already-added fragment is only re-shown; otherwise it replaces the content.
                 if (baseFragment.isAdded()) {
                     fragmentTransaction.show(baseFragment);
