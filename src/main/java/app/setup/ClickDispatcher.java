@@ -42,7 +42,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             BaseBundle extrasBundle = fragment.extras;
             // A missing number defaults to "" and is checked like any other value.
             if (extrasBundle != null && !PhoneNumberFormatter.isValid(extrasBundle.getString("SetupWizardController_MSISDN", ""))) {
-                ((EditText) fragment.rootView.findViewById(R.id.editText)).setError(fragment.getString(R.string.SetupWizardController_msg_invalid_number));
+                ((EditText) fragment.rootView.findViewById(R.id.msisdn_edittext)).setError(fragment.getString(R.string.SetupWizardController_msg_invalid_number));
                 return;
             }
         }

@@ -1,0 +1,125 @@
+package com.daldenia.vm.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.engine.ActiveState;
+import app.engine.AppModel;
+import app.engine.BaseEngine;
+import app.engine.UserAgentManager;
+import com.daldenia.rcssdk.ShadowRcsEngine;
+import com.daldenia.vm.application.setupwizard.SetupWizardActivity;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Area A: the start of the program, its engine chain and the setup pages the engines lead to. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    // A1 launch app, A2 engine chain, A3 page routing, A5 splash, A8 licence page: a new user's first pages in order
+    @Test
+    public void newUserSeesSplashThenLicencePage() {
+        SetupWizardActivity splash = launch();
+        assertTrue(texts(splash).contains("RCS client"));
+
+        Activity licence = nextPage(splash);
+        List<String> texts = texts(licence);
+        assertTrue(texts.toString(), texts.contains("Licence expired"));
+        assertTrue(texts.contains("The licence of this app has expired."));
+        assertTrue(texts.contains("OK"));
+        assertEquals(ActiveState.ACTIVE, engine("BootEngine").getState2());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(Shadows.shadowOf(notifications).getNotification(5));
+    }
+
+    // A8 licence valid, A9 user agent started, A12 welcome page of the configuration engine
+    @Test
+    public void validLicenceLeadsPastBootToConfiguration() {
+        ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + TimeUnit.DAYS.toSeconds(30));
+        Activity page = nextPage(launch());
+
+        assertEquals(ActiveState.ENABLED, engine("BootEngine").getState2());
+        assertNotNull(UserAgentManager.getUseragent());
+        assertTrue(texts(page).toString(), texts(page).contains("Welcome to RCS client"));
+    }
+
+    // A3 a harmless mistake: back on a setup page hides the wizard instead of skipping the engine's page
+    @Test
+    public void backOnSetupPageKeepsEngineActive() {
+        SetupWizardActivity splash = launch();
+        splash.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(splash.isFinishing());
+        assertEquals(ActiveState.ACTIVE, engine("TermsEngine").getState2());
+    }
+
+    /** Taps the launcher icon and opens the setup page it leads to. */
+    private static SetupWizardActivity launch() {
+        Activity launcher = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        Intent next = Shadows.shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SetupWizardActivity.class.getName(), next.getComponent().getClassName());
+        SetupWizardActivity page = Robolectric.buildActivity(SetupWizardActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** Lets the shown page's time pass and opens the page the engines lead to next. */
+    private static Activity nextPage(Activity page) {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent next = null;
+        for (Intent started; (started = Shadows.shadowOf(page).getNextStartedActivity()) != null; ) {
+            next = started;
+        }
+        assertNotNull(next);
+        Activity shown = Robolectric.buildActivity(SetupWizardActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return shown;
+    }
+
+    private static BaseEngine engine(String name) {
+        for (BaseEngine engine : AppModel.engines) {
+            if (engine.getClass().getSimpleName().equals(name)) {
+                return engine;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
