@@ -1,19 +1,21 @@
 package app.shared;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.push.MessageReceiver;
+import listeners.PushListener;
 
 /**
- * The app's push integration: one shared instance keeps the receivers of push messages, which
- * PendingAction kind 12 hands each incoming message to, and the last push token reported by
- * the push service (PendingAction kind 13).
+ * The app's push integration: one shared instance hands each incoming push message (PendingAction
+ * kind 12) to the receivers, the push listeners registered with updates.AppUpdateHolder (PushEngine
+ * while its backend is enabled), and each new push token (PendingAction kind 13) to the same
+ * listeners.
  */
 public class AppUpdateHolder {
     private static AppUpdateHolder instance;
 
-    /** Receivers of incoming push messages. */
-    public final HashSet<MessageReceiver> receivers = new HashSet<>();
+    /** Receivers of incoming push messages: the same set as updates.AppUpdateHolder's listeners. */
+    public final HashSet receivers = updates.AppUpdateHolder.getHolder().listeners;
     /** The last token the push service reported, or null before the first one. */
     public volatile String token;
 
@@ -24,8 +26,13 @@ public class AppUpdateHolder {
         return instance;
     }
 
-    /** Keeps the new push token. */
+    /** Keeps the new push token and tells the push listeners. */
     public void onNewToken(String token) {
         this.token = token;
+        for (Object listener : new ArrayList<Object>(receivers)) {
+            if (listener instanceof PushListener) {
+                ((PushListener) listener).onTokenUpdate(token);
+            }
+        }
     }
 }
