@@ -70,6 +70,22 @@ public class LaunchTest {
         assertEquals(ActiveState.ACTIVE, engine("TermsEngine").getState2());
     }
 
+    // G7 engine action notification: tapping the licence notification reopens the licence page; G10 channels rebuilt at start
+    @Test
+    public void licenceNotificationReopensPage() throws Exception {
+        Activity licence = nextPage(launch());
+        licence.finish();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel("za.co.rain.raintalk.notification.status"));
+
+        Shadows.shadowOf(notifications).getNotification(5).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent reopened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SetupWizardActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("Licence expired", maps.ContactUtils.page.title);
+    }
+
     /** Taps the launcher icon and opens the setup page it leads to. */
     private static SetupWizardActivity launch() {
         Activity launcher = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
