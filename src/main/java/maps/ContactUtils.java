@@ -137,9 +137,9 @@ public abstract class ContactUtils implements j_2
      * Returns null until metaData has been set.
      */
     public static String getMetaDataString(String key) {
-        if (metaData != null)
+        if (pendingExtras != null)
         {
-            return metaData.getString(key);
+            return pendingExtras.getString(key);
         }
         return null;
     }

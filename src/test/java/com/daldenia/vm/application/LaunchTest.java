@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import app.engine.ActiveState;
 import app.engine.AppModel;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Area A: the start of the program, its engine chain and the setup pages the engines lead to. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,34 @@ public class LaunchTest {
         Intent reopened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SetupWizardActivity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("Licence expired", maps.ContactUtils.page.title);
+    }
+
+    // A12 auto-configuration: the number the user enters reaches provisioning, which asks for the one-time code;
+    // a harmless mistake first: a number too short is refused on the field
+    @Test
+    public void numberEnteredLeadsToCodePage() {
+        ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + TimeUnit.DAYS.toSeconds(30));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        Activity welcome = nextPage(launch());
+        welcome.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        Activity number = nextPage(welcome);
+        assertTrue(texts(number).contains("Enter your mobile number to activate the service."));
+
+        ((EditText) number.findViewById(R.id.country_code_edittext)).setText("27");
+        EditText msisdn = number.findViewById(R.id.msisdn_edittext);
+        msisdn.setText("12");
+        number.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        assertEquals("Enter a valid phone number", String.valueOf(msisdn.getError()));
+
+        msisdn.setText("821234567");
+        number.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        assertTrue(texts(nextPage(number)).contains("Verify your number"));
+        assertEquals("+27821234567", app.rcs.ApplicationSettings.getStringSetting("AutoconfigMsisdn", null));
     }
 
     /** Taps the launcher icon and opens the setup page it leads to. */
