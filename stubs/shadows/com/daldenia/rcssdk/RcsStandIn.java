@@ -1651,6 +1651,9 @@ public final class RcsStandIn {
         cfg.put(4044, "tel:" + number);
         cfg.put(4046, domain);
         cfg.put(4047, number.substring(1) + "@" + domain);
+        // configuration version and validity (seconds), as a provisioning server sends them
+        cfg.put(4000, "1");
+        cfg.put(4001, "86400");
         synchronized (RcsStandIn.class) {
             sSessions.remove(s.handle);
         }
