@@ -151,7 +151,7 @@ public class InAppTabFragment extends BaseContentFragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
        String tabName = "Chatbots";
-       binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tabs, container, false);
+       binding = DataBindingUtil.inflate(inflater, R.layout.inapp_tab_fragment, container, false);
 
        Bundle args = getArguments();
        String numberToDial = null;

@@ -1,0 +1,59 @@
+package com.daldenia.vm.application.inapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import com.daldenia.rcssdk.ShadowRcsEngine;
+import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.contacthandling.ContactArgs;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The contact card and the contact search of the main screen (area C of jobs.md). */
+@RunWith(RobolectricTestRunner.class)
+public class InAppContactCardActivityTest {
+    @Before
+    public void licensed() {
+        // Firebase sessions fail to bind their service under Robolectric; Crashlytics would exit the JVM on that.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("uncaught in " + t + ": " + e));
+        ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
+    }
+
+    static Intent card(String msisdn, String name) {
+        return new Intent(RuntimeEnvironment.getApplication(), InAppContactCardActivity.class)
+                .putExtra("za.co.rain.raintalk.CONTACT_EXTRA", new ContactArgs(msisdn, name, null));
+    }
+
+    // C12 contact card: a number from the log shows its card headed by the number as the user writes it
+    @Test
+    public void cardShowsNumber() {
+        Activity activity = Robolectric.buildActivity(InAppContactCardActivity.class, card("+27821110001", null)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("082 111 0001", ((TextView) activity.findViewById(R.id.contactName)).getText().toString());
+    }
+
+    // C12 the card needs a number or a contact: without either it closes
+    @Test
+    public void cardWithoutNumberCloses() {
+        Activity activity = Robolectric.buildActivity(InAppContactCardActivity.class, card("", "Anna")).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    // C9 contact search: opens with the search field, back closes it
+    @Test
+    public void contactSearchBackCloses() {
+        InAppContactSearchActivity activity = Robolectric.buildActivity(InAppContactSearchActivity.class).setup().get();
+        activity.onQueryChanged("");
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
