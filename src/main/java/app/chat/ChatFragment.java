@@ -1,5 +1,6 @@
 package app.chat;
 
+import com.daldenia.vm.application.R;
 import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -453,9 +454,14 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
     }
 
     @Override
+    public final void onCreateOptionsMenu(Menu menu, android.view.MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_chat, menu);
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == 2131362674) {
+        if (id == R.id.chat_menu_call) {
             ChatFragmentPresenter presenter = (ChatFragmentPresenter) this.presenter;
             Contact contact = presenter.remoteParticipant;
             // No remote participant means no call is made, but the item is still reported as
@@ -467,7 +473,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
 
             return true;
         }
-        if (item.getItemId() == 2131362679) {
+        if (item.getItemId() == R.id.chat_menu_conversation_info) {
             openConversationInfo();
             return true;
         }
@@ -543,19 +549,19 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
             RcsConversation.ChatState chatState = conversation.getChatState();
             // Read-only chats hide the call item, but the info item stays as it was.
             if (chatState == RcsConversation.ChatState.RCS_CHAT_STATE_READ_ONLY) {
-                menu.findItem(2131362674).setVisible(false);
+                menu.findItem(R.id.chat_menu_call).setVisible(false);
 
             } else {
                 boolean isChatbot = conversation.isBot();
                 boolean isGroupChat = conversation.isGroupChat();
                 if (isChatbot || isGroupChat) {
-                    menu.findItem(2131362674).setVisible(false);
+                    menu.findItem(R.id.chat_menu_call).setVisible(false);
                 } else {
                     if (!ConfigUtils.isCallingRestricted()) {
-                        menu.findItem(2131362674).setVisible(FeatureUtils.hasFeature(4096));
+                        menu.findItem(R.id.chat_menu_call).setVisible(FeatureUtils.hasFeature(4096));
 
                         // Disable call menu item depending on the remote participant's capability
-                        MenuItem item = menu.findItem(2131362674);
+                        MenuItem item = menu.findItem(R.id.chat_menu_call);
                         Contact remoteParticipant = presenter.remoteParticipant;
                         // Call is enabled only when the remote participant exists and has
                         // capability bit 0x1000, the same value as feature 4096.
@@ -564,7 +570,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                     }
                 }
 
-                menu.findItem(2131362679).setVisible(true);
+                menu.findItem(R.id.chat_menu_conversation_info).setVisible(true);
                 conversation.getChatState();
                 isGroupChat = conversation.isGroupChat();
                 conversation.getDatabaseId();

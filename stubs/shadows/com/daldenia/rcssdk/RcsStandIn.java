@@ -1645,6 +1645,8 @@ public final class RcsStandIn {
         }
         String number = msisdn.startsWith("+") ? msisdn : "+" + msisdn.replaceAll("[^0-9]", "");
         Map<Integer, Object> cfg = new HashMap<>();
+        cfg.put(4000, "1"); // version and validity (s), without which the app keeps no configuration
+        cfg.put(4001, "86400");
         cfg.put(4015, number.substring(1) + "@" + domain);
         cfg.put(4016, "sip:" + number + "@" + domain);
         cfg.put(4017, domain);
