@@ -1,0 +1,44 @@
+package app.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.engine.CallManager;
+import app.intents.ConversationIntents;
+
+import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.vm.application.ipcall.IpCallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placing calls: the dialler's call button, the in-app IP call receiver and its guards. */
+@RunWith(RobolectricTestRunner.class)
+public class OutgoingCallTest {
+
+    // E1 place IP call from the dialler
+    @Test
+    public void dialledNumberBecomesIpCall() {
+        RegisteredClient.start();
+        // The dialler tab's call button hands its number to placeCall (InAppActivity itself is area C).
+        AppCompatActivity dialler = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConversationIntents.placeCall(dialler, "+358409876543", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, CallManager.getCallCount());
+        RcsCall call = CallManager.getActiveCall();
+        assertEquals("+358409876543", call.getMsisdn());
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
+        Intent screen = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(IpCallActivity.class.getName(), screen.getComponent().getClassName());
+    }
+}
