@@ -32,9 +32,9 @@ public final class WallpaperLayoutListener implements ViewTreeObserver.OnGlobalL
             return;
         }
 
-        WallpaperManager wallpaperManager =
-                WallpaperManager.getInstance(frag.getContext().getApplicationContext());
         try {
+            // Inside the try: a host without the wallpaper service's classes gets no wallpaper, as on a load failure.
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(frag.getContext().getApplicationContext());
             Drawable wallpaper = wallpaperManager.getDrawable();
             if (wallpaper != null) {
                 Drawable original = frag.backgroundView.getBackground();
@@ -44,7 +44,7 @@ public final class WallpaperLayoutListener implements ViewTreeObserver.OnGlobalL
                 LayerDrawable blend = new LayerDrawable(layers);
                 frag.backgroundView.setBackground(blend);
             }
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             RcsLog.w("IpCallFragment", "onGlobalLayout failed to load wallpaper");
         }
     }

@@ -32,6 +32,18 @@ public final class RegisteredClient {
     private RegisteredClient() {
     }
 
+    /** Lets the engine thread's events reach the main looper and runs them (the engine answers on its own thread). */
+    public static void settle() {
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     public static void start() {
         ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
         Application app = RuntimeEnvironment.getApplication();
@@ -60,10 +72,14 @@ public final class RegisteredClient {
                 account.setValue(4016, "tel:" + OWN_NUMBER);
                 UserAgentManager.getUseragent().updateConfiguration(account);
             }
-            ShadowLooper.idleMainLooper();
+            settle();
         }
         if (!UserAgentManager.isRegistered()) {
             throw new IllegalStateException("the user agent did not register");
+        }
+        // The start page and services the engines started on the way are behind the user now.
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null || Shadows.shadowOf(app).getNextStartedService() != null) {
+            continue;
         }
     }
 }

@@ -1571,6 +1571,12 @@ public final class RcsStandIn {
             c.video = video;
         }
         callEvent(c, EV_CALL_ADDED, CALL_INIT);
+        // The app may ring or reject it while verifying; at the end of the verifying time the engine rings it itself.
+        later(() -> {
+            if (c.state == CALL_VERIFYING) {
+                callState(c, CALL_RINGING);
+            }
+        });
         return h;
     }
 

@@ -1,0 +1,51 @@
+package com.daldenia.vm.application.ipcall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+import android.content.Intent;
+
+import app.call.RegisteredClient;
+import app.engine.CallManager;
+
+import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.engine.services.CallStatusService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The call screen: incoming calls, answering, the in-call controls. */
+@RunWith(RobolectricTestRunner.class)
+public class IpCallActivityTest {
+
+    /** A call comes in; returns the ringing notification of the call status service the engine's event starts. */
+    static Notification ringingNotification(String from) {
+        RcsStandIn.receiveCallForTest(from, false);
+        RegisteredClient.settle();
+        Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(CallStatusService.class.getName(), start.getComponent().getClassName());
+        CallStatusService service = Robolectric.buildService(CallStatusService.class, start).create().startCommand(0, 1).get();
+        return Shadows.shadowOf(service).getLastForegroundNotification();
+    }
+
+    // E3 answer an incoming call (the ringing notification's Answer opens the call screen)
+    @Test
+    public void incomingCallIsAnsweredFromItsNotification() {
+        RegisteredClient.start();
+        Notification ringing = ringingNotification("+358405550001");
+        RcsCall call = CallManager.getCall(CallManager.incomingCall.getCallId());
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_RINGING, call.getState());
+        assertEquals("Answer", ringing.actions[1].title.toString());
+        Intent answer = Shadows.shadowOf(ringing.actions[1].actionIntent).getSavedIntent();
+        IpCallActivity activity = Robolectric.buildActivity(IpCallActivity.class, answer).setup().get();
+        RegisteredClient.settle();
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
+        assertNotNull(activity.findFragmentByTag("PrimaryFragment"));
+    }
+}
