@@ -39,5 +39,8 @@ public class HostApplication extends RcsApplication {
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("installing the manifest's providers", e);
         }
+        // Firebase sessions can't bind their service under Robolectric and fail on a background thread; on a
+        // device that would end the app's process, here Crashlytics' handler would end the JVM: print it instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.err.println("uncaught in " + thread + ": " + e));
     }
 }
