@@ -90,10 +90,10 @@ public class LaunchTest {
         assertEquals("Licence expired", maps.ContactUtils.page.title);
     }
 
-    // A12 auto-configuration: the number the user enters reaches provisioning, which asks for the one-time code;
+    // A12 auto-configuration, A15 permission engine: the number the user enters reaches provisioning, which asks for the one-time code;
     // a harmless mistake first: a number too short is refused on the field
     @Test
-    public void numberEnteredLeadsToCodePage() {
+    public void numberEnteredLeadsToCodePage() throws InterruptedException {
         ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + TimeUnit.DAYS.toSeconds(30));
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -114,8 +114,21 @@ public class LaunchTest {
 
         msisdn.setText("821234567");
         number.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
-        assertTrue(texts(nextPage(number)).contains("Verify your number"));
+        awaitEngine(() -> maps.ContactUtils.page.mode == app.setup.PageMode.PIN);
+        Activity code = nextPage(number);
+        assertTrue(texts(code).contains("Verify your number"));
         assertEquals("+27821234567", app.rcs.ApplicationSettings.getStringSetting("AutoconfigMsisdn", null));
+
+        // A15 once configured, the permission engine asks for what the app lacks
+        ((EditText) code.findViewById(R.id.pin_or_password)).setText("1234");
+        code.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        awaitEngine(UserAgentManager::isUseragentConfigured);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = Shadows.shadowOf(code).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(com.daldenia.vm.application.setupwizard.PermissionActivity.class.getName()));
     }
 
     /** Taps the launcher icon and opens the setup page it leads to. */
@@ -127,6 +140,15 @@ public class LaunchTest {
         SetupWizardActivity page = Robolectric.buildActivity(SetupWizardActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         return page;
+    }
+
+    /** The engine stand-in answers from its own thread: waits (at most 5 s) until it has. */
+    private static void awaitEngine(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 250 && !done.getAsBoolean(); wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Lets the shown page's time pass and opens the page the engines lead to next. */
