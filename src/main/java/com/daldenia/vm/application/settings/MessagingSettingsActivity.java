@@ -53,8 +53,8 @@ public class MessagingSettingsActivity extends BaseAppActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings_messaging);
-        setupToolbar(R.id.toolbar);
+        binding = DataBindingUtil.setContentView(this, R.layout.messaging_settings_activity);
+        setupToolbar(R.id.popup_frame);
     }
 
     /**

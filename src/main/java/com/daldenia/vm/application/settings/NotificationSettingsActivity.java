@@ -37,8 +37,8 @@ public class NotificationSettingsActivity extends BaseAppActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_settings_notifications);
-        setupToolbar(R.id.toolbar);
+        binding = DataBindingUtil.setContentView(this, R.layout.notification_settings_activity);
+        setupToolbar(R.id.popup_frame);
     }
 
     @Override
