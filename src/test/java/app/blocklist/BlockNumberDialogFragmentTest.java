@@ -36,6 +36,27 @@ public class BlockNumberDialogFragmentTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    // F14 block dialog: of two numbers the user unticks one; only the other is blocked and listed
+    @Test
+    public void blocksTheTickedNumbers() {
+        SignedInUser.start();
+        BlacklistActivity host = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        BlockNumberDialogFragment fragment = BlockNumberDialogFragment.newInstanceForNumbers("Carol", null,
+                new ArrayList<>(Arrays.asList("+27821110003", "+27821110004")), true);
+        AlertDialog dialog = show(host, fragment);
+        RecyclerView numbers = fragment.binding.recyclerView;
+        numbers.measure(0, 0);
+        numbers.layout(0, 0, 1080, 1920);
+        ((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        RcsBlacklist blacklist = UserAgentManager.getUseragent().mBlacklist;
+        assertEquals(1, blacklist.getCount());
+        assertTrue(blacklist.isBlocked("+27821110003"));
+        assertFalse(blacklist.isBlocked("+27821110004"));
+        assertEquals(1, host.adapter.getItemCount());
+    }
+
     // F14 harmless mistake: a number left empty is not blocked and the blocklist stays empty
     @Test
     public void emptyNumberIsNotBlocked() {

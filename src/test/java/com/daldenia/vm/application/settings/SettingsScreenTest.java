@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.daldenia.rcssdk.ShadowRcsEngine;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.blacklist.BlacklistActivity;
+import com.daldenia.vm.application.engine.services.AppStatusService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,21 @@ public class SettingsScreenTest {
         activity = restart();
         assertFalse(checked(activity, R.id.checkbox_enable_client));
         assertFalse(activity.findViewById(R.id.settings_item_use_wifi_data).isEnabled());
+    }
+
+    // F4 app-status notification toggle starts the status service, read back after a restart
+    @Test
+    public void statusNotificationToggle() {
+        unlock("hide_show_status_notification_main_item");
+        MainActivity activity = start();
+        assertFalse(checked(activity, R.id.checkbox_show_status_notification));
+        tap(activity, R.id.settings_item_app_status_notification);
+        Intent service;
+        do {
+            service = shadowOf(activity).getNextStartedService();
+        } while (!AppStatusService.class.getName().equals(service.getComponent().getClassName()));
+        activity = restart();
+        assertTrue(checked(activity, R.id.checkbox_show_status_notification));
     }
 
     // F6 call interception: the choice dialog sets VoIP-only, read back after a restart
