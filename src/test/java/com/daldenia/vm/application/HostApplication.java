@@ -20,9 +20,47 @@ public class HostApplication extends RcsApplication {
         return context != null ? context : this;
     }
 
+    /**
+     * On a device, binding to a service the manifest declares creates the service on the main thread and hands its
+     * binder to the caller's connection there; Robolectric alone hands a null binder.
+     */
+    @Override
+    public boolean bindService(final android.content.Intent intent, final android.content.ServiceConnection connection, final int flags) {
+        final android.content.ComponentName name = intent.getComponent();
+        if (name == null || !name.getPackageName().equals(getPackageName())) {
+            return super.bindService(intent, connection, flags);
+        }
+        try {
+            getPackageManager().getServiceInfo(name, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            try {
+                Class<? extends android.app.Service> type = Class.forName(name.getClassName()).asSubclass(android.app.Service.class);
+                android.app.Service service = org.robolectric.Robolectric.buildService(type, intent).create().get();
+                org.robolectric.Shadows.shadowOf(this).setComponentNameAndServiceForBindService(name, service.onBind(intent));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("binding " + name, e);
+            }
+            HostApplication.super.bindService(intent, connection, flags);
+        });
+        return true;
+    }
+
     @Override
     protected void attachBaseContext(final Context base) {
+        // On a device each application starts in a new process; Robolectric keeps the statics of the previous test's
+        // application, so the process-wide engine model it built is dropped here.
+        app.engine.AppModel.engines.clear();
+        app.engine.AppModel.userInterfaces.clear();
+        app.engine.AppModel.inForeground = app.engine.AppModel.foreground = app.engine.AppModel.startPending = false;
+        app.engine.BootEngine.engineInitialized = false;
+        app.engine.UserAgentManager.useragent = null;
+        maps.ContactUtils.page = null;
         super.attachBaseContext(base);
+        app.rcs.ApplicationSettings.prefs = null;
+        app.rcs.ProfileUtils.clearCaches();
         try {
             ProviderInfo[] providers = base.getPackageManager()
                     .getPackageInfo(base.getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,7 @@ public class Launch {
         new File("target/screens").mkdirs();
         Activity activity = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
         for (int screen = 0; screen < 8; screen++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
             show(screen, activity);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
