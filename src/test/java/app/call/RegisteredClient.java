@@ -10,6 +10,7 @@ import android.os.PowerManager;
 import app.engine.ActiveState;
 import app.engine.AppModel;
 import app.engine.BaseEngine;
+import app.engine.CallManager;
 import app.engine.UserAgentManager;
 import app.rcs.ApplicationSettings;
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public final class RegisteredClient {
     public static final String OWN_NUMBER = "+358401234567";
 
+    private static Application lastApplication;
+
     private RegisteredClient() {
     }
 
@@ -45,8 +48,22 @@ public final class RegisteredClient {
     }
 
     public static void start() {
-        ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
+        // The app's statics outlive a test in Robolectric's sandbox: the engines an earlier test's application
+        // built (with receivers on that application) are dropped, and this application builds its own.
         Application app = RuntimeEnvironment.getApplication();
+        if (lastApplication != null && lastApplication != app) {
+            AppModel.engines.clear();
+            AppModel.userInterfaces.clear();
+            UserAgentManager.useragent = null;
+            CallManager.callbacks.clear();
+            app.onCreate();
+        }
+        lastApplication = app;
+        // Host's part: a device has a default handler for uncaught exceptions, the test JVM none, and Crashlytics
+        // exits the JVM without one. Firebase sessions' client throws on its thread under Robolectric (its
+        // service binding has no binder), see the report.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
         try {
             Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);

@@ -2,15 +2,18 @@ package com.daldenia.vm.application.ipcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.Intent;
 
 import app.call.RegisteredClient;
 import app.engine.CallManager;
+import app.media.ConversationIntents;
 
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.engine.services.CallStatusService;
 
 import org.junit.Test;
@@ -19,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The call screen: incoming calls, answering, the in-call controls. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +54,30 @@ public class IpCallActivityTest {
         RegisteredClient.settle();
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
         assertNotNull(activity.findFragmentByTag("PrimaryFragment"));
+    }
+
+    // E2 call screen places the call it is opened for; E4 in-call controls mute, hold, end
+    @Test
+    public void callScreenDialsAndItsControlsMuteHoldAndEnd() {
+        RegisteredClient.start();
+        Intent open = ConversationIntents.createIpCallIntent(RuntimeEnvironment.getApplication(), true)
+                .putExtra("msisdn_extra", "+358405550002");
+        ActivityController<IpCallActivity> controller = Robolectric.buildActivity(IpCallActivity.class, open).setup();
+        RegisteredClient.settle();
+        RcsCall call = CallManager.getActiveCall();
+        assertEquals("+358405550002", call.getMsisdn());
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
+        IpCallActivity activity = controller.get();
+        activity.findViewById(R.id.mute).performClick();
+        RegisteredClient.settle();
+        assertTrue(call.getMute());
+        activity.findViewById(R.id.hold).performClick();
+        RegisteredClient.settle();
+        assertTrue(call.isLocallyHeld());
+        activity.findViewById(R.id.end_call).performClick();
+        RegisteredClient.settle();
+        assertEquals(0, CallManager.getCallCount());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
     }
 }
