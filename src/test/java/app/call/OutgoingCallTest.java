@@ -1,7 +1,7 @@
 package app.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,12 +32,23 @@ public class OutgoingCallTest {
         // The dialler tab's call button hands its number to placeCall (InAppActivity itself is area C).
         AppCompatActivity dialler = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ConversationIntents.placeCall(dialler, "+358409876543", null);
-        ShadowLooper.idleMainLooper();
+        RegisteredClient.settle();
         assertEquals(1, CallManager.getCallCount());
         RcsCall call = CallManager.getActiveCall();
         assertEquals("+358409876543", call.getMsisdn());
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
         Intent screen = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IpCallActivity.class.getName(), screen.getComponent().getClassName());
+    }
+
+    // E1 harmless mistake: the call button with an empty number places no call and opens no screen
+    @Test
+    public void emptyNumberPlacesNoCall() {
+        RegisteredClient.start();
+        AppCompatActivity dialler = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConversationIntents.placeCall(dialler, "", null);
+        RegisteredClient.settle();
+        assertEquals(0, CallManager.getCallCount());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
