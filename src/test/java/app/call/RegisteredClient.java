@@ -55,7 +55,10 @@ public final class RegisteredClient {
             AppModel.engines.clear();
             AppModel.userInterfaces.clear();
             UserAgentManager.useragent = null;
-            CallManager.callbacks.clear();
+            // The earlier application's call status service is gone with it, as after its onDestroy.
+            for (app.engine.CallbackHandler handler : new java.util.ArrayList<>(CallManager.callbacks)) {
+                CallManager.unregisterListener(handler);
+            }
             app.onCreate();
         }
         lastApplication = app;
