@@ -174,16 +174,18 @@ public class ChatActivity extends BaseAppActivity implements ConversationHost, C
     }
 
     /**
-     * Sends the composer's text. Without a ready presenter (no conversation or no RCS) the user is
+     * Sends the composer's text. Without a presenter holding a conversation the user is
      * told that sending is unavailable.
      */
     public void sendMessage(boolean presenterReady) {
-        if (!presenterReady) {
+        // presenterReady (ChatFragment.isPresenterReady) tells that the text may go by SMS; the
+        // presenter picks RCS, SMS or the fallback prompt itself.
+        ChatFragmentPresenter presenter = conversationFragment.presenter;
+        if (presenter == null || presenter.conversation == null) {
             ToastHelper.show(this, R.string.device_offline_send_unavailable);
             return;
         }
-        ChatFragmentPresenter presenter = conversationFragment.presenter;
-        if (presenter != null && presenter.sendText(messageEditText.getEditorText())) {
+        if (presenter.sendText(messageEditText.getEditorText())) {
             messageEditText.setText("");
         }
     }

@@ -49,17 +49,19 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     static final String PEER = "+27821110001";
+    /** Feature bits of a peer with RCS chat, file transfer and voice messages. */
+    static final int RCS_USER = 0x0001 | 0x0002 | 0x0004 | 0x0010 | 0x0020 | 0x40000 | 0x80000;
 
     /** A user who accepted the terms, granted the permissions and got the operator's configuration. */
     @Before
     public void signedIn() throws Exception {
         // Crashlytics' handler ends the JVM on Firebase's background failures (no network here).
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("UNCAUGHT " + e));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
         ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
-        Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+        Application application = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(application.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = application.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -68,11 +70,22 @@ public class ChatActivityTest {
         Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         Shadows.shadowOf(wifi).setRssi(-60);
-        Shadows.shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Shadows.shadowOf(application.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        // The user made the app the default SMS app.
+        Shadows.shadowOf(application.getSystemService(android.app.role.RoleManager.class)).addHeldRole(android.app.role.RoleManager.ROLE_SMS);
         ApplicationSettings.putBooleanSetting("DoNotShowWelcomeWizard", false);
         ApplicationSettings.putBooleanSetting("PermissionWizardShown", true);
         ApplicationSettings.putIntSetting(1, "currentTermsAndConditionsVersion");
         ApplicationSettings.putStringSetting("AutoconfigMsisdn", "+27820000001");
+        // The app's engines are static: an earlier test in this JVM left them on its own application and store.
+        if (UserAgentManager.useragent != null) {
+            AppModel.engines.clear();
+            UserAgentManager.useragent = null;
+            app.engine.BootEngine.engineInitialized = false;
+            org.robolectric.util.ReflectionHelpers.setStaticField(app.broadcast.LocalBroadcastManager.class, "instance", null);
+            ((com.daldenia.vm.application.RcsApplication) application).onCreate();
+        }
+        settle();
         for (int pass = 0; pass < 2; pass++) {
             for (Object o : AppModel.engines) {
                 BaseEngine engine = (BaseEngine) o;
@@ -80,23 +93,18 @@ public class ChatActivityTest {
                     ConfigurationEngineAcs acs = (ConfigurationEngineAcs) ((EngineWrapper) engine).mWrapped;
                     acs.startConfiguration(false);
                     settle();
-                    System.out.println("ACSDBG " + acs.uiState);
                     if (maps.ContactUtils.metaData == null) {
                         maps.ContactUtils.metaData = new Bundle();
                     }
                     maps.ContactUtils.metaData.putString("SetupWizardController_PIN", "1234");
                     acs.pinRunnable.run();
                     settle();
-                    System.out.println("ACSDBG2 " + acs.uiState + " " + acs.getState2());
                 } else if (engine.getState2() != ActiveState.ENABLED) {
                     engine.setEnabled(true);
                     settle();
                 }
             }
         }
-        com.daldenia.rcssdk.RcsUseragent ua = UserAgentManager.getUseragent();
-        System.out.println("UADBG en=" + ua.isEnabled() + " conf=" + ua.isConfigured() + " st=" + ua.getState() + " reg=" + ua.getRegistrationState() + " mode=" + com.daldenia.rcssdk.RcsEngine.getConnectionMode());
-        for (Object o : AppModel.engines) System.out.println("ENG " + ((BaseEngine) o).getEngineName() + " " + ((BaseEngine) o).getState2());
         assertTrue(UserAgentManager.isRegistered());
     }
 
@@ -139,7 +147,7 @@ public class ChatActivityTest {
         RcsStandIn.receiveMessageForTest(PEER, "Are you coming?");
         ChatActivity chat = openChat(conversationWith(PEER).getDatabaseId());
         List<String> shown = texts(chat.getWindow().getDecorView(), new ArrayList<>());
-        System.out.println("SHOWN " + shown);
+        app.chat.ChatFragment f = chat.conversationFragment;
         assertTrue(shown.contains("Hello there"));
         assertTrue(shown.contains("Are you coming?"));
     }
@@ -147,14 +155,38 @@ public class ChatActivityTest {
     @Test
     public void sendTextAppearsInChat() throws Exception {
         // D2 send text message
+        RcsStandIn.setCapabilitiesForTest(PEER, RCS_USER);
         RcsStandIn.receiveMessageForTest(PEER, "Hi");
         ChatActivity chat = openChat(conversationWith(PEER).getDatabaseId());
         ((EditText) chat.findViewById(R.id.message_edit_text)).setText("See you at six");
         chat.findViewById(R.id.send_button).performClick();
         settle();
         List<String> shown = texts(chat.getWindow().getDecorView(), new ArrayList<>());
-        System.out.println("SHOWN " + shown);
         assertTrue(shown.contains("See you at six"));
         assertEquals("", ((EditText) chat.findViewById(R.id.message_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() throws Exception {
+        // D2 send text message: a message of only spaces is not sent
+        RcsStandIn.setCapabilitiesForTest(PEER, RCS_USER);
+        RcsStandIn.receiveMessageForTest(PEER, "Hi");
+        ChatActivity chat = openChat(conversationWith(PEER).getDatabaseId());
+        ((EditText) chat.findViewById(R.id.message_edit_text)).setText("   ");
+        chat.findViewById(R.id.send_button).performClick();
+        settle();
+        assertEquals(1, chat.conversationFragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void infoMenuOpensConversationInfo() throws Exception {
+        // D27 conversation info from the chat
+        RcsStandIn.receiveMessageForTest(PEER, "Hi");
+        int id = conversationWith(PEER).getDatabaseId();
+        ChatActivity chat = openChat(id);
+        Shadows.shadowOf(chat).clickMenuItem(R.id.chat_menu_conversation_info);
+        Intent next = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(ConversationInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getIntExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", -1));
     }
 }
