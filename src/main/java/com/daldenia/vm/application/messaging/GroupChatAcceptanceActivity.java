@@ -39,9 +39,9 @@ public class GroupChatAcceptanceActivity extends ResumeTrackingActivity
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.binding = DataBindingUtil.setContentView(this, R.layout.contact_summary_activity);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.group_chat_acceptance_activity);
 
-        this.setupToolbar(R.id.activity_toolbar);
+        this.setupToolbar(R.id.group_chat_toolbar);
     }
 
 

@@ -54,7 +54,11 @@ public class ChatActivityTest {
 
     /** A user who accepted the terms, granted the permissions and got the operator's configuration. */
     @Before
-    public void signedIn() throws Exception {
+    public void setUp() throws Exception {
+        signIn();
+    }
+
+    public static void signIn() throws Exception {
         // Crashlytics' handler ends the JVM on Firebase's background failures (no network here).
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
         ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
