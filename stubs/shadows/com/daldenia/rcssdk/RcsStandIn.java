@@ -1653,6 +1653,7 @@ public final class RcsStandIn {
         cfg.put(4044, "tel:" + number);
         cfg.put(4046, domain);
         cfg.put(4047, number.substring(1) + "@" + domain);
+        cfg.put(4262, "https://" + domain + "/chatbot-directory"); // the operator's chatbot directory
         synchronized (RcsStandIn.class) {
             sSessions.remove(s.handle);
         }

@@ -112,7 +112,7 @@ public class ChatActivityTest {
         assertTrue(UserAgentManager.isRegistered());
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
@@ -130,7 +130,7 @@ public class ChatActivityTest {
         return UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(number);
     }
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (view.getVisibility() == View.VISIBLE) {
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 out.add(((TextView) view).getText().toString());
