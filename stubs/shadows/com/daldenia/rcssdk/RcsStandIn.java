@@ -1659,9 +1659,7 @@ public final class RcsStandIn {
         cfg.put(4044, "tel:" + number);
         cfg.put(4046, domain);
         cfg.put(4047, number.substring(1) + "@" + domain);
-        // configuration version and validity (seconds), as a provisioning server sends them
-        cfg.put(4000, "1");
-        cfg.put(4001, "86400");
+        cfg.put(4262, "https://" + domain + "/chatbot-directory"); // the operator's chatbot directory
         synchronized (RcsStandIn.class) {
             sSessions.remove(s.handle);
         }
