@@ -42,7 +42,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             BaseBundle extrasBundle = fragment.extras;
             // A missing number defaults to "" and is checked like any other value.
             if (extrasBundle != null && !PhoneNumberFormatter.isValid(extrasBundle.getString("SetupWizardController_MSISDN", ""))) {
-                ((EditText) fragment.rootView.findViewById(R.id.editText)).setError(fragment.getString(R.string.SetupWizardController_msg_invalid_number));
+                ((EditText) fragment.rootView.findViewById(R.id.msisdn_edittext)).setError(fragment.getString(R.string.SetupWizardController_msg_invalid_number));
                 return;
             }
         }
@@ -63,8 +63,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 } else {
                     // Extras are published before either button action runs.
-                    ContactUtils.pendingExtras = controller.extras;
-                    if (v.getId() == R.id.setupWizardMainFragment_actionButton) {
+                    ContactUtils.metaData = controller.extras;
+                    if (v.getId() == R.id.button_next) {
                         // Action codes 2 and 3 tell apart the first and second buttons.
                         submitAction(R.id.setupWizardMainFragment_actionButton, 2, controller.pendingPage.firstButton);
                     } else if (v.getId() == R.id.setupWizardMainFragment_actionButton2) {

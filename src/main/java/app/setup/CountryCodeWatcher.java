@@ -21,7 +21,7 @@ public final class CountryCodeWatcher extends SimpleTextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         String text = editable.toString();
-        View actionButton = this.controller.rootView.findViewById(R.id.setupWizardMainFragment_actionButton);
+        View actionButton = this.controller.rootView.findViewById(R.id.button_next);
         actionButton.setEnabled(this.controller.storeInput());
     }
 

@@ -26,7 +26,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     SetupWizardMainFragment controller = (SetupWizardMainFragment) this.target;
                     if (controller.storeInput()) {
-                        controller.rootView.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+                        controller.rootView.findViewById(R.id.button_next).performClick();
                     }
 
                 }

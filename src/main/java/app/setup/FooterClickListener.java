@@ -38,13 +38,13 @@ public final class FooterClickListener implements View.OnClickListener {
                 } else if (v.getId() == 2131361846) {
                     // Extras are published before the button action so it can read the values
                     // entered on this page.
-                    ContactUtils.pendingExtras = controller.extras;
+                    ContactUtils.metaData = controller.extras;
                     // The codes 4 and 5 tell apart the third and fourth buttons when the action is
                     // performed.
                     controller.performButtonAction(4, controller.pendingPage.thirdButton);
                     return;
                 } else if (v.getId() == 2131361847) {
-                    ContactUtils.pendingExtras = controller.extras;
+                    ContactUtils.metaData = controller.extras;
                     controller.performButtonAction(5, controller.pendingPage.fourthButton);
                     return;
                 } else {

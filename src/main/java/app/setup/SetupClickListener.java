@@ -61,7 +61,7 @@ public final class SetupClickListener implements View.OnClickListener {
                 // Clears stale extras so a failed validation does not leave old credentials to be
                 // sent.
                 controller.extras = null;
-                ContactUtils.pendingExtras = null;
+                ContactUtils.metaData = null;
                 String username = controller.getFieldText(R.id.setupWizardFragment_usernameEditText);
                 String password = controller.getFieldText(R.id.setupWizardFragment_passwordEditText);
                 String appName = controller.getFieldText(R.id.setupWizardFragment_nickNameEditText);
@@ -81,7 +81,7 @@ public final class SetupClickListener implements View.OnClickListener {
                     controller.putExtra(username, "SetupWizardController_USERNAME");
                     controller.putExtra(password, "SetupWizardController_PASSWORD");
                     controller.putExtra(deviceName, "SetupWizardController_NICK");
-                    ContactUtils.pendingExtras = controller.extras;
+                    ContactUtils.metaData = controller.extras;
                     // Extras are published before the action runs so it can read them from
                     // ContactUtils.
                     controller.requireActivity().runOnUiThread((Runnable) controller.pendingPage.firstButton.runnable);

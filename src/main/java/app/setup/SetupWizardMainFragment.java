@@ -216,8 +216,8 @@ public class SetupWizardMainFragment extends BaseFragment {
 			splashImageView.setImageResource(0);
 		}
 
-		final boolean showButton1 = bindButton(R.id.btn1_textview, pendingPage.firstButton);
-		final boolean showButton2 = bindButton(R.id.btn2_textview, pendingPage.secondButton);
+		final boolean showButton1 = bindButton(R.id.button_next, pendingPage.firstButton);
+		final boolean showButton2 = bindButton(R.id.setupWizardMainFragment_actionButton2, pendingPage.secondButton);
 		View containerView = rootView.findViewById(R.id.container);
 		// The shared container is shown only when both buttons are bound; with a single button it
 		// stays hidden.
@@ -238,7 +238,7 @@ public class SetupWizardMainFragment extends BaseFragment {
 				pendingPage.fourthButton = null;
 			}
 		}
-		setupButton(R.id.three_buttons_container, R.id.three_buttons_btn1_textview, pendingPage.thirdButton);
+		setupButton(R.id.wizard_footer_third_button, R.id.three_buttons_btn1_textview, pendingPage.thirdButton);
 		setupButton(2131361847, R.id.three_buttons_btn2_textview, pendingPage.fourthButton);
 		
 		// Pick the input view for the current mode.
@@ -334,7 +334,7 @@ public class SetupWizardMainFragment extends BaseFragment {
 		}
 		
 		// Set this at the end of the refresh page
-		rootView.findViewById(R.id.btn1_textview).setEnabled(storeInput());
+		rootView.findViewById(R.id.button_next).setEnabled(storeInput());
 		// Schedule the page's timeout action.
 		if(pendingPage.timeoutAction != null) {
 			// The timeout is posted again on every refresh.

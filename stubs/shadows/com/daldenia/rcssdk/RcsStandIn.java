@@ -1645,6 +1645,8 @@ public final class RcsStandIn {
         }
         String number = msisdn.startsWith("+") ? msisdn : "+" + msisdn.replaceAll("[^0-9]", "");
         Map<Integer, Object> cfg = new HashMap<>();
+        cfg.put(4000, "1");        // configuration version
+        cfg.put(4001, "86400");    // validity, seconds
         cfg.put(4015, number.substring(1) + "@" + domain);
         cfg.put(4016, "sip:" + number + "@" + domain);
         cfg.put(4017, domain);
