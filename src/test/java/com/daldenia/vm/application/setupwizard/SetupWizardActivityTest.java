@@ -69,6 +69,10 @@ public class SetupWizardActivityTest {
      */
     @Before
     public void hostSessionsService() {
+        sessionsServiceMissing();
+    }
+
+    static void sessionsServiceMissing() {
         Thread.UncaughtExceptionHandler crashlytics = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (!String.valueOf(e.getStackTrace().length > 1 ? e.getStackTrace()[1] : "").contains("firebase.sessions")) {
