@@ -101,6 +101,18 @@ public class PermissionActivityTest {
         assertEquals(texts(activity), "Continue", ((TextView) activity.findViewById(R.id.wizardPrimaryButton)).getText().toString());
     }
 
+    // B17 write-settings single page: its button opens the system screen for this app
+    @Test
+    public void writeSettingsPageOpensSystemSettings() {
+        Intent start = new Intent().putExtra("za.co.rain.raintalk.PermissionActivity_KEY_WRITE_SETTINGS_PAGE_ONLY", true);
+        Activity activity = Robolectric.buildActivity(PermissionActivity.class, start).setup().get();
+        assertTrue(texts(activity), texts(activity).contains("Usage access"));
+        activity.findViewById(R.id.wizardPrimaryButton).performClick();
+        Intent settings = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), String.valueOf(settings.getData()));
+    }
+
     // B10 tutorial slideshow: Next through the pages ends the tutorial with RESULT_OK for the wizard's first button
     @Test
     public void tutorialRunsToTheEnd() {
