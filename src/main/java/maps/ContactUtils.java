@@ -137,9 +137,9 @@ public abstract class ContactUtils implements j_2
      * Returns null until metaData has been set.
      */
     public static String getMetaDataString(String key) {
-        if (pendingExtras != null)
+        if (metaData != null)
         {
-            return pendingExtras.getString(key);
+            return metaData.getString(key);
         }
         return null;
     }

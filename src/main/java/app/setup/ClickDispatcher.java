@@ -63,8 +63,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     return;
                 } else {
                     // Extras are published before either button action runs.
-                    ContactUtils.pendingExtras = controller.extras;
-                    if (v.getId() == R.id.setupWizardMainFragment_actionButton) {
+                    ContactUtils.metaData = controller.extras;
+                    if (v.getId() == R.id.button_next) {
                         // Action codes 2 and 3 tell apart the first and second buttons.
                         submitAction(R.id.setupWizardMainFragment_actionButton, 2, controller.pendingPage.firstButton);
                     } else if (v.getId() == R.id.setupWizardMainFragment_actionButton2) {
