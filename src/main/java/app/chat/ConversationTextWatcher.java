@@ -43,7 +43,7 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                 SetupWizardMainFragment setupWizardMainFragment = (SetupWizardMainFragment) target;
                 // The next button is enabled only while submit() returns true, and this is checked
                 // again on every edit.
-                setupWizardMainFragment.rootView.findViewById(R.id.setupWizardMainFragment_actionButton).setEnabled(setupWizardMainFragment.storeInput());
+                setupWizardMainFragment.rootView.findViewById(R.id.button_next).setEnabled(setupWizardMainFragment.storeInput());
                 return;
             case 3:
                 // Any text that does not end in a newline is passed to the listener. Empty text is

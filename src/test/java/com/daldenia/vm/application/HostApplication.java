@@ -58,6 +58,7 @@ public class HostApplication extends RcsApplication {
         app.engine.BootEngine.engineInitialized = false;
         app.engine.UserAgentManager.useragent = null;
         maps.ContactUtils.page = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.broadcast.LocalBroadcastManager.class, "instance", null);
         super.attachBaseContext(base);
         app.rcs.ApplicationSettings.prefs = null;
         app.rcs.ProfileUtils.clearCaches();

@@ -102,18 +102,18 @@ public class LaunchTest {
         Shadows.shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         Activity welcome = nextPage(launch());
-        welcome.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        welcome.findViewById(R.id.button_next).performClick();
         Activity number = nextPage(welcome);
         assertTrue(texts(number).contains("Enter your mobile number to activate the service."));
 
         ((EditText) number.findViewById(R.id.country_code_edittext)).setText("27");
         EditText msisdn = number.findViewById(R.id.msisdn_edittext);
         msisdn.setText("12");
-        number.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        number.findViewById(R.id.button_next).performClick();
         assertEquals("Enter a valid phone number", String.valueOf(msisdn.getError()));
 
         msisdn.setText("821234567");
-        number.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        number.findViewById(R.id.button_next).performClick();
         awaitEngine(() -> maps.ContactUtils.page.mode == app.setup.PageMode.PIN);
         Activity code = nextPage(number);
         assertTrue(texts(code).contains("Verify your number"));
@@ -121,7 +121,7 @@ public class LaunchTest {
 
         // A15 once configured, the permission engine asks for what the app lacks
         ((EditText) code.findViewById(R.id.pin_or_password)).setText("1234");
-        code.findViewById(R.id.setupWizardMainFragment_actionButton).performClick();
+        code.findViewById(R.id.button_next).performClick();
         awaitEngine(UserAgentManager::isUseragentConfigured);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         List<String> started = new ArrayList<>();
