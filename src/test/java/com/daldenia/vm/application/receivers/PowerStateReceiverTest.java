@@ -32,7 +32,11 @@ public class PowerStateReceiverTest {
         UserAgentManager.getUseragent().setEnabled(true);
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
-        ShadowLooper.idleMainLooper();
+        // the engine thread carries the disable out, then the main looper hears of it
+        for (int i = 0; i < 40 && UserAgentManager.getUseragent().isEnabled(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.yield();
+        }
         assertFalse(UserAgentManager.getUseragent().isEnabled());
     }
 
