@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.daldenia.vm.application.setupwizard.CountryInfo;
 
-import text.SimpleTextWatcher;
+import utils.TextWatcherBase;
 
-public final class CountryCodeWatcher extends SimpleTextWatcher {
+public final class CountryCodeWatcher extends TextWatcherBase {
     public final SetupWizardMainFragment controller;
     public String lastText;
 
