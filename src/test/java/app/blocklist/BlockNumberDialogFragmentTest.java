@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.rcssdk.RcsBlacklist;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.blacklist.BlacklistActivity;
-import com.daldenia.vm.application.settings.SignedInUser;
+import com.daldenia.vm.application.SignedInUser;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,6 +11,7 @@ import app.engine.CallManager;
 import app.intents.ConversationIntents;
 
 import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.ipcall.IpCallActivity;
 
 import org.junit.Test;
@@ -28,11 +29,11 @@ public class OutgoingCallTest {
     // E1 place IP call from the dialler
     @Test
     public void dialledNumberBecomesIpCall() {
-        RegisteredClient.start();
+        SignedInUser.start();
         // The dialler tab's call button hands its number to placeCall (InAppActivity itself is area C).
         AppCompatActivity dialler = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ConversationIntents.placeCall(dialler, "+358409876543", null);
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertEquals(1, CallManager.getCallCount());
         RcsCall call = CallManager.getActiveCall();
         assertEquals("+358409876543", call.getMsisdn());
@@ -44,10 +45,10 @@ public class OutgoingCallTest {
     // E1 harmless mistake: the call button with an empty number places no call and opens no screen
     @Test
     public void emptyNumberPlacesNoCall() {
-        RegisteredClient.start();
+        SignedInUser.start();
         AppCompatActivity dialler = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ConversationIntents.placeCall(dialler, "", null);
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertEquals(0, CallManager.getCallCount());
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

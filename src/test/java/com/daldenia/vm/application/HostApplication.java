@@ -57,6 +57,7 @@ public class HostApplication extends RcsApplication {
         app.engine.AppModel.inForeground = app.engine.AppModel.foreground = app.engine.AppModel.startPending = false;
         app.engine.BootEngine.engineInitialized = false;
         app.engine.UserAgentManager.useragent = null;
+        app.engine.CallManager.callbacks.clear();
         maps.ContactUtils.page = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(app.broadcast.LocalBroadcastManager.class, "instance", null);
         super.attachBaseContext(base);

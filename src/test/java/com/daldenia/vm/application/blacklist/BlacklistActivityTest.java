@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.settings.MainActivity;
-import com.daldenia.vm.application.settings.SignedInUser;
+import com.daldenia.vm.application.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Notification;
 import android.content.Intent;
 
-import app.call.RegisteredClient;
+import com.daldenia.vm.application.SignedInUser;
 import app.engine.CallManager;
 import app.media.ConversationIntents;
 
@@ -34,7 +34,7 @@ public class IpCallActivityTest {
     /** A call comes in; returns the ringing notification of the call status service the engine's event starts. */
     static Notification ringingNotification(String from) {
         RcsStandIn.receiveCallForTest(from, false);
-        RegisteredClient.settle();
+        SignedInUser.settle();
         Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CallStatusService.class.getName(), start.getComponent().getClassName());
         CallStatusService service = Robolectric.buildService(CallStatusService.class, start).create().startCommand(0, 1).get();
@@ -44,14 +44,14 @@ public class IpCallActivityTest {
     // E3 answer an incoming call (the ringing notification's Answer opens the call screen)
     @Test
     public void incomingCallIsAnsweredFromItsNotification() {
-        RegisteredClient.start();
+        SignedInUser.start();
         Notification ringing = ringingNotification("+358405550001");
         RcsCall call = CallManager.getCall(CallManager.incomingCall.getCallId());
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_RINGING, call.getState());
         assertEquals("Answer", ringing.actions[1].title.toString());
         Intent answer = Shadows.shadowOf(ringing.actions[1].actionIntent).getSavedIntent();
         IpCallActivity activity = Robolectric.buildActivity(IpCallActivity.class, answer).setup().get();
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
         assertNotNull(activity.findFragmentByTag("PrimaryFragment"));
     }
@@ -59,23 +59,23 @@ public class IpCallActivityTest {
     // E2 call screen places the call it is opened for; E4 in-call controls mute, hold, end
     @Test
     public void callScreenDialsAndItsControlsMuteHoldAndEnd() {
-        RegisteredClient.start();
+        SignedInUser.start();
         Intent open = ConversationIntents.createIpCallIntent(RuntimeEnvironment.getApplication(), true)
                 .putExtra("msisdn_extra", "+358405550002");
         ActivityController<IpCallActivity> controller = Robolectric.buildActivity(IpCallActivity.class, open).setup();
-        RegisteredClient.settle();
+        SignedInUser.settle();
         RcsCall call = CallManager.getActiveCall();
         assertEquals("+358405550002", call.getMsisdn());
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
         IpCallActivity activity = controller.get();
         activity.findViewById(R.id.mute).performClick();
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertTrue(call.getMute());
         activity.findViewById(R.id.hold).performClick();
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertTrue(call.isLocallyHeld());
         activity.findViewById(R.id.end_call).performClick();
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertEquals(0, CallManager.getCallCount());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());

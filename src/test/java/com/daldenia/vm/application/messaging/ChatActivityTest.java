@@ -3,32 +3,18 @@ package com.daldenia.vm.application.messaging;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.engine.ActiveState;
-import app.engine.AppModel;
-import app.engine.BaseEngine;
-import app.engine.ConfigurationEngineAcs;
-import app.engine.EngineWrapper;
 import app.engine.UserAgentManager;
 import app.intents.ConversationIntents;
-import app.rcs.ApplicationSettings;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsStandIn;
-import com.daldenia.rcssdk.ShadowRcsEngine;
 import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.SignedInUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Area D: the conversation screen and what is sent in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,57 +42,10 @@ public class ChatActivityTest {
     }
 
     public static void signIn() throws Exception {
-        // Crashlytics' handler ends the JVM on Firebase's background failures (no network here).
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
-        ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 365 * 86400L);
-        Application application = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(application.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ConnectivityManager cm = application.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        Shadows.shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Shadows.shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(wifi).setRssi(-60);
-        Shadows.shadowOf(application.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
         // The user made the app the default SMS app.
-        Shadows.shadowOf(application.getSystemService(android.app.role.RoleManager.class)).addHeldRole(android.app.role.RoleManager.ROLE_SMS);
-        ApplicationSettings.putBooleanSetting("DoNotShowWelcomeWizard", false);
-        ApplicationSettings.putBooleanSetting("PermissionWizardShown", true);
-        ApplicationSettings.putIntSetting(1, "currentTermsAndConditionsVersion");
-        ApplicationSettings.putStringSetting("AutoconfigMsisdn", "+27820000001");
-        // The app's engines are static: an earlier test in this JVM left them on its own application and store.
-        if (UserAgentManager.useragent != null) {
-            AppModel.engines.clear();
-            UserAgentManager.useragent = null;
-            app.engine.BootEngine.engineInitialized = false;
-            org.robolectric.util.ReflectionHelpers.setStaticField(app.broadcast.LocalBroadcastManager.class, "instance", null);
-            ((com.daldenia.vm.application.RcsApplication) application).onCreate();
-        }
-        settle();
-        for (int pass = 0; pass < 2; pass++) {
-            for (Object o : AppModel.engines) {
-                BaseEngine engine = (BaseEngine) o;
-                if (engine instanceof EngineWrapper && engine.getState2() == ActiveState.ACTIVE) {
-                    ConfigurationEngineAcs acs = (ConfigurationEngineAcs) ((EngineWrapper) engine).mWrapped;
-                    acs.startConfiguration(false);
-                    settle();
-                    if (maps.ContactUtils.metaData == null) {
-                        maps.ContactUtils.metaData = new Bundle();
-                    }
-                    maps.ContactUtils.metaData.putString("SetupWizardController_PIN", "1234");
-                    acs.pinRunnable.run();
-                    settle();
-                } else if (engine.getState2() != ActiveState.ENABLED) {
-                    engine.setEnabled(true);
-                    settle();
-                }
-            }
-        }
-        assertTrue(UserAgentManager.isRegistered());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.role.RoleManager.class))
+                .addHeldRole(android.app.role.RoleManager.ROLE_SMS);
+        SignedInUser.start();
     }
 
     public static void settle() throws InterruptedException {

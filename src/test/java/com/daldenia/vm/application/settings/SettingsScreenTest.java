@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.daldenia.rcssdk.ShadowRcsEngine;
 import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.blacklist.BlacklistActivity;
 import com.daldenia.vm.application.engine.services.AppStatusService;
 

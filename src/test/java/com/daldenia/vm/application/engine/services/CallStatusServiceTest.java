@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Notification;
 import android.content.Intent;
 
-import app.call.RegisteredClient;
+import com.daldenia.vm.application.SignedInUser;
 import app.engine.CallManager;
 
 import com.daldenia.rcssdk.RcsStandIn;
@@ -24,16 +24,16 @@ public class CallStatusServiceTest {
     // E9 ringing notification; its Decline rejects the call
     @Test
     public void ringingNotificationDeclines() {
-        RegisteredClient.start();
+        SignedInUser.start();
         RcsStandIn.receiveCallForTest("+358405550003", false);
-        RegisteredClient.settle();
+        SignedInUser.settle();
         Intent start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         CallStatusService service = Robolectric.buildService(CallStatusService.class, start).create().startCommand(0, 1).get();
         Notification ringing = Shadows.shadowOf(service).getLastForegroundNotification();
         assertEquals("Decline", ringing.actions[0].title.toString());
         Intent decline = Shadows.shadowOf(ringing.actions[0].actionIntent).getSavedIntent();
         service.onStartCommand(decline, 0, 2);
-        RegisteredClient.settle();
+        SignedInUser.settle();
         assertEquals(0, CallManager.getCallCount());
     }
 }
