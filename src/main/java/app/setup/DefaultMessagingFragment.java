@@ -75,15 +75,15 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
                 descriptionText.setText(getString(R.string.setup_desc_messaging, getString(R.string.app_name)));
             }
             secondaryButton.setVisibility(View.VISIBLE);
-            // Action 0 on the secondary button requests the default SMS role.
-            secondaryButton.setOnClickListener(new DefaultMessagingClickListener(this, 0));
+            // Action 1 on the secondary button skips; the primary one requests the default SMS role.
+            secondaryButton.setOnClickListener(new DefaultMessagingClickListener(this, 1));
 
             if (ProfileUtils.shouldShowDefaultMessagingQuery()) {
                 primaryButton.setVisibility(View.GONE);
             } else {
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setText(R.string.btn_set_as_default);
-                primaryButton.setOnClickListener(new DefaultMessagingClickListener(this, 1));
+                primaryButton.setOnClickListener(new DefaultMessagingClickListener(this, 0));
             }
             updateButtonBarVisibility();
         } else if (!PermissionChecker.hasAllPermissions()) {

@@ -35,7 +35,7 @@ public abstract class OemQuirks {
                 return new Intent("android.settings.SETTINGS");
             case "xiaomi" : {
                 return new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-                    .setData(Uri.fromParts("package", "com.example.messenger", null));
+                    .setData(Uri.fromParts("package", "za.co.rain.raintalk", null));
             }
             // Throws for any manufacturer without a case, so callers must check first. The static
             // initializer does this through its version switch.
@@ -46,7 +46,7 @@ public abstract class OemQuirks {
     public static Intent getPermissionIntent() {
         if("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
              return new Intent("miui.intent.action.APP_PERM_EDITOR")
-                .putExtra("extra_pkgname", "com.example.messenger");
+                .putExtra("extra_pkgname", "za.co.rain.raintalk");
         }
 
         // Throws for every manufacturer except the one named above. The static initializer tests

@@ -1603,6 +1603,21 @@ public final class RcsStandIn {
 
     static final Map<Long, Session> sSessions = new HashMap<>();
 
+    /** The user message the operator's server adds to the configuration it hands back, if any. */
+    static final Map<Integer, Object> sServerMessage = new HashMap<>();
+
+    /**
+     * Test-side server: the operator's configuration server sends the user a message with the
+     * configuration (title, text, Accept and Decline buttons), which the user must confirm.
+     */
+    public static synchronized void serverMessageForTest(String title, String message) {
+        checkTest();
+        sServerMessage.put(4004, title);
+        sServerMessage.put(4005, message);
+        sServerMessage.put(4006, "1");
+        sServerMessage.put(4007, "1");
+    }
+
     static void sessionEvent(final Session s, final int event, final int status, final Map<Integer, Object> data) {
         Ua u = ua(s.ua);
         Runnable r = () -> {
@@ -1662,6 +1677,7 @@ public final class RcsStandIn {
         cfg.put(4262, "https://" + domain + "/chatbot-directory"); // the operator's chatbot directory
         synchronized (RcsStandIn.class) {
             sSessions.remove(s.handle);
+            cfg.putAll(sServerMessage);
         }
         sessionEvent(s, 3, 200, cfg);
     }
@@ -1684,6 +1700,7 @@ public final class RcsStandIn {
         sDirectories.clear();
         sCalls.clear();
         sSessions.clear();
+        sServerMessage.clear();
         sRichMessages.clear();
         sCards.clear();
         sConnectionMode = 0;
