@@ -118,13 +118,8 @@ public class SetupWizardMainFragment extends BaseFragment {
 		editTextPIN.setOnEditorActionListener(editorActionListener);
 		
 		final EditText editTextCfg = rootView.findViewById(R.id.manual_cfg);
-		if (ProfileUtils.getBoolean("ac_show_uri_input", false)) {
-			editTextCfg.setVisibility(View.VISIBLE);
-			editTextCfg.addTextChangedListener(textWatcher);
-			editTextCfg.setOnEditorActionListener(editorActionListener);
-		} else {
-			editTextCfg.setVisibility(View.GONE);
-		}
+		editTextCfg.addTextChangedListener(textWatcher);
+		editTextCfg.setOnEditorActionListener(editorActionListener);
 		
 		final View cfgContainer = rootView.findViewById(2131361944);
 		if (ProfileUtils.getResources().getBoolean(R.bool.config_show_cfg_file)) {
@@ -270,6 +265,9 @@ public class SetupWizardMainFragment extends BaseFragment {
 		if(pendingPage.mode == PageMode.MANUAL_CFG) {
 			rootView.findViewById(R.id.cfg_container).setVisibility(View.VISIBLE);
 			inputView = rootView.findViewById(R.id.manual_cfg);
+			// The address field follows the operator's profile when the page is shown: the first
+			// pages come before the user agent, and its profile, exist.
+			inputView.setVisibility(ProfileUtils.getBoolean("ac_show_uri_input", false) ? View.VISIBLE : View.GONE);
 		} else {
 			rootView.findViewById(R.id.cfg_container).setVisibility(View.GONE);
 		}

@@ -52,11 +52,6 @@ public class SetupPagesTest {
 
     /** Starts the app from its launcher behind a valid licence; the first page's time passes. */
     private String launch(boolean online) {
-        return launch(online, null);
-    }
-
-    /** As launch(online), with a switch of the operator's profile on from the start. */
-    private String launch(boolean online, String profileSwitch) {
         ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 86400L * 365);
         if (online) {
             ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -67,15 +62,7 @@ public class SetupPagesTest {
         }
         Robolectric.buildActivity(LaunchActivityInapp.class).setup();
         wizard = Robolectric.buildActivity(SetupWizardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        for (int i = 0; i < 4; i++) {
-            if (profileSwitch != null && UserAgentManager.getUseragent() != null) {
-                UserAgentManager.getUseragent().profile("AndroidWFC").setBool(profileSwitch, true);
-                ProfileUtils.clearCaches();
-                profileSwitch = null;
-            }
-            settle(1);
-        }
-        return PermissionActivityTest.texts(wizard.get());
+        return settle(4);
     }
 
     /** Lets time pass; a page change restarts the single-top wizard with a new intent, as on a device. */
@@ -156,9 +143,11 @@ public class SetupPagesTest {
     // the user gives is kept
     @Test
     public void manualConfigurationSourceIsKept() {
-        launch(true, "ac_show_uri_input");
+        launch(true);
+        UserAgentManager.getUseragent().profile("AndroidWFC").setBool("ac_show_uri_input", true);
+        ProfileUtils.clearCaches();
         click(R.id.button_next);
-        assertTrue(settle(2), PermissionActivityTest.texts(wizard.get()).contains("Manual configuration"));
+        assertTrue(settle(2), PermissionActivityTest.texts(wizard.get()).contains("manual_cfg=acs.operator.example"));
         type(R.id.manual_cfg, "");
         assertFalse(wizard.get().findViewById(R.id.button_next).isEnabled());
         type(R.id.manual_cfg, "https://acs.operator.example/config");
