@@ -58,7 +58,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
         String sub_id = cursor.getString(cursor.getColumnIndex("subscription_id"));
         // Restricted or payphone presentations, or an empty number, are shown as unknown
         if (cnap != 2 && cnap != 3 && !TextUtils.isEmpty(phoneNumber)) {
-            contact = ContactLookup.find(phoneNumber);
+            contact = ContactLookup.findByNumber(phoneNumber);
         } else {
             contact = null;
         }
