@@ -41,7 +41,7 @@ public final class ContactCardLongClickListener implements View.OnLongClickListe
 		if (!TextUtils.isEmpty(number)) {
 			// A contact with any source is already saved, so it is offered view; otherwise it is
 			// offered add.
-			if (!contact.lookupKey.isEmpty()) menu.findItem(R.id.action_view_contact).setVisible(false);
+			if (contact.lookupKey.isEmpty()) menu.findItem(R.id.action_view_contact).setVisible(false);
 			else menu.findItem(R.id.action_add_contact).setVisible(false);
 
 			if (!ProfileUtils.isBlacklistMainItemHidden()) {

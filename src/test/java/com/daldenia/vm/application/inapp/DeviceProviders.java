@@ -34,9 +34,10 @@ public final class DeviceProviders extends ContentProvider {
     }
 
     /** A call-log row, as the phone app writes it. */
-    public static void addCall(String number, int type, long date) {
+    public static void addCall(String number, String cachedName, int type, long date) {
         ContentValues v = new ContentValues();
         v.put(CallLog.Calls.NUMBER, number);
+        v.put(CallLog.Calls.CACHED_NAME, cachedName);
         v.put(CallLog.Calls.TYPE, type);
         v.put(CallLog.Calls.DATE, date);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);

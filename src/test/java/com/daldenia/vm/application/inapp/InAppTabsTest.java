@@ -21,6 +21,7 @@ import com.daldenia.vm.application.contacthandling.ContactArgs;
 import com.daldenia.vm.application.messaging.ChatActivity;
 import java.util.Arrays;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import android.provider.CallLog;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,12 +53,17 @@ public class InAppTabsTest {
 
     @Before
     public void setUp() {
+        userData();
+    }
+
+    /** The user's contacts and calls: two saved contacts, a call from one of them and a missed call from a stranger. */
+    static void userData() {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("uncaught in " + t + ": " + e));
         DeviceProviders.install();
         DeviceProviders.addContact("Anna Smith", "+27821110001");
         DeviceProviders.addContact("Ben Jones", "+27821110002");
-        DeviceProviders.addCall("+27821110001", CallLog.Calls.INCOMING_TYPE, NOW - 3_600_000);
-        DeviceProviders.addCall("+27829990003", CallLog.Calls.MISSED_TYPE, NOW - 60_000);
+        DeviceProviders.addCall("+27821110001", "Anna Smith", CallLog.Calls.INCOMING_TYPE, NOW - 3_600_000);
+        DeviceProviders.addCall("+27829990003", null, CallLog.Calls.MISSED_TYPE, NOW - 60_000);
     }
 
     /** The operator's profile (from the configuration server) shows these pages. */
@@ -213,5 +219,22 @@ public class InAppTabsTest {
         SignedInUser.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(texts(list).contains("Anna Smith"));
+    }
+
+    // C13 log-row popup: a saved contact's call offers "view contact"; "call" brings the number to the dialler
+    @Test
+    public void callLogRowPopupCalls() {
+        SignedInUser.start();
+        InAppTabFragment tabs = InAppActivityTest.open(new Intent());
+        RecyclerView list = ((CallLogFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
+        texts(list);
+        row(list, "Anna Smith").performLongClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertTrue(menu.findItem(R.id.action_view_contact).isVisible());
+        assertFalse(menu.findItem(R.id.action_add_contact).isVisible());
+        menu.performIdentifierAction(R.id.action_call, 0);
+        Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("za.co.rain.raintalk.ACTION_DIAL_CALL", dial.getAction());
+        assertEquals("+27821110001", dial.getStringExtra("number"));
     }
 }

@@ -1,0 +1,58 @@
+package com.daldenia.vm.application.inapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.inapp.BaseSearchActivity;
+
+import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.SignedInUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The message and recents searches of the main screen (area C of jobs.md), over the user's calls and chats. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppSearchTest {
+    @Before
+    public void setUp() {
+        InAppTabsTest.userData();
+        SignedInUser.start();
+    }
+
+    static RecyclerView type(BaseSearchActivity search, String text) {
+        ((SearchView) search.findViewById(R.id.base_search_search_view)).setQuery(text, false);
+        SignedInUser.settle();
+        return search.findViewById(R.id.radio_group);
+    }
+
+    // C10 message search: the conversations narrow to those whose contact or messages hold the text
+    @Test
+    public void messageSearchFilters() {
+        RcsStandIn.receiveMessageForTest("+27821110001", "Lunch at noon?");
+        RcsStandIn.receiveMessageForTest("+27821110002", "Call me later");
+        BaseSearchActivity search = Robolectric.buildActivity(InAppMessageSearchActivity.class).setup().get();
+        assertEquals(2, type(search, "").getAdapter().getItemCount());
+        RecyclerView list = type(search, "lunch");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(InAppTabsTest.texts(list).contains("Anna Smith"));
+    }
+
+    // C11 recents search: the call log narrows to the calls whose name or number holds the text; an empty search clears it
+    @Test
+    public void recentSearchFilters() {
+        BaseSearchActivity search = Robolectric.buildActivity(InAppRecentSearchActivity.class).setup().get();
+        RecyclerView list = type(search, "anna");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(InAppTabsTest.texts(list).contains("Anna Smith"));
+        assertEquals(1, type(search, "9990003").getAdapter().getItemCount());
+        assertEquals(0, type(search, "").getAdapter().getItemCount());
+    }
+}
