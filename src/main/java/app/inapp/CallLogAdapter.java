@@ -52,7 +52,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
         int callType = cursor.getInt(cursor.getColumnIndex("type"));
         long callDate = cursor.getLong(cursor.getColumnIndex("date"));
         int cnap = cursor.getInt(cursor.getColumnIndex("presentation"));
-        // The row's _id is stored as the entry's contactIndex, not a SIM slot.
+        // The row's _id is what deleting the entry removes; the SIM is its subscription_id.
         int simIndex = cursor.getInt(cursor.getColumnIndex("_id"));
 
         String sub_id = cursor.getString(cursor.getColumnIndex("subscription_id"));
@@ -75,7 +75,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
             subscription_id = Integer.parseInt(sub_id);
         } catch (NumberFormatException ignored) {
         }
-        RecentItem entry = new CallLogEntry(contact, callType, callDate, simIndex, subscription_id);
+        RecentItem entry = new CallLogEntry(contact, callType, callDate, subscription_id, simIndex);
         holder.bind(entry, false);
         // Outgoing icon and green tint are the defaults that each case below overrides.
         int iconRes = R.drawable.icon_call_log_item_outgoing_call;

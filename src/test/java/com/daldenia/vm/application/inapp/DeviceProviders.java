@@ -33,13 +33,14 @@ public final class DeviceProviders extends ContentProvider {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, v);
     }
 
-    /** A call-log row, as the phone app writes it. */
-    public static void addCall(String number, String cachedName, int type, long date) {
+    /** A call-log row, as the phone app writes it (account: the SIM's phone account id, or null). */
+    public static void addCall(String number, String cachedName, int type, long date, String account) {
         ContentValues v = new ContentValues();
         v.put(CallLog.Calls.NUMBER, number);
         v.put(CallLog.Calls.CACHED_NAME, cachedName);
         v.put(CallLog.Calls.TYPE, type);
         v.put(CallLog.Calls.DATE, date);
+        v.put(CallLog.Calls.PHONE_ACCOUNT_ID, account);
         RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,8 +63,8 @@ public class InAppTabsTest {
         DeviceProviders.install();
         DeviceProviders.addContact("Anna Smith", "+27821110001");
         DeviceProviders.addContact("Ben Jones", "+27821110002");
-        DeviceProviders.addCall("+27821110001", "Anna Smith", CallLog.Calls.INCOMING_TYPE, NOW - 3_600_000);
-        DeviceProviders.addCall("+27829990003", null, CallLog.Calls.MISSED_TYPE, NOW - 60_000);
+        DeviceProviders.addCall("+27821110001", "Anna Smith", CallLog.Calls.INCOMING_TYPE, NOW - 3_600_000, null);
+        DeviceProviders.addCall("+27829990003", null, CallLog.Calls.MISSED_TYPE, NOW - 60_000, null);
     }
 
     /** The operator's profile (from the configuration server) shows these pages. */
@@ -236,5 +237,25 @@ public class InAppTabsTest {
         Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("za.co.rain.raintalk.ACTION_DIAL_CALL", dial.getAction());
         assertEquals("+27821110001", dial.getStringExtra("number"));
+    }
+
+    // C13 the popup's "select" deletes that call from the call log, not another row
+    @Test
+    public void callLogRowPopupDeletesThatCall() {
+        DeviceProviders.addCall("+27821110002", "Ben Jones", CallLog.Calls.OUTGOING_TYPE, NOW, "1");
+        SignedInUser.start();
+        InAppTabFragment tabs = InAppActivityTest.open(new Intent());
+        RecyclerView list = ((CallLogFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
+        texts(list);
+        row(list, "Ben Jones").performLongClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.action_select, 0);
+        List<String> left = new ArrayList<>();
+        try (Cursor calls = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(CallLog.Calls.CONTENT_URI, new String[]{CallLog.Calls.NUMBER}, null, null, null)) {
+            while (calls.moveToNext()) {
+                left.add(calls.getString(0));
+            }
+        }
+        assertEquals(Arrays.asList("+27821110001", "+27829990003"), left);
     }
 }
