@@ -4,39 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.database.Cursor;
 import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.CallLog;
 import android.view.ContextMenu;
 import android.view.Menu;
-import app.inapp.ChatbotListFragment;
-import app.inapp.PlainDialpadFragment;
-import app.inapp.RecentsFragment;
-import app.inapp.RecyclerFragment;
-import com.daldenia.rcssdk.RcsStandIn;
-import com.daldenia.vm.application.R;
-import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
-import com.daldenia.vm.application.contacthandling.ContactArgs;
-import com.daldenia.vm.application.messaging.ChatActivity;
-import java.util.Arrays;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
-import android.provider.CallLog;
 import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.engine.CallManager;
 import app.engine.UserAgentManager;
 import app.inapp.CallLogFragment;
+import app.inapp.ChatbotListFragment;
 import app.inapp.InAppTabFragment;
+import app.inapp.PlainDialpadFragment;
+import app.inapp.RecentsFragment;
+import app.inapp.RecyclerFragment;
 import app.rcs.ProfileUtils;
+
+import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
+import com.daldenia.vm.application.contacthandling.ContactArgs;
 import com.daldenia.vm.application.ipcall.IpCallActivity;
+import com.daldenia.vm.application.messaging.ChatActivity;
 import com.daldenia.vm.application.messaging.ChatActivityTest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The main screen's tabs with the user's contacts, calls and conversations (area C of jobs.md). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,7 @@ public class InAppTabsTest {
 
     /** The user's contacts and calls: two saved contacts, a call from one of them and a missed call from a stranger. */
     static void userData() {
+        // Firebase sessions fail to bind their service under Robolectric; Crashlytics would exit the JVM on that.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("uncaught in " + t + ": " + e));
         DeviceProviders.install();
         DeviceProviders.addContact("Anna Smith", "+27821110001");
