@@ -5,12 +5,11 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.engine.BackgroundEngine;
-import app.engine.CallManager;
 
 /**
  * Activity lifecycle callbacks of the app, by kind. Kind 2 keeps BackgroundEngine's set of started
- * activities: the first started activity brings the engine to the foreground (stage 0), and when
- * the last one stops with no call going on the background countdown starts (stage 1).
+ * activities: the first started activity brings the engine to the foreground (stage 1), and when
+ * the last one stops with no call going on the background countdown starts (stage 2).
  */
 public final class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
@@ -27,9 +26,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         if (kind == 2) {
             BackgroundEngine engine = (BackgroundEngine) target;
             engine.activities.add(activity);
-            if (engine.activities.size() == 1) {
-                engine.transitionTo(0);
-            }
+            BackgroundEngine.tryEnterWaiting(engine);
         }
     }
 
@@ -38,9 +35,7 @@ public final class LifecycleCallbacks implements Application.ActivityLifecycleCa
         if (kind == 2) {
             BackgroundEngine engine = (BackgroundEngine) target;
             engine.activities.remove(activity);
-            if (engine.activities.isEmpty() && CallManager.getCallCount() == 0) {
-                engine.transitionTo(1);
-            }
+            BackgroundEngine.tryEnterClosing(engine);
         }
     }
 
