@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.engine.CallManager;
 import app.intents.ConversationIntents;
+import app.util.ParcelLogUtils;
 
 /** Area H: the issue log a user starts from the dialler and hands on through the app's file provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +44,20 @@ public class IssueLogTest {
         InputStream in = app.getContentResolver().openInputStream(log);
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Supported ABIs"));
+    }
+
+    // H9 harmless mistake: dialling the log code again while a log is kept leaves that log running (no second start)
+    @Test
+    public void dialCodeTwiceKeepsTheRunningLog() {
+        SignedInUser.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity dialler = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ConversationIntents.placeCall(dialler, app.getString(R.string.config_log_dial_code), null);
+        SignedInUser.settle();
+        ConversationIntents.placeCall(dialler, app.getString(R.string.config_log_dial_code), null);
+        SignedInUser.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(0, CallManager.getCallCount());
+        assertTrue(ParcelLogUtils.hasLogFiles(app));
     }
 }
