@@ -1,6 +1,7 @@
 package app.ui.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,7 @@ public class ClientStatusTest {
         assertEquals(Uri.parse(UPDATE_URL), next.getData());
         controller.pause().stop().destroy();
         open();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == prompt);
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // A24 connection status bar: shows "registered", and follows the user agent when registration stops
