@@ -132,4 +132,25 @@ public class BackgroundJobsTest {
         restart(AnalyticsEngine.class);
         assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled());
     }
+
+    // A21 received-file media scan: each finished transfer reaches the media scanner once
+    @Test
+    public void finishedTransfersAreScannedOnce() throws Exception {
+        SignedInUser.start();
+        java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        com.daldenia.rcssdk.RcsConversation chat = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation("+27821110001");
+        chat.sendFile(photo.getAbsolutePath(), "image/jpeg", 0);
+        SignedInUser.settle();
+        chat.sendMessage("and a text", 0);
+        SignedInUser.settle();
+        List<Intent> scans = new ArrayList<>();
+        for (Intent sent : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+                scans.add(sent);
+            }
+        }
+        assertEquals(1, scans.size());
+        assertEquals(android.net.Uri.fromFile(photo), scans.get(0).getData());
+    }
 }

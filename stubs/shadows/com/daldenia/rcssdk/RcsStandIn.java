@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -35,6 +36,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -914,6 +916,8 @@ public final class RcsStandIn {
         List<long[]> rows = new ArrayList<>();
         /** Start index of each section in rows. */
         List<Integer> sections = new ArrayList<>();
+        /** What each row showed when last reported (see stamp). */
+        Map<long[], Integer> stamps = new java.util.IdentityHashMap<>();
     }
 
     static final Map<Long, View> sViews = new HashMap<>();
@@ -1074,6 +1078,10 @@ public final class RcsStandIn {
         } else {
             v.rows = computeRows(v);
         }
+        v.stamps.clear();
+        for (long[] r : v.rows) {
+            v.stamps.put(r, stamp(r));
+        }
         v.sections = new ArrayList<>();
         int group = (v.flags >> 16) & 0x0F;
         long lastKey = Long.MIN_VALUE;
@@ -1090,7 +1098,8 @@ public final class RcsStandIn {
 
     /**
      * Applies the changes since the view last reported and tells its listeners, item by item
-     * (RcsAbstractView.onDatasetUpdate: 0 update, 1 add, 2 remove).
+     * (RcsAbstractView.onDatasetUpdate(type, section, count, index): 0 update, 1 add, 2 remove; the
+     * app's listeners read the item's index from their third argument).
      */
     static void processChanges(long handle) {
         View v = view(handle);
@@ -1099,53 +1108,62 @@ public final class RcsStandIn {
         }
         List<long[]> before;
         List<long[]> after;
+        Map<Long, Integer> oldStamps = new HashMap<>();
+        Map<Long, Integer> newStamps = new HashMap<>();
         synchronized (RcsStandIn.class) {
             before = v.rows;
+            for (long[] r : before) {
+                oldStamps.put(rowKey(r), v.stamps.get(r));
+            }
             refresh(v);
             after = v.rows;
+            for (long[] r : after) {
+                newStamps.put(rowKey(r), v.stamps.get(r));
+            }
         }
         List<Long> oldKeys = new ArrayList<>();
         for (long[] r : before) {
-            oldKeys.add(r[1] != 0 ? r[1] : -r[0]);
+            oldKeys.add(rowKey(r));
         }
         List<Long> newKeys = new ArrayList<>();
         for (long[] r : after) {
-            newKeys.add(r[1] != 0 ? r[1] : -r[0]);
+            newKeys.add(rowKey(r));
         }
-        if (oldKeys.equals(newKeys)) {
-            if (!after.isEmpty()) {
-                v.obj.onDatasetUpdate(0, 0, 0, after.size());
-            }
-            return;
-        }
-        // Removals from the end, then additions in new order, then an update of what stayed.
+        // Removals from the end, then additions in new order, then an update of each row that changed.
         List<Long> kept = new ArrayList<>(oldKeys);
         for (int i = kept.size() - 1; i >= 0; i--) {
             if (!newKeys.contains(kept.get(i))) {
                 kept.remove(i);
-                v.obj.onDatasetUpdate(2, 0, i, 1);
+                v.obj.onDatasetUpdate(2, 0, 1, i);
             }
         }
         List<Long> keptInNewOrder = new ArrayList<>(newKeys);
         keptInNewOrder.retainAll(kept);
         if (!keptInNewOrder.equals(kept)) {
             // The order of remaining items changed: report them all as replaced.
-            if (!kept.isEmpty()) {
-                v.obj.onDatasetUpdate(2, 0, 0, kept.size());
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                v.obj.onDatasetUpdate(2, 0, 1, i);
             }
-            if (!after.isEmpty()) {
-                v.obj.onDatasetUpdate(1, 0, 0, after.size());
-            }
-            return;
+            kept.clear();
         }
         for (int i = 0; i < newKeys.size(); i++) {
             if (!kept.contains(newKeys.get(i))) {
-                v.obj.onDatasetUpdate(1, 0, i, 1);
+                v.obj.onDatasetUpdate(1, 0, 1, i);
+            } else if (!Objects.equals(oldStamps.get(newKeys.get(i)), newStamps.get(newKeys.get(i)))) {
+                v.obj.onDatasetUpdate(0, 0, 1, i);
             }
         }
-        if (!after.isEmpty()) {
-            v.obj.onDatasetUpdate(0, 0, 0, after.size());
-        }
+    }
+
+    static long rowKey(long[] r) {
+        return r[1] != 0 ? r[1] : -r[0];
+    }
+
+    /** What a row shows: its values and, for a message, the message's own state. */
+    static synchronized int stamp(long[] r) {
+        Msg m = r.length > 1 && r[1] != 0 ? sMsgs.get(r[1]) : null;
+        return Arrays.hashCode(r) * 31 + (m == null ? 0 : Objects.hash(m.body, m.logState, m.sendingState,
+                m.transferState, m.fileName, m.contentUri, m.size, m.delivered, m.displayed, m.unread, m.tag));
     }
 
     static synchronized long[] rowAt(long handle, int section, int idx) {
