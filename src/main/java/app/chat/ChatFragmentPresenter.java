@@ -62,6 +62,8 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
     public String draftText;
     public RcsMessage lastMessage;
     public boolean useSmsFallback;
+    /** The body of an sms: link that opened the chat, sent when the chat is shown. */
+    public String pendingBody;
     public boolean dialogShown;
     /** Set when the participants changed since the last update of the header. */
     public boolean contactsChanged;
@@ -174,7 +176,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     if (this.conversation == null || rcsConversation.getDatabaseId() != this.conversation.getDatabaseId()) {
                         this.openConversation(rcsConversation);
                         if (!TextUtils.isEmpty(body)) {
-                            this.sendText(body);
+                            if (this.view != null) this.sendText(body); else this.pendingBody = body;
                         }
                         // Postback data
                         if (!TextUtils.isEmpty(suggestions))
@@ -576,6 +578,12 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     this.showGroupAcceptance(chatView);
                     this.showSuggestions();
                 }
+            }
+            // A link that started the chat sends its body once the chat is shown.
+            if (this.pendingBody != null) {
+                String body = this.pendingBody;
+                this.pendingBody = null;
+                this.sendText(body);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.inapp;
 
+import app.contacts.ContactChangeListener;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +79,8 @@ public class MultiWrapper
         LifecycleObserver,
         Producer,
         Consumer,
-        KeypadListener {
+        KeypadListener,
+        ContactChangeListener {
 
     /**
      * Chosen by the constructor and never changed afterwards. Switch statements use it to pick a
@@ -153,6 +155,17 @@ public class MultiWrapper
     @Override
     public boolean onQueryTextSubmit(String query) {
         return false;
+    }
+
+    /** Kind 12: after a keypad input mode switch the digits that were kept are applied again. */
+    @Override
+    public void onContactRemoved(String text) {
+        onInput(text);
+    }
+
+    /** Kind 12: the input mode switched; the list depends only on the text, so nothing changes. */
+    @Override
+    public void onContactsChanged() {
     }
 
     @Override

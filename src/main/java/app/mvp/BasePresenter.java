@@ -19,6 +19,8 @@ public abstract class BasePresenter {
 
     /** Attaches the view; called by the screen when it becomes visible. */
     public void attach(ConversationView view) {
+        // Kept first: presenters that override attachView read this.view when their data arrives later.
+        this.view = view;
         attachView(view);
     }
 

@@ -81,6 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.contact_select_activity, 5);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.conversation_info_fragment, 6);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.conversation_info_media_list_activity, 7);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_pane, 7);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.conversation_info_media_pane, 8);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_mute_notifications_duration, 9);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.group_chat_acceptance_activity, 10);

@@ -31,6 +31,7 @@ import app.chat.RecordingPanel;
 import app.chat.VoiceMessageTouchHandler;
 import app.contact.ContactLookup;
 import app.rcs.ApplicationSettings;
+import app.setup2.PermissionChecker;
 import app.ui.toast.ToastHelper;
 import app.ui.base.BaseAppActivity;
 
@@ -232,9 +233,12 @@ public class ChatActivity extends BaseAppActivity implements ConversationHost, C
             return;
         }
         int conversationId = conversationFragment != null ? conversationFragment.getConversationId() : -1;
-        // -1: no SIM chosen for this conversation, the badge stays hidden.
+        // -1: no SIM chosen for this conversation; the badge shows only where there is a choice to make.
         int subscription = ApplicationSettings.getIntSetting(-1, "subscriptionForConversation_" + conversationId);
-        simBadge.setVisibility(subscription >= 0 ? View.VISIBLE : View.GONE);
+        android.telephony.SubscriptionManager sims = getSystemService(android.telephony.SubscriptionManager.class);
+        boolean dualSim = PermissionChecker.isGranted("android.permission.READ_PHONE_STATE") && sims != null
+                && sims.getActiveSubscriptionInfoCount() > 1;
+        simBadge.setVisibility(subscription >= 0 || dualSim ? View.VISIBLE : View.GONE);
         simBadge.setImageLevel(Math.max(subscription, 0));
     }
 
