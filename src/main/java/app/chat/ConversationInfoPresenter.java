@@ -746,7 +746,7 @@ public final class ConversationInfoPresenter
 	        // when sending is allowed.
 	        if (this.conversation.getParticipantState(remote) != RcsConversation.ParticipantState.LEFT)
 	        {
-	          Contact contact = ContactLookup.find(remote);
+	          Contact contact = ContactLookup.findByNumber(remote);
 	          items.add(new ContactItem(contact, this.conversation));
 	        }
 	      }

@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public final class ContactSelectPresenter extends BasePresenter {
     public ArrayList contacts;
-    public int conversationId;
+    public int conversationId = -1;
     public boolean dataReady;
     public boolean firstLoad;
     public ArrayList loadedContacts;

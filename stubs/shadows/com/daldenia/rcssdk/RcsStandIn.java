@@ -1660,6 +1660,7 @@ public final class RcsStandIn {
         cfg.put(4046, domain);
         cfg.put(4047, number.substring(1) + "@" + domain);
         cfg.put(4262, "https://" + domain + "/chatbot-directory"); // the operator's chatbot directory
+        cfg.put(4127, "100"); // largest ad-hoc group chat the operator allows
         synchronized (RcsStandIn.class) {
             sSessions.remove(s.handle);
         }
