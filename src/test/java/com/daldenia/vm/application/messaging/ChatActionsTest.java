@@ -164,8 +164,7 @@ public class ChatActionsTest {
         link.setClass(RuntimeEnvironment.getApplication(), ChatActivity.class);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
         frames();
-        assertTrue(shown(chat) + " finishing " + chat.isFinishing() + " conversation " + chat.conversationFragment.presenter.conversation,
-                shown(chat).contains("Table for two"));
+        assertTrue(shown(chat).toString(), shown(chat).contains("Table for two"));
         assertEquals(conversationWith("+27821110005").getDatabaseId(), chat.conversationFragment.getConversationId());
         assertTrue(shown(chat).contains("Where shall we eat?"));
     }
@@ -200,8 +199,6 @@ public class ChatActionsTest {
         Shadows.shadowOf(chat).clickMenuItem(R.id.chat_menu_call);
         settle();
         SignedInUser.settle();
-        assertNotNull("calls " + app.engine.CallManager.getCallCount() + " started " + Shadows.shadowOf(chat).getNextStartedActivity()
-                + " / " + Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), app.engine.CallManager.getActiveCall());
         assertEquals(PEER, app.engine.CallManager.getActiveCall().getMsisdn());
     }
 
