@@ -428,7 +428,7 @@ public final class ConversationInfoPresenter
             muteOption.value = 2131362290;
         }
         
-        CheckableBinding binding = (CheckableBinding) androidx.databinding.d_2.a(LayoutInflater.from(view.getContext()), R.layout.dialog_mute, null);
+        CheckableBinding binding = (CheckableBinding) androidx.databinding.d_2.a(LayoutInflater.from(view.getContext()), R.layout.dialog_mute_notifications_duration, null);
         binding.setSelection(muteOption);
         AlertDialog.Builder muteBuilder = ParcelLogUtils.createAlertDialogBuilder(2131951913, view.getActivity(), false);
         
@@ -746,7 +746,7 @@ public final class ConversationInfoPresenter
 	        // when sending is allowed.
 	        if (this.conversation.getParticipantState(remote) != RcsConversation.ParticipantState.LEFT)
 	        {
-	          Contact contact = ContactLookup.find(remote);
+	          Contact contact = ContactLookup.findByNumber(remote);
 	          items.add(new ContactItem(contact, this.conversation));
 	        }
 	      }
