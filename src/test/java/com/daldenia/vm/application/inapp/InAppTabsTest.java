@@ -27,6 +27,7 @@ import app.inapp.RecyclerFragment;
 import app.rcs.ProfileUtils;
 
 import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.DeviceProviders;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;

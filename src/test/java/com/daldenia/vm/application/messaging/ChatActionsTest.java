@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.DeviceProviders;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.sendto.SendToActivity;
@@ -191,7 +192,9 @@ public class ChatActionsTest {
     @Test
     public void callMenuCallsThePeer() throws Exception {
         // D25 call from the chat
-        AddressBook.install(new String[] {PEER, "Thandi Mokoena"}, new String[] {"+27821110002", "Sipho Dlamini"});
+        DeviceProviders.install();
+        DeviceProviders.addContact("Thandi Mokoena", PEER);
+        DeviceProviders.addContact("Sipho Dlamini", "+27821110002");
         RcsStandIn.setCapabilitiesForTest(PEER, RCS_USER | 0x1000);
         RcsStandIn.receiveMessageForTest(PEER, "Call me");
         ChatActivity chat = openChat(conversationWith(PEER).getDatabaseId());

@@ -1,4 +1,4 @@
-package com.daldenia.vm.application.inapp;
+package com.daldenia.vm.application;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
