@@ -1,0 +1,87 @@
+package app.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import app.calls.CallMethod;
+import com.daldenia.rcssdk.RcsEngine;
+import com.daldenia.rcssdk.ShadowRcsEngine;
+import com.daldenia.vm.application.SignedInUser;
+import java.util.concurrent.TimeUnit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Area A: the engines RcsApplication chains, as a signed-in user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineChainTest {
+    private Application context;
+
+    @Before
+    public void signIn() {
+        context = RuntimeEnvironment.getApplication();
+        SignedInUser.start();
+    }
+
+    // A14 call engine wiring: an in-app call request becomes an IP call; when the licence runs out the chain
+    // disables the call engine and the request places no call
+    @Test
+    public void callEngineFollowsChain() {
+        app.intents.ConversationIntents.startCall("+27821110002");
+        SignedInUser.settle();
+        assertEquals(1, CallManager.getCallCount());
+        CallManager.getActiveCall().end();
+        SignedInUser.settle();
+
+        ShadowRcsEngine.setLicenseExpiryForTest(1);
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        SignedInUser.settle();
+        assertEquals(ActiveState.DISABLED, engine(AutoconfigState.class, 0).getState2());
+        app.intents.ConversationIntents.startCall("+27821110002");
+        SignedInUser.settle();
+        assertEquals(0, CallManager.getCallCount());
+    }
+
+    // A18 connection-method selection: calls go over Wi-Fi; without Wi-Fi the client falls back to GSM and goes
+    // offline after the handover time; Wi-Fi back registers it again
+    @Test
+    public void wifiLostFallsBackToGsm() {
+        assertEquals(CallMethod.CALL_METHOD_VPS, AppModel.callController.activeMethod);
+        assertEquals(RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_WIFI, RcsEngine.getConnectionMode());
+        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SignedInUser.settle();
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        SignedInUser.settle();
+        assertEquals(CallMethod.CALL_METHOD_GSM, AppModel.callController.activeMethod);
+        assertEquals(RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_NOT_AVAILABLE, RcsEngine.getConnectionMode());
+        assertFalse(UserAgentManager.isRegistered());
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(wifi);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SignedInUser.settle();
+        assertEquals(CallMethod.CALL_METHOD_VPS, AppModel.callController.activeMethod);
+        assertTrue(UserAgentManager.isRegistered());
+    }
+
+    private static BaseEngine engine(Class<? extends BaseEngine> type, int screen) {
+        for (BaseEngine engine : AppModel.engines) {
+            if (type.isInstance(engine) && (!(engine instanceof AutoconfigState) || ((AutoconfigState) engine).screen == screen)) {
+                return engine;
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+}
