@@ -4,21 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 import app.calls.CallMethod;
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.ShadowRcsEngine;
+import com.daldenia.vm.application.LaunchActivityInapp;
+import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.setupwizard.SetupWizardActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Area A: the engines RcsApplication chains, as a signed-in user meets them. */
@@ -27,15 +34,30 @@ public class EngineChainTest {
     private Application context;
 
     @Before
-    public void signIn() {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        SignedInUser.start();
+    }
+
+    // A4 unsupported-device block: started on an emulator, the app shows the page that it can't run there
+    @Test
+    public void emulatorIsBlocked() {
+        ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/12228598:userdebug/dev-keys");
+        AppModel.engines.get(1).setEnabled(false); // the device check (DialerEngine(1)) runs again, as at the next start
+        Activity launcher = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
+        Activity page = Robolectric.buildActivity(SetupWizardActivity.class,
+                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        page = Robolectric.buildActivity(SetupWizardActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Emulator", ((TextView) page.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals(ActiveState.ACTIVE, AppModel.engines.get(1).getState2());
     }
 
     // A14 call engine wiring: an in-app call request becomes an IP call; when the licence runs out the chain
     // disables the call engine and the request places no call
     @Test
     public void callEngineFollowsChain() {
+        SignedInUser.start();
         app.intents.ConversationIntents.startCall("+27821110002");
         SignedInUser.settle();
         assertEquals(1, CallManager.getCallCount());
@@ -55,6 +77,7 @@ public class EngineChainTest {
     // offline after the handover time; Wi-Fi back registers it again
     @Test
     public void wifiLostFallsBackToGsm() {
+        SignedInUser.start();
         assertEquals(CallMethod.CALL_METHOD_VPS, AppModel.callController.activeMethod);
         assertEquals(RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_WIFI, RcsEngine.getConnectionMode());
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
