@@ -1,23 +1,18 @@
 package app.contact;
 
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.ContactsContract.Contacts;
 import android.text.TextUtils;
-
-import com.daldenia.rcssdk.RcsLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.contacts.Contact;
-import maps.ContactUtils;
 
 /**
  * Look-ups in the device's contacts as the screens use them: a contact by number (or lookup key),
- * the contact list, favourites. Builds on the cache and queries of
+ * favourites; the contact list is syncContacts. Builds on the cache and queries of
  * {@link app.contacts.ContactLookup}, whose static members are reachable through this class too.
  */
 public abstract class ContactLookup extends app.contacts.ContactLookup {
@@ -67,40 +62,6 @@ public abstract class ContactLookup extends app.contacts.ContactLookup {
     /** Same as {@link app.contacts.ContactLookup#filterContacts}. */
     public static ArrayList<Contact> queryContacts(List<String> selection, int numberFeatureFilter, int contactFeatureFilter) {
         return filterContacts(selection, numberFeatureFilter, contactFeatureFilter);
-    }
-
-    /**
-     * The device's contacts in name order, one entry per contact (its numbers load on first use).
-     *
-     * @param withNumbersOnly leave out contacts that have no phone number
-     */
-    public static ArrayList<Contact> loadContacts(boolean withNumbersOnly) {
-        ArrayList<Contact> contacts = new ArrayList<>();
-        String selection = withNumbersOnly ? Contacts.HAS_PHONE_NUMBER + "=?" : null;
-        String[] args = withNumbersOnly ? new String[]{"1"} : null;
-        Cursor cursor = getContentResolver2().query(Contacts.CONTENT_URI, STARRED_PROJECTION,
-                selection, args, Contacts.DISPLAY_NAME_PRIMARY + " COLLATE NOCASE");
-        if (cursor == null) {
-            RcsLog.e("ContactAccess", "loadContacts NULL cursor");
-            return contacts;
-        }
-        try {
-            int nameIndex = cursor.getColumnIndex(Contacts.DISPLAY_NAME);
-            int starredIndex = cursor.getColumnIndex(Contacts.STARRED);
-            int keyIndex = cursor.getColumnIndex(Contacts.LOOKUP_KEY);
-            int photoIndex = cursor.getColumnIndex(Contacts.PHOTO_URI);
-            while (cursor.moveToNext()) {
-                String name = cursor.getString(nameIndex);
-                String lookupKey = cursor.getString(keyIndex);
-                Uri photoUri = ContactUtils.parsePhotoUri(cursor.getString(photoIndex));
-                boolean starred = cursor.getInt(starredIndex) != 0;
-                contacts.add(new Contact(name == null ? "" : name, photoUri,
-                        lookupKey == null ? "" : lookupKey, starred));
-            }
-        } finally {
-            cursor.close();
-        }
-        return contacts;
     }
 
     /** Marks the contact with the lookup key as a favourite (starred) or not. */

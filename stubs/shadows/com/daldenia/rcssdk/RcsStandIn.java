@@ -284,6 +284,7 @@ public final class RcsStandIn {
         u.workDir = workDir;
         u.settings.put(2001, 1);
         u.settings.put(2018, 1);
+        u.settings.put(2013, 50); // capability requests the engine keeps queued: the app syncs contacts only with some
         u.database = newHandle();
         u.addressbook = newHandle();
         sDbOwner.put(u.database, u.handle);
