@@ -1,7 +1,9 @@
 package app.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,14 +11,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.widget.TextView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkGenerationalId;
 import app.calls.CallMethod;
 import com.daldenia.rcssdk.RcsEngine;
+import com.daldenia.rcssdk.RcsStandIn;
 import com.daldenia.rcssdk.ShadowRcsEngine;
 import com.daldenia.vm.application.LaunchActivityInapp;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.setupwizard.SetupWizardActivity;
+import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +48,10 @@ public class EngineChainTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        // a new process: no notification engine left from the previous test's application (HostApplication keeps it)
+        NotificationEngine.useragent = null;
+        NotificationEngine.chatReceiver = null;
+        NotificationEngine.logDataset = null;
     }
 
     // A4 unsupported-device block: started on an emulator, the app shows the page that it can't run there
@@ -97,6 +113,53 @@ public class EngineChainTest {
         SignedInUser.settle();
         assertEquals(CallMethod.CALL_METHOD_VPS, AppModel.callController.activeMethod);
         assertTrue(UserAgentManager.isRegistered());
+    }
+
+    // A11 SIM-based authentication: with carrier privileges, the server's EAP-AKA challenge is answered by the SIM
+    @Test
+    public void simAnswersAuthChallenge() {
+        TelephonyManager telephony = context.getSystemService(TelephonyManager.class);
+        Shadows.shadowOf(telephony).setHasCarrierPrivileges(true);
+        byte[] answer = {(byte) 0xdb, 8, 1, 2, 3, 4, 5, 6, 7, 8};
+        Shadows.shadowOf(telephony).setIccAuthentication(Base64.encodeToString(answer, Base64.NO_WRAP));
+        SignedInUser.start();
+        assertArrayEquals(answer, RcsStandIn.simAuthChallengeForTest(new byte[34]));
+    }
+
+    // A13 periodic re-registration: the registration schedules its renewal (and the configuration's refresh);
+    // when the job scheduler runs the renewal, the user agent registers again and the next renewal is queued
+    @Test
+    public void registrationRenewedByWork() throws Exception {
+        SignedInUser.start();
+        WorkManagerImpl work = (WorkManagerImpl) WorkManager.getInstance(context);
+        assertEquals(WorkInfo.State.ENQUEUED, renewal(work).getState());
+        assertEquals(WorkInfo.State.ENQUEUED,
+                work.getWorkInfosForUniqueWork("za.co.rain.raintalk.ConfigurationWork").get().get(0).getState());
+        UUID first = renewal(work).getId();
+        work.startWork(new StartStopToken(new WorkGenerationalId(first.toString(), 0)));
+        for (int wait = 0; wait < 100 && renewal(work).getId().equals(first); wait++) {
+            SignedInUser.settle();
+        }
+        assertNotEquals(first, renewal(work).getId());
+        assertEquals(WorkInfo.State.ENQUEUED, renewal(work).getState());
+        assertTrue(UserAgentManager.isRegistered());
+    }
+
+    // A13 a refused registration (403) is retried after three seconds
+    @Test
+    public void refusedRegistrationRetried() {
+        SignedInUser.start();
+        RcsStandIn.rejectRegistrationForTest(403);
+        SignedInUser.settle();
+        assertFalse(UserAgentManager.isRegistered());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        SignedInUser.settle();
+        assertTrue(UserAgentManager.isRegistered());
+    }
+
+    private static WorkInfo renewal(WorkManager work) throws Exception {
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork("za.co.rain.raintalk.RegistrationWork").get();
+        return infos.get(infos.size() - 1);
     }
 
     private static BaseEngine engine(Class<? extends BaseEngine> type, int screen) {

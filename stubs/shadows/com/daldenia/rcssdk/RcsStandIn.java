@@ -370,6 +370,33 @@ public final class RcsStandIn {
         }
     }
 
+    /**
+     * Test-side network: the server's EAP-AKA challenge at registration. The engine hands it to
+     * the app's SIM authentication handler (RcsUseragent.onSimAuth) when the app enabled one, and
+     * sends back the handler's answer; null when there is none.
+     */
+    public static byte[] simAuthChallengeForTest(byte[] challenge) {
+        Ua u = currentUa();
+        synchronized (RcsStandIn.class) {
+            if (u == null || !u.simAuth) {
+                return null;
+            }
+        }
+        return u.obj.onSimAuth(challenge);
+    }
+
+    /**
+     * Test-side network: the server refuses the registration with the given SIP status (for
+     * example 403); the user agent stays connected, unregistered, until the app registers again.
+     */
+    public static void rejectRegistrationForTest(int status) {
+        Ua u = currentUa();
+        synchronized (RcsStandIn.class) {
+            u.regState = 0;
+        }
+        emitState(u, status);
+    }
+
     static synchronized boolean registered(Ua u) {
         return u != null && u.state == 3 && u.regState == 2;
     }

@@ -133,7 +133,15 @@ public class ShadowRcsUseragent {
         if (u == null) {
             return -1;
         }
+        boolean refresh = RcsStandIn.registered(u);
         RcsStandIn.uaUpdateState(u);
+        if (refresh) {
+            // A registered user agent refreshes its registration: the server's 200 OK sets the next one.
+            synchronized (RcsStandIn.class) {
+                u.nextRegistration = System.currentTimeMillis() / 1000 + 3600;
+            }
+            RcsStandIn.emitState(u, 200);
+        }
         synchronized (RcsStandIn.class) {
             return u.enabled && u.configured && u.registrationEnabled ? 0 : -1;
         }
