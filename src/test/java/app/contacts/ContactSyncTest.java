@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import app.engine.UserAgentManager;
+import app.inapp.ContactRepository;
 import app.inapp.InAppTabFragment;
 import com.daldenia.rcssdk.RcsContact;
 import com.daldenia.rcssdk.RcsMsisdn;
@@ -16,6 +17,7 @@ import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.inapp.InAppActivity;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +63,13 @@ public class ContactSyncTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    @After
+    public void newProcess() {
+        // the next test's application starts without this one's contacts (HostApplication keeps these caches)
+        ContactLookup.contactCache.clear();
+        ContactRepository.instance = null;
+    }
+
     // A17 contacts observer & address-book sync: a contact the user saves in the phone's contacts while the main
     // screen is open reaches the number cache and the engine's address book
     @Test
@@ -71,10 +80,10 @@ public class ContactSyncTest {
         ((InAppTabFragment) main.getContentFragment()).binding.viewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
 
-        contacts.rows.add(new String[] {"Alice Example", "alice-key", "+27821110002"});
+        contacts.rows.add(new String[] {"Alice Example", "alice-key", "+27829990017"});
         RuntimeEnvironment.getApplication().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals("Alice Example", ContactLookup.contactCache.get("+27821110002").getDisplayName());
+        assertEquals("Alice Example", ContactLookup.contactCache.get("+27829990017").getDisplayName());
         List<String> book = new ArrayList<>();
         for (int wait = 0; wait < 100 && book.isEmpty(); wait++) {
             Thread.sleep(20);
@@ -84,6 +93,6 @@ public class ContactSyncTest {
                 }
             }
         }
-        assertEquals(List.of("+27821110002"), book);
+        assertEquals(List.of("+27829990017"), book);
     }
 }
