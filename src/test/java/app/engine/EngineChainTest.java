@@ -40,7 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Area A: the engines RcsApplication chains, as a signed-in user meets them. */
+/** Area A: the engines RcsApplication chains, from the start of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineChainTest {
     private Application context;
@@ -83,7 +83,7 @@ public class EngineChainTest {
         ShadowRcsEngine.setLicenseExpiryForTest(1);
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         SignedInUser.settle();
-        assertEquals(ActiveState.DISABLED, engine(AutoconfigState.class, 0).getState2());
+        assertEquals(ActiveState.DISABLED, autoconfig(0).getState2());
         app.intents.ConversationIntents.startCall("+27821110002");
         SignedInUser.settle();
         assertEquals(0, CallManager.getCallCount());
@@ -162,12 +162,12 @@ public class EngineChainTest {
         return infos.get(infos.size() - 1);
     }
 
-    private static BaseEngine engine(Class<? extends BaseEngine> type, int screen) {
+    private static AutoconfigState autoconfig(int screen) {
         for (BaseEngine engine : AppModel.engines) {
-            if (type.isInstance(engine) && (!(engine instanceof AutoconfigState) || ((AutoconfigState) engine).screen == screen)) {
-                return engine;
+            if (engine instanceof AutoconfigState && ((AutoconfigState) engine).screen == screen) {
+                return (AutoconfigState) engine;
             }
         }
-        throw new AssertionError(type.getSimpleName());
+        throw new AssertionError(screen);
     }
 }
