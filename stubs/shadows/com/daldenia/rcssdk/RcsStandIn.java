@@ -286,6 +286,7 @@ public final class RcsStandIn {
         u.workDir = workDir;
         u.settings.put(2001, 1);
         u.settings.put(2018, 1);
+        u.settings.put(2013, 50); // capability requests the engine keeps queued: the app syncs contacts only with some
         u.database = newHandle();
         u.addressbook = newHandle();
         sDbOwner.put(u.database, u.handle);
@@ -369,6 +370,33 @@ public final class RcsStandIn {
         if (registered) {
             flushPending(u);
         }
+    }
+
+    /**
+     * Test-side network: the server's EAP-AKA challenge at registration. The engine hands it to
+     * the app's SIM authentication handler (RcsUseragent.onSimAuth) when the app enabled one, and
+     * sends back the handler's answer; null when there is none.
+     */
+    public static byte[] simAuthChallengeForTest(byte[] challenge) {
+        Ua u = currentUa();
+        synchronized (RcsStandIn.class) {
+            if (u == null || !u.simAuth) {
+                return null;
+            }
+        }
+        return u.obj.onSimAuth(challenge);
+    }
+
+    /**
+     * Test-side network: the server refuses the registration with the given SIP status (for
+     * example 403); the user agent stays connected, unregistered, until the app registers again.
+     */
+    public static void rejectRegistrationForTest(int status) {
+        Ua u = currentUa();
+        synchronized (RcsStandIn.class) {
+            u.regState = 0;
+        }
+        emitState(u, status);
     }
 
     static synchronized boolean registered(Ua u) {
