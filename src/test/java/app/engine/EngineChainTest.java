@@ -48,10 +48,6 @@ public class EngineChainTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // a new process: no notification engine left from the previous test's application (HostApplication keeps it)
-        NotificationEngine.useragent = null;
-        NotificationEngine.chatReceiver = null;
-        NotificationEngine.logDataset = null;
     }
 
     // A4 unsupported-device block: started on an emulator, the app shows the page that it can't run there

@@ -18,7 +18,6 @@ import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.setupwizard.SetupWizardActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,6 @@ public class SimEngineTest {
             ConfigUtils.cachedFlag = true;
             Shadows.shadowOf(base.getSystemService(TelephonyManager.class)).setSimOperator("65538");
         }
-    }
-
-    @Before
-    public void newProcess() {
-        // no notification engine left from the previous test's application (HostApplication keeps it)
-        NotificationEngine.useragent = null;
-        NotificationEngine.chatReceiver = null;
-        NotificationEngine.logDataset = null;
     }
 
     @After

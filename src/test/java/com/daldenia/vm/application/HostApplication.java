@@ -58,6 +58,11 @@ public class HostApplication extends RcsApplication {
         app.engine.BootEngine.engineInitialized = false;
         app.engine.UserAgentManager.useragent = null;
         app.engine.CallManager.callbacks.clear();
+        app.engine.NotificationEngine.useragent = null;
+        app.engine.NotificationEngine.chatReceiver = null;
+        app.engine.NotificationEngine.logDataset = null;
+        app.contacts.ContactLookup.contactCache.clear();
+        app.inapp.ContactRepository.instance = null;
         maps.ContactUtils.page = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(app.broadcast.LocalBroadcastManager.class, "instance", null);
         super.attachBaseContext(base);
