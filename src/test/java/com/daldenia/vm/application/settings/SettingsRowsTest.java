@@ -12,12 +12,14 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.setupwizard.SetupStepsTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -89,15 +91,18 @@ public class SettingsRowsTest {
         assertTrue(checked(activity, R.id.checkbox_app_dark_theme));
     }
 
-    // F7 default SMS / dialler rows: this carrier build (carrier_native_* false) offers neither, even when the profile shows them
+    // F7 default SMS row: an operator build with SMS integration offers it, and a tap asks for the SMS role
     @Test
-    public void defaultAppRowsFollowCarrierBuild() {
+    @Config(application = SetupStepsTest.CarrierBuild.class)
+    public void defaultSmsRowAsksForTheRole() {
+        SetupStepsTest.CarrierBuild.SWITCHES.add(R.bool.carrier_native_messaging);
         SettingsScreenTest.unlock("hide_default_messaging_handler_item");
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         app.setup2.PhoneNumberFormatter.telephonyFeature = null;
         MainActivity activity = start();
-        assertEquals(View.GONE, activity.findViewById(R.id.textual_settings_item_default_messaging_app).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.textual_settings_item_default_calling_app).getVisibility());
+        tap(activity, R.id.textual_settings_item_default_messaging_app);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.app.role.RoleManager.ROLE_SMS, asked.intent.getStringExtra(android.content.Intent.EXTRA_ROLE_NAME));
     }
 }

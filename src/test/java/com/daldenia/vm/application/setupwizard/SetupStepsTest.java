@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SetupStepsTest {
     /** The app as an operator's build configures it: the carrier switches a test names are on. */
     public static class CarrierBuild extends SetupWizardActivityTest.NewProcess {
-        static final Set<Integer> SWITCHES = new HashSet<>();
+        public static final Set<Integer> SWITCHES = new HashSet<>();
         private Resources carrier;
 
         @Override
