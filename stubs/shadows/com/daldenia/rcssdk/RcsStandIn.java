@@ -63,6 +63,8 @@ public final class RcsStandIn {
             CALL_CONNECTED = 5, CALL_DISCONNECTING = 6, CALL_ENDED = 9;
     static final int EV_STATE = 0, EV_CAPABILITIES = 2, EV_CALL_ADDED = 8, EV_CALL_REMOVED = 9,
             EV_CALL_STATE = 10, EV_CALL_MEDIA = 11;
+    /** A dialled string with a wait (';') stops after the number: the engine asks before sending the rest. */
+    static final int EV_CALL_PENDING_DTMF = 12;
 
     private static long sNextHandle = 0x5100;
     private static final Handler sUi = new Handler(Looper.getMainLooper());
@@ -1463,6 +1465,7 @@ public final class RcsStandIn {
         int state;
         String callId;
         boolean mute;
+        String pendingDtmf;
         boolean localHold;
         boolean video;
         boolean everConnected;

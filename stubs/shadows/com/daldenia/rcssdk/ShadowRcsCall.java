@@ -53,6 +53,13 @@ public class ShadowRcsCall {
         RcsStandIn.callState(c, RcsStandIn.CALL_DIALLING);
         RcsStandIn.callState(c, RcsStandIn.CALL_RINGING);
         RcsStandIn.callState(c, RcsStandIn.CALL_CONNECTED);
+        int wait = c.msisdn.indexOf(';');
+        if (wait >= 0) {
+            synchronized (RcsStandIn.class) {
+                c.pendingDtmf = c.msisdn.substring(wait + 1);
+            }
+            RcsStandIn.callEvent(c, RcsStandIn.EV_CALL_PENDING_DTMF, RcsStandIn.CALL_CONNECTED);
+        }
         return 0;
     }
 
@@ -151,11 +158,21 @@ public class ShadowRcsCall {
 
     @Implementation
     protected byte[] rcsCallPendingDtmf(long handle) {
-        return null;
+        RcsStandIn.Call c = c(handle);
+        synchronized (RcsStandIn.class) {
+            return c == null ? null : RcsStandIn.bytes(c.pendingDtmf);
+        }
     }
 
+    /** The user's answer: the digits are sent (true) or dropped; either way none are pending any more. */
     @Implementation
     protected void rcsCallPendingDtmfResponse(long handle, boolean response) {
+        RcsStandIn.Call c = c(handle);
+        synchronized (RcsStandIn.class) {
+            if (c != null) {
+                c.pendingDtmf = null;
+            }
+        }
     }
 
     @Implementation
