@@ -127,7 +127,8 @@ public final class CallManager {
         if (ua != null && !ua.mCalls.hasListenerAdded(eventListener)) {
             ua.mCalls.addListener(eventListener);
         }
-        if (callAudio == null) {
+        // The two names are one manager: the application's (a new application brings a new one).
+        if (audioManager != null) {
             callAudio = audioManager;
         }
         return ua;
@@ -271,7 +272,15 @@ public final class CallManager {
                 callAudio().startCall(false);
             }
         }
-        // A call put on hold to make room for a new one: dial the new one now.
+        // A call put on hold to make room for a new one (replaceAndHold keeps the number on its wrapper): dial the new one now.
+        if (call != null && holdPendingNumber == null && call.isLocallyHeld()) {
+            for (CallWrapper held : new CallWrapper[] {activeCall, heldCall, secondCall}) {
+                if (held != null && call.equals(held.rcsCall)) {
+                    holdPendingNumber = held.takeReplacementName();
+                    break;
+                }
+            }
+        }
         if (call != null && holdPendingNumber != null && call.isLocallyHeld()) {
             String number = holdPendingNumber;
             holdPendingNumber = null;
@@ -320,8 +329,16 @@ public final class CallManager {
         return getCallCount() > 0;
     }
 
+    /**
+     * True while the phone is in a call on the mobile network (telecom's calls; the IP calls here don't go through
+     * telecom): AppModel.routeOutgoing then leaves a new call to the phone.
+     */
     public static boolean isCallActive() {
-        return getCallCount() > 0;
+        try {
+            return app.helpers.CallStateHelper.getTelecomManager().isInCall();
+        } catch (SecurityException | NullPointerException e) {
+            return false;
+        }
     }
 
     public static boolean isCallInProgress() {
@@ -745,7 +762,7 @@ public final class CallManager {
     // Audio
 
     private static CallAudioManager callAudio() {
-        if (callAudio == null) {
+        if (audioManager != null) {
             callAudio = audioManager;
         }
         return callAudio;

@@ -95,6 +95,8 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                         Fragment primaryFragment = callActivity.findFragment("PrimaryFragment");
                         Fragment secondaryFragment = callActivity.findFragment("SecondaryFragment");
                         Fragment contentFragment = callActivity.findFragment("ContentFragment");
+                        // The video screen is made the first time it is asked for.
+                        contentFragment = contentFragment != null ? contentFragment : new IpCallVideoFragment();
                         if (contentFragment != null) {
                             FragmentManager fragmentManager = callActivity.getSupportFragmentManager();
                             // The keypad is shown by hiding the primary and secondary fragments

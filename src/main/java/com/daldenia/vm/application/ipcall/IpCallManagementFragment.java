@@ -87,6 +87,8 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
         ((Toolbar) view.findViewById(R.id.mgmt_toolbar)).setNavigationOnClickListener(new ActionClickListener(7, this));
         // The list starts hidden (8 is GONE) and is animated into view elsewhere.
         rootView.setVisibility(8);
+        // The manage button animates this panel into view.
+        panelView = rootView;
     }
 
     public final void updateList() {
