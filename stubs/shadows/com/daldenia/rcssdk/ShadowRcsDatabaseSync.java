@@ -70,6 +70,11 @@ public class ShadowRcsDatabaseSync {
     @Implementation
     protected long rcsFindMessageById(long handle, String[] recipientList, String msgTime) {
         synchronized (RcsStandIn.class) {
+            // The app passes the native message id (sms://thread/id) it linked the message with, or a time.
+            RcsStandIn.Msg linked = msgTime == null ? null : byNodeId(handle, msgTime);
+            if (linked != null) {
+                return linked.dbId;
+            }
             long time;
             try {
                 time = Long.parseLong(msgTime.trim());
