@@ -1,10 +1,19 @@
 package app.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.role.RoleManager;
+import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+import app.rcs.ProfileUtils;
+import com.daldenia.rcssdk.RcsProfile;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
@@ -41,12 +50,33 @@ public class NativeMessagingTest {
         Shadows.shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         Shadows.shadowOf(host.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
         Shadows.shadowOf(host.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
-        Shadows.shadowOf(host.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
         // A carrier build with native messaging (R.bool.carrier_native_messaging) has this engine; this one has not.
         engine = new NativeMessagingEngine();
         NativeMessaging.getInstance().setService(engine);
         AppModel.engines.add(engine);
-        SignedInUser.start();
+    }
+
+    private void becomeDefaultSmsApp() {
+        Shadows.shadowOf(host.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+    }
+
+    /** The operator's profile asks the user once to make the app the default SMS app; the engine starts with it. */
+    private void askForDefaultSmsApp() {
+        RcsProfile profile = ProfileUtils.findProfileFor("show_default_messaging_query_in_start");
+        profile.setInt("show_default_messaging_query_in_start", 2);
+        profile.setInt("notifications_defaultmessages_engine", 1);
+        ProfileUtils.clearCaches();
+        engine.setEnabled(true);
+        SignedInUser.settle();
+    }
+
+    private StatusBarNotification reminder() {
+        for (StatusBarNotification n : host.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (n.getId() == 4) {
+                return n;
+            }
+        }
+        return null;
     }
 
     private String smsColumn(String column) {
@@ -59,6 +89,8 @@ public class NativeMessagingTest {
     // H2 texts sent as SMS: handed to the SmsManager, stored in the outbox, marked sent or failed on the platform's report
     @Test
     public void smsFallbackIsSentAndReported() {
+        becomeDefaultSmsApp();
+        SignedInUser.start();
         RcsStandIn.receiveMessageForTest(PEER, "Call me");
         RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEER);
         RcsMessage first = sendSms(conversation, "On my way", Activity.RESULT_OK);
@@ -81,5 +113,55 @@ public class NativeMessagingTest {
         host.sendOrderedBroadcast(Shadows.shadowOf(params.getSentIntent()).getSavedIntent(), null, null, null, report, null, null);
         SignedInUser.settle();
         return sent;
+    }
+
+    // H6 default-SMS onboarding: the page and a reminder until the user makes the app the default SMS app
+    @Test
+    public void defaultSmsOnboarding() {
+        SignedInUser.start();
+        askForDefaultSmsApp();
+        assertEquals(ActiveState.ACTIVE, engine.getState2());
+        Intent page = Shadows.shadowOf(reminder().getNotification().contentIntent).getSavedIntent();
+        assertTrue(page.getBooleanExtra("za.co.rain.raintalk.DefaultAppWizard_KEY_SHOW_DEFAULT_MESSAGING_PAGE", false));
+        assertNotNull(reminder());
+
+        AppModel.handleUiResult(Activity.RESULT_OK); // back from the page without choosing the app: the reminder stays
+        assertNotNull(reminder());
+        becomeDefaultSmsApp();
+        engine.onResume();
+        assertNull(reminder());
+    }
+
+    // H4 native message sync: the phone's SMS threads are copied into the app's conversations once it is the default
+    @Test
+    public void nativeThreadsAreImported() throws Exception {
+        smsRow(PEER, "Dinner at 8?", 1);
+        smsRow(PEER, "Sure", 2);
+        smsRow("+27821110004", "Parcel delivered", 1);
+        smsRow("+27821110004", "", 1); // an empty SMS is not copied
+        SignedInUser.start();
+        askForDefaultSmsApp();
+        becomeDefaultSmsApp();
+        AppModel.handleUiResult(Activity.RESULT_OK);
+        for (int i = 0; i < 20 && lastBody("+27821110004") == null; i++) {
+            SignedInUser.settle();
+        }
+        assertEquals("Sure", lastBody(PEER));
+        assertEquals("Parcel delivered", lastBody("+27821110004"));
+    }
+
+    private void smsRow(String address, String body, int type) {
+        ContentValues values = new ContentValues();
+        values.put("address", address);
+        values.put("body", body);
+        values.put("type", type);
+        values.put("date", System.currentTimeMillis() - 60000 + type);
+        values.put("thread_id", address.hashCode() & 0xffff);
+        host.getContentResolver().insert(Telephony.Sms.CONTENT_URI, values);
+    }
+
+    private static String lastBody(String number) {
+        RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(number);
+        return conversation == null || conversation.getLastMessage() == null ? null : conversation.getLastMessage().getBody();
     }
 }
