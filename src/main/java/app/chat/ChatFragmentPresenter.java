@@ -207,7 +207,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         this.conversation.addListener(this);
 
         if (!this.conversation.isGroupChat()) {
-            this.remoteParticipant = ContactLookup.find(this.conversation.getRemote());
+            this.remoteParticipant = ContactLookup.getCachedContact(this.conversation.getRemote());
             ArrayList presenters = ContactRegistry.getInstance().presenters;
             if (!presenters.contains(this)) {
                 presenters.add(this);
@@ -523,7 +523,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         } else {
             UserAgentManager.getUseragent().setActiveConversation(this.conversation);
             if (this.contactsChanged && !this.conversation.isGroupChat()) {
-                this.remoteParticipant = ContactLookup.find(this.conversation.getRemote());
+                this.remoteParticipant = ContactLookup.getCachedContact(this.conversation.getRemote());
                 this.contactsChanged = false;
             }
             if ((((ChatFragment) chatView).adapter) == null) {
