@@ -15,6 +15,9 @@ import android.service.notification.StatusBarNotification;
 import app.rcs.ProfileUtils;
 import com.daldenia.rcssdk.RcsProfile;
 import android.content.pm.PackageManager;
+import com.daldenia.messaging.nativeintegration.integration.MmsDownloadService;
+import java.io.File;
+import org.robolectric.Robolectric;
 import android.database.Cursor;
 import android.telephony.TelephonyManager;
 import android.provider.Telephony;
@@ -163,5 +166,29 @@ public class NativeMessagingTest {
     private static String lastBody(String number) {
         RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(number);
         return conversation == null || conversation.getLastMessage() == null ? null : conversation.getLastMessage().getBody();
+    }
+
+    // H3 MMS download: an accepted MMS is fetched through the SmsManager; an empty download is dropped
+    @Test
+    public void mmsIsDownloaded() throws Exception {
+        becomeDefaultSmsApp();
+        SignedInUser.start();
+        assertEquals(5, download("http://mmsc.invalid/mms/1", new byte[] {1, 2, 3, 4, 5}));
+        assertEquals(0, download("http://mmsc.invalid/mms/2", new byte[0]));
+    }
+
+    /** The user accepts an MMS notification; the platform fetches the PDU and reports to the download service. */
+    private long download(String location, byte[] pdu) throws Exception {
+        long id = RcsStandIn.receiveMmsNotificationForTest(PEER, location);
+        UserAgentManager.getUseragent().mDatabase.getMessageWithDbId(id).ft.accept();
+        SignedInUser.settle();
+        ShadowSmsManager.DownloadMultimediaMessageParams params =
+                Shadows.shadowOf(host.getSystemService(SmsManager.class)).getLastDownloadedMultimediaMessageParams();
+        assertEquals(location, params.getLocationUrl());
+        Intent done = Shadows.shadowOf(params.getDownloadedIntent()).getSavedIntent();
+        File file = new File(done.getStringExtra("MMS_FILE_EXTRA"));
+        java.nio.file.Files.write(file.toPath(), pdu); // what the platform writes to params.getContentUri()
+        Robolectric.buildService(MmsDownloadService.class, done).create().startCommand(0, 1);
+        return file.length();
     }
 }

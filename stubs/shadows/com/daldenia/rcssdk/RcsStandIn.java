@@ -808,6 +808,29 @@ public final class RcsStandIn {
     }
 
     /**
+     * Test-side network: the notification of an MMS from {@code from} arrives; the message waits
+     * for its download from {@code contentLocation} (the app's native messaging fetches it).
+     */
+    public static long receiveMmsNotificationForTest(String from, String contentLocation) {
+        Ua u = currentUa();
+        if (u == null) {
+            return -1;
+        }
+        Conv c;
+        Msg m;
+        synchronized (RcsStandIn.class) {
+            c = oneToOne(u.database, from);
+            m = newMsg(c, TYPE_FILE, false);
+            m.contentUri = contentLocation;
+            m.deliveryMethod = DM_MMS;
+            m.transferState = FT_NEED_ACCEPTANCE;
+            m.sendingState = SEND_DELIVERED;
+        }
+        changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, null);
+        return m.dbId;
+    }
+
+    /**
      * Test-side network: {@code from} invites the user to a group chat with the others
      * given; the conversation waits for acceptance. Returns its database id.
      */

@@ -34,8 +34,12 @@ public class ShadowRcsMessage {
             }
             m.transferState = RcsStandIn.FT_IN_PROGRESS;
         }
+        RcsStandIn.Ua u = RcsStandIn.uaOfDb(m.conv.db);
         if (m.own) {
             RcsStandIn.send(m.conv, m);
+        } else if (m.deliveryMethod == RcsStandIn.DM_MMS && u != null && u.nativeMessaging && u.obj != null) {
+            // An accepted MMS is fetched by the app's native messaging.
+            u.obj.onUseNativeStackForMessageSending(m.handle, m.conv.handle);
         } else {
             RcsStandIn.deliver(m);
             RcsStandIn.changed(m.conv, 0, null);
