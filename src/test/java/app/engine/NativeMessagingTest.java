@@ -43,6 +43,8 @@ public class NativeMessagingTest {
     private static final int SIM = 1;
     private Context host;
     private NativeMessagingEngine engine;
+    /** Earlier tests' engines stay reachable: their finalize() would unregister the messaging service of this one. */
+    private static final java.util.List<NativeMessagingEngine> ENGINES = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -55,6 +57,7 @@ public class NativeMessagingTest {
         Shadows.shadowOf(host.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
         // A carrier build with native messaging (R.bool.carrier_native_messaging) has this engine; this one has not.
         engine = new NativeMessagingEngine();
+        ENGINES.add(engine);
         NativeMessaging.getInstance().setService(engine);
         AppModel.engines.add(engine);
     }
