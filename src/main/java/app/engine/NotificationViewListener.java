@@ -195,12 +195,13 @@ public final class NotificationViewListener implements RcsAbstractView.IRcsAbstr
 
     @Override // com.daldenia.rcssdk.RcsAbstractView.IRcsAbstractView
     public void onItemAdded(int groupPosition, int childPosition, int position) {
-        // The SDK passes (section, index, count): the index is into the flat log dataset.
-        handleItem(NotificationEngine.logDataset.getItem(childPosition));
+        // The position is an index into the flat log dataset; group and child positions are not
+        // used.
+        handleItem(NotificationEngine.logDataset.getItem(position));
     }
 
     @Override // com.daldenia.rcssdk.RcsAbstractView.IRcsAbstractView
     public void onItemUpdated(int groupPosition, int childPosition, int position) {
-        handleItem(NotificationEngine.logDataset.getItem(childPosition));
+        handleItem(NotificationEngine.logDataset.getItem(position));
     }
 }

@@ -43,10 +43,6 @@ public class NotificationJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // A new process: the previous test's user agent is not the notifications' (HostApplication doesn't clear it).
-        NotificationEngine.useragent = null;
-        NotificationEngine.activeNotifications.clear();
-        NotificationEngine.logListener.lastItem = null;
         SignedInUser.start();
     }
 

@@ -61,6 +61,9 @@ public class HostApplication extends RcsApplication {
         app.engine.NotificationEngine.useragent = null;
         app.engine.NotificationEngine.chatReceiver = null;
         app.engine.NotificationEngine.logDataset = null;
+        app.engine.NotificationEngine.activeNotifications.clear();
+        app.engine.NotificationEngine.logListener.lastItem = null;
+        app.messaging.NativeMessaging.instance = null;
         app.contacts.ContactLookup.contactCache.clear();
         app.inapp.ContactRepository.instance = null;
         maps.ContactUtils.page = null;
