@@ -56,7 +56,7 @@ public final class FileExportTask
     {
 	    // Mode 0 expects its only parameter to be a List of Uri. Each result is appended in input
 	    // order.
-	    List<Uri> urisToProcess = ((List<Uri>[]) params)[0];
+	    List<Uri> urisToProcess = (List<Uri>) params[0];
 	    List<String> exportedFiles = new ArrayList<>();
 	    
 	    for (Uri uri : urisToProcess)
@@ -73,11 +73,11 @@ public final class FileExportTask
 	    vCardPath = null;
 	    
 	    // Only the first Uri is used, as a contacts lookup URI.
-	    Uri[] contactUris = (Uri[]) params;
+	    Object[] contactUris = params;
 	    
 	    if (this.exportDir != null)
 	    {
-	      Uri contactLookupUri = contactUris[0];
+	      Uri contactLookupUri = (Uri) contactUris[0];
 	      contactLookupUri.toString();
 	      Cursor contactCursor = this.adapter.activity.getContentResolver().query(contactLookupUri, null, null, null, null);
 	      

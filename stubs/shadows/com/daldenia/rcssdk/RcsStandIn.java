@@ -1113,38 +1113,41 @@ public final class RcsStandIn {
             newKeys.add(r[1] != 0 ? r[1] : -r[0]);
         }
         if (oldKeys.equals(newKeys)) {
-            if (!after.isEmpty()) {
-                v.obj.onDatasetUpdate(0, 0, 0, after.size());
-            }
+            updateRows(v, after.size());
             return;
         }
-        // Removals from the end, then additions in new order, then an update of what stayed.
+        // Removals from the end, then additions in new order, then an update of what stayed: one
+        // call per row with its index last, which the listeners receive as their third argument.
         List<Long> kept = new ArrayList<>(oldKeys);
         for (int i = kept.size() - 1; i >= 0; i--) {
             if (!newKeys.contains(kept.get(i))) {
                 kept.remove(i);
-                v.obj.onDatasetUpdate(2, 0, i, 1);
+                v.obj.onDatasetUpdate(2, 0, 1, i);
             }
         }
         List<Long> keptInNewOrder = new ArrayList<>(newKeys);
         keptInNewOrder.retainAll(kept);
         if (!keptInNewOrder.equals(kept)) {
             // The order of remaining items changed: report them all as replaced.
-            if (!kept.isEmpty()) {
-                v.obj.onDatasetUpdate(2, 0, 0, kept.size());
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                v.obj.onDatasetUpdate(2, 0, 1, i);
             }
-            if (!after.isEmpty()) {
-                v.obj.onDatasetUpdate(1, 0, 0, after.size());
+            for (int i = 0; i < after.size(); i++) {
+                v.obj.onDatasetUpdate(1, 0, 1, i);
             }
             return;
         }
         for (int i = 0; i < newKeys.size(); i++) {
             if (!kept.contains(newKeys.get(i))) {
-                v.obj.onDatasetUpdate(1, 0, i, 1);
+                v.obj.onDatasetUpdate(1, 0, 1, i);
             }
         }
-        if (!after.isEmpty()) {
-            v.obj.onDatasetUpdate(0, 0, 0, after.size());
+        updateRows(v, after.size());
+    }
+
+    private static void updateRows(View v, int count) {
+        for (int i = 0; i < count; i++) {
+            v.obj.onDatasetUpdate(0, 0, 1, i);
         }
     }
 

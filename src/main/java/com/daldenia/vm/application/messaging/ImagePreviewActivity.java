@@ -63,7 +63,7 @@ public class ImagePreviewActivity extends ResumeTrackingActivity
             RcsLog.w("ImagePreviewActivity", "onCreate no UA/database!");
             this.finish();
         } else {
-            this.binding = DataBindingUtil.setContentView(this, R.layout.image_preview_container);
+            this.binding = DataBindingUtil.setContentView(this, R.layout.image_preview_activity);
         }
     }
 
