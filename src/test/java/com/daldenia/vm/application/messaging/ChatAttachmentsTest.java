@@ -94,6 +94,7 @@ public class ChatAttachmentsTest {
                 Files.write(f.toPath(), content);
             }
             FILES.put(uri, f);
+            // Streams go through the resolver's registry: a ParcelFileDescriptor can't close under Java 17 here.
             ShadowContentResolver resolver = Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
             resolver.registerInputStreamSupplier(uri, () -> open(() -> new FileInputStream(f)));
             resolver.registerOutputStreamSupplier(uri, () -> open(() -> new FileOutputStream(f)));
