@@ -64,6 +64,7 @@ public class HostApplication extends RcsApplication {
         app.engine.NotificationEngine.activeNotifications.clear();
         app.engine.NotificationEngine.logListener.lastItem = null;
         app.messaging.NativeMessaging.instance = null;
+        app.setup2.PhoneNumberFormatter.telephonyFeature = null;
         app.contacts.ContactLookup.contactCache.clear();
         app.inapp.ContactRepository.instance = null;
         maps.ContactUtils.page = null;
