@@ -1,0 +1,69 @@
+package app.telecom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import app.engine.AppModel;
+import app.engine.BaseEngine;
+import app.rcs.ApplicationSettings;
+import app.rcs.ProfileUtils;
+import app.engine.UserAgentManager;
+import app.setup2.PhoneNumberFormatter;
+
+import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.setupwizard.DefaultAppWizard;
+import com.daldenia.vm.application.setupwizard.SetupStepsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** An operator build with native dialler integration (carrier_native_dialer on, a phone with telephony). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OperatorDiallerTest.DiallerBuild.class)
+public class OperatorDiallerTest {
+    public static class DiallerBuild extends SetupStepsTest.CarrierBuild {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            SWITCHES.add(R.bool.carrier_native_dialer);
+            PhoneNumberFormatter.telephonyFeature = true;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // A16 default-dialer query: on first install the engine notifies (id 6) and opens the default-phone page; leaving it is stored
+    @Test
+    public void firstInstallAsksForDefaultDialler() {
+        SignedInUser.start();
+        UserAgentManager.getUseragent().profile("AndroidWFC").setInt("show_default_phone_query", 1);
+        ProfileUtils.clearCaches();
+        BaseEngine engine = (BaseEngine) androidx.viewpager2.widget.b_2.j().o;
+        engine.setEnabled(false);
+        AppModel.updateEngineStates();
+        AppModel.updateEngineStates();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6);
+        Intent page = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(DefaultAppWizard.class.getName(), page.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(DefaultAppWizard.class, page).setup().get();
+        TextView later = activity.findViewById(R.id.wizardSecondaryButton);
+        assertTrue(later.performClick());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ApplicationSettings.getBooleanSetting("DefaultDiallerAppWizardShown", false));
+    }
+}
