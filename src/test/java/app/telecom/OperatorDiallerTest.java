@@ -9,16 +9,23 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
+import android.telecom.Call;
+import android.telecom.PhoneAccountHandle;
 import android.widget.TextView;
 
 import app.engine.AppModel;
 import app.engine.BaseEngine;
+import app.engine.CallManager;
 import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
 import app.engine.UserAgentManager;
 import app.setup2.PhoneNumberFormatter;
 
+import com.daldenia.dialler.nativeintegration.integration.NativeCallService;
+import com.daldenia.dialler.nativeintegration.integration.NativeConnectionService;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.setupwizard.DefaultAppWizard;
@@ -30,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** An operator build with native dialler integration (carrier_native_dialer on, a phone with telephony). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +75,30 @@ public class OperatorDiallerTest {
         assertTrue(later.performClick());
         ShadowLooper.idleMainLooper();
         assertTrue(ApplicationSettings.getBooleanSetting("DefaultDiallerAppWizardShown", false));
+    }
+
+    // E11 InCallService: a ringing call on the app's account is mirrored into CallManager and opens the call screen; ended unanswered, it is a missed call
+    @Test
+    public void ringingTelecomCallShowsCallScreenThenMissedCall() throws Exception {
+        SignedInUser.start();
+        NativeCallService service = Robolectric.buildService(NativeCallService.class).create().get();
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Class.forName("android.telecom.Phone"), null), ClassParameter.from(String.class, "tc1"),
+                ClassParameter.from(Class.forName("android.telecom.InCallAdapter"), null),
+                ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:+27821234567"))
+                .setAccountHandle(new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), "+27821234567"))
+                .setCallDirection(Call.Details.DIRECTION_INCOMING).setState(Call.STATE_RINGING).build());
+        shadowOf(call).setState(Call.STATE_RINGING);
+        service.onCallAdded(call);
+        assertEquals("+27821234567", CallManager.activeCall.getMsisdn());
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals("+27821234567", screen.getStringExtra("msisdn_extra"));
+        shadowOf(call).setState(Call.STATE_DISCONNECTED);
+        service.onCallRemoved(call);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, CallManager.activeCall);
+        Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Missed call from 082 123 4567", missed.tickerText.toString());
     }
 }
