@@ -394,7 +394,8 @@ public final class CallManager {
             return call;
         }
         syncCalls();
-        return activeCall != null ? activeCall.rcsCall : null;
+        // A call still ringing in is not in front yet (answering it must not hold it first).
+        return activeCall != null && activeCall != incomingCall ? activeCall.rcsCall : null;
     }
 
     /** The held engine call behind the front one, if any. */

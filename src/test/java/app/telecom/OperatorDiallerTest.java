@@ -12,7 +12,12 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.telecom.Call;
+import android.telecom.Connection;
+import android.telecom.ConnectionRequest;
+import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
 import android.telecom.PhoneAccountHandle;
 import android.widget.TextView;
 
@@ -24,6 +29,8 @@ import app.rcs.ProfileUtils;
 import app.engine.UserAgentManager;
 import app.setup2.PhoneNumberFormatter;
 
+import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.rcssdk.RcsStandIn;
 import com.daldenia.dialler.nativeintegration.integration.NativeCallService;
 import com.daldenia.dialler.nativeintegration.integration.NativeConnectionService;
 import com.daldenia.vm.application.R;
@@ -100,5 +107,30 @@ public class OperatorDiallerTest {
         assertEquals(null, CallManager.activeCall);
         Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Missed call from 082 123 4567", missed.tickerText.toString());
+    }
+
+    // E10 ConnectionService: the app's phone account is registered at start; an incoming IP call telecom hands it rings, and answering it accepts the IP call
+    @Test
+    public void incomingIpConnectionIsAnsweredOverIp() {
+        SignedInUser.start();
+        PhoneAccountHandle account = new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), "daldeniaConnectionServiceId");
+        assertTrue(app.getSystemService(TelecomManager.class).getPhoneAccount(account).supportsUriScheme("tel"));
+        RcsStandIn.receiveCallForTest("+27821234567", false);
+        SignedInUser.settle();
+        RcsCall ip = CallManager.getCall(CallManager.incomingCall.getCallId());
+        Bundle incoming = new Bundle();
+        incoming.putBoolean("extraCsCall", false);
+        incoming.putString("extraCallId", ip.getCallId());
+        Bundle extras = new Bundle();
+        extras.putBundle(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS, incoming);
+        NativeConnectionService service = Robolectric.buildService(NativeConnectionService.class).create().get();
+        Connection connection = service.onCreateIncomingConnection(account,
+                new ConnectionRequest(account, Uri.parse("tel:+27821234567"), extras));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Connection.STATE_RINGING, connection.getState());
+        connection.onAnswer(VideoProfile.STATE_AUDIO_ONLY);
+        SignedInUser.settle();
+        assertEquals(Connection.STATE_ACTIVE, connection.getState());
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, ip.getState());
     }
 }
