@@ -1,0 +1,136 @@
+package app.telecom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telecom.Call;
+import android.telecom.Connection;
+import android.telecom.ConnectionRequest;
+import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
+import android.telecom.PhoneAccountHandle;
+import android.widget.TextView;
+
+import app.engine.AppModel;
+import app.engine.BaseEngine;
+import app.engine.CallManager;
+import app.rcs.ApplicationSettings;
+import app.rcs.ProfileUtils;
+import app.engine.UserAgentManager;
+import app.setup2.PhoneNumberFormatter;
+
+import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.dialler.nativeintegration.integration.NativeCallService;
+import com.daldenia.dialler.nativeintegration.integration.NativeConnectionService;
+import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.setupwizard.DefaultAppWizard;
+import com.daldenia.vm.application.setupwizard.SetupStepsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** An operator build with native dialler integration (carrier_native_dialer on, a phone with telephony). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = OperatorDiallerTest.DiallerBuild.class)
+public class OperatorDiallerTest {
+    public static class DiallerBuild extends SetupStepsTest.CarrierBuild {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            SWITCHES.add(R.bool.carrier_native_dialer);
+            PhoneNumberFormatter.telephonyFeature = true;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    // A16 default-dialer query: on first install the engine notifies (id 6) and opens the default-phone page; leaving it is stored
+    @Test
+    public void firstInstallAsksForDefaultDialler() {
+        SignedInUser.start();
+        UserAgentManager.getUseragent().profile("AndroidWFC").setInt("show_default_phone_query", 1);
+        ProfileUtils.clearCaches();
+        BaseEngine engine = (BaseEngine) androidx.viewpager2.widget.b_2.j().o;
+        engine.setEnabled(false);
+        AppModel.updateEngineStates();
+        AppModel.updateEngineStates();
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(6);
+        Intent page = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(DefaultAppWizard.class.getName(), page.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(DefaultAppWizard.class, page).setup().get();
+        TextView later = activity.findViewById(R.id.wizardSecondaryButton);
+        assertTrue(later.performClick());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ApplicationSettings.getBooleanSetting("DefaultDiallerAppWizardShown", false));
+    }
+
+    // E11 InCallService: a ringing call on the app's account is mirrored into CallManager and opens the call screen; ended unanswered, it is a missed call
+    @Test
+    public void ringingTelecomCallShowsCallScreenThenMissedCall() throws Exception {
+        SignedInUser.start();
+        NativeCallService service = Robolectric.buildService(NativeCallService.class).create().get();
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Class.forName("android.telecom.Phone"), null), ClassParameter.from(String.class, "tc1"),
+                ClassParameter.from(Class.forName("android.telecom.InCallAdapter"), null),
+                ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:+27821234567"))
+                .setAccountHandle(new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), "+27821234567"))
+                .setCallDirection(Call.Details.DIRECTION_INCOMING).setState(Call.STATE_RINGING).build());
+        shadowOf(call).setState(Call.STATE_RINGING);
+        service.onCallAdded(call);
+        assertEquals("+27821234567", CallManager.activeCall.getMsisdn());
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals("+27821234567", screen.getStringExtra("msisdn_extra"));
+        shadowOf(call).setState(Call.STATE_DISCONNECTED);
+        service.onCallRemoved(call);
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, CallManager.activeCall);
+        Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Missed call from 082 123 4567", missed.tickerText.toString());
+    }
+
+    // E10 ConnectionService: the app's phone account is registered at start; an incoming IP call telecom hands it rings, and answering it accepts the IP call
+    @Test
+    public void incomingIpConnectionIsAnsweredOverIp() {
+        SignedInUser.start();
+        PhoneAccountHandle account = new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), "daldeniaConnectionServiceId");
+        assertTrue(app.getSystemService(TelecomManager.class).getPhoneAccount(account).supportsUriScheme("tel"));
+        RcsStandIn.receiveCallForTest("+27821234567", false);
+        SignedInUser.settle();
+        RcsCall ip = CallManager.getCall(CallManager.incomingCall.getCallId());
+        Bundle incoming = new Bundle();
+        incoming.putBoolean("extraCsCall", false);
+        incoming.putString("extraCallId", ip.getCallId());
+        Bundle extras = new Bundle();
+        extras.putBundle(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS, incoming);
+        NativeConnectionService service = Robolectric.buildService(NativeConnectionService.class).create().get();
+        Connection connection = service.onCreateIncomingConnection(account,
+                new ConnectionRequest(account, Uri.parse("tel:+27821234567"), extras));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Connection.STATE_RINGING, connection.getState());
+        connection.onAnswer(VideoProfile.STATE_AUDIO_ONLY);
+        SignedInUser.settle();
+        assertEquals(Connection.STATE_ACTIVE, connection.getState());
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, ip.getState());
+    }
+}
