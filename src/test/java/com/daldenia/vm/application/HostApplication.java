@@ -64,12 +64,12 @@ public class HostApplication extends RcsApplication {
         app.engine.NotificationEngine.activeNotifications.clear();
         app.engine.NotificationEngine.logListener.lastItem = null;
         app.messaging.NativeMessaging.instance = null;
-        app.setup2.PhoneNumberFormatter.telephonyFeature = null;
         app.contacts.ContactLookup.contactCache.clear();
         app.inapp.ContactRepository.instance = null;
         maps.ContactUtils.page = null;
         org.robolectric.util.ReflectionHelpers.setStaticField(app.broadcast.LocalBroadcastManager.class, "instance", null);
         super.attachBaseContext(base);
+        app.setup2.PhoneNumberFormatter.telephonyFeature = null;
         app.rcs.ApplicationSettings.prefs = null;
         app.rcs.ProfileUtils.clearCaches();
         try {
