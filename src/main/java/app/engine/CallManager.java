@@ -9,6 +9,7 @@ import android.telecom.PhoneAccountHandle;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
+import com.daldenia.dialler.nativeintegration.integration.NativeConnectionService;
 import com.daldenia.rcssdk.IRcsCall;
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.rcssdk.RcsCalls;
@@ -18,13 +19,17 @@ import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.alerts.InCallAlertActivity;
 import com.daldenia.vm.application.ipcall.IpCallActivity;
 
+import androidx.viewpager2.widget.b_2;
+
 import app.audio.AudioRouteManager;
 import app.ipcall.CallWrapper;
 import app.ipcall.TelecomCallAdapter;
 import app.media.ConversationIntents;
+import app.rcs.ConfigUtils;
 import app.telecom.CallHandle;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -264,6 +269,16 @@ public final class CallManager {
             }
             return;
         }
+        // Native integration (as IpCallReceiver checks it): telecom gets each incoming IP call and follows its state.
+        boolean telecom = call != null && ConfigUtils.isNativeIntegrationEnabled()
+                && b_2.q(RcsApplication.instance);
+        if (telecom && call.isIncoming() && state == RcsCall.CallState.RCS_CALL_STATE_RINGING
+                && prevState != RcsCall.CallState.RCS_CALL_STATE_RINGING) {
+            toTelecom("newIncomingCall", call.getMsisdn(), call.getCallId());
+        } else if (telecom && (state == RcsCall.CallState.RCS_CALL_STATE_CONNECTED || state == RcsCall.CallState.RCS_CALL_STATE_ENDED)) {
+            toTelecom(state == RcsCall.CallState.RCS_CALL_STATE_ENDED ? "setCallDisconnected"
+                    : call.isLocallyHeld() ? "setCallOnHold" : "setCallActive", call.getCallId());
+        }
         if (call != null && state == RcsCall.CallState.RCS_CALL_STATE_CONNECTED) {
             if (pendingAcceptCallId != null && pendingAcceptCallId.equals(call.getCallId())) {
                 pendingAcceptCallId = null;
@@ -284,7 +299,11 @@ public final class CallManager {
         if (call != null && holdPendingNumber != null && call.isLocallyHeld()) {
             String number = holdPendingNumber;
             holdPendingNumber = null;
-            startCall(PhoneNumberUtils.normalizeNumber(number), number, false, true);
+            RcsCall placed = startCall(PhoneNumberUtils.normalizeNumber(number), number, false, true);
+            if (telecom && placed != null) {
+                // The telecom connection that asked for this call waits under the marker id NativeConnectionService gave it.
+                toTelecom("updateCallId", "waitingHoldingCall", placed.getCallId());
+            }
         }
         if (call != null && call.isIncoming() && state == RcsCall.CallState.RCS_CALL_STATE_RINGING
                 && event == IRcsCall.CallEvent.CALL_ADDED) {
@@ -298,6 +317,17 @@ public final class CallManager {
             }
         }
         notifyCallsChanged();
+    }
+
+    /** Calls a NativeConnectionService hook by reflection, as the other native-integration callers do. */
+    private static void toTelecom(String hook, String... args) {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        try {
+            NativeConnectionService.class.getMethod(hook, types).invoke(NativeConnectionService.class, (Object[]) args);
+        } catch (Exception e) {
+            RcsLog.e("NativeDialler", "invoke " + hook, e);
+        }
     }
 
     // ---------------------------------------------------------------------------------------

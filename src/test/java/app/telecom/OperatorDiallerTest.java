@@ -12,10 +12,9 @@ import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.telecom.Call;
 import android.telecom.Connection;
-import android.telecom.ConnectionRequest;
+import android.telecom.PhoneAccount;
 import android.telecom.TelecomManager;
 import android.telecom.VideoProfile;
 import android.telecom.PhoneAccountHandle;
@@ -109,28 +108,32 @@ public class OperatorDiallerTest {
         assertEquals("Missed call from 082 123 4567", missed.tickerText.toString());
     }
 
-    // E10 ConnectionService: the app's phone account is registered at start; an incoming IP call telecom hands it rings, and answering it accepts the IP call
+    // E10 ConnectionService: the app's phone account is registered at start; as default phone app, an incoming IP call is handed to
+    // telecom on the SIM account (telecom routes it to the app, its connection manager), rings, is answered over IP, and the other
+    // party's hang-up reaches the connection
     @Test
-    public void incomingIpConnectionIsAnsweredOverIp() {
+    public void incomingIpCallRingsThroughTelecom() {
         SignedInUser.start();
+        TelecomManager telecom = app.getSystemService(TelecomManager.class);
         PhoneAccountHandle account = new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), "daldeniaConnectionServiceId");
-        assertTrue(app.getSystemService(TelecomManager.class).getPhoneAccount(account).supportsUriScheme("tel"));
-        RcsStandIn.receiveCallForTest("+27821234567", false);
+        assertTrue(telecom.getPhoneAccount(account).supportsUriScheme("tel"));
+        shadowOf(telecom).setDefaultDialerPackage(app.getPackageName());
+        PhoneAccountHandle sim = new PhoneAccountHandle(new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"), "1");
+        telecom.registerPhoneAccount(PhoneAccount.builder(sim, "SIM").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
+        shadowOf(telecom).setConnectionService(Robolectric.buildService(NativeConnectionService.class).create().get());
+        long handle = RcsStandIn.receiveCallForTest("+27821234567", false);
         SignedInUser.settle();
         RcsCall ip = CallManager.getCall(CallManager.incomingCall.getCallId());
-        Bundle incoming = new Bundle();
-        incoming.putBoolean("extraCsCall", false);
-        incoming.putString("extraCallId", ip.getCallId());
-        Bundle extras = new Bundle();
-        extras.putBundle(TelecomManager.EXTRA_INCOMING_CALL_EXTRAS, incoming);
-        NativeConnectionService service = Robolectric.buildService(NativeConnectionService.class).create().get();
-        Connection connection = service.onCreateIncomingConnection(account,
-                new ConnectionRequest(account, Uri.parse("tel:+27821234567"), extras));
+        Connection connection = shadowOf(telecom).allowIncomingCall(shadowOf(telecom).getOnlyIncomingCall());
         ShadowLooper.idleMainLooper();
         assertEquals(Connection.STATE_RINGING, connection.getState());
+        assertEquals("+27821234567", connection.getAddress().getSchemeSpecificPart());
         connection.onAnswer(VideoProfile.STATE_AUDIO_ONLY);
         SignedInUser.settle();
         assertEquals(Connection.STATE_ACTIVE, connection.getState());
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, ip.getState());
+        RcsStandIn.remoteHangupForTest(handle);
+        SignedInUser.settle();
+        assertEquals(Connection.STATE_DISCONNECTED, connection.getState());
     }
 }
