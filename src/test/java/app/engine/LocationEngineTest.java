@@ -8,29 +8,60 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.location.LocationManager;
 import android.service.notification.StatusBarNotification;
+import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.setupwizard.SetupStepsTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 /** Area H: the device's location, which emergency calls and the access-network header need. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = LocationEngineTest.LocationBuild.class)
 public class LocationEngineTest {
     private Context host;
     private SystemLocationEngine engine;
+
+    /** An operator build with config_location_mode "coarse": the system location engine, before the call controller. */
+    public static class LocationBuild extends SetupStepsTest.CarrierBuild {
+        private Resources located;
+
+        @Override
+        public Resources getResources() {
+            final Resources carrier = super.getResources();
+            if (located == null) {
+                located = new Resources(carrier.getAssets(), carrier.getDisplayMetrics(), carrier.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return carrier.getBoolean(id);
+                    }
+
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.config_location_mode ? "coarse" : super.getString(id);
+                    }
+                };
+            }
+            return located;
+        }
+    }
 
     @Before
     public void setUp() {
         host = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(host.getSystemService(LocationManager.class)).setLocationEnabled(true);
-        // A carrier build with config_location_mode "coarse" has this engine, before the call controller; this one has not.
-        engine = new SystemLocationEngine();
-        AppModel.engines.add(AppModel.engines.indexOf(AppModel.callController), engine);
+        for (BaseEngine e : AppModel.engines) {
+            if (e instanceof SystemLocationEngine) {
+                engine = (SystemLocationEngine) e;
+            }
+        }
         SignedInUser.start();
     }
 

@@ -22,22 +22,26 @@ import android.database.Cursor;
 import android.telephony.TelephonyManager;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
-import app.messaging.NativeMessaging;
+import app.setup2.PhoneNumberFormatter;
 import app.messaging.TelephonyStandIn;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsMessage;
 import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.setupwizard.SetupStepsTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Area H: SMS and MMS through the phone's own messaging, for the RCS fallback and the message history. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = NativeMessagingTest.MessagingBuild.class)
 public class NativeMessagingTest {
     private static final String PEER = "+27821110003";
     private static final int SIM = 1;
@@ -46,20 +50,30 @@ public class NativeMessagingTest {
     /** Earlier tests' engines stay reachable: their finalize() would unregister the messaging service of this one. */
     private static final java.util.List<NativeMessagingEngine> ENGINES = new java.util.ArrayList<>();
 
+    /** An operator build with native messaging (carrier_native_messaging on) on a phone with a ready SIM. */
+    public static class MessagingBuild extends SetupStepsTest.CarrierBuild {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            SWITCHES.add(R.bool.carrier_native_messaging);
+            Shadows.shadowOf(base.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+            Shadows.shadowOf(base.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+            Shadows.shadowOf(base.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
+            Shadows.shadowOf(base.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+            PhoneNumberFormatter.telephonyFeature = true;
+        }
+    }
+
     @Before
     public void setUp() {
         host = RuntimeEnvironment.getApplication();
         TelephonyStandIn.install();
-        // A phone with a SIM.
-        Shadows.shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        Shadows.shadowOf(host.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
-        Shadows.shadowOf(host.getSystemService(TelephonyManager.class)).setVoiceCapable(true);
-        Shadows.shadowOf(host.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
-        // A carrier build with native messaging (R.bool.carrier_native_messaging) has this engine; this one has not.
-        engine = new NativeMessagingEngine();
+        for (BaseEngine e : AppModel.engines) {
+            if (e instanceof NativeMessagingEngine) {
+                engine = (NativeMessagingEngine) e;
+            }
+        }
         ENGINES.add(engine);
-        NativeMessaging.getInstance().setService(engine);
-        AppModel.engines.add(engine);
     }
 
     private void becomeDefaultSmsApp() {
