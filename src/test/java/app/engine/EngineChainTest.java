@@ -50,17 +50,23 @@ public class EngineChainTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    // A4 unsupported-device block: started on an emulator, the app shows the page that it can't run there
-    @Test
-    public void emulatorIsBlocked() {
-        ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/12228598:userdebug/dev-keys");
-        AppModel.engines.get(1).setEnabled(false); // the device check (DialerEngine(1)) runs again, as at the next start
+    /** The page the app shows when the user opens it from the launcher (after its splash). */
+    static Activity startPage() {
         Activity launcher = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
         Activity page = Robolectric.buildActivity(SetupWizardActivity.class,
                 Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         page = Robolectric.buildActivity(SetupWizardActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    // A4 unsupported-device block: started on an emulator, the app shows the page that it can't run there
+    @Test
+    public void emulatorIsBlocked() {
+        ShadowBuild.setFingerprint("generic/sdk_gphone64_x86_64/emu64x:15/AE3A.240806.005/12228598:userdebug/dev-keys");
+        AppModel.engines.get(1).setEnabled(false); // the device check (DialerEngine(1)) runs again, as at the next start
+        Activity page = startPage();
         assertEquals("Emulator", ((TextView) page.findViewById(R.id.title_textview)).getText().toString());
         assertEquals(ActiveState.ACTIVE, AppModel.engines.get(1).getState2());
     }

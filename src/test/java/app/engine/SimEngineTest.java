@@ -12,15 +12,12 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import app.rcs.ConfigUtils;
 import com.daldenia.vm.application.HostApplication;
-import com.daldenia.vm.application.LaunchActivityInapp;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
-import com.daldenia.vm.application.setupwizard.SetupWizardActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -57,12 +54,7 @@ public class SimEngineTest {
 
         Notification notification = Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getNotification(2);
         assertEquals("Insert a SIM card to use RCS client.", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Activity launcher = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
-        Activity page = Robolectric.buildActivity(SetupWizardActivity.class,
-                Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        page = Robolectric.buildActivity(SetupWizardActivity.class, Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity page = EngineChainTest.startPage();
         assertEquals("No SIM card", ((TextView) page.findViewById(R.id.title_textview)).getText().toString());
         assertEquals("Settings", ((TextView) page.findViewById(R.id.three_buttons_btn1_textview)).getText().toString());
     }

@@ -799,6 +799,14 @@ public final class RcsStandIn {
      * conversation of the newest user agent. Returns the message's database id.
      */
     public static long receiveMessageForTest(String from, String body) {
+        return receive(from, TYPE_TEXT, body, m -> m.body = body);
+    }
+
+    /**
+     * A message from {@code from}, filled in by {@code content}, arrives delivered in the one-to-one
+     * conversation of the newest user agent. Returns its database id, or -1 without a user agent.
+     */
+    private static long receive(String from, int type, String notice, java.util.function.Consumer<Msg> content) {
         Ua u = currentUa();
         if (u == null) {
             return -1;
@@ -807,11 +815,11 @@ public final class RcsStandIn {
         Msg m;
         synchronized (RcsStandIn.class) {
             c = oneToOne(u.database, from);
-            m = newMsg(c, TYPE_TEXT, false);
-            m.body = body;
+            m = newMsg(c, type, false);
             m.sendingState = SEND_DELIVERED;
+            content.accept(m);
         }
-        changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, body);
+        changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, notice);
         return m.dbId;
     }
 
@@ -819,24 +827,13 @@ public final class RcsStandIn {
      * Test-side network: a file from {@code from} arrives complete (the path must exist).
      */
     public static long receiveFileForTest(String from, String path, String mime) {
-        Ua u = currentUa();
-        if (u == null) {
-            return -1;
-        }
-        Conv c;
-        Msg m;
-        synchronized (RcsStandIn.class) {
-            c = oneToOne(u.database, from);
-            m = newMsg(c, TYPE_FILE, false);
+        return receive(from, TYPE_FILE, null, m -> {
             m.fileName = path;
             m.contentUri = path;
             m.size = new File(path).length();
             m.fileType = fileTypeOf(mime, path);
             m.transferState = FT_COMPLETED;
-            m.sendingState = SEND_DELIVERED;
-        }
-        changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, null);
-        return m.dbId;
+        });
     }
 
     /**
@@ -844,22 +841,11 @@ public final class RcsStandIn {
      * for its download from {@code contentLocation} (the app's native messaging fetches it).
      */
     public static long receiveMmsNotificationForTest(String from, String contentLocation) {
-        Ua u = currentUa();
-        if (u == null) {
-            return -1;
-        }
-        Conv c;
-        Msg m;
-        synchronized (RcsStandIn.class) {
-            c = oneToOne(u.database, from);
-            m = newMsg(c, TYPE_FILE, false);
+        return receive(from, TYPE_FILE, null, m -> {
             m.contentUri = contentLocation;
             m.deliveryMethod = DM_MMS;
             m.transferState = FT_NEED_ACCEPTANCE;
-            m.sendingState = SEND_DELIVERED;
-        }
-        changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, null);
-        return m.dbId;
+        });
     }
 
     /**

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.daldenia.vm.application.messaging.ChatActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,27 +48,13 @@ public class Launch {
     private static void show(int screen, Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        ChatActivityTest.texts(root, texts);
         System.out.println("Screen " + screen + ": " + activity.getClass().getName() + " " + texts);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/screens/" + screen + "-" + activity.getClass().getSimpleName() + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

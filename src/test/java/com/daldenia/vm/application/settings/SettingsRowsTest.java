@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -51,26 +50,17 @@ public class SettingsRowsTest {
         return start();
     }
 
-    private static void tap(MainActivity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean checked(MainActivity activity, int id) {
-        return ((CompoundButton) activity.findViewById(id)).isChecked();
-    }
-
     // F3 call methods: the Wi-Fi row switches VPS calling, read back after a restart
     @Test
     public void wifiCallingRowTogglesCallMethod() {
         SettingsScreenTest.unlock();
         MainActivity activity = start();
-        boolean before = checked(activity, R.id.checkbox_vps_enable);
+        boolean before = SettingsScreenTest.checked(activity, R.id.checkbox_vps_enable);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_item_use_wifi_data).getVisibility());
-        tap(activity, R.id.settings_item_use_wifi_data);
+        SettingsScreenTest.tap(activity, R.id.settings_item_use_wifi_data);
         assertEquals(!before, ConnectionSettings.isCallMethodEnabled(CallMethod.CALL_METHOD_VPS));
         activity = restart();
-        assertEquals(!before, checked(activity, R.id.checkbox_vps_enable));
+        assertEquals(!before, SettingsScreenTest.checked(activity, R.id.checkbox_vps_enable));
     }
 
     // F5 dark theme: leaving follow-system shows the app's own switch; app dark mode read back after a restart
@@ -78,17 +68,17 @@ public class SettingsRowsTest {
     public void darkThemeRows() {
         SettingsScreenTest.unlock();
         MainActivity activity = start();
-        assertTrue(checked(activity, R.id.checkbox_dark_theme));
+        assertTrue(SettingsScreenTest.checked(activity, R.id.checkbox_dark_theme));
         assertEquals(View.GONE, activity.findViewById(R.id.app_setting_dark_theme_overlay).getVisibility());
-        tap(activity, R.id.app_setting_dark_theme);
+        SettingsScreenTest.tap(activity, R.id.app_setting_dark_theme);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         activity = restart();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_setting_dark_theme_overlay).getVisibility());
-        tap(activity, R.id.app_setting_dark_theme_overlay);
+        SettingsScreenTest.tap(activity, R.id.app_setting_dark_theme_overlay);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         activity = restart();
-        assertFalse(checked(activity, R.id.checkbox_dark_theme));
-        assertTrue(checked(activity, R.id.checkbox_app_dark_theme));
+        assertFalse(SettingsScreenTest.checked(activity, R.id.checkbox_dark_theme));
+        assertTrue(SettingsScreenTest.checked(activity, R.id.checkbox_app_dark_theme));
     }
 
     // F7 default SMS row: an operator build with SMS integration offers it, and a tap asks for the SMS role
@@ -101,7 +91,7 @@ public class SettingsRowsTest {
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         app.setup2.PhoneNumberFormatter.telephonyFeature = null;
         MainActivity activity = start();
-        tap(activity, R.id.textual_settings_item_default_messaging_app);
+        SettingsScreenTest.tap(activity, R.id.textual_settings_item_default_messaging_app);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(android.app.role.RoleManager.ROLE_SMS, asked.intent.getStringExtra(android.content.Intent.EXTRA_ROLE_NAME));
     }

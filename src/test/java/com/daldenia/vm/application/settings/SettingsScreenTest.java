@@ -64,12 +64,12 @@ public class SettingsScreenTest {
         return start();
     }
 
-    private static void tap(MainActivity activity, int id) {
+    static void tap(MainActivity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         ShadowLooper.idleMainLooper();
     }
 
-    private static boolean checked(MainActivity activity, int id) {
+    static boolean checked(MainActivity activity, int id) {
         return ((CompoundButton) activity.findViewById(id)).isChecked();
     }
 

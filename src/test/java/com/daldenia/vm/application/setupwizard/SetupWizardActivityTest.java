@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
+import com.daldenia.vm.application.messaging.ChatActivityTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,23 +116,7 @@ public class SetupWizardActivityTest {
     }
 
     private String texts() {
-        List<String> texts = new ArrayList<>();
-        collect(wizard.get().getWindow().getDecorView(), texts);
-        return String.join("|", texts);
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return String.join("|", ChatActivityTest.texts(wizard.get().getWindow().getDecorView(), new ArrayList<>()));
     }
 
     private <T extends View> T view(int id) {
