@@ -15,7 +15,6 @@ import android.os.Parcel;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import app.config.CertificateManager;
 import app.engine.UserAgentManager;
 import app.rcs.ApplicationSettings;
@@ -121,17 +120,7 @@ public class SetupPagesTest {
         settle(2);
         click(R.id.country_spinner_textview);
         Intent pick = shadowOf(app).getNextStartedActivity();
-        ActivityController<CountryPickerActivity> picker = Robolectric.buildActivity(CountryPickerActivity.class, pick).setup();
-        ListView list = picker.get().findViewById(R.id.result_list_view);
-        for (int i = 0; i < 50 && list.getCount() == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        int row = 0;
-        while (!"Sweden".equals(((CountryInfo) list.getAdapter().getItem(row)).countryName)) {
-            row++;
-        }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ActivityController<CountryPickerActivity> picker = SetupWizardActivityTest.pickSweden(pick);
         Parcel parcel = Parcel.obtain();
         shadowOf(picker.get()).getResultIntent().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

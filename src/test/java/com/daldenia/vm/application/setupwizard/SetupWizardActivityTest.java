@@ -115,6 +115,24 @@ public class SetupWizardActivityTest {
         return texts();
     }
 
+    /** Opens the country picker the page asked for, waits for its list and picks Sweden. */
+    static ActivityController<CountryPickerActivity> pickSweden(Intent pick) throws InterruptedException {
+        ActivityController<CountryPickerActivity> picker = Robolectric.buildActivity(CountryPickerActivity.class, pick).setup();
+        ListView list = picker.get().findViewById(R.id.result_list_view);
+        for (int i = 0; i < 50 && list.getCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        int row = 0;
+        while (!"Sweden".equals(((CountryInfo) list.getAdapter().getItem(row)).countryName)) {
+            row++;
+        }
+        list.setSelection(row);
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        return picker;
+    }
+
     private String texts() {
         return String.join("|", ChatActivityTest.texts(wizard.get().getWindow().getDecorView(), new ArrayList<>()));
     }
@@ -144,19 +162,7 @@ public class SetupWizardActivityTest {
         assertTrue(settle(2), texts().contains("Enter your mobile number"));
         view(R.id.country_spinner_textview).performClick();
         Intent pick = next();
-        ActivityController<CountryPickerActivity> picker = Robolectric.buildActivity(CountryPickerActivity.class, pick).setup();
-        ListView list = picker.get().findViewById(R.id.result_list_view);
-        for (int i = 0; i < 50 && list.getCount() == 0; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        int row = 0;
-        while (!"Sweden".equals(((CountryInfo) list.getAdapter().getItem(row)).countryName)) {
-            row++;
-        }
-        list.setSelection(row);
-        ShadowLooper.idleMainLooper();
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        ActivityController<CountryPickerActivity> picker = pickSweden(pick);
         Shadows.shadowOf(wizard.get()).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker.get()).getResultIntent());
         assertEquals("46", ((EditText) view(R.id.country_code_edittext)).getText().toString());
         type(R.id.msisdn_edittext, "701234567");
