@@ -31,10 +31,12 @@ public abstract class PhoneNumberFormatter extends app.setup2.PhoneNumberFormatt
     }
 
     /**
-     * International form when {@code international} is set, else the number as given.
+     * When {@code international} is set, the international form without separators that the engine
+     * keeps numbers in (the user's own number among them), else the number as given.
      */
     public static String format(String number, boolean international) {
-        return formatNumberToInternational(number, international);
+        String formatted = formatNumberToInternational(number, international);
+        return international && formatted != null ? android.telephony.PhoneNumberUtils.stripSeparators(formatted) : formatted;
     }
 
     /**
