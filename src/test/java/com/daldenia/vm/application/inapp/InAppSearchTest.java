@@ -3,6 +3,10 @@ package com.daldenia.vm.application.inapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import java.util.Arrays;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** The message and recents searches of the main screen (area C of jobs.md), over the user's calls and chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,17 @@ public class InAppSearchTest {
         ((SearchView) search.findViewById(R.id.base_search_search_view)).setQuery(text, false);
         SignedInUser.settle();
         return search.findViewById(R.id.radio_group);
+    }
+
+    // C9 contact search: the contacts narrow to those whose name holds the text; a result opens its card
+    @Test
+    public void contactSearchOpensCard() {
+        BaseSearchActivity search = Robolectric.buildActivity(InAppContactSearchActivity.class).setup().get();
+        RecyclerView list = type(search, "ben");
+        assertEquals(Arrays.asList("Ben Jones"), InAppTabsTest.texts(list));
+        InAppTabsTest.row(list, "Ben Jones").performClick();
+        Intent card = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(InAppContactCardActivity.class.getName(), card.getComponent().getClassName());
     }
 
     // C10 message search: the conversations narrow to those whose contact or messages hold the text
