@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.daldenia.rcssdk.ShadowRcsEngine;
 import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.contacthandling.ContactArgs;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,23 @@ public class InAppContactCardActivityTest {
         Activity activity = Robolectric.buildActivity(InAppContactCardActivity.class, card("+27821110001", null)).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("082 111 0001", ((TextView) activity.findViewById(R.id.contactName)).getText().toString());
+    }
+
+    // C12 contact card: a saved contact's numbers and call history show, with the contact button on the screen
+    @Test
+    public void cardShowsNumbersAndCallHistory() {
+        InAppTabsTest.userData();
+        SignedInUser.start();
+        Activity activity = Robolectric.buildActivity(InAppContactCardActivity.class, card("+27821110001", "Anna Smith")).setup().get();
+        SignedInUser.settle();
+        RecyclerView numbers = activity.findViewById(R.id.list);
+        RecyclerView calls = activity.findViewById(R.id.contactRecentCalls);
+        assertEquals(1, numbers.getAdapter().getItemCount());
+        assertTrue(numbers.getHeight() > 0 && activity.findViewById(R.id.callhistoryLabel).isShown());
+        assertEquals(1, calls.getAdapter().getItemCount());
+        assertTrue(calls.getChildCount() == 1 && calls.isShown());
+        Rect screen = new Rect();
+        assertTrue(activity.findViewById(R.id.callButton).getGlobalVisibleRect(screen) && screen.height() > 0);
     }
 
     // C12 the card needs a number or a contact: without either it closes
