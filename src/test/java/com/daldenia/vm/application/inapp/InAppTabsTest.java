@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -241,6 +242,24 @@ public class InAppTabsTest {
         Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("za.co.rain.raintalk.ACTION_DIAL_CALL", dial.getAction());
         assertEquals("+27821110001", dial.getStringExtra("number"));
+    }
+
+    // C13 the popup's "copy number" puts the row's number on the clipboard
+    @Test
+    public void callLogRowPopupCopiesNumber() {
+        SignedInUser.start();
+        InAppTabFragment tabs = InAppActivityTest.open(new Intent());
+        RecyclerView list = ((CallLogFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
+        texts(list);
+        row(list, "Anna Smith").performLongClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Copy number".contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
+        assertEquals("+27821110001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     // C13 the popup's "select" deletes that call from the call log, not another row
