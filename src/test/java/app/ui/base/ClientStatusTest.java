@@ -69,6 +69,7 @@ public class ClientStatusTest {
         MainActivity screen = open().get();
         TextView status = screen.findViewById(R.id.settings_status_textview);
         assertEquals(screen.getString(R.string.status_registered), status.getText().toString());
+        assertTrue(status.isShown());
         UserAgentManager.getUseragent().setRegistrationEnabled(false);
         SignedInUser.settle();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
