@@ -14,6 +14,7 @@ import android.provider.CallLog;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,6 +169,9 @@ public class InAppTabsTest {
         ProfileUtils.clearCaches();
         InAppTabFragment tabs = InAppActivityTest.open(new Intent());
         assertEquals("10111", tabs.binding.tabLayout.getTabAt(3).getText().toString());
+        TextView label = tabs.binding.tabLayout.getTabAt(3).getCustomView().findViewById(android.R.id.text1);
+        assertEquals("10111", label.getText().toString());
+        assertTrue(label.isShown());
         tabs.binding.viewPager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
         assertTrue(tabs.pagerAdapter.getItem(3) instanceof PlainDialpadFragment);
