@@ -286,7 +286,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
             }
             ArrayList<Contact> contacts = new ArrayList<>();
             for (String participant : participants) {
-                contacts.add(ContactLookup.find(participant));
+                contacts.add(ContactLookup.resolve(participant));
             }
             ArrayList<String> names1 = new ArrayList<>();
             for (Contact contact : contacts) {

@@ -51,6 +51,11 @@ public abstract class ContactLookup extends app.contacts.ContactLookup {
         return queryContactByNumber(number);
     }
 
+    /** The contact of the number (cached or queried); a placeholder holding just the number when nobody has it. */
+    public static Contact resolve(String number) {
+        return getCachedContact(number);
+    }
+
     /** The saved contacts the number belongs to. */
     public static Result lookup(String number) {
         Contact contact = find(number);

@@ -70,7 +70,7 @@ public abstract class PhoneNumberFormatter {
                 dialable.append(charAt);
             }
             Pair pair = new Pair<>(dialable.toString(), rest.toString());
-            return repo.format(repo.parse((CharSequence) pair.first, region), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) + (String) pair.second;
+            return repo.format(repo.parse((CharSequence) pair.first, region), PhoneNumberUtil.PhoneNumberFormat.E164) + (String) pair.second;
         }
         catch (NumberParseException e) {
             // A parse failure falls through and returns the input unchanged.

@@ -40,9 +40,13 @@ public class GroupChatAcceptanceActivityTest {
 
     @Test
     public void acceptJoinsTheGroup() throws Exception {
-        // D19 group-chat invitation: accept
+        // D19 group-chat invitation: accept, from the chat the invitation opens (participants nobody saved)
         int id = RcsStandIn.receiveGroupInvitationForTest("+27821110002", Arrays.asList("+27821110003"), "Hiking club");
-        GroupChatAcceptanceActivity screen = open(id);
+        ChatActivity chat = ChatActivityTest.openChat(id);
+        Intent invitation = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupChatAcceptanceActivity.class.getName(), invitation.getComponent().getClassName());
+        GroupChatAcceptanceActivity screen = Robolectric.buildActivity(GroupChatAcceptanceActivity.class, invitation).setup().get();
+        ChatActivityTest.settle();
         assertEquals("Hiking club", ((TextView) screen.findViewById(R.id.group_chat_title)).getText().toString());
         screen.findViewById(R.id.group_chat_accept_button).performClick();
         ChatActivityTest.settle();
