@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.engine.UserAgentManager;
 import com.daldenia.rcssdk.RcsConversation;
+import com.daldenia.vm.application.DeviceProviders;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.messaging.ChatActionsTest;
 import com.daldenia.vm.application.messaging.ChatActivity;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Area D: a new chat or group from the contact selection. */
@@ -53,5 +57,29 @@ public class ContactSelectTest {
         assertTrue(group.isGroupChat());
         assertEquals(2, group.getParticipants().size());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void newGroupFromListedContactsShowsTheirNames() throws Exception {
+        // D23 new group by tapping listed contacts, then D1 the group chat opens with their names (SIM of South Africa)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimCountryIso("za");
+        DeviceProviders.install();
+        DeviceProviders.addContact("Thandi Mokoena", "+27821110002");
+        DeviceProviders.addContact("Sipho Dlamini", "+27821110003");
+        ContactSelectActivity screen = Robolectric.buildActivity(ContactSelectActivity.class).setup().get();
+        ChatActionsTest.frames();
+        screen.findViewById(R.id.newGroupBtn).performClick();
+        ChatActionsTest.frames();
+        for (int row = 0; row < 2; row++) {
+            screen.fragment.recyclerView.getChildAt(row).performClick();
+            ChatActivityTest.settle();
+        }
+        assertEquals(2, screen.selectedChips.getChildCount());
+        screen.findViewById(R.id.contact_select_fab).performClick();
+        ChatActionsTest.confirm();
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, next).setup().get();
+        ChatActivityTest.settle();
+        assertEquals("Sipho Dlamini, Thandi Mokoena", ((TextView) chat.findViewById(R.id.chat_subtitle_text_view)).getText().toString());
     }
 }
