@@ -31,12 +31,10 @@ public abstract class PhoneNumberFormatter extends app.setup2.PhoneNumberFormatt
     }
 
     /**
-     * When {@code international} is set, the international form without separators that the engine
-     * keeps numbers in (the user's own number among them), else the number as given.
+     * International form when {@code international} is set, else the number as given.
      */
     public static String format(String number, boolean international) {
-        String formatted = formatNumberToInternational(number, international);
-        return international && formatted != null ? android.telephony.PhoneNumberUtils.stripSeparators(formatted) : formatted;
+        return formatNumberToInternational(number, international);
     }
 
     /**

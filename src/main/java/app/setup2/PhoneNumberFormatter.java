@@ -89,7 +89,7 @@ public abstract class PhoneNumberFormatter {
                 PhoneNumberUtil repo = PhoneNumberUtil.getInstance();
                 Phonenumber.PhoneNumber parsed = repo.parse(phone, null);
                 if (repo.isValidNumber(parsed)) {
-                    return repo.format(parsed, PhoneNumberUtil.PhoneNumberFormat.NATIONAL);
+                    return repo.format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                 } else
                     return phone;
             } catch (NumberParseException e) {

@@ -40,7 +40,7 @@ public class InAppContactCardActivityTest {
     public void cardShowsNumber() {
         Activity activity = Robolectric.buildActivity(InAppContactCardActivity.class, card("+27821110001", null)).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("082 111 0001", ((TextView) activity.findViewById(R.id.contactName)).getText().toString());
+        assertEquals("+27 82 111 0001", ((TextView) activity.findViewById(R.id.contactName)).getText().toString());
     }
 
     // C12 contact card: a saved contact's numbers and call history show, with the contact button on the screen

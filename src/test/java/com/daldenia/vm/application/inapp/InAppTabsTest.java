@@ -104,7 +104,7 @@ public class InAppTabsTest {
         RecyclerView list = ((CallLogFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
         List<String> shown = texts(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(shown.toString(), shown.contains("Anna Smith") && shown.contains("082 999 0003"));
+        assertTrue(shown.toString(), shown.contains("Anna Smith") && shown.contains("+27 82 999 0003"));
         row(list, "Anna Smith").performClick();
         SignedInUser.settle();
         assertEquals(IpCallActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
