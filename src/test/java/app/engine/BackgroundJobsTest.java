@@ -50,7 +50,8 @@ public class BackgroundJobsTest {
 
         @Implementation
         public void logEvent(String name, Bundle params) {
-            EVENTS.add(name + " " + params.getString("direction") + " " + params.getString("result"));
+            EVENTS.add(name + " " + params.getString("direction") + " " + params.getString("result")
+                    + (params.containsKey("call_duration") ? " " + params.getInt("call_duration") : ""));
         }
     }
 
@@ -101,7 +102,22 @@ public class BackgroundJobsTest {
         SignedInUser.settle();
         RcsStandIn.remoteHangupForTest(call);
         SignedInUser.settle();
-        assertEquals(List.of("call_created incoming null", "call_ended incoming cancelled"), RecordedAnalytics.EVENTS);
+        assertEquals(List.of("call_created incoming null", "call_ended incoming cancelled 0"), RecordedAnalytics.EVENTS);
+    }
+
+    // A20 analytics: a call that connected is logged on its end as ended, with its duration in seconds
+    @Test
+    public void endedCallIsLoggedWithItsDuration() {
+        SignedInUser.start();
+        Intent open = app.media.ConversationIntents.createIpCallIntent(org.robolectric.RuntimeEnvironment.getApplication(), true)
+                .putExtra("msisdn_extra", "+358405550002");
+        android.app.Activity screen = Robolectric.buildActivity(com.daldenia.vm.application.ipcall.IpCallActivity.class, open).setup().get();
+        SignedInUser.settle();
+        RecordedAnalytics.EVENTS.clear();
+        screen.findViewById(com.daldenia.vm.application.R.id.end_call).performClick();
+        SignedInUser.settle();
+        assertTrue(RecordedAnalytics.EVENTS.toString(), RecordedAnalytics.EVENTS.contains("call_ended outgoing ended 0")
+                || RecordedAnalytics.EVENTS.contains("call_ended outgoing ended 1"));
     }
 
     // A22 client log-off: the operator's "deleted" push wipes the account and announces the configuration change
@@ -133,16 +149,15 @@ public class BackgroundJobsTest {
         assertFalse(FirebaseCrashlytics.getInstance().isCrashlyticsCollectionEnabled());
     }
 
-    // A21 received-file media scan: each finished transfer reaches the media scanner once
+    // A21 received-file media scan: an incoming transfer that completes reaches the media scanner once
     @Test
     public void finishedTransfersAreScannedOnce() throws Exception {
         SignedInUser.start();
         java.io.File photo = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "photo.jpg");
         java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
-        com.daldenia.rcssdk.RcsConversation chat = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation("+27821110001");
-        chat.sendFile(photo.getAbsolutePath(), "image/jpeg", 0);
+        RcsStandIn.receiveFileForTest("+27821110001", photo.getAbsolutePath(), "image/jpeg");
         SignedInUser.settle();
-        chat.sendMessage("and a text", 0);
+        RcsStandIn.receiveMessageForTest("+27821110001", "and a text");
         SignedInUser.settle();
         List<Intent> scans = new ArrayList<>();
         for (Intent sent : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {

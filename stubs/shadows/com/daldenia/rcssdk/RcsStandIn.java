@@ -99,6 +99,14 @@ public final class RcsStandIn {
         sUi.post(r);
     }
 
+    /**
+     * The time the app reads (new Date()): in this instrumented package System.currentTimeMillis
+     * is Robolectric's own clock, which starts near 1970.
+     */
+    static long now() {
+        return new Date().getTime();
+    }
+
     static byte[] bytes(String s) {
         return s == null ? null : s.getBytes(StandardCharsets.UTF_8);
     }
@@ -361,7 +369,7 @@ public final class RcsStandIn {
                 u.regState = u.registrationEnabled ? 2 : 0;
             }
             if (u.regState == 2 && oldReg != 2) {
-                u.nextRegistration = System.currentTimeMillis() / 1000 + 3600;
+                u.nextRegistration = now() / 1000 + 3600;
             }
             changed = oldState != u.state || oldReg != u.regState;
             registered = u.regState == 2;
@@ -467,7 +475,7 @@ public final class RcsStandIn {
         boolean bot;
         int defaultDeliveryMethod;
         boolean deleted;
-        long created = System.currentTimeMillis();
+        long created = now();
         final List<Msg> messages = new ArrayList<>();
         final Set<RcsConversation> callbacks = new LinkedHashSet<>();
         final Set<String> composing = new LinkedHashSet<>();
@@ -494,7 +502,7 @@ public final class RcsStandIn {
         double latitude;
         double longitude;
         String address;
-        long time = System.currentTimeMillis();
+        long time = now();
         long transmissionTime;
         long delivered;
         long displayed;
@@ -629,7 +637,7 @@ public final class RcsStandIn {
             nativeSend = u != null && u.nativeMessaging && u.obj != null
                     && (m.deliveryMethod == DM_SMS || m.deliveryMethod == DM_MMS || (!registered(u) && u.nativeStack));
             m.sendingState = SEND_PENDING;
-            m.transmissionTime = System.currentTimeMillis();
+            m.transmissionTime = now();
         }
         changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, null);
         if (nativeSend) {
@@ -654,7 +662,7 @@ public final class RcsStandIn {
                     m.transferState = FT_COMPLETED;
                 }
                 m.sendingState = SEND_DELIVERED;
-                m.delivered = System.currentTimeMillis();
+                m.delivered = now();
             }
             changed(m.conv, 0, null);
         });
@@ -824,7 +832,8 @@ public final class RcsStandIn {
     }
 
     /**
-     * Test-side network: a file from {@code from} arrives complete (the path must exist).
+     * Test-side network: a file from {@code from} arrives in progress and completes, as a transfer
+     * does (the path must exist).
      */
     public static long receiveFileForTest(String from, String path, String mime) {
         return receive(from, TYPE_FILE, null, m -> {
@@ -832,7 +841,9 @@ public final class RcsStandIn {
             m.contentUri = path;
             m.size = new File(path).length();
             m.fileType = fileTypeOf(mime, path);
-            m.transferState = FT_COMPLETED;
+            m.transferState = FT_IN_PROGRESS;
+            // Completes once its arrival has been announced.
+            later(() -> deliver(m));
         });
     }
 
@@ -1571,7 +1582,7 @@ public final class RcsStandIn {
             c.state = state;
             if (state == CALL_CONNECTED && !c.everConnected) {
                 c.everConnected = true;
-                c.startTime = System.currentTimeMillis();
+                c.startTime = now();
             }
         }
         callEvent(c, EV_CALL_STATE, old);
@@ -1606,8 +1617,8 @@ public final class RcsStandIn {
             sCallLogOverride = -1;
             m.logState = state;
             m.unread = state == LOG_MISSED;
-            m.time = c.startTime != 0 ? c.startTime : System.currentTimeMillis();
-            m.duration = c.everConnected ? (int) ((System.currentTimeMillis() - c.startTime) / 1000) : 0;
+            m.time = c.startTime != 0 ? c.startTime : now();
+            m.duration = c.everConnected ? (int) ((now() - c.startTime) / 1000) : 0;
             m.fileType = c.video ? 2 : 3;
             m.sendingState = SEND_DELIVERED;
         }

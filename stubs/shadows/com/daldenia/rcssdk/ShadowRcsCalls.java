@@ -139,7 +139,7 @@ public class ShadowRcsCalls {
                 conference = RcsStandIn.call(RcsStandIn.createCall(a.ua, null, null, 4, false));
                 conference.state = RcsStandIn.CALL_CONNECTED;
                 conference.everConnected = true;
-                conference.startTime = System.currentTimeMillis();
+                conference.startTime = RcsStandIn.now();
                 conference.subcalls.add(a.handle);
                 a.parent = conference.handle;
             }

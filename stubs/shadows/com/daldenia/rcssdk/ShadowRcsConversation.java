@@ -364,7 +364,7 @@ public class ShadowRcsConversation {
     protected boolean rcsIsMuted(long handle) {
         RcsStandIn.Conv c = c(handle);
         synchronized (RcsStandIn.class) {
-            return c != null && (c.muted || c.mutedUntil * 1000 > System.currentTimeMillis());
+            return c != null && (c.muted || c.mutedUntil * 1000 > RcsStandIn.now());
         }
     }
 

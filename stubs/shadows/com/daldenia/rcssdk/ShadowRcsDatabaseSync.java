@@ -60,7 +60,7 @@ public class ShadowRcsDatabaseSync {
                 long t = Long.parseLong(timestamp.trim());
                 m.time = t < 100000000000L ? t * 1000 : t;
             } catch (RuntimeException e) {
-                m.time = System.currentTimeMillis();
+                m.time = RcsStandIn.now();
             }
         }
         RcsStandIn.changed(c, RcsConversation.RCS_CONVERSATION_UPDATE_NEW_MESSAGES, null);
@@ -111,7 +111,7 @@ public class ShadowRcsDatabaseSync {
             }
             found.sendingState = state;
             if (state == RcsStandIn.SEND_DELIVERED) {
-                found.delivered = System.currentTimeMillis();
+                found.delivered = RcsStandIn.now();
             }
         }
         RcsStandIn.changed(found.conv, 0, null);

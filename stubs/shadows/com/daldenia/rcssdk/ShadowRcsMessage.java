@@ -365,7 +365,7 @@ public class ShadowRcsMessage {
                 return;
             }
             m.unread = false;
-            m.displayed = System.currentTimeMillis();
+            m.displayed = RcsStandIn.now();
         }
         RcsStandIn.changed(m.conv, 0, null);
     }

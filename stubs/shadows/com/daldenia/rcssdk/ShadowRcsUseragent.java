@@ -138,7 +138,7 @@ public class ShadowRcsUseragent {
         if (refresh) {
             // A registered user agent refreshes its registration: the server's 200 OK sets the next one.
             synchronized (RcsStandIn.class) {
-                u.nextRegistration = System.currentTimeMillis() / 1000 + 3600;
+                u.nextRegistration = RcsStandIn.now() / 1000 + 3600;
             }
             RcsStandIn.emitState(u, 200);
         }
