@@ -265,16 +265,22 @@ public class ChatAttachmentsTest {
         app.chat.ChatMessageVH row = (app.chat.ChatMessageVH) chat.conversationFragment.recyclerView
                 .findViewHolderForAdapterPosition(chat.conversationFragment.adapter.messages.size() - 1);
         ImageView thumbnail = row.itemView.findViewById(R.id.contactMessageLayout).findViewById(R.id.mediaIcon);
-        for (int i = 0; i < 40 && !(thumbnail.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 40 && !loaded(thumbnail); i++) {
             settle();
         }
-        assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+        assertTrue(loaded(thumbnail));
         row.getClickableView().performClick();
         Intent viewer = Shadows.shadowOf(chat).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("content", viewer.getData().getScheme());
         assertEquals("beach.png", viewer.getData().getLastPathSegment());
+    }
+
+    /** A bitmap Glide loaded, not an icon of the app's resources (those are small PNGs too). */
+    static boolean loaded(ImageView view) {
+        return view != null && view.getDrawable() instanceof BitmapDrawable
+                && Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
     }
 
     static byte[] png() {
@@ -295,13 +301,13 @@ public class ChatAttachmentsTest {
         ShadowActivity.IntentForResult preview = Shadows.shadowOf(chat).getNextStartedActivityForResult();
         ImagePreviewActivity screen = Robolectric.buildActivity(ImagePreviewActivity.class, preview.intent).setup().get();
         ImageView thumbnail = null;
-        for (int i = 0; i < 40 && (thumbnail == null || !(thumbnail.getDrawable() instanceof BitmapDrawable)); i++) {
+        for (int i = 0; i < 40 && !loaded(thumbnail); i++) {
             settle();
             if (screen.binding.tabLayout.getTabCount() == 2) {
                 thumbnail = (ImageView) screen.binding.tabLayout.getTabAt(1).getCustomView();
             }
         }
-        assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
+        assertTrue(loaded(thumbnail));
         screen.findViewById(R.id.image_preview_fab).performClick();
         for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
             settle();
