@@ -22,6 +22,7 @@ import app.engine.CallManager;
 import app.engine.UserAgentManager;
 import app.inapp.CallLogFragment;
 import app.inapp.ChatbotListFragment;
+import app.inapp.DialpadFragment;
 import app.inapp.InAppTabFragment;
 import app.inapp.PlainDialpadFragment;
 import app.inapp.RecentsFragment;
@@ -157,6 +158,24 @@ public class InAppTabsTest {
         Intent card = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InAppContactCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals("+27821110002", ((ContactArgs) card.getParcelableExtra("za.co.rain.raintalk.CONTACT_EXTRA")).msisdn);
+    }
+
+    // C6 dialler: typing part of a number lists the contact that has it; tapping the contact calls it
+    @Test
+    public void diallerListsMatchingContacts() throws Exception {
+        SignedInUser.start();
+        InAppTabFragment tabs = InAppActivityTest.open(new Intent());
+        tabs.binding.viewPager.setCurrentItem(2);
+        DialpadFragment dialler = (DialpadFragment) tabs.pagerAdapter.getItem(2);
+        InAppActivityTest.press(dialler.dialpad, "1110002");
+        Thread.sleep(200);
+        SignedInUser.settle();
+        RecyclerView list = dialler.getChildFragmentManager().findFragmentByTag("DialpadContacts").requireView().findViewById(R.id.recycler);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("Ben Jones"));
+        row(list, "Ben Jones").performClick();
+        SignedInUser.settle();
+        assertTrue(CallManager.isNumberInCall("+27821110002"));
     }
 
     // C7 emergency tab: labelled with the operator's emergency number, it shows the emergency pad
