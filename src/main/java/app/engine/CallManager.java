@@ -382,7 +382,7 @@ public final class CallManager {
 
     public static boolean hasActiveCall() {
         syncCalls();
-        return activeCall != null;
+        return activeCall != null || currentCall != null;
     }
 
     public static boolean hasIncomingCall() {
@@ -599,8 +599,11 @@ public final class CallManager {
         } else if (secondaryCall == null) {
             secondaryCall = adapter;
         }
+        // activeCall stays NativeCallService's slot of a ringing call, which it reports missed when removed unanswered.
         currentCall = adapter;
-        activeCall = adapter;
+        if (handle.isNativeAccount() && !TextUtils.isEmpty(adapter.getCallId())) {
+            CallLogsHandler.entries.put(adapter.getCallId(), new CallLogEntry(adapter.getMsisdn(), 2));
+        }
         initialized = true;
         showCall(handle.getNumber());
         notifyCallsChanged();
@@ -634,6 +637,30 @@ public final class CallManager {
             secondCall = adapter;
         }
         notifyCallsChanged();
+    }
+
+    /**
+     * A telecom call connected: a ringing call leaves the ringing slot (answered, it is no missed call) for the
+     * call in front, and its call-log entry counts from now.
+     */
+    public static void onTelecomCallActive(String callId) {
+        if (activeCall instanceof TelecomCallAdapter && callId != null && callId.equals(activeCall.getCallId())) {
+            if (primaryCall == null) {
+                primaryCall = activeCall;
+            }
+            currentCall = activeCall;
+            activeCall = null;
+        }
+        if (CallLogsHandler.entries.containsKey(callId)) {
+            CallLogsHandler.updateEntryToConnected(callId);
+        }
+    }
+
+    /** A telecom call was removed: the call in front is no longer it. */
+    public static void onTelecomCallRemoved(String callId) {
+        if (currentCall instanceof TelecomCallAdapter && callId != null && callId.equals(currentCall.getCallId())) {
+            currentCall = primaryCall != null ? primaryCall : secondaryCall;
+        }
     }
 
     public static void addConferenceCall(CallHandle handle) {

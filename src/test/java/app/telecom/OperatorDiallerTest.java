@@ -10,8 +10,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.CallLog;
 import android.telecom.Call;
 import android.telecom.Connection;
 import android.telecom.PhoneAccount;
@@ -37,6 +39,7 @@ import com.daldenia.vm.application.SignedInUser;
 import com.daldenia.vm.application.setupwizard.DefaultAppWizard;
 import com.daldenia.vm.application.setupwizard.SetupStepsTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CallDetailsBuilder;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -62,6 +66,13 @@ public class OperatorDiallerTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** Earlier tests' engines stay reachable: a dialler engine's finalize() clears the live engine's phone account (b_2.j().o). */
+    private static final java.util.List<BaseEngine> ENGINES = new java.util.ArrayList<>();
+
+    @Before
+    public void keepEngines() {
+        ENGINES.addAll(AppModel.engines);
+    }
 
     // A16 default-dialer query: on first install the engine notifies (id 6) and opens the default-phone page; leaving it is stored
     @Test
@@ -88,14 +99,7 @@ public class OperatorDiallerTest {
     public void ringingTelecomCallShowsCallScreenThenMissedCall() throws Exception {
         SignedInUser.start();
         NativeCallService service = Robolectric.buildService(NativeCallService.class).create().get();
-        Call call = ReflectionHelpers.callConstructor(Call.class,
-                ClassParameter.from(Class.forName("android.telecom.Phone"), null), ClassParameter.from(String.class, "tc1"),
-                ClassParameter.from(Class.forName("android.telecom.InCallAdapter"), null),
-                ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
-        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:+27821234567"))
-                .setAccountHandle(new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), "+27821234567"))
-                .setCallDirection(Call.Details.DIRECTION_INCOMING).setState(Call.STATE_RINGING).build());
-        shadowOf(call).setState(Call.STATE_RINGING);
+        Call call = telecomCall("+27821234567", Call.Details.DIRECTION_INCOMING, Call.STATE_RINGING);
         service.onCallAdded(call);
         assertEquals("+27821234567", CallManager.activeCall.getMsisdn());
         Intent screen = shadowOf(app).getNextStartedActivity();
@@ -106,6 +110,43 @@ public class OperatorDiallerTest {
         assertEquals(null, CallManager.activeCall);
         Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Missed call from 082 123 4567", missed.tickerText.toString());
+    }
+
+    /** A telecom call on the app's phone account, as telecom hands it to the InCallService. */
+    private Call telecomCall(String number, int direction, int state) throws Exception {
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Class.forName("android.telecom.Phone"), null), ClassParameter.from(String.class, "tc1"),
+                ClassParameter.from(Class.forName("android.telecom.InCallAdapter"), null),
+                ClassParameter.from(String.class, app.getPackageName()), ClassParameter.from(int.class, 35));
+        shadowOf(call).setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number))
+                .setAccountHandle(new PhoneAccountHandle(new ComponentName(app, NativeConnectionService.class), number))
+                .setCallDirection(direction).setState(state).build());
+        shadowOf(call).setState(state);
+        return call;
+    }
+
+    // E11, E19 InCallService as default phone app: an outgoing call that connected and ended is no missed call; it is logged as outgoing
+    @Test
+    public void outgoingTelecomCallIsLoggedAsOutgoing() throws Exception {
+        SignedInUser.start();
+        shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
+        NativeCallService service = Robolectric.buildService(NativeCallService.class).create().get();
+        Call call = telecomCall("+27821234568", Call.Details.DIRECTION_OUTGOING, Call.STATE_DIALING);
+        service.onCallAdded(call);
+        shadowOf(call).setState(Call.STATE_ACTIVE);
+        shadowOf(call).triggerStateChanged(Call.STATE_ACTIVE);
+        shadowOf(call).setState(Call.STATE_DISCONNECTED);
+        service.onCallRemoved(call);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        ContentValues row = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if (insert.getUri().equals(CallLog.Calls.CONTENT_URI)) {
+                row = insert.getContentValues();
+            }
+        }
+        assertEquals(CallLog.Calls.OUTGOING_TYPE, (int) row.getAsInteger(CallLog.Calls.TYPE));
+        assertEquals("+27821234568", row.getAsString(CallLog.Calls.NUMBER));
     }
 
     // E10 ConnectionService: the app's phone account is registered at start; as default phone app, an incoming IP call is handed to

@@ -125,11 +125,15 @@ public final class b_2 {
                 call.resume();
             }
         }
+        if (handle.call.getState() == Call.STATE_ACTIVE) {
+            CallManager.onTelecomCallActive(CallHandle.getCallId(handle.call));
+        }
         CallManager.update();
     }
 
     /** A telecom call was removed: the call list and screens are brought up to date. */
     public static void C(String callId) {
+        CallManager.onTelecomCallRemoved(callId);
         CallManager.update();
     }
 
