@@ -85,6 +85,14 @@ public abstract class ContactLookup {
     return contact;
   }
 
+  /**
+   * The contact of the number, a placeholder holding just the number when nobody has it; null without a number (a
+   * private caller).
+   */
+  public static Contact findContact(String number) {
+    return getCachedContact(number);
+  }
+
   /** Contacts can appear multiple times here, for example if they have multiple phone numbers. */
   public static ArrayList<Contact> getAllContacts() {
     // Copied under the lock so callers can iterate freely. An empty cache triggers a full load. If

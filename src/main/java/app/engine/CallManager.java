@@ -205,22 +205,20 @@ public final class CallManager {
         }
         RcsCall front = connected != null ? connected : dialing != null ? dialing : held;
         RcsCall back = front == held ? null : held;
-        if (front == null && ringing != null) {
-            front = ringing;
-        }
-        activeCall = wrap(front, activeCall);
-        currentCall = activeCall;
-        primaryCall = activeCall;
+        // A ringing call alone is the call in front (currentCall) but not an active one: answering it ends no other call.
+        activeCall = wrap(front, activeCall != null ? activeCall : incomingCall);
+        incomingCall = ringing == null ? null : wrap(ringing, incomingCall);
+        currentCall = front == null ? incomingCall : activeCall;
+        primaryCall = currentCall;
         ongoingCall = connected != null ? activeCall : null;
         secondCall = wrap(back, secondCall);
         secondaryCall = secondCall;
         heldCall = back != null ? secondCall : (front != null && front == held ? activeCall : null);
-        incomingCall = ringing == null ? null : wrap(ringing, front == ringing ? activeCall : incomingCall);
-        waitingCall = ringing != null && front != ringing ? incomingCall : null;
+        waitingCall = ringing != null && front != null ? incomingCall : null;
         outgoingCall = dialing == null ? null : wrap(dialing, front == dialing ? activeCall : outgoingCall);
         dialingCall = outgoingCall;
         pendingCall = dialing != null && front != dialing ? outgoingCall : null;
-        activeSession = front;
+        activeSession = front != null ? front : ringing;
     }
 
     /** Keeps an existing wrapper (and its pending state) when it wraps the same call. */

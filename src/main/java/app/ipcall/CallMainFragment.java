@@ -4,10 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.daldenia.rcssdk.RcsCall;
+
+import com.daldenia.vm.application.R;
 
 import app.engine.CallManager;
 import app.inapp.DatabaseObject;
@@ -71,8 +75,13 @@ public class CallMainFragment extends Fragment {
         mergeView = addText(root, 14);
         mergeView.setText("\u2295");
         mergeView.setVisibility(View.GONE);
-        controlsView = new View(context);
-        root.addView(controlsView, new LinearLayout.LayoutParams(1, 0, 1f));
+        // The call's buttons here: the keypad, which opens the dial pad for tones.
+        Button keypad = new Button(context);
+        keypad.setText(R.string.call_menu_keypad);
+        keypad.setOnClickListener(view -> owner.showDialpad());
+        controlsView = keypad;
+        root.addView(controlsView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(new View(context), new LinearLayout.LayoutParams(1, 0, 1f));
         footerView = new View(context);
         root.addView(footerView, new LinearLayout.LayoutParams(1, 0, 1f));
         return root;
@@ -109,7 +118,11 @@ public class CallMainFragment extends Fragment {
             return;
         }
         nameView.setText(call.getDisplayName(requireContext()));
-        callerView.setText(call.getDisplayNumber());
+        // The number shows under the name unless the name is the number.
+        callerView.setText(TextUtils.equals(call.getDisplayNumber(), nameView.getText()) ? "" : call.getDisplayNumber());
+        if (call == CallManager.incomingCall) {
+            controlsView.setVisibility(View.GONE);
+        }
         if (!isCallActive(call)) {
             durationView.setText("");
         }

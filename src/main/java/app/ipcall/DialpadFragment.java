@@ -69,6 +69,7 @@ public class DialpadFragment extends CallControlsFragmentBase {
         callPanel = panel;
         dialpad = (Dialpad) view.findViewById(2131362256);
         dialpadBar = (View)view.findViewById(2131362911);
+        dialpadHeader = dialpadBar;
         dialpad.setDtmfModeEnabled(true);
         dialpad.setOnCloseButtonClickListener(closeButtonListener);
         dialpad.setOnDialpadButtonClickListener(new DialpadActions(1));

@@ -8,7 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.vm.application.ipcall.IpCallActivity;
+import com.daldenia.vm.application.ipcall.IpCallManagementFragment;
+
 import app.engine.CallManager;
+import app.engine.CallbackHandler;
+import app.inapp.ActionClickListener;
 import app.inapp.MultiWrapper;
 
 /**
@@ -38,7 +44,55 @@ public class IpCallFragment extends CallControlsFragmentBase {
         }
     }
 
+    /** The call whose video screen was opened, so that a call with video opens it once. */
+    public String videoCallId;
+
+    /** Registered with the call manager while the screen is started: call and audio changes refresh the views. */
+    public final CallbackHandler callListener = new CallbackHandler() {
+        @Override
+        public boolean isActive() {
+            return false;
+        }
+
+        @Override
+        public void onEvent(String dtmf, String callId) {
+        }
+
+        @Override
+        public void reset() {
+            onCallStateChanged();
+            // The conference list follows the calls too (it hides when the conference is gone).
+            if (callHost instanceof IpCallActivity) {
+                IpCallManagementFragment list = ((IpCallActivity) callHost).managementFragment;
+                if (list != null && list.getView() != null) {
+                    list.onCallsChanged();
+                }
+            }
+        }
+
+        @Override
+        public void setState(int kind) {
+            updateCallState(false);
+        }
+    };
+
     public IpCallFragment() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        CallManager.addCallback(callListener);
+        // Swiping the answer button up answers the ringing call, down declines it.
+        SwipeTouchListener swipe = new SwipeTouchListener(requireContext());
+        swipe.listeners.add(controlsFragment);
+        controlsFragment.primaryButton.setOnTouchListener(swipe);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        CallManager.removeCallback(callListener);
     }
 
     /**
@@ -98,6 +152,7 @@ public class IpCallFragment extends CallControlsFragmentBase {
         menuFragment = new IpCallMenuFragment();
         dialpadFragment = new DialpadFragment();
         overlay = dialpadFragment;
+        dialpadFragment.closeButtonListener = new ActionClickListener(5, this);
         MultiWrapper presenter = new MultiWrapper(0, false);
         presenter.target = this;
         menuFragment.presenter = presenter;
@@ -136,8 +191,24 @@ public class IpCallFragment extends CallControlsFragmentBase {
         if (controlsFragment != null) {
             controlsFragment.updateButtons();
         }
-        if (menuFragment != null) {
+        if (menuFragment != null && menuFragment.panelView != null) {
+            // The in-call buttons show while a call is in front that is not ringing.
+            CallWrapper call = CallManager.currentCall;
+            if (call != null && call != CallManager.incomingCall) {
+                menuFragment.panelView.setEnabled(true);
+                menuFragment.panelView.setVisibility(View.VISIBLE);
+            } else {
+                menuFragment.hideMenu(false);
+            }
+            // The speaker button hides with a single audio route (updateSpeakerButton); routes come and go during a call.
+            menuFragment.speakerButton.setVisibility(View.VISIBLE);
             menuFragment.updateButtons();
+            // A call with video opens the video screen, as the menu's video (keypad id) button does.
+            if (call != null && call.rcsCall != null && !call.getCallId().equals(videoCallId)
+                    && call.getState() == RcsCall.CallState.RCS_CALL_STATE_CONNECTED && call.rcsCall.getMediaState(RcsCall.RCS_STREAM_VIDEO_IN) == RcsCall.CallStreamState.RCS_STREAM_STATE_CONNECTED) {
+                videoCallId = call.getCallId();
+                new MenuButtonListener(menuFragment, 3).onClick(menuFragment.keypadButton);
+            }
         }
     }
 

@@ -27,7 +27,7 @@ import com.daldenia.vm.application.R;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 
 import app.engine.CallManager;
 import app.engine.DialerEngine;
@@ -103,7 +103,7 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
                 CallListItem item = new CallListItem(this);
                 // Without a contact match, a conference-type participant is marked incoming and
                 // any other marked held.
-                if ((item.contact = ContactLookup.find(participant.getOriginalMsisdn())) == null) {
+                if ((item.contact = ContactLookup.findContact(participant.getOriginalMsisdn())) == null) {
                     if (participant.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE) {
                         item.incoming = true;
                     } else {
@@ -137,7 +137,7 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
             for (int i = 0; i < conferenceCallCount; i++) {
                 RcsCall subcall = useragent.mCalls.getSubcall(rcsCall, i);
                 CallListItem item = new CallListItem(this);
-                if ((item.contact = ContactLookup.find(subcall.getOriginalMsisdn())) == null) {
+                if ((item.contact = ContactLookup.findContact(subcall.getOriginalMsisdn())) == null) {
                     if (subcall.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE) {
                         item.incoming = true;
                     } else {

@@ -12,16 +12,20 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.engine.CallManager;
+import app.ipcall.IpCallFragment;
 import app.ipcall.IpCallProximityFragment;
 import app.ipcall.IpCallVideoFragment;
 import app.media.ConversationIntents;
 
 import com.daldenia.rcssdk.RcsCall;
+import com.daldenia.rcssdk.RcsStandIn;
 import com.daldenia.rcssdk.RcsVideo;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
@@ -37,15 +41,18 @@ import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** The call screen's controls beyond mute, hold and end: conference, proximity, DTMF confirmation, speaker. */
+/** The call screen's controls beyond mute, hold and end: conference, video, keypad, proximity, DTMF confirmation, speaker. */
 @RunWith(RobolectricTestRunner.class)
 public class InCallControlsTest {
 
     @Before
     public void signIn() {
+        // A new process has no route manager yet; an earlier test's one holds that test's audio devices.
+        ReflectionHelpers.setStaticField(CallManager.class, "routeManager", null);
         SignedInUser.start();
     }
 
@@ -54,6 +61,12 @@ public class InCallControlsTest {
         for (int i = 0; i < 4; i++) {
             SignedInUser.settle();
         }
+    }
+
+    /** A tap on a control the user sees. */
+    static void tap(View control) {
+        assertTrue(control.isShown());
+        assertTrue(control.performClick());
     }
 
     /** Opens the call screen for a call to number, as the dialler does. */
@@ -74,36 +87,53 @@ public class InCallControlsTest {
         settle();
         assertEquals(2, CallManager.getCallCount());
         assertEquals("+358405550052", CallManager.getActiveCall().getMsisdn());
-        activity.findViewById(R.id.merge).performClick();
+        tap(activity.findViewById(R.id.merge));
         settle();
         assertEquals(1, CallManager.getCallCount());
         assertEquals(RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE, CallManager.getActiveCall().getType());
-        activity.findViewById(R.id.manage).performClick();
+        tap(activity.findViewById(R.id.manage));
         ListView list = activity.findViewById(R.id.mgmt_list);
         Shadows.shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
-        list.getChildAt(0).findViewById(R.id.ip_call_split_button).performClick();
+        assertEquals("040 5550052", ((TextView) list.getChildAt(0).findViewById(R.id.ip_call_name_view)).getText().toString());
+        tap(list.getChildAt(0).findViewById(R.id.ip_call_split_button));
         settle();
         assertEquals(2, CallManager.getCallCount());
         assertEquals("+358405550052", CallManager.getActiveCall().getMsisdn());
         assertTrue(CallManager.getBackgroundCall().isLocallyHeld());
     }
 
-    // E6 video call: the video button opens the video screen on the speaker; the camera switches; own video starts
+    // E6 video call: an answered call with video opens the video screen on the speaker; one's own video starts from its
+    // button; a tap on one's own preview switches the camera
     @Test
-    public void videoScreenSwitchesCameraAndSendsOwnVideo() {
-        IpCallActivity activity = call("+358405550121");
-        activity.findViewById(R.id.keypad).performClick();
+    public void answeredVideoCallShowsVideoScreen() {
+        RcsStandIn.receiveCallForTest("+358405550121", true);
+        settle();
+        Intent answer = ConversationIntents.createIpCallIntent(RuntimeEnvironment.getApplication(), false)
+                .setAction("za.co.rain.raintalk.ACTION_ANSWER_CALL");
+        IpCallActivity activity = Robolectric.buildActivity(IpCallActivity.class, answer).setup().get();
         settle();
         IpCallVideoFragment video = (IpCallVideoFragment) activity.findFragment("ContentFragment");
         assertTrue(video.isVisible());
         assertEquals(CallManager.ROUTE_SPEAKER, CallManager.getAudioRoute());
-        video.callOverlay.rootView.findViewById(R.id.switch_video).performClick();
-        assertEquals(RcsVideo.RcsCamera.RCS_CAMERA_BACK, video.cameraFacing);
-        video.callOverlay.rootView.findViewById(R.id.end_call_button).performClick();
+        tap(video.callOverlay.rootView.findViewById(R.id.end_call_button));
         settle();
         assertEquals(RcsCall.CallStreamState.RCS_STREAM_STATE_CONNECTED,
                 CallManager.getActiveCall().getMediaState(RcsCall.RCS_STREAM_VIDEO_OUT));
+        tap(video.localVideo.surfaceView);
+        assertEquals(RcsVideo.RcsCamera.RCS_CAMERA_BACK, video.cameraFacing);
+    }
+
+    // E4 keypad: the call's keypad button opens the dial pad over the call; its close key shuts it again
+    @Test
+    public void keypadOpensDialPad() {
+        IpCallActivity activity = call("+358405550091");
+        IpCallFragment primary = (IpCallFragment) activity.findFragment("PrimaryFragment");
+        tap(primary.callMainFragment.controlsView);
+        settle();
+        assertTrue(primary.dialpadFragment.isDialpadOpen());
+        tap(activity.findViewById(R.id.dialpad_key_backspace));
+        assertFalse(primary.dialpadFragment.isDialpadOpen());
     }
 
     // E7 proximity: the phone at the ear blanks the call screen (the overlay that eats touches); away, it comes back
@@ -144,10 +174,10 @@ public class InCallControlsTest {
                 AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_EARPIECE).build(),
                 AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build()));
         IpCallActivity activity = call("+358405550081");
-        activity.findViewById(R.id.speaker).performClick();
+        tap(activity.findViewById(R.id.speaker));
         settle();
         assertTrue(audio.isSpeakerphoneOn());
-        activity.findViewById(R.id.speaker).performClick();
+        tap(activity.findViewById(R.id.speaker));
         settle();
         assertFalse(audio.isSpeakerphoneOn());
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.daldenia.vm.application.SignedInUser;
 import app.engine.CallManager;
@@ -56,6 +59,40 @@ public class IpCallActivityTest {
         assertNotNull(activity.findFragmentByTag("PrimaryFragment"));
     }
 
+    /** Drags the ringing call's button up (direction -1) or down (+1) past its limit, as a finger does. */
+    private static void swipe(IpCallActivity activity, int direction) {
+        View button = activity.findViewById(R.id.ipcall_primary_button);
+        assertTrue(button.isShown());
+        long t = SystemClock.uptimeMillis();
+        float y = 500 + direction * 1000;
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 50, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 50, y, 0));
+    }
+
+    // E3 answer / decline on the call screen: a ringing call's button swiped down declines the call, swiped up answers the next
+    @Test
+    public void ringingCallsAreDeclinedAndAnsweredBySwipes() {
+        SignedInUser.start();
+        RcsStandIn.receiveCallForTest("+358405550004", false);
+        SignedInUser.settle();
+        Intent open = ConversationIntents.createIpCallIntent(RuntimeEnvironment.getApplication(), false);
+        IpCallActivity first = Robolectric.buildActivity(IpCallActivity.class, open).setup().get();
+        SignedInUser.settle();
+        swipe(first, 1);
+        SignedInUser.settle();
+        assertEquals(0, CallManager.getCallCount());
+        RcsStandIn.receiveCallForTest("+358405550005", false);
+        SignedInUser.settle();
+        RcsCall call = CallManager.getCall(CallManager.incomingCall.getCallId());
+        IpCallActivity second = Robolectric.buildActivity(IpCallActivity.class, open).setup().get();
+        SignedInUser.settle();
+        swipe(second, -1);
+        SignedInUser.settle();
+        assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
+        assertTrue(second.findViewById(R.id.end_call).isShown());
+    }
+
     // E2 call screen places the call it is opened for; E4 in-call controls mute, hold, end
     @Test
     public void callScreenDialsAndItsControlsMuteHoldAndEnd() {
@@ -68,13 +105,14 @@ public class IpCallActivityTest {
         assertEquals("+358405550002", call.getMsisdn());
         assertEquals(RcsCall.CallState.RCS_CALL_STATE_CONNECTED, call.getState());
         IpCallActivity activity = controller.get();
-        activity.findViewById(R.id.mute).performClick();
+        InCallControlsTest.tap(activity.findViewById(R.id.mute));
         SignedInUser.settle();
         assertTrue(call.getMute());
-        activity.findViewById(R.id.hold).performClick();
+        assertTrue(activity.findViewById(R.id.mute).isSelected());
+        InCallControlsTest.tap(activity.findViewById(R.id.hold));
         SignedInUser.settle();
         assertTrue(call.isLocallyHeld());
-        activity.findViewById(R.id.end_call).performClick();
+        InCallControlsTest.tap(activity.findViewById(R.id.end_call));
         SignedInUser.settle();
         assertEquals(0, CallManager.getCallCount());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
