@@ -1,21 +1,25 @@
 package wifi;
 
-import android.content.Intent;
-
-import app.intents.ConversationIntents;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
 
 import com.daldenia.rcssdk.RcsLog;
+import com.daldenia.vm.application.R;
+import com.daldenia.vm.application.RcsApplication;
+
+import app.engine.NotificationEngine;
+import app.media.ConversationIntents;
+import app.notification.NotificationBuilder;
 
 /**
- * Warns about a weak Wi-Fi signal during Wi-Fi calling. The warning goes out as the in-process
- * broadcast {@link #ACTION_WIFI_WARNING} (extras: warning type and level; level 99 withdraws it),
- * and {@link #isWarningShown} remembers whether one is up.
+ * Warns about a weak Wi-Fi signal during Wi-Fi calling: the warning is a status notification (tag
+ * {@link #TAG}, id the warning type) that opens the call screen; level {@link #LEVEL_CLEARED} withdraws it, and
+ * {@link #isWarningShown} remembers whether one is up.
  */
 public final class WifiWarningNotifier {
 
-    public static final String ACTION_WIFI_WARNING = "za.co.rain.raintalk.WIFI_WARNING";
-    public static final String EXTRA_TYPE = "za.co.rain.raintalk.EXTRA_WIFI_WARNING_TYPE";
-    public static final String EXTRA_LEVEL = "za.co.rain.raintalk.EXTRA_WIFI_WARNING_LEVEL";
+    public static final String TAG = "WIFI_WARNING";
     /** Level that withdraws a warning. */
     public static final int LEVEL_CLEARED = 99;
 
@@ -34,9 +38,16 @@ public final class WifiWarningNotifier {
 
     public static void showNotification(int type, int level) {
         RcsLog.w("WifiWarning", "warning %d level %d", type, level);
-        Intent intent = new Intent(ACTION_WIFI_WARNING);
-        intent.putExtra(EXTRA_TYPE, type);
-        intent.putExtra(EXTRA_LEVEL, level);
-        ConversationIntents.sendBroadcast(intent);
+        if (level == LEVEL_CLEARED) {
+            NotificationEngine.getNotifier().cancel(type, TAG);
+            return;
+        }
+        Context context = RcsApplication.instance.getApplicationContext();
+        PendingIntent open = PendingIntent.getActivity(context, 0, ConversationIntents.createIpCallIntent(context, false),
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationBuilder builder = NotificationEngine.createNotificationBuilder(context, open, R.drawable.ic_notification_call,
+                Notification.CATEGORY_STATUS, context.getString(R.string.wifi_warning_weak_signal), false,
+                "za.co.rain.raintalk.notification.status");
+        NotificationEngine.getNotifier().notify(TAG, type, builder.build());
     }
 }

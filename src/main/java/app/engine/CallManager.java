@@ -2,6 +2,7 @@ package app.engine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.daldenia.dialler.nativeintegration.integration.NativeConnectionServic
 import com.daldenia.rcssdk.IRcsCall;
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.rcssdk.RcsCalls;
+import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.RcsApplication;
@@ -22,11 +24,16 @@ import com.daldenia.vm.application.ipcall.IpCallActivity;
 import androidx.viewpager2.widget.b_2;
 
 import app.audio.AudioRouteManager;
+import app.call.WifiScanReceiver;
+import app.compat.ReceiverRegistry;
+import app.inapp.ViewActionRunnable;
 import app.ipcall.CallWrapper;
 import app.ipcall.TelecomCallAdapter;
 import app.media.ConversationIntents;
 import app.rcs.ConfigUtils;
 import app.telecom.CallHandle;
+
+import persistence.handlers.CallbackDispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +115,7 @@ public final class CallManager {
 
     private static final CallEventListener eventListener = new CallEventListener();
     private static AudioRouteManager routeManager;
+    private static WifiScanReceiver wifiScan;
     private static boolean muted;
     private static boolean registered = true;
     private static boolean serviceBound;
@@ -303,6 +311,13 @@ public final class CallManager {
                 toTelecom("updateCallId", "waitingHoldingCall", placed.getCallId());
             }
         }
+        // On Wi-Fi an incoming call is verified before it rings: the Wi-Fi scan rings it on a good signal and rejects it
+        // with bad_wifi_rejection_code otherwise.
+        if (call != null && call.isIncoming() && state == RcsCall.CallState.RCS_CALL_STATE_VERIFYING
+                && event == IRcsCall.CallEvent.CALL_ADDED
+                && RcsEngine.getConnectionMode() == RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_WIFI) {
+            scanWifi();
+        }
         if (call != null && call.isIncoming() && state == RcsCall.CallState.RCS_CALL_STATE_RINGING
                 && event == IRcsCall.CallEvent.CALL_ADDED) {
             showInCallScreen();
@@ -315,6 +330,22 @@ public final class CallManager {
             }
         }
         notifyCallsChanged();
+    }
+
+    /** Starts the Wi-Fi scan whose result rings or rejects the call waiting in the verifying state. */
+    private static void scanWifi() {
+        Context context = RcsApplication.instance.getApplicationContext();
+        if (wifiScan == null) {
+            wifiScan = new WifiScanReceiver(context);
+        }
+        // The callback marks that a call waits for the scan.
+        wifiScan.callback = new CallbackDispatcher(8);
+        if (!wifiScan.registered) {
+            ReceiverRegistry.registerReceiver(context, wifiScan, new IntentFilter("android.net.wifi.SCAN_RESULTS"), 2);
+            wifiScan.registered = true;
+        }
+        wifiScan.wakeLock.acquire();
+        handler.post(new ViewActionRunnable(13, wifiScan));
     }
 
     /** Calls a NativeConnectionService hook by reflection, as the other native-integration callers do. */

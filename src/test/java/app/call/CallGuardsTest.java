@@ -3,10 +3,15 @@ package app.call;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 
 import app.engine.CallManager;
@@ -23,11 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-/** What the in-app IP call receiver does instead of an IP call: emergency, networks not allowed, the log code. */
+import wifi.WifiWarningNotifier;
+
+/** What the in-app IP call receiver does instead of an IP call: emergency, networks not allowed, the log code; the weak Wi-Fi warning. */
 @RunWith(RobolectricTestRunner.class)
 public class CallGuardsTest {
     private Application app;
@@ -74,6 +83,28 @@ public class CallGuardsTest {
         Intent phone = dial("+358405550091");
         assertEquals(Intent.ACTION_CALL, phone.getAction());
         assertEquals(0, CallManager.getCallCount());
+    }
+
+    // E20 weak Wi-Fi during a Wi-Fi call: a signal at the warning level puts up a notification; a good signal withdraws it
+    @Test
+    public void weakWifiDuringCallIsNotified() {
+        UserAgentManager.getUseragent().profile("AndroidWFC").setInt("wifi_warning_level_dbm", -75);
+        ProfileUtils.clearCaches();
+        dial("+358405550101");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        WifiInfo weak = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(weak).setRssi(-80);
+        Shadows.shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(weak);
+        app.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        StatusBarNotification warning = Shadows.shadowOf(notifications).getActiveNotifications()[0];
+        assertEquals(WifiWarningNotifier.TAG, warning.getTag());
+        assertEquals("Weak Wi-Fi signal: the call may break up",
+                warning.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Shadows.shadowOf(weak).setRssi(-60);
+        app.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, notifications.getActiveNotifications().length);
     }
 
     // E22 secret dial code: dialled in the app, it starts issue logging and places no call
