@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.vm.application.ipcall.IpCallActivity;
 import com.daldenia.vm.application.ipcall.IpCallManagementFragment;
@@ -66,6 +68,11 @@ public class IpCallFragment extends CallControlsFragmentBase {
                 IpCallManagementFragment list = ((IpCallActivity) callHost).managementFragment;
                 if (list != null && list.getView() != null) {
                     list.onCallsChanged();
+                }
+                // So does the other call's name above it.
+                Fragment other = ((IpCallActivity) callHost).findFragment("SecondaryFragment");
+                if (other instanceof CallerNameFragment && other.getView() != null) {
+                    ((CallerNameFragment) other).onCallStateChanged();
                 }
             }
         }
