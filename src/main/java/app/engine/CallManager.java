@@ -2,6 +2,7 @@ package app.engine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.daldenia.dialler.nativeintegration.integration.NativeConnectionServic
 import com.daldenia.rcssdk.IRcsCall;
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.rcssdk.RcsCalls;
+import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.RcsApplication;
@@ -22,11 +24,16 @@ import com.daldenia.vm.application.ipcall.IpCallActivity;
 import androidx.viewpager2.widget.b_2;
 
 import app.audio.AudioRouteManager;
+import app.call.WifiScanReceiver;
+import app.compat.ReceiverRegistry;
+import app.inapp.ViewActionRunnable;
 import app.ipcall.CallWrapper;
 import app.ipcall.TelecomCallAdapter;
 import app.media.ConversationIntents;
 import app.rcs.ConfigUtils;
 import app.telecom.CallHandle;
+
+import persistence.handlers.CallbackDispatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,6 +115,7 @@ public final class CallManager {
 
     private static final CallEventListener eventListener = new CallEventListener();
     private static AudioRouteManager routeManager;
+    private static WifiScanReceiver wifiScan;
     private static boolean muted;
     private static boolean registered = true;
     private static boolean serviceBound;
@@ -205,22 +213,20 @@ public final class CallManager {
         }
         RcsCall front = connected != null ? connected : dialing != null ? dialing : held;
         RcsCall back = front == held ? null : held;
-        if (front == null && ringing != null) {
-            front = ringing;
-        }
-        activeCall = wrap(front, activeCall);
-        currentCall = activeCall;
-        primaryCall = activeCall;
+        // A ringing call alone is the call in front (currentCall) but not an active one: answering it ends no other call.
+        activeCall = wrap(front, activeCall != null ? activeCall : incomingCall);
+        incomingCall = ringing == null ? null : wrap(ringing, incomingCall);
+        currentCall = front == null ? incomingCall : activeCall;
+        primaryCall = currentCall;
         ongoingCall = connected != null ? activeCall : null;
         secondCall = wrap(back, secondCall);
         secondaryCall = secondCall;
         heldCall = back != null ? secondCall : (front != null && front == held ? activeCall : null);
-        incomingCall = ringing == null ? null : wrap(ringing, front == ringing ? activeCall : incomingCall);
-        waitingCall = ringing != null && front != ringing ? incomingCall : null;
+        waitingCall = ringing != null && front != null ? incomingCall : null;
         outgoingCall = dialing == null ? null : wrap(dialing, front == dialing ? activeCall : outgoingCall);
         dialingCall = outgoingCall;
         pendingCall = dialing != null && front != dialing ? outgoingCall : null;
-        activeSession = front;
+        activeSession = front != null ? front : ringing;
     }
 
     /** Keeps an existing wrapper (and its pending state) when it wraps the same call. */
@@ -305,6 +311,13 @@ public final class CallManager {
                 toTelecom("updateCallId", "waitingHoldingCall", placed.getCallId());
             }
         }
+        // On Wi-Fi an incoming call is verified before it rings: the Wi-Fi scan rings it on a good signal and rejects it
+        // with bad_wifi_rejection_code otherwise.
+        if (call != null && call.isIncoming() && state == RcsCall.CallState.RCS_CALL_STATE_VERIFYING
+                && event == IRcsCall.CallEvent.CALL_ADDED
+                && RcsEngine.getConnectionMode() == RcsEngine.ConnectionMode.USERAGENT_CONNECTION_MODE_WIFI) {
+            scanWifi();
+        }
         if (call != null && call.isIncoming() && state == RcsCall.CallState.RCS_CALL_STATE_RINGING
                 && event == IRcsCall.CallEvent.CALL_ADDED) {
             showInCallScreen();
@@ -317,6 +330,22 @@ public final class CallManager {
             }
         }
         notifyCallsChanged();
+    }
+
+    /** Starts the Wi-Fi scan whose result rings or rejects the call waiting in the verifying state. */
+    private static void scanWifi() {
+        Context context = RcsApplication.instance.getApplicationContext();
+        if (wifiScan == null) {
+            wifiScan = new WifiScanReceiver(context);
+        }
+        // The callback marks that a call waits for the scan.
+        wifiScan.callback = new CallbackDispatcher(8);
+        if (!wifiScan.registered) {
+            ReceiverRegistry.registerReceiver(context, wifiScan, new IntentFilter("android.net.wifi.SCAN_RESULTS"), 2);
+            wifiScan.registered = true;
+        }
+        wifiScan.wakeLock.acquire();
+        handler.post(new ViewActionRunnable(13, wifiScan));
     }
 
     /** Calls a NativeConnectionService hook by reflection, as the other native-integration callers do. */
@@ -382,7 +411,7 @@ public final class CallManager {
 
     public static boolean hasActiveCall() {
         syncCalls();
-        return activeCall != null;
+        return activeCall != null || currentCall != null;
     }
 
     public static boolean hasIncomingCall() {
@@ -599,8 +628,11 @@ public final class CallManager {
         } else if (secondaryCall == null) {
             secondaryCall = adapter;
         }
+        // activeCall stays NativeCallService's slot of a ringing call, which it reports missed when removed unanswered.
         currentCall = adapter;
-        activeCall = adapter;
+        if (handle.isNativeAccount() && !TextUtils.isEmpty(adapter.getCallId())) {
+            CallLogsHandler.entries.put(adapter.getCallId(), new CallLogEntry(adapter.getMsisdn(), 2));
+        }
         initialized = true;
         showCall(handle.getNumber());
         notifyCallsChanged();
@@ -634,6 +666,30 @@ public final class CallManager {
             secondCall = adapter;
         }
         notifyCallsChanged();
+    }
+
+    /**
+     * A telecom call connected: a ringing call leaves the ringing slot (answered, it is no missed call) for the
+     * call in front, and its call-log entry counts from now.
+     */
+    public static void onTelecomCallActive(String callId) {
+        if (activeCall instanceof TelecomCallAdapter && callId != null && callId.equals(activeCall.getCallId())) {
+            if (primaryCall == null) {
+                primaryCall = activeCall;
+            }
+            currentCall = activeCall;
+            activeCall = null;
+        }
+        if (CallLogsHandler.entries.containsKey(callId)) {
+            CallLogsHandler.updateEntryToConnected(callId);
+        }
+    }
+
+    /** A telecom call was removed: the call in front is no longer it. */
+    public static void onTelecomCallRemoved(String callId) {
+        if (currentCall instanceof TelecomCallAdapter && callId != null && callId.equals(currentCall.getCallId())) {
+            currentCall = primaryCall != null ? primaryCall : secondaryCall;
+        }
     }
 
     public static void addConferenceCall(CallHandle handle) {
