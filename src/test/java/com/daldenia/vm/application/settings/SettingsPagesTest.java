@@ -62,6 +62,7 @@ public class SettingsPagesTest {
         tap(page, R.id.imageView98);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.cell_value)).setText("Alice");
+        assertEquals("Display name", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(checked(page, R.id.view2));

@@ -106,7 +106,7 @@ public class PermissionActivityTest {
     public void writeSettingsPageOpensSystemSettings() {
         Intent start = new Intent().putExtra("za.co.rain.raintalk.PermissionActivity_KEY_WRITE_SETTINGS_PAGE_ONLY", true);
         Activity activity = Robolectric.buildActivity(PermissionActivity.class, start).setup().get();
-        assertTrue(texts(activity), texts(activity).contains("Usage access"));
+        assertTrue(texts(activity), texts(activity).contains("Modify system settings"));
         activity.findViewById(R.id.wizardPrimaryButton).performClick();
         Intent settings = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());

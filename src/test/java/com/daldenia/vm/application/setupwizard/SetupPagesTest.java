@@ -110,6 +110,7 @@ public class SetupPagesTest {
         click(R.id.button_back);
         settle(1);
         assertEquals(3, ApplicationSettings.getIntSetting(-1, "currentTermsAndConditionsVersion"));
+        assertEquals("Accept", ((android.widget.TextView) wizard.get().findViewById(R.id.button_back)).getText().toString());
     }
 
     // B4 country picker (CountryInfo CREATOR): the picked country reaches the number page through the system, parcelled

@@ -138,13 +138,20 @@ public class SetupStepsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    // B16 call-redirection role step: the app asks for the role; once the user gives it the step is done
+    // B16 call-redirection role step: Yes asks for the role; after a refusal Try again asks anew (Next would move on);
+    // once the user gives it the step is done
     @Test
     public void callRedirectionRoleIsRequested() {
         SignedInUser.start();
         CarrierBuild.SWITCHES.add(R.bool.carrier_native_call_log);
         Activity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        assertTrue(PermissionActivityTest.texts(activity), PermissionActivityTest.texts(activity).contains("wizardTitle=Default messaging app"));
+        assertTrue(PermissionActivityTest.texts(activity), PermissionActivityTest.texts(activity).contains("wizardTitle=Call redirection"));
+        assertEquals("No", button(activity, R.id.wizardPrimaryButton).getText().toString());
+        assertEquals("Yes", button(activity, R.id.wizardSecondaryButton).getText().toString());
+        click(activity, R.id.wizardSecondaryButton);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("Next", button(activity, R.id.wizardPrimaryButton).getText().toString());
+        assertEquals("Try again", button(activity, R.id.wizardSecondaryButton).getText().toString());
         click(activity, R.id.wizardSecondaryButton);
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, request.getAction());
