@@ -51,14 +51,14 @@ public class NotificationSettingsActivity extends BaseAppActivity {
         }
 
         // A null picked URI means the user chose "silent"; it is stored as the
-        // "example.app.silence" marker so it differs from "no tone stored yet".
+        // "za.co.rain.raintalksilence" marker so it differs from "no tone stored yet".
         Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
         if (requestCode == REQUEST_MESSAGE_TONE) {
             if (uri != null) {
                 ApplicationSettings.putStringSetting("messageNotificationTone", uri.toString());
             } else {
-                Uri silenceUri = Uri.parse("example.app.silence");
+                Uri silenceUri = Uri.parse("za.co.rain.raintalksilence");
                 ApplicationSettings.putStringSetting("messageNotificationTone", silenceUri == null ? "" : silenceUri.toString());
             }
             binding.label2.setText(getRingtoneTitle(ApplicationSettings.getMessageTone()));
@@ -68,7 +68,7 @@ public class NotificationSettingsActivity extends BaseAppActivity {
             if (uri != null) {
                 ApplicationSettings.putStringSetting("groupMessageNotificationTone", uri.toString());
             } else {
-                Uri silenceUri = Uri.parse("example.app.silence");
+                Uri silenceUri = Uri.parse("za.co.rain.raintalksilence");
                 ApplicationSettings.putStringSetting("groupMessageNotificationTone", silenceUri == null ? "" : silenceUri.toString());
             }
             binding.label1.setText(getRingtoneTitle(ApplicationSettings.getGroupMessageTone()));
@@ -115,7 +115,7 @@ public class NotificationSettingsActivity extends BaseAppActivity {
 
         // The silence marker is not a playable tone, so the picker gets no preselection for it,
         // the same as for a missing tone.
-        if (uri == null || "example.app.silence".equals(uri.toString())) {
+        if (uri == null || "za.co.rain.raintalksilence".equals(uri.toString())) {
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Parcelable) null);
         } else {
             intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
@@ -200,7 +200,7 @@ public class NotificationSettingsActivity extends BaseAppActivity {
      */
     public final String getRingtoneTitle(Uri uri) {
         if (uri != null) {
-            if ("example.app.silence".equals(uri.toString())) {
+            if ("za.co.rain.raintalksilence".equals(uri.toString())) {
                 return getString(R.string.item_ringtone_silent_title);
             }
 

@@ -2,6 +2,7 @@ package com.daldenia.vm.application.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +62,8 @@ public class SettingsPagesTest {
         MessagingSettingsActivity page = controller.get();
         tap(page, R.id.imageView98);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.cell_value)).setText("Alice");
         assertEquals("Display name", shadowOf(dialog).getTitle().toString());
+        ((EditText) dialog.findViewById(R.id.cell_value)).setText("Alice");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(checked(page, R.id.view2));
@@ -75,7 +76,8 @@ public class SettingsPagesTest {
         assertEquals(!receipts, checked(page, R.id.imageView101));
     }
 
-    // F12 notification settings: mute all, silent message tone, message vibration, read back after a restart
+    // F12 notification settings: mute all, silent message tone, message vibration, read back after a restart; a
+    // silent group tone silences the group message channel
     @Test
     public void notificationSettings() {
         SettingsScreenTest.unlock("hide_notification_settings");
@@ -88,6 +90,10 @@ public class SettingsPagesTest {
         Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent());
+        tap(page, R.id.dog);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        String group = app.rcs.ApplicationSettings.getStringSetting("groupMessageNotificationChannel", null);
+        assertNull(page.getSystemService(android.app.NotificationManager.class).getNotificationChannel(group).getSound());
         page = restart(controller, NotificationSettingsActivity.class);
         assertTrue(checked(page, R.id.sport));
         assertEquals(!vibrate, checked(page, R.id.switch3));
