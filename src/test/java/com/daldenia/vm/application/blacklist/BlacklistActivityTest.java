@@ -1,6 +1,7 @@
 package com.daldenia.vm.application.blacklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ public class BlacklistActivityTest {
         return list;
     }
 
-    // F13 blocklist screen: a blocked number is listed; tapping it and confirming unblocks it
+    // F13 blocklist screen: a blocked number is listed; tapping its row and confirming unblocks it; the empty message
+    // shows then
     @Test
     public void blockedNumberListedAndUnblocked() {
         SignedInUser.start();
@@ -56,12 +58,15 @@ public class BlacklistActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("Bob", ((TextView) row.itemView.findViewById(R.id.contact_name_view)).getText().toString());
-        assertTrue(row.itemView.findViewById(R.id.blacklist_divider).performClick());
+        assertTrue(row.itemView.performClick());
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, UserAgentManager.getUseragent().mBlacklist.getCount());
         assertEquals(Boolean.TRUE, activity.binding.emptyState);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.empty_msg).isShown());
+        assertFalse(list.isShown());
     }
 }
