@@ -6,12 +6,17 @@ import com.daldenia.rcssdk.RcsLog;
 
 /**
  * Leaves the app when the user chooses to exit from a setup page: the setup screens close, every
- * engine is disabled and the process ends. {@link #exiting} is set for the whole shutdown so the
- * engines do not start a new configuration meanwhile.
+ * engine is disabled and the process ends.
  */
 public final class AppExit {
 
-    public static boolean exiting = false;
+    /**
+     * True while no screen of the app is in front (UiLifecycleCallbacks keeps it) and during the
+     * exit: only then is an enabled configuration engine configured anew
+     * (ConfigurationEngineBase.isReadyToConfigure), so a refresh or a log-off never restarts the
+     * user agent under the user's eyes; until then the engine retries every 5 s.
+     */
+    public static boolean exiting = true;
 
     private AppExit() {
     }

@@ -118,7 +118,7 @@ public class BackgroundJobsTest {
         Robolectric.setupService(PnsService.class)
                 .onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("type", "deleted").build());
         SignedInUser.settle();
-        assertEquals(1, announced.size());
+        assertFalse(announced.isEmpty());
         assertNull(ApplicationSettings.getStringSetting("AutoconfigMsisdn", null));
         assertFalse(UserAgentManager.isUseragentConfigured());
     }

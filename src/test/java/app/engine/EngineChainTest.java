@@ -159,6 +159,49 @@ public class EngineChainTest {
         assertTrue(UserAgentManager.isRegistered());
     }
 
+    // A22 client log-off: six refused registrations in a row log the client off; the next start shows the setup
+    @Test
+    public void sixRefusalsLogOffAndSetupReturns() {
+        SignedInUser.start();
+        for (int refusal = 0; refusal < 6; refusal++) {
+            RcsStandIn.rejectRegistrationForTest(403);
+            SignedInUser.settle();
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        SignedInUser.settle();
+        assertFalse(UserAgentManager.isUseragentConfigured());
+        Activity launcher = Robolectric.buildActivity(LaunchActivityInapp.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(SetupWizardActivity.class.getName(),
+                Shadows.shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        for (BaseEngine engine : AppModel.engines) {
+            if (engine instanceof EngineWrapper) {
+                assertEquals(ActiveState.ACTIVE, engine.getState2());
+            }
+        }
+    }
+
+    // A13 periodic re-configuration: a refresh due within the hour fetches the configuration again and queues the next
+    @Test
+    public void dueConfigurationRefreshed() throws Exception {
+        SignedInUser.start();
+        app.rcs.ApplicationSettings.putLongSetting(System.currentTimeMillis() + 3600_000L, "AC_CONF_APP_VALIDITY");
+        WorkManagerImpl work = (WorkManagerImpl) WorkManager.getInstance(context);
+        UUID due = configWork(work).getId();
+        work.startWork(new StartStopToken(new WorkGenerationalId(due.toString(), 0)));
+        for (int wait = 0; wait < 100 && configWork(work).getId().equals(due); wait++) {
+            SignedInUser.settle();
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, configWork(work).getState());
+        assertTrue(app.rcs.ApplicationSettings.getLongSetting(0, "AC_CONF_APP_VALIDITY") > System.currentTimeMillis() + 86000_000L);
+        assertTrue(UserAgentManager.isUseragentConfigured());
+    }
+
+    private static WorkInfo configWork(WorkManager work) throws Exception {
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork("za.co.rain.raintalk.ConfigurationWork").get();
+        return infos.get(infos.size() - 1);
+    }
+
     private static WorkInfo renewal(WorkManager work) throws Exception {
         List<WorkInfo> infos = work.getWorkInfosForUniqueWork("za.co.rain.raintalk.RegistrationWork").get();
         return infos.get(infos.size() - 1);

@@ -1726,6 +1726,7 @@ public final class RcsStandIn {
         Map<Integer, Object> cfg = new HashMap<>();
         cfg.put(4000, "1"); // version and validity (s), without which the app keeps no configuration
         cfg.put(4001, "86400");
+        cfg.put(4002, "token-" + number.substring(1)); // lets the client refresh without a new one-time password
         cfg.put(4015, number.substring(1) + "@" + domain);
         cfg.put(4016, "sip:" + number + "@" + domain);
         cfg.put(4017, domain);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.daldenia.rcssdk.RcsLog;
 
+import app.engine.AppExit;
 import app.engine.AppModel;
 import app.engine.Controllable;
 
@@ -45,6 +46,7 @@ public final class UiLifecycleCallbacks implements Application.ActivityLifecycle
                 RcsLog.e("Model", "unregisterUserInterface did not contain %s", userInterface.getClass().getSimpleName());
             }
         }
+        AppExit.exiting = AppModel.userInterfaces.isEmpty();
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -52,6 +54,7 @@ public final class UiLifecycleCallbacks implements Application.ActivityLifecycle
         if ((activity instanceof Controllable) && !(activity instanceof UpdateActivity)) {
             AppModel.registerUserInterface((Controllable) activity);
         }
+        AppExit.exiting = AppModel.userInterfaces.isEmpty();
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks

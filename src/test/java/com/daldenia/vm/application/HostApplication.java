@@ -56,6 +56,7 @@ public class HostApplication extends RcsApplication {
         app.engine.AppModel.userInterfaces.clear();
         app.engine.AppModel.inForeground = app.engine.AppModel.foreground = app.engine.AppModel.startPending = false;
         app.engine.BootEngine.engineInitialized = false;
+        app.engine.AppExit.exiting = true;
         app.engine.UserAgentManager.useragent = null;
         app.engine.CallManager.callbacks.clear();
         app.engine.NotificationEngine.useragent = null;
