@@ -166,9 +166,10 @@ public class PnsNotificationService extends E_2 {
     public final void removeCall(String msisdn, String callId) {
         for (Iterator<PendingCall> i = pendingCalls.iterator(); i.hasNext(); ) {
             PendingCall call = i.next();
-            // Both msisdn and callId must match, and null matches null; every matching entry is
+            // The push's entry holds the caller and no call id (PushEngine's ACTION_START), so an
+            // entry without a call id matches any call from its number; every matching entry is
             // removed.
-            if (Objects.equals(call.msisdn, msisdn) && Objects.equals(call.callId, callId)) {
+            if (Objects.equals(call.msisdn, msisdn) && (call.callId == null || Objects.equals(call.callId, callId))) {
                 i.remove();
             }
         }

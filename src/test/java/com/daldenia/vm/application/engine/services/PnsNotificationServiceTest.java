@@ -7,6 +7,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import app.engine.UserAgentManager;
+import app.rcs.ProfileUtils;
+import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.pnsservices.PnsService;
+import com.google.firebase.messaging.RemoteMessage;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,31 @@ public class PnsNotificationServiceTest {
         service.onStartCommand(new Intent(PREFIX + "ACTION_CLEAR").putExtra(PREFIX + "EXTRA_MSISDN", "+27821234567"), 0, 2);
 
         ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        assertEquals(0, missedCalls());
+    }
+
+    // G1 push wakes the client for a call, G3 the announced call arrives: its entry clears and no missed call is shown
+    @Test
+    public void pushedCallThatArrivesIsNotMissed() {
+        SignedInUser.start();
+        // The service times its entries by the wall clock, which the test can't move: the wait is 1 ms, so the entry
+        // is due by the time the call arrives and only the clearing keeps it from being reported missed.
+        UserAgentManager.getUseragent().profile("AndroidWFC").setInt("timeout_for_call_invite_after_push", 1);
+        ProfileUtils.clearCaches();
+        Robolectric.setupService(PnsService.class).onMessageReceived(
+                new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                        .addData("media-type", "audio").addData("event-from", "+27821234567").build());
+        SignedInUser.settle();
+        Intent placeholder = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PREFIX + "ACTION_START", placeholder.getAction());
+        PnsNotificationService service = Robolectric.buildService(PnsNotificationService.class, placeholder).create().startCommand(0, 1).get();
+        RcsStandIn.receiveCallForTest("+27821234567", false);
+        SignedInUser.settle();
+        Intent clear = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PREFIX + "ACTION_CLEAR", clear.getAction());
+        service.onStartCommand(clear, 0, 2);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, missedCalls());
     }
 
