@@ -16,6 +16,9 @@ import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
 import app.config.CertificateManager;
+import app.engine.AppModel;
+import app.engine.ConfigurationEngineAcs;
+import app.engine.EngineWrapper;
 import app.engine.UserAgentManager;
 import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
@@ -107,10 +110,10 @@ public class SetupPagesTest {
         WebView web = wizard.get().findViewById(R.id.wv_terms);
         assertNotNull(PermissionActivityTest.texts(wizard.get()), web);
         assertEquals(Base64.encodeToString(terms.getBytes(), Base64.NO_PADDING), shadowOf(web).getLastLoadData().data);
+        assertEquals("Accept", ((android.widget.TextView) wizard.get().findViewById(R.id.button_back)).getText().toString());
         click(R.id.button_back);
         settle(1);
         assertEquals(3, ApplicationSettings.getIntSetting(-1, "currentTermsAndConditionsVersion"));
-        assertEquals("Accept", ((android.widget.TextView) wizard.get().findViewById(R.id.button_back)).getText().toString());
     }
 
     // B4 country picker (CountryInfo CREATOR): the picked country reaches the number page through the system, parcelled
@@ -144,6 +147,27 @@ public class SetupPagesTest {
         click(R.id.button_next);
         assertTrue(settle(2), PermissionActivityTest.texts(wizard.get()).contains("Enter your mobile number"));
         assertEquals("https://acs.operator.example/config", ApplicationSettings.getStringSetting("AutoconfigManualSource", null));
+    }
+
+    // B6 login page: the step an operator's animated splash ends in (the engine's resume step); the user types the
+    // account and taps Log in, and provisioning goes on with those credentials
+    @Test
+    public void loginPageSendsCredentials() {
+        launch(true);
+        ConfigurationEngineAcs acs = null;
+        for (Object engine : AppModel.engines) {
+            if (engine instanceof EngineWrapper) {
+                acs = (ConfigurationEngineAcs) ((EngineWrapper) engine).mWrapped;
+            }
+        }
+        acs.resumeRunnable.run();
+        assertTrue(settle(1), PermissionActivityTest.texts(wizard.get()).contains("setup_wizard_adv_container_icon=Log in"));
+        type(R.id.setupWizardFragment_usernameEditText, "alice");
+        type(R.id.setupWizardFragment_passwordEditText, "secret");
+        click(R.id.setup_wizard_adv_container_icon);
+        assertTrue(settle(2), PermissionActivityTest.texts(wizard.get()).contains("Enter your mobile number"));
+        assertEquals("alice", acs.basicAuthUsername);
+        assertEquals("secret", acs.basicAuthPassword);
     }
 
     // B8 provisioning user message: the server's message comes with the configuration; Accept applies it
