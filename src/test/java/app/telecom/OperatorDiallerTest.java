@@ -109,7 +109,7 @@ public class OperatorDiallerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, CallManager.activeCall);
         Notification missed = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("Missed call from 082 123 4567", missed.tickerText.toString());
+        assertEquals("Missed call from +27 82 123 4567", missed.tickerText.toString());
     }
 
     /** A telecom call on the app's phone account, as telecom hands it to the InCallService. */

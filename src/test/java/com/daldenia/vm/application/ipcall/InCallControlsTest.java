@@ -95,7 +95,7 @@ public class InCallControlsTest {
         ListView list = activity.findViewById(R.id.mgmt_list);
         Shadows.shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
-        assertEquals("040 5550052", ((TextView) list.getChildAt(0).findViewById(R.id.ip_call_name_view)).getText().toString());
+        assertEquals("+358 40 5550052", ((TextView) list.getChildAt(0).findViewById(R.id.ip_call_name_view)).getText().toString());
         tap(list.getChildAt(0).findViewById(R.id.ip_call_split_button));
         settle();
         assertEquals(2, CallManager.getCallCount());
