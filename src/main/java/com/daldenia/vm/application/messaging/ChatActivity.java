@@ -216,7 +216,9 @@ public class ChatActivity extends BaseAppActivity implements ConversationHost, C
         }
         View dragButton = findViewById(R.id.drag_button);
         if (dragButton != null) {
-            dragButton.setVisibility(inputEnabled && (canUseRcs || voiceRecordable) ? View.VISIBLE : View.GONE);
+            // canUseSms and canUseRcs tell that some participant lacks chat (messages go as SMS, or as MMS): the
+            // mic shows where a voice message can go, over chat (no one lacks it) or as MMS.
+            dragButton.setVisibility(inputEnabled && (canUseRcs || !canUseSms) ? View.VISIBLE : View.GONE);
         }
         if (conversationFragment.presenter != null && conversationFragment.presenter.conversation != null) {
             int limit = conversationFragment.presenter.conversation.getMaximumMessageSize();

@@ -90,6 +90,8 @@ public class ChatActivityTest {
         app.chat.ChatFragment f = chat.conversationFragment;
         assertTrue(shown.contains("Hello there"));
         assertTrue(shown.contains("Are you coming?"));
+        // The blocked/non-chat banner shows only in those states.
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_banner_layout).getVisibility());
     }
 
     @Test

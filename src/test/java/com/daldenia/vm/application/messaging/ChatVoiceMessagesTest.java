@@ -60,13 +60,15 @@ public class ChatVoiceMessagesTest {
         RcsStandIn.receiveMessageForTest(PEER, "Call me back");
         ChatActivity chat = ChatActivityTest.openChat(conversationWith(PEER).getDatabaseId());
         View mic = chat.findViewById(R.id.drag_button);
-        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, mic));
+        MotionEvent down = touch(MotionEvent.ACTION_DOWN, mic);
+        mic.dispatchTouchEvent(down);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         // The microphone fills the file the recorder was given.
         VoiceMessageTouchHandler handler = (VoiceMessageTouchHandler) Shadows.shadowOf(mic).getOnTouchListener();
         String output = Shadows.shadowOf(handler.recorder.recorder).getOutputPath();
         Files.write(new File(output).toPath(), "#!AMR\nvoice".getBytes());
-        mic.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, mic));
+        // The finger lifts where it pressed (the mic moved when the recording panel opened).
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, down.getRawX(), down.getRawY(), 0));
         settle();
         RcsMessage sent = last(chat);
         assertEquals(RcsMessage.MessageType.RCS_MESSAGE_TYPE_VOICE, sent.getType());
