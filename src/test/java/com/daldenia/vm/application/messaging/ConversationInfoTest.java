@@ -114,4 +114,40 @@ public class ConversationInfoTest {
         List<String> shown = texts(media.getWindow().getDecorView(), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains("report.pdf") && shown.contains("notes.txt") && !shown.contains("photo.jpg"));
     }
+
+    @Test
+    public void leaveGroupAfterConfirming() throws Exception {
+        // D20 conversation info: leave the group chat
+        RcsConversation group = UserAgentManager.getUseragent().mDatabase.newGroupConversation(
+                new String[] {"+27821110002", PEER}, "Hiking club");
+        ConversationInfoActivity info = openInfo(group.getDatabaseId());
+        ChatActionsTest.frames();
+        ((android.view.View) withText(info.getWindow().getDecorView(), "Leave group chat").getParent()).performClick();
+        confirm();
+        assertEquals(RcsConversation.ChatState.RCS_CHAT_STATE_LEAVED, group.getChatState());
+    }
+
+    @Test
+    public void photosListOpensAPhoto() throws Exception {
+        // D21 conversation media list: the photo count opens the chat's photos, a tap on one opens it
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        for (String name : new String[] {"beach.jpg", "dinner.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                out.write(new byte[64]);
+            }
+            RcsStandIn.receiveFileForTest(PEER, new File(dir, name).getPath(), "image/jpeg");
+        }
+        int id = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEER).getDatabaseId();
+        ConversationInfoActivity info = openInfo(id);
+        ((app.chat.ConversationInfoFragment) info.getSupportFragmentManager().getFragments().get(0))
+                .binding.attachments.photoRow.performClick();
+        ConversationInfoMediaListActivity media = open(ConversationInfoMediaListActivity.class, Shadows.shadowOf(info).getNextStartedActivity());
+        ChatActionsTest.frames();
+        media.findViewById(com.daldenia.vm.application.R.id.three_thumb_second_thumb)
+                .findViewById(com.daldenia.vm.application.R.id.thumbnail).performClick();
+        Intent view = Shadows.shadowOf(media).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("dinner.jpg"));
+    }
 }
