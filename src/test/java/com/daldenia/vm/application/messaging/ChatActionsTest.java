@@ -131,6 +131,17 @@ public class ChatActionsTest {
     }
 
     @Test
+    public void detailsListTheMessage() throws Exception {
+        // D13 message actions: details dialog
+        RcsStandIn.receiveMessageForTest(PEER, "Hello there");
+        ChatActivity chat = openChat(conversationWith(PEER).getDatabaseId());
+        contextAction(chat, "Hello there", 8);
+        frames();
+        List<String> details = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(details.toString(), details.contains(chat.getString(R.string.message_info_received)));
+    }
+
+    @Test
     public void forwardOpensSendTo() throws Exception {
         // D13 message actions: forward
         long id = RcsStandIn.receiveMessageForTest(PEER, "Pass this on");
