@@ -34,5 +34,20 @@ public class ChatbotScreensTest {
         assertTrue(shown.contains("Weather Bot"));
         assertTrue(shown.contains("Pizza Palace"));
     }
-}
 
+    @Test
+    public void searchFiltersTheBots() throws Exception {
+        // D17 chatbot search: typing a name leaves the bots that match
+        RcsStandIn.addChatbotForTest("Taxi Now", "sip:taxi@bots.example.org", "Rides", "Travel");
+        RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", "Food");
+        ChatbotSearchActivity screen = Robolectric.buildActivity(ChatbotSearchActivity.class).setup().get();
+        ChatActivityTest.settle();
+        ((androidx.appcompat.widget.SearchView) screen.findViewById(com.daldenia.vm.application.R.id.base_search_search_view))
+                .setQuery("taxi", false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ChatActivityTest.settle();
+        List<String> shown = ChatActivityTest.texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Taxi Now"));
+        assertTrue(shown.toString(), !shown.contains("Pizza Palace"));
+    }
+}
