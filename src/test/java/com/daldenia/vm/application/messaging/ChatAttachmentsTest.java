@@ -224,6 +224,9 @@ public class ChatAttachmentsTest {
         // D7 share location
         Intent picker = attach(R.id.attach_location);
         assertEquals(LocationPickActivity.class.getName(), picker.getComponent().getClassName());
+        LocationPickActivity map = Robolectric.buildActivity(LocationPickActivity.class, picker).setup().get();
+        settle();
+        assertNotNull(map.mapFragment);
         Intent picked = new Intent()
                 .putExtra("za.co.rain.raintalklocation.picked.latitude", -33.92)
                 .putExtra("za.co.rain.raintalklocation.picked.longitude", 18.42)
