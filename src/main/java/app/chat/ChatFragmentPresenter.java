@@ -615,7 +615,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         } else {
             boolean rcsEnabled = ConfigUtils.isRcsEnabledForCarrier();
             if (!this.isGroupChat() && rcsEnabled && ApplicationSettings.isNativeMessagingEnabled(this.conversation.getDatabaseId())) {
-                this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getConversationSubscription(this.context, this.conversation));
+                this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getSendSettings(this.context, this.conversation));
             } else if (this.useSmsFallback && !UserAgentManager.isRegistered() && !this.isAirplaneModeOn()) {
                 this.sendViaSms(ctx, text);
             } else {
@@ -624,7 +624,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     ApplicationSettings.setUseSmsUntilConnectionRestored(new HashSet<String>());
                 }
                 if (this.isGroupChat() || this.dialogShown || !rcsEnabled || UserAgentManager.isRegistered() || FeatureUtils.hasNonRcsParticipant(this.conversation) || this.isAirplaneModeOn()) {
-                    this.conversation.sendMessage(text, ConversationSettings.getConversationSubscription(this.context, this.conversation));
+                    this.conversation.sendMessage(text, ConversationSettings.getSendSettings(this.context, this.conversation));
                 } else {
                     // Ask whether to fall back to SMS while not registered
                     this.pendingText = text;
@@ -662,7 +662,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
             } else if (isGroupChat && FeatureUtils.isRaintalkReady(ctx) && !ApplicationSettings.isGroupMmsEnabled() && FeatureUtils.hasNonRcsParticipant(this.conversation) && UserAgentManager.getUseragent() != null) {
                 this.sendGroupMessage(UserAgentManager.getUseragent(), text);
             } else {
-                this.conversation.sendMessage(text, ConversationSettings.getConversationSubscription(this.context, this.conversation));
+                this.conversation.sendMessage(text, ConversationSettings.getSendSettings(this.context, this.conversation));
             }
         }
     }
@@ -674,7 +674,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         NativeMessaging.insertMessageRecord(nativeMessageService.messagingService, remote, text, true, null, -1);
         for (String recipient : conversationParticipants) {
             RcsConversation rcsConversation = ua.mDatabase.getOneToOneConversation(recipient);
-            rcsConversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getConversationSubscription(this.context, rcsConversation));
+            rcsConversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getSendSettings(this.context, rcsConversation));
         }
     }
 
@@ -684,7 +684,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
             PreviewFragmentView chatView = (PreviewFragmentView) this.view;
             ((ChatFragment) chatView).showSendDialog(RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS);
         } else if (text.length() > 0 && ConfigUtils.isRcsEnabledForCarrier()) {
-            this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getConversationSubscription(this.context, this.conversation));
+            this.conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, ConversationSettings.getSendSettings(this.context, this.conversation));
         }
     }
 

@@ -168,6 +168,16 @@ public abstract class ConversationSettings
 		return ApplicationSettings.getIntSetting( -1, "subscriptionForConversation_" + conversation.getDatabaseId() );
 	}
 
+	/**
+	 * The subscription a message of the conversation is sent on: the conversation's SIM choice,
+	 * else the phone's default SMS subscription.
+	 */
+	public static int getSendSettings( Context context, RcsConversation conversation )
+	{
+		int subscription = getConversationSubscription( context, conversation );
+		return subscription != SubscriptionManager.INVALID_SUBSCRIPTION_ID ? subscription : SubscriptionManager.getDefaultSmsSubscriptionId();
+	}
+
 	public static void onMediaItemClick(Context context, RcsMessage message) {
         String filename = message.getFileName();
         if (filename != null) {

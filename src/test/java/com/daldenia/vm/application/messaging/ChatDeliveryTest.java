@@ -96,6 +96,27 @@ public class ChatDeliveryTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = app.engine.NativeMessagingTest.MessagingBuild.class)
+    public void smsConversationSendsThroughTheDefaultSim() throws Exception {
+        // D3 send via SMS in an operator build: no SIM chosen for the chat, the phone's default SMS SIM sends it
+        app.messaging.TelephonyStandIn.install();
+        android.app.Application phone = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(phone.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        org.robolectric.shadows.ShadowSubscriptionManager.setDefaultSmsSubscriptionId(1);
+        SignedInUser.start();
+        RcsStandIn.receiveMessageForTest(PEER, "Text me");
+        int id = conversationWith(PEER).getDatabaseId();
+        ApplicationSettings.putBooleanSetting("nativeMessagingSettingValue" + id, true);
+        ChatActivity chat = ChatActivityTest.openChat(id);
+        ((EditText) chat.findViewById(R.id.message_edit_text)).setText("On my way");
+        chat.findViewById(R.id.send_button).performClick();
+        settle();
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(
+                phone.getSystemService(android.telephony.SmsManager.class).createForSubscriptionId(1)).getLastSentTextMessageParams();
+        assertEquals(PEER + " On my way", sms.getDestinationAddress() + " " + sms.getText());
+    }
+
+    @Test
     public void largeFileWaitsForConfirmationThenIsSent() throws Exception {
         // D12 file-transfer control: a file over the warning size is sent once the user confirms
         ChatActivityTest.signIn();
