@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 import app.adapter.AdapterContext;
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.engine.UserAgentManager;
 import app.mvp.BasePresenter;
 import app.mvp.ConversationView;
@@ -44,7 +44,7 @@ public final class GroupChatAcceptancePresenter extends BasePresenter {
         ArrayList items = new ArrayList();
         Iterator<String> iterator = this.conversation.getParticipants().iterator();
         while (iterator.hasNext()) {
-            Contact contact = ContactLookup.find(iterator.next());
+            Contact contact = ContactLookup.findContact(iterator.next());
             // Participants without a matching contact are left out of the list but still count in
             // the blocked check.
             if (contact != null) {

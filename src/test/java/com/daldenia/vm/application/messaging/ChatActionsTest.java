@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Area D: what the user does with the messages of an open chat. */
 @RunWith(RobolectricTestRunner.class)
-// A tall phone: each message row holds a line per text view of list_chat_message.xml, and the first of a day its date.
-@org.robolectric.annotation.Config(qualifiers = "h1100dp")
 public class ChatActionsTest {
     private static final String BOT = "sip:pizza@bots.example.org";
     /** Feature bits of a peer with RCS chat and file transfer. */

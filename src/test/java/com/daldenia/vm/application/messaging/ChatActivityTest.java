@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Area D: the conversation screen and what is sent in it. */
 @RunWith(RobolectricTestRunner.class)
-// A tall phone: each message row holds a line per text view of list_chat_message.xml, and the first of a day its date.
-@org.robolectric.annotation.Config(qualifiers = "h1100dp")
 public class ChatActivityTest {
     static final String PEER = "+27821110001";
     /** Feature bits of a peer with RCS chat, file transfer and voice messages. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsStandIn;
@@ -13,6 +14,7 @@ import com.daldenia.vm.application.R;
 import app.engine.UserAgentManager;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Area D: the group-chat invitation screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,10 @@ public class GroupChatAcceptanceActivityTest {
         GroupChatAcceptanceActivity screen = Robolectric.buildActivity(GroupChatAcceptanceActivity.class, invitation).setup().get();
         ChatActivityTest.settle();
         assertEquals("Hiking club", ((TextView) screen.findViewById(R.id.group_chat_title)).getText().toString());
+        // the participants are listed as rows
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView participants = screen.findViewById(R.id.group_chat_participants_list);
+        assertTrue(participants.getAdapter().getItemCount() > 0 && participants.getChildCount() > 0);
         screen.findViewById(R.id.group_chat_accept_button).performClick();
         ChatActivityTest.settle();
         RcsConversation group = UserAgentManager.getUseragent().mDatabase.getConversationWithDatabaseId(id);
