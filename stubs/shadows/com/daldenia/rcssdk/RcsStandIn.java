@@ -3,12 +3,15 @@
  * one in-memory store shared by the Shadow* classes of this package. It keeps the user agents,
  * field sets, settings, configuration, profiles, the message database with its views, calls,
  * the address book, the blacklist, the chatbot directory and the log file, all built from what
- * the app hands the SDK. Nothing here reaches a network except RcsHttp's own request.
+ * the app hands the SDK. Nothing here reaches a network except RcsHttp's own request and an SMS
+ * the engine sends itself (handed to the phone's SmsManager).
  */
 package com.daldenia.rcssdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -644,13 +647,32 @@ public final class RcsStandIn {
             final RcsUseragent obj = u.obj;
             obj.onUseNativeStackForMessageSending(m.handle, c.handle);
         } else if (m.deliveryMethod == DM_SMS || m.deliveryMethod == DM_MMS) {
-            // SMS/MMS go through the app's native messaging only; without it they fail.
+            // Without the app's native messaging the engine sends an SMS itself, on the subscription
+            // the app gave (the message's tag); an MMS fails.
+            boolean sent = m.deliveryMethod == DM_SMS && sendSms(c, m);
             synchronized (RcsStandIn.class) {
-                m.sendingState = SEND_FAILED;
+                m.sendingState = sent ? SEND_SENT : SEND_FAILED;
             }
             changed(c, 0, null);
         } else if (registered(u)) {
             deliver(m);
+        }
+    }
+
+    /** Hands the text to the phone's SmsManager for each participant; false when the phone refuses it. */
+    static boolean sendSms(Conv c, Msg m) {
+        try {
+            SmsManager sms = RuntimeEnvironment.getApplication().getSystemService(SmsManager.class);
+            if (m.tag != SubscriptionManager.INVALID_SUBSCRIPTION_ID) {
+                sms = sms.createForSubscriptionId(m.tag);
+            }
+            for (String to : new ArrayList<>(c.participants)) {
+                sms.sendTextMessage(to, null, m.body, null, null);
+            }
+            return true;
+        } catch (RuntimeException e) {
+            log(RcsLog.WARN, TAG, "SMS not sent: " + e);
+            return false;
         }
     }
 
@@ -765,6 +787,7 @@ public final class RcsStandIn {
         synchronized (RcsStandIn.class) {
             m = newMsg(c, type, true);
             m.fileName = path;
+            m.body = f.getName();
             m.contentUri = path;
             m.size = f.length();
             m.fileType = type == TYPE_VOICE ? 3 : fileTypeOf(mime, path);
@@ -838,6 +861,7 @@ public final class RcsStandIn {
     public static long receiveFileForTest(String from, String path, String mime) {
         return receive(from, TYPE_FILE, null, m -> {
             m.fileName = path;
+            m.body = new File(path).getName();
             m.contentUri = path;
             m.size = new File(path).length();
             m.fileType = fileTypeOf(mime, path);

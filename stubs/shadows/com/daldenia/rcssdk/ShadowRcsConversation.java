@@ -2,8 +2,8 @@
  * Stands in for the natives of com.daldenia.rcssdk.RcsConversation in the native RCS engine
  * (librcs_jni), as a Robolectric shadow: one-to-one and group conversations of the stand-in's
  * store; messages sent through them are sent at once when the user agent is registered (file
- * transfers complete), handed to the app's native messaging when they go as SMS/MMS, and
- * wait otherwise. Changes reach the conversation's callbacks through onConversationUpdate.
+ * transfers complete), handed to the app's native messaging when they go as SMS/MMS (without
+ * it an SMS goes to the phone's SmsManager), and wait otherwise. Changes reach the conversation's callbacks through onConversationUpdate.
  */
 package com.daldenia.rcssdk;
 

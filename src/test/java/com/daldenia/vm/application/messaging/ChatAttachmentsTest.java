@@ -257,16 +257,22 @@ public class ChatAttachmentsTest {
 
     @Test
     public void receivedPhotoShowsThumbnailAndOpensInViewer() throws Exception {
-        // D11 open attachment; issue 12: the thumbnail comes through Glide
+        // D11 open attachment; issue 12: the thumbnail comes through Glide; issue 17: a document's row shows its name
         File photo = new File(Environment.getExternalStorageDirectory(), "Download/RCS/beach.png");
         photo.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File menu = new File(photo.getParentFile(), "menu.pdf");
+        Files.write(menu.toPath(), new byte[64]);
+        RcsStandIn.receiveFileForTest(PEER, menu.getAbsolutePath(), "application/pdf");
         RcsStandIn.receiveFileForTest(PEER, photo.getAbsolutePath(), "image/png");
         settle();
+        int last = chat.conversationFragment.adapter.messages.size() - 1;
         app.chat.ChatMessageVH row = (app.chat.ChatMessageVH) chat.conversationFragment.recyclerView
-                .findViewHolderForAdapterPosition(chat.conversationFragment.adapter.messages.size() - 1);
+                .findViewHolderForAdapterPosition(last);
+        assertTrue(ChatActivityTest.texts(chat.conversationFragment.recyclerView.findViewHolderForAdapterPosition(last - 1)
+                .itemView, new java.util.ArrayList<>()).contains("menu.pdf"));
         ImageView thumbnail = row.itemView.findViewById(R.id.contactMessageLayout).findViewById(R.id.mediaIcon);
         for (int i = 0; i < 40 && !loaded(thumbnail); i++) {
             settle();

@@ -55,7 +55,8 @@ public class ChatDeliveryTest {
 
     @Test
     public void smsConversationAsksForDefaultSmsAppThenSendsSms() throws Exception {
-        // D3 send via SMS: not yet the default SMS app, the user is asked to make it so
+        // D3 send via SMS: not yet the default SMS app, the user is asked to make it so; this shipped build has no
+        // native messaging of its own, the engine hands the SMS to the phone's SmsManager
         SignedInUser.start();
         android.app.Application phone = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(phone.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -92,6 +93,10 @@ public class ChatDeliveryTest {
         settle();
         assertEquals("On my way", last(chat).getBody());
         assertEquals(RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, last(chat).getDeliveryMethod());
+        assertEquals(RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_SENT, last(chat).getSendingState());
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms = Shadows.shadowOf(
+                phone.getSystemService(android.telephony.SmsManager.class)).getLastSentTextMessageParams();
+        assertEquals(PEER + " On my way", sms.getDestinationAddress() + " " + sms.getText());
         assertEquals("", composer.getText().toString());
     }
 
