@@ -3,7 +3,8 @@
  * (librcs_jni), as a Robolectric shadow: one-to-one and group conversations of the stand-in's
  * store; messages sent through them are sent at once when the user agent is registered (file
  * transfers complete), handed to the app's native messaging when they go as SMS/MMS (without
- * it an SMS goes to the phone's SmsManager), and wait otherwise. Changes reach the conversation's callbacks through onConversationUpdate.
+ * it an SMS goes to the phone's SmsManager), and wait otherwise. Changes reach the
+ * conversation's callbacks through onConversationUpdate.
  */
 package com.daldenia.rcssdk;
 
