@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import java.util.Arrays;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +42,8 @@ public class InAppSearchTest {
     public void contactSearchOpensCard() {
         BaseSearchActivity search = Robolectric.buildActivity(InAppContactSearchActivity.class).setup().get();
         RecyclerView list = type(search, "ben");
-        assertEquals(Arrays.asList("Ben Jones"), InAppTabsTest.texts(list));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(InAppTabsTest.texts(list).contains("Ben Jones"));
         InAppTabsTest.row(list, "Ben Jones").performClick();
         Intent card = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(InAppContactCardActivity.class.getName(), card.getComponent().getClassName());

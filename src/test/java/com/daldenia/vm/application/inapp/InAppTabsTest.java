@@ -250,7 +250,8 @@ public class InAppTabsTest {
         assertFalse(texts(list).contains("Anna Smith"));
     }
 
-    // C13 log-row popup: a saved contact's call offers "view contact"; "call" brings the number to the dialler
+    // C13 log-row popup: a saved contact's call offers "view contact"; "copy number" puts the row's number on the
+    // clipboard; "call" brings the number to the dialler
     @Test
     public void callLogRowPopupCalls() {
         SignedInUser.start();
@@ -261,21 +262,6 @@ public class InAppTabsTest {
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         assertTrue(menu.findItem(R.id.action_view_contact).isVisible());
         assertFalse(menu.findItem(R.id.action_add_contact).isVisible());
-        menu.performIdentifierAction(R.id.action_call, 0);
-        Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("za.co.rain.raintalk.ACTION_DIAL_CALL", dial.getAction());
-        assertEquals("+27821110001", dial.getStringExtra("number"));
-    }
-
-    // C13 the popup's "copy number" puts the row's number on the clipboard
-    @Test
-    public void callLogRowPopupCopiesNumber() {
-        SignedInUser.start();
-        InAppTabFragment tabs = InAppActivityTest.open(new Intent());
-        RecyclerView list = ((CallLogFragment) tabs.pagerAdapter.getItem(0)).recyclerView;
-        texts(list);
-        row(list, "Anna Smith").performLongClick();
-        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if ("Copy number".contentEquals(menu.getItem(i).getTitle())) {
                 menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
@@ -283,6 +269,10 @@ public class InAppTabsTest {
         }
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
         assertEquals("+27821110001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu.performIdentifierAction(R.id.action_call, 0);
+        Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("za.co.rain.raintalk.ACTION_DIAL_CALL", dial.getAction());
+        assertEquals("+27821110001", dial.getStringExtra("number"));
     }
 
     // C13 the popup's "select" deletes that call from the call log, not another row

@@ -137,6 +137,8 @@ public class ConversationInfoTest {
                 out.write(new byte[64]);
             }
             RcsStandIn.receiveFileForTest(PEER, new File(dir, name).getPath(), "image/jpeg");
+            // a second apart, so the list's order by time (newest first) is certain
+            Thread.sleep(1100);
         }
         int id = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEER).getDatabaseId();
         ConversationInfoActivity info = openInfo(id);
@@ -148,6 +150,6 @@ public class ConversationInfoTest {
                 .findViewById(com.daldenia.vm.application.R.id.thumbnail).performClick();
         Intent view = Shadows.shadowOf(media).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString(), view.getDataString().endsWith("dinner.jpg"));
+        assertTrue(view.getDataString(), view.getDataString().endsWith("beach.jpg"));
     }
 }
