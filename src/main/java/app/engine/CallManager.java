@@ -19,6 +19,7 @@ import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.alerts.InCallAlertActivity;
+import com.daldenia.vm.application.alerts.InterceptAlertActivity;
 import com.daldenia.vm.application.ipcall.IpCallActivity;
 
 import androidx.viewpager2.widget.b_2;
@@ -614,7 +615,8 @@ public final class CallManager {
 
     /**
      * A telecom call from NativeCallService: selectAccount tells that its phone account is
-     * chosen; the handles are the default account and the account to call back on.
+     * chosen; the handles are the default account and the account to call back on. A call with no
+     * account chosen waits in SELECT_PHONE_ACCOUNT for the SIM picker, which marks the default.
      */
     public static void startCall(CallHandle handle, boolean selectAccount, PhoneAccountHandle account,
             PhoneAccountHandle callBackAccount) {
@@ -635,6 +637,12 @@ public final class CallManager {
         }
         initialized = true;
         showCall(handle.getNumber());
+        if (!selectAccount) {
+            Context context = RcsApplication.instance.getApplicationContext();
+            Intent picker = new Intent(context, InterceptAlertActivity.class).putExtra("EXTRA_SHOW_SIM_SELECTION", true)
+                    .putExtra("EXTRA_SUGGESTED_PHONE_ACCOUNT_HANDLE", account);
+            context.startActivity(picker.setFlags(0x10000000));
+        }
         notifyCallsChanged();
     }
 

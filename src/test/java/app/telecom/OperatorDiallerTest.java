@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,6 +37,7 @@ import com.daldenia.dialler.nativeintegration.integration.NativeCallService;
 import com.daldenia.dialler.nativeintegration.integration.NativeConnectionService;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.alerts.InterceptAlertActivity;
 import com.daldenia.vm.application.setupwizard.DefaultAppWizard;
 import com.daldenia.vm.application.setupwizard.SetupStepsTest;
 
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -123,6 +126,46 @@ public class OperatorDiallerTest {
                 .setCallDirection(direction).setState(state).build());
         shadowOf(call).setState(state);
         return call;
+    }
+
+    // E16 SIM picker: an outgoing call on a phone with two SIMs and no default account waits for an account; the sheet lists both
+    // SIMs, and a tap on SIM 2 selects SIM 2's account on the waiting call and closes the picker
+    @Test
+    public void simPickerSelectsTappedSimForWaitingCall() throws Exception {
+        SignedInUser.start();
+        TelecomManager telecom = app.getSystemService(TelecomManager.class);
+        PhoneAccountHandle[] sims = new PhoneAccountHandle[2];
+        for (int i = 0; i < 2; i++) {
+            sims[i] = new PhoneAccountHandle(new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"), "" + (i + 1));
+            telecom.registerPhoneAccount(PhoneAccount.builder(sims[i], "SIM").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
+        }
+        NativeCallService service = Robolectric.buildService(NativeCallService.class).create().get();
+        Call call = telecomCall("+27821234569", Call.Details.DIRECTION_OUTGOING, Call.STATE_SELECT_PHONE_ACCOUNT);
+        // telecom's side of the call notes the account the app selects for it
+        PhoneAccountHandle[] selected = new PhoneAccountHandle[1];
+        Class<?> binder = Class.forName("com.android.internal.telecom.IInCallAdapter");
+        Object telecomSide = java.lang.reflect.Proxy.newProxyInstance(binder.getClassLoader(), new Class<?>[] {binder}, (proxy, method, args) -> {
+            if (method.getName().equals("phoneAccountSelected")) {
+                selected[0] = (PhoneAccountHandle) args[1];
+            }
+            return null;
+        });
+        shadowOf(call).setInCallAdapter(ReflectionHelpers.callConstructor(Class.forName("android.telecom.InCallAdapter"), ClassParameter.from(binder, telecomSide)));
+        service.onCallAdded(call);
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        while (!picker.getComponent().getClassName().equals(InterceptAlertActivity.class.getName())) {
+            picker = shadowOf(app).getNextStartedActivity();
+        }
+        Activity activity = Robolectric.buildActivity(InterceptAlertActivity.class, picker).setup().get();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.selectSimOption1).isShown() && sheet.findViewById(R.id.selectSimOption2).isShown());
+        assertTrue(sheet.findViewById(R.id.selectSimOption2).performClick());
+        ShadowLooper.idleMainLooper();
+        assertEquals(sims[1], selected[0]);
+        assertTrue(activity.isFinishing());
+        // the call ends, so CallManager's slots (statics) are free for the next test
+        shadowOf(call).setState(Call.STATE_DISCONNECTED);
+        service.onCallRemoved(call);
     }
 
     // E11, E19 InCallService as default phone app: an outgoing call that connected and ended is no missed call; it is logged as outgoing
