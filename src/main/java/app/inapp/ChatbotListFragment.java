@@ -11,26 +11,42 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsChatbotDirectory;
+import com.daldenia.rcssdk.RcsUseragent;
+import com.daldenia.vm.application.chatbot.ChatBotDirectoryActivity;
 import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
 
 import adapter.AdapterHost;
 import adapters.OnItemClickListener;
+import app.adapter.AdapterContext;
+import app.chatbot.ui.ChatbotCategoryAdapter;
+import app.chatbot.ui.ChatbotCategoryItem;
 import app.chatbot.ui.ChatbotItem;
 import app.chatbot.ui.ChatbotListAdapter;
+import app.engine.UserAgentManager;
 
 /**
  * The "Chatbots" tab of the main screen: the chatbot directory as a list. The directory is
  * refreshed when the tab is shown (at most once a minute); a tap opens the bot's details.
+ * A directory with categories is shown by category (a tap on a category lists its bots) unless
+ * the argument {@code sectionIndexExtra} asks for one section's list.
  */
 public class ChatbotListFragment extends Fragment implements AdapterHost, OnItemClickListener, RcsChatbotDirectory.DirectoryListener {
     public RecyclerView list;
+    /** The list adapter; null while the directory is shown by category. */
     public ChatbotListAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
-        adapter = new ChatbotListAdapter(this, -1);
+        int section = getArguments() != null ? getArguments().getInt("sectionIndexExtra", -1) : -1;
+        RcsUseragent ua = UserAgentManager.getUseragent();
+        if (section == -1 && ua != null && ua.getChatbotDirectory() != null
+                && ua.getChatbotDirectory().hasCategoryExtension()) {
+            list.setAdapter(new ChatbotCategoryAdapter(null, this, false));
+            return list;
+        }
+        adapter = new ChatbotListAdapter(this, section);
         adapter.itemClickListener = this;
         list.setAdapter(adapter);
         return list;
@@ -39,7 +55,9 @@ public class ChatbotListFragment extends Fragment implements AdapterHost, OnItem
     @Override
     public void onResume() {
         super.onResume();
-        adapter.refreshDirectory(false, this);
+        if (adapter != null) {
+            adapter.refreshDirectory(false, this);
+        }
     }
 
     @Override
@@ -57,7 +75,13 @@ public class ChatbotListFragment extends Fragment implements AdapterHost, OnItem
 
     @Override
     public boolean onItemClick(View view, int position) {
-        Object item = adapter.getItem(position);
+        Object item = ((AdapterContext) list.getAdapter()).getItem(position);
+        if (item instanceof ChatbotCategoryItem) {
+            Intent intent = new Intent(requireContext(), ChatBotDirectoryActivity.class);
+            intent.putExtra("sectionIndexExtra", ((ChatbotCategoryItem) item).sectionIndex);
+            startActivity(intent);
+            return true;
+        }
         if (!(item instanceof ChatbotItem)) {
             return false;
         }

@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import app.adapter.AdapterContext;
 import adapter.ChangeType;
 import app.engine.UserAgentManager;
+import app.items.BaseContactItem;
 import app.rcs.FeatureUtils;
+import items.AdapterSectionItem;
 
 /**
  * Lays out section 0's bots at positions 1..n, then one category row per later section after them.
@@ -95,6 +97,19 @@ public final class ChatbotCategoryAdapter extends AdapterContext implements RcsA
             // Offset by one to leave position 0 for the header slot.
             addItem(index + 1, getChatbotItem(index));
         }
+    }
+
+    /**
+     * Puts the item's section header in front of it when the header is not in the list yet, so
+     * each header shows above its rows.
+     */
+    @Override
+    public void addItem(int position, BaseContactItem item) {
+        Object header = ((AdapterSectionItem) item).header;
+        if (!items.contains(header)) {
+            super.addItem(position++, (SectionHeaderItem) header);
+        }
+        super.addItem(position, item);
     }
 
     @Override

@@ -67,8 +67,7 @@ public final class ChatbotListAdapter extends AdapterContext implements RcsAbstr
             directoryView.getCount()) : 0;
         RcsChatbotDirectoryView.Chatbot chatbot;
         for (int i = 0; i < entryCount; i++) {
-            // Always reads section 0, whatever sectionIndex was requested.
-            chatbot = directoryView.getBotInSection(0, i);
+            chatbot = directoryView.getBotInSection(section != -1 ? section : 0, i);
             ChatbotItem item = new ChatbotItem(chatbot, null);
             chatbotItems.add(item);
         }

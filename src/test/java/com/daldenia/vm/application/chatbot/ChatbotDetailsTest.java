@@ -29,8 +29,8 @@ public class ChatbotDetailsTest {
     @Before
     public void setUp() throws Exception {
         ChatActivityTest.signIn();
-        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", "Utilities");
         RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", "Food");
+        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", "Utilities");
         RcsStandIn.addChatbotForTest("Bank Helper", "sip:bank@bots.example.org", "Your account", "Finance");
     }
 

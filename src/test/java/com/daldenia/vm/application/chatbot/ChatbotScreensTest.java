@@ -25,9 +25,9 @@ public class ChatbotScreensTest {
     @Test
     public void directoryListsTheBots() throws Exception {
         // D17 chatbot directory
-        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", "Utilities");
-        RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", "Food");
-        RcsStandIn.addChatbotForTest("Bank Helper", "sip:bank@bots.example.org", "Your account", "Finance");
+        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", null);
+        RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", null);
+        RcsStandIn.addChatbotForTest("Bank Helper", "sip:bank@bots.example.org", "Your account", null);
         ChatBotDirectoryActivity screen = Robolectric.buildActivity(ChatBotDirectoryActivity.class).setup().get();
         ChatActivityTest.settle();
         List<String> shown = ChatActivityTest.texts(screen.getWindow().getDecorView(), new ArrayList<>());

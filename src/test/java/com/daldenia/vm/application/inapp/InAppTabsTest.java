@@ -33,6 +33,7 @@ import com.daldenia.rcssdk.RcsStandIn;
 import com.daldenia.vm.application.DeviceProviders;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import com.daldenia.vm.application.chatbot.ChatBotDirectoryActivity;
 import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
 import com.daldenia.vm.application.contacthandling.ContactArgs;
 import com.daldenia.vm.application.ipcall.IpCallActivity;
@@ -46,6 +47,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -197,13 +199,13 @@ public class InAppTabsTest {
         assertTrue(tabs.pagerAdapter.getItem(3).isResumed());
     }
 
-    // C8 chatbots tab: the operator's chatbot directory; tapping a bot opens its details
+    // C8 chatbots tab: the operator's chatbot directory (without categories); tapping a bot opens its details
     @Test
     public void chatbotsTabListsDirectory() {
         SignedInUser.start();
         pages("Recents", "Contacts", "Dialler", "Chatbots");
-        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", "Utilities");
-        RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", "Food");
+        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", null);
+        RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", null);
         InAppTabFragment tabs = InAppActivityTest.open(new Intent().putExtra("za.co.rain.raintalk.EXTRA_OPEN_CHATBOTS", true));
         assertEquals("Chatbots", InAppActivityTest.selected(tabs));
         SignedInUser.settle();
@@ -213,6 +215,28 @@ public class InAppTabsTest {
         Intent details = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatbotDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("sip:pizza@bots.example.org", details.getStringExtra("infoUriExtra"));
+    }
+
+    // C8/D17 chatbots tab by category: the first category's bots under its header, the other categories as rows under
+    // theirs; tapping a category opens the directory screen with that category's bots
+    @Test
+    public void chatbotsTabByCategory() {
+        SignedInUser.start();
+        pages("Recents", "Contacts", "Dialler", "Chatbots");
+        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", "Utilities");
+        RcsStandIn.addChatbotForTest("Pizza Palace", "sip:pizza@bots.example.org", "Order pizza", "Food");
+        RcsStandIn.addChatbotForTest("Burger Barn", "sip:burger@bots.example.org", "Order burgers", "Food");
+        InAppTabFragment tabs = InAppActivityTest.open(new Intent().putExtra("za.co.rain.raintalk.EXTRA_OPEN_CHATBOTS", true));
+        SignedInUser.settle();
+        RecyclerView list = ((ChatbotListFragment) tabs.pagerAdapter.getItem(3)).list;
+        assertEquals(Arrays.asList("Utilities", "Weather Bot", "Other chatbots", "Food"), texts(list));
+        row(list, "Food").performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatBotDirectoryActivity food = Robolectric.buildActivity(ChatBotDirectoryActivity.class, next).setup().get();
+        SignedInUser.settle();
+        List<String> shown = ChatActivityTest.texts(food.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Pizza Palace", "Burger Barn")));
+        assertFalse(shown.toString(), shown.contains("Weather Bot"));
     }
 
     // C15 default-app banner: when the operator asks for it, the banner opens the default-apps settings
