@@ -18,7 +18,7 @@ public abstract class RcsFieldPopulator extends Preconditions {
         // Without SIM settings no identity fields are written at all, and any earlier values stay
         // as they were.
         if (simSettings != null) {
-            setFieldValue(rcsFields, 4226, AutoconfigState.getSubscriberId());
+            setFieldValue(rcsFields, 4226, AutoconfigState.getImsi());
             setFieldValue(rcsFields, 4015, simSettings.impi);
             setFieldValue(rcsFields, 4047, simSettings.impi);
             setFieldValue(rcsFields, 4016, simSettings.impu);

@@ -34,7 +34,7 @@ public final class UiLifecycleCallbacks implements Application.ActivityLifecycle
         }
         if (activity instanceof SecondaryActivity || activity instanceof PagerActivity) {
             // Engines are re-evaluated when pager or secondary screens stop or are destroyed.
-            AppModel.startActiveEngines();
+            AppModel.refreshActiveEngines();
         }
     }
 
@@ -68,7 +68,7 @@ public final class UiLifecycleCallbacks implements Application.ActivityLifecycle
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStopped(Activity activity) {
         if (activity instanceof SecondaryActivity || activity instanceof PagerActivity) {
-            AppModel.startActiveEngines();
+            AppModel.refreshActiveEngines();
         }
     }
 }

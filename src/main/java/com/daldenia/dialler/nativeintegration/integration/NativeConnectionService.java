@@ -652,7 +652,7 @@ public class NativeConnectionService extends ConnectionService {
                         } else if (networkState == 2) {
                             callId = null;
                         } else if (UserAgentManager.isRegistered()) {
-                            int dialMode = AppModel.routeOutgoing(number);
+                            int dialMode = AppModel.getDialMode(number);
                             // Dial mode 3 shows a toast and fails the call. Mode 1 dials over IP.
                             // Any other mode makes callId null and uses the remote route.
                             if (dialMode == 3) {
