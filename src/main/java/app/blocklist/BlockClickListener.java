@@ -75,7 +75,7 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                         if (TextUtils.isEmpty(name)) {
                             Contact contact1 = ContactLookup.find(normalized);
                             if (contact1 != null) {
-                                name = ContactNames.getDisplayName(contact1);
+                                name = ContactNames.displayName(contact1);
                             } else {
                                 name = "";
                             }
@@ -83,7 +83,7 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                         // Repeats the lookup only if the first pass still gave an empty name.
                         if (TextUtils.isEmpty(name)) {
                             Contact contact2 = ContactLookup.find(normalized);
-                            name = contact2 != null ? ContactNames.getDisplayName(contact2) : "";
+                            name = contact2 != null ? ContactNames.displayName(contact2) : "";
                         }
 
                         blacklist.block(normalized, name);

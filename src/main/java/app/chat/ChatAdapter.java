@@ -317,7 +317,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView
         AppCompatTextView senderNameText = (AppCompatTextView) root.findViewById(R.id.messageSenderName);
         if (conversation.isGroupChat()) {
             senderNameText.setVisibility(View.VISIBLE);
-            senderNameText.setText(ContactNames.getDisplayName(ContactLookup.find(message.getSender())));
+            senderNameText.setText(ContactNames.resolve(ContactLookup.find(message.getSender())));
         } else {
             senderNameText.setVisibility(View.GONE);
         }
@@ -685,7 +685,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView
 
                         TextView senderNameText = (TextView) itemView.findViewById(R.id.messageSenderName);
                         senderNameText.setVisibility(conversation.isGroupChat() ? View.VISIBLE : View.GONE);
-                        senderNameText.setText(ContactNames.getDisplayName(ContactLookup.find(message.getSender())));
+                        senderNameText.setText(ContactNames.resolve(ContactLookup.find(message.getSender())));
 
                         contactLayout.findViewById(R.id.mediaIcon).setVisibility(View.GONE);
                         contactLayout.findViewById(R.id.mediaPlaySign).setVisibility(View.GONE);
@@ -860,13 +860,13 @@ public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView
             if (TextUtils.isEmpty(body)) {
                 textView.setText(R.string.text_entered_group_unknown_person);
             } else {
-                textView.setText(context.getString(R.string.text_entered_group, ContactNames.getDisplayName(ContactLookup.find(message.getBody()))));
+                textView.setText(context.getString(R.string.text_entered_group, ContactNames.resolve(ContactLookup.find(message.getBody()))));
             }
         } else if (eventType == RcsMessage.ChatEventType.RCS_CHAT_EVENT_LEAVE) {
             if (TextUtils.isEmpty(body)) {
                 textView.setText(R.string.text_left_group_unknown_person);
             } else {
-                textView.setText(context.getString(R.string.text_left_group, ContactNames.getDisplayName(ContactLookup.find(message.getBody()))));
+                textView.setText(context.getString(R.string.text_left_group, ContactNames.resolve(ContactLookup.find(message.getBody()))));
             }
         } else {
             visible = false;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.intents.ConversationIntents;
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.contacts.ContactNames;
 import app.dispatch.ActionRunnable;
 import app.engine.UserAgentManager;
@@ -334,7 +334,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                         // Names are chained through a format string: the first name starts the
                         // string, and each later name is joined to the text built so far.
                         for (int i = 0; i < numMembers; ++i) {
-                            String displayName = ContactNames.getDisplayName(ContactLookup.find(conversation.getParticipant(i)));
+                            String displayName = ContactNames.getDisplayName(ContactLookup.lookup(conversation.getParticipant(i)));
                             String name = i == 0 ? displayName : context8.getString(2131886745, nameAndNumbers, displayName);
                             nameAndNumbers = name;
                         }
@@ -352,7 +352,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                             // Recipient rows appear only in groups; in a one-to-one chat only the
                             // times are listed.
                             if (numMembers > 1) {
-                                items.add(new TitledTextItem(context8.getString(2131886753), ContactNames.getDisplayName(ContactLookup.find(conversation.getParticipant(i))), true));
+                                items.add(new TitledTextItem(context8.getString(2131886753), ContactNames.getDisplayName(ContactLookup.lookup(conversation.getParticipant(i))), true));
                             }
                             long sentTime = msg.getTime();
                             items.add(new TitledTextItem(context8.getString(2131886748), DateUtils.formatDateTime(context8, sentTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL), false));
@@ -368,7 +368,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                         }
                     }
                 } else {
-                    String name = presenter8.conversation.isBot() ? presenter8.botDisplayName : ContactNames.getDisplayName(ContactLookup.find(msg.getSender()));
+                    String name = presenter8.conversation.isBot() ? presenter8.botDisplayName : ContactNames.getDisplayName(ContactLookup.lookup(msg.getSender()));
                     items.add(new TitledTextItem(context8.getString(2131886744), name, false));
                     if (usedMMS) {
                         boolean isSms = msg.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS ? true : false;

@@ -26,7 +26,7 @@ import com.daldenia.vm.application.messaging.GroupChatAcceptanceActivity;
 import app.setup2.ConversationSettings;
 import app.phone.PhoneNumberFormatter;
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.contacts.ContactNames;
 import app.contacts.ContactRegistry;
 import app.contacts.Presenter;
@@ -209,7 +209,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         this.conversation.addListener(this);
 
         if (!this.conversation.isGroupChat()) {
-            this.remoteParticipant = ContactLookup.getCachedContact(this.conversation.getRemote());
+            this.remoteParticipant = ContactLookup.lookup(this.conversation.getRemote());
             ArrayList presenters = ContactRegistry.getInstance().presenters;
             if (!presenters.contains(this)) {
                 presenters.add(this);
@@ -454,7 +454,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                 } else if (this.remoteParticipant != null) {
                     ((ChatFragment) chatView).showErrorMessage(ContactNames.getDisplayName(this.remoteParticipant));
                 } else {
-                    Contact contact = ContactLookup.find(typingParticipants.iterator().next());
+                    Contact contact = ContactLookup.lookup(typingParticipants.iterator().next());
 
                     if (contact != null)
                         ((ChatFragment) chatView).showErrorMessage(ContactNames.getDisplayName(contact));
@@ -525,7 +525,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         } else {
             UserAgentManager.getUseragent().setActiveConversation(this.conversation);
             if (this.contactsChanged && !this.conversation.isGroupChat()) {
-                this.remoteParticipant = ContactLookup.getCachedContact(this.conversation.getRemote());
+                this.remoteParticipant = ContactLookup.lookup(this.conversation.getRemote());
                 this.contactsChanged = false;
             }
             if ((((ChatFragment) chatView).adapter) == null) {

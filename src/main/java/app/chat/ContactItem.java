@@ -49,7 +49,7 @@ public final class ContactItem extends BaseContactItem {
         ContactBadge contactBadge = contactViewHolder.badge;
         Contact contact = this.contact;
         contactBadge.setBadgeFromContact(contact);
-        contactViewHolder.nameView.setText(ContactNames.getDisplayName(contact));
+        contactViewHolder.nameView.setText(ContactNames.displayName(contact));
         // 8 is View.GONE and 0 is View.VISIBLE throughout these files.
         contactViewHolder.detailView.setVisibility(8);
         contactViewHolder.root.setOnClickListener(new ActionClickListener(9, contact));

@@ -38,7 +38,7 @@ public final class ContactListItem extends BaseContactItem {
         boolean blocked = false;
         // Without a user agent the contact is shown as not blocked; only the default number is
         // checked.
-        if (!(UserAgentManager.getUseragent() == null || !UserAgentManager.getUseragent().mBlacklist.isBlocked(contact.getPrimaryNumber().number))) {
+        if (!(UserAgentManager.getUseragent() == null || !UserAgentManager.getUseragent().mBlacklist.isBlocked(contact.getDefaultNumber().number))) {
             blocked = true;
         }
         View view = contactViewHolder2.blockedIcon;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import app.util.ArrayFactory;
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.contacts.ContactNames;
 import app.contacts.ContactRegistry;
 import app.engine.AutoconfigState;
@@ -229,7 +229,7 @@ public final class ConversationInfoPresenter
         // Only one-to-one conversations resolve a contact. Group chats leave contact unchanged.
         if (!this.conversation.isGroupChat())
         {
-          this.contact = ContactLookup.find(this.conversation.getRemote());
+          this.contact = ContactLookup.lookup(this.conversation.getRemote());
         }
 
         if (this.conversation.isBot())
@@ -296,7 +296,7 @@ public final class ConversationInfoPresenter
       // When that increase is seen, the contact is looked up again once and the flag is cleared.
       if (this.checked && !this.conversation.isGroupChat())
       {
-        this.contact = ContactLookup.find(this.conversation.getRemote());
+        this.contact = ContactLookup.lookup(this.conversation.getRemote());
         this.checked = false;
       }
       
@@ -746,7 +746,7 @@ public final class ConversationInfoPresenter
 	        // when sending is allowed.
 	        if (this.conversation.getParticipantState(remote) != RcsConversation.ParticipantState.LEFT)
 	        {
-	          Contact contact = ContactLookup.findByNumber(remote);
+	          Contact contact = ContactLookup.lookup(remote);
 	          items.add(new ContactItem(contact, this.conversation));
 	        }
 	      }

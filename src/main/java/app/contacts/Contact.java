@@ -137,6 +137,49 @@ public final class Contact {
     return getDisplayName();
   }
 
+  /**
+   * The name the contact is reached under besides its display name: its primary number as stored,
+   * empty when it has none. The contact search row shows it as its detail, the call log checks it
+   * against the blocklist, and a call-log row without it opens no contact card.
+   */
+  public Names getNames() {
+    return new Names(getPrimaryNumber().number);
+  }
+
+  /** See {@link #getNames()}. */
+  public static final class Names {
+    public final String name;
+
+    public Names(String name) {
+      this.name = name;
+    }
+  }
+
+  /** Same as {@link #loadNumbers()}. */
+  public void loadPhones() {
+    loadNumbers();
+  }
+
+  /** Same as {@link #getSearchableName()}. */
+  public String getSearchText() {
+    return getSearchableName();
+  }
+
+  /** Same as {@link #getPrimaryNumber()}. */
+  public PhoneNumberEntry getPrimaryPhone() {
+    return getPrimaryNumber();
+  }
+
+  /** Same as {@link #getPrimaryNumber()}. */
+  public PhoneNumberEntry getDefaultNumber() {
+    return getPrimaryNumber();
+  }
+
+  /** Same as {@link #getPrimaryNumber()}. */
+  public PhoneNumberEntry getNumberInfo() {
+    return getPrimaryNumber();
+  }
+
   /** Same as {@link #getPrimaryNumber()}. */
   public PhoneNumberEntry getPhone() {
     return getPrimaryNumber();

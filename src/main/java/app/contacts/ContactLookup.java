@@ -93,6 +93,41 @@ public abstract class ContactLookup {
     return getCachedContact(number);
   }
 
+  /** Same as {@link #findContact}: a placeholder holding just the number when nobody has it. */
+  public static Contact lookup(String number) {
+    return getCachedContact(number);
+  }
+
+  /** Same as {@link #findContact}: a placeholder holding just the number when nobody has it. */
+  public static Contact resolve(String number) {
+    return getCachedContact(number);
+  }
+
+  /** The contact of the number, queried afresh; a placeholder holding just the number when nobody has it. */
+  public static Contact findByNumber(String number) {
+    return queryContactByNumber(number);
+  }
+
+  /**
+   * The saved contact with the number, or with the lookup key when no number matches; null when
+   * there is none (a number of nobody gives null, not a placeholder).
+   */
+  public static Contact find(String numberOrKey) {
+    if (TextUtils.isEmpty(numberOrKey)) {
+      return null;
+    }
+    Contact contact = getCachedContact(numberOrKey);
+    if (contact != null && !TextUtils.isEmpty(contact.lookupKey)) {
+      return contact;
+    }
+    for (Contact c : getAllContacts()) {
+      if (numberOrKey.equals(c.lookupKey)) {
+        return c;
+      }
+    }
+    return null;
+  }
+
   /** Contacts can appear multiple times here, for example if they have multiple phone numbers. */
   public static ArrayList<Contact> getAllContacts() {
     // Copied under the lock so callers can iterate freely. An empty cache triggers a full load. If
@@ -184,6 +219,11 @@ public abstract class ContactLookup {
     }
 
     return processedContacts;
+  }
+
+  /** Same as {@link #filterContacts}. */
+  public static ArrayList<Contact> getContactsFor(List<String> selection, int numberFeatureFilter, int contactFeatureFilter) {
+    return filterContacts(selection, numberFeatureFilter, contactFeatureFilter);
   }
 
   /**
@@ -335,6 +375,11 @@ public abstract class ContactLookup {
     }
 
     return entries;
+  }
+
+  /** Fills the cache from the provider again (the caller clears it first). */
+  public static void reload() {
+    loadCache();
   }
 
   /**

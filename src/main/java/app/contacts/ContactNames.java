@@ -37,6 +37,41 @@ public abstract class ContactNames {
         }
     }
 
+    /** Same as {@link #getDisplayName(Contact)}. */
+    public static String resolve(Contact contact) {
+        return getDisplayName(contact);
+    }
+
+    /** Same as {@link #getDisplayName(Contact)}. */
+    public static String displayName(Contact contact) {
+        return getDisplayName(contact);
+    }
+
+    /** Same as {@link #getDisplayName(Contact)}. */
+    public static String displayNameOf(Contact contact) {
+        return getDisplayName(contact);
+    }
+
+    /** Same as {@link #getDisplayName(Contact)}. */
+    public static String formatName(Contact contact) {
+        return getDisplayName(contact);
+    }
+
+    /** Same as {@link #getDisplayName(Contact)}. */
+    public static String format(Contact contact) {
+        return getDisplayName(contact);
+    }
+
+    /** Same as {@link #getDisplayName(Contact)}. */
+    public static String getName(Contact contact) {
+        return getDisplayName(contact);
+    }
+
+    /** Same as {@link #getDisplayNameWithFallback}. */
+    public static String getDisplayName(Contact contact, CallWrapper call) {
+        return getDisplayNameWithFallback(contact, call);
+    }
+
     /**
      * Gets the display name for the given contact of a call. Without an
      * override name, a telecom call shows its original number; otherwise the

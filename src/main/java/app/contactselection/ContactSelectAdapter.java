@@ -65,7 +65,7 @@ public final class ContactSelectAdapter extends RecyclerView.Adapter {
             // Every data index is shifted by one when the header is shown.
             ContactSelectModel contactSelectModel = (ContactSelectModel) this.items.get(i - (this.showHeader ? 1 : 0));
             Contact contact = contactSelectModel.contact;
-            String name = ContactNames.getDisplayName(contact);
+            String name = ContactNames.getName(contact);
             contactViewHolder.titleView.setText(name);
             contactViewHolder.subtitleView.setText(contactSelectModel.getNumber());
             if (!TextUtils.isEmpty(contactSelectModel.getNumber())) {
@@ -81,8 +81,8 @@ public final class ContactSelectAdapter extends RecyclerView.Adapter {
             }
             ArrayList alternateNumbers = new ArrayList();
             ArrayList seenNumbers = new ArrayList();
-            String primaryNumber = contact.getPrimaryNumber().number;
-            contact.loadNumbers();
+            String primaryNumber = contact.getPrimaryPhone().number;
+            contact.loadPhones();
             ArrayList phones = contact.numbers;
             // Offer every further distinct number of the contact in the nested list
             for (int index = 0; index < phones.size(); index++) {

@@ -82,7 +82,7 @@ public class ContactSelectFragment extends Fragment {
                 String currentFilter = this.filterText;
                 // Matching assumes getSearchText is lower case, because the filter has been
                 // lowered.
-                if (contactSelectModel.contact.getSearchableName().contains(currentFilter)) {
+                if (contactSelectModel.contact.getSearchText().contains(currentFilter)) {
                     arrayList.add(contactSelectModel);
                 }
             }

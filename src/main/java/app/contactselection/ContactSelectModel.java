@@ -36,7 +36,7 @@ public final class ContactSelectModel {
         while (it.hasNext()) {
             Contact contact = (Contact) it.next();
             // The primary number is normalized before it is compared with the own number.
-            if (!PhoneNumberFormatter.normalize(contact.getPrimaryNumber().number, true).equals(ownNumber)) {
+            if (!PhoneNumberFormatter.normalize(contact.getPrimaryPhone().number, true).equals(ownNumber)) {
                 String str = contact.lookupKey;
                 Contact existing = (Contact) hashMap.get(str);
                 // Entries sharing a lookup key are merged into the first contact's phone list
@@ -60,7 +60,7 @@ public final class ContactSelectModel {
      * The primary phone's number is also the key used in the presenter's selection.
      */
     public final String getNumber() {
-        return this.contact.getPrimaryNumber().number;
+        return this.contact.getPrimaryPhone().number;
     }
 
     public final void setNumberSelected(String str, boolean z) {

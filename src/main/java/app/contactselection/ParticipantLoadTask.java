@@ -10,7 +10,7 @@ import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.contactselection.ContactSelectActivity;
 
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.engine.UserAgentManager;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class ParticipantLoadTask extends AsyncTask {
                         Contact contact = (Contact) contactIterator.next();
                         // Only the primary phone is compared, so a contact whose other number is a
                         // participant is still suggested.
-                        if (!participants.contains(contact.getPrimaryNumber().number)) {
+                        if (!participants.contains(contact.getPrimaryPhone().number)) {
                             others.add(contact);
                         }
                     }
@@ -88,7 +88,7 @@ public final class ParticipantLoadTask extends AsyncTask {
                 }
                 // Without includeOthers, suggestions come from the participant numbers using the
                 // given lookup flags.
-                selectionResult.suggestions = ContactSelectModel.createModels(ContactLookup.filterContacts(participants, 524304, 0));
+                selectionResult.suggestions = ContactSelectModel.createModels(ContactLookup.getContactsFor(participants, 524304, 0));
                 return selectionResult;
             }
         }

@@ -348,7 +348,7 @@ public abstract class NotificationEngine {
             if (TextUtils.isEmpty(number)) {
                 callerName = context.getString(R.string.UNREAD_PRIVATE_NUMBER);
             } else {
-                callerName = ContactNames.getDisplayName(ContactLookup.getCachedContact(number));
+                callerName = ContactNames.formatName(ContactLookup.lookup(number));
             }
 
             int typeResId = video ? R.string.UNREAD_MISSED_VIDEO_CALL : R.string.UNREAD_MISSED_CALL;

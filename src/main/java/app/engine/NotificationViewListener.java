@@ -65,11 +65,11 @@ public final class NotificationViewListener implements RcsAbstractView.IRcsAbstr
             // A 1:1 message from a number the platform block list holds is passed to the app's own
             // blacklist and marked displayed, so it never raises a notification.
             if (!conversation.isGroupChat() && PermissionChecker.hasSmsPermissions() && NativeMessaging.isDefaultSmsPackage(context, "za.co.rain.raintalk") && BlockedNumberContract.canCurrentUserBlockNumbers(context) && BlockedNumberContract.isBlocked(context, normalizedNumber)) {
-                Contact senderContact = ContactLookup.getCachedContact(normalizedNumber);
+                Contact senderContact = ContactLookup.lookup(normalizedNumber);
                 // Stays empty when the number has no contact entry.
                 String senderName = "";
                 if (senderContact != null) {
-                    senderName = ContactNames.getDisplayName(senderContact);
+                    senderName = ContactNames.displayNameOf(senderContact);
                 }
                 NotificationEngine.useragent.mBlacklist.block(normalizedNumber, senderName);
                 message.setDisplayed();
@@ -149,7 +149,7 @@ public final class NotificationViewListener implements RcsAbstractView.IRcsAbstr
                     }
                     // Light blinks 3000 ms on and 3000 ms off.
                     builder.setLights(-16776961, 3000, 3000);
-                    Contact senderContact = conversation2.isGroupChat() ? ContactLookup.getCachedContact(message2.getSender()) : ContactLookup.getCachedContact(conversation2.getRemote());
+                    Contact senderContact = conversation2.isGroupChat() ? ContactLookup.lookup(message2.getSender()) : ContactLookup.lookup(conversation2.getRemote());
                     // The group title wraps the sender name with the subject when one is set.
                     CharSequence title = senderContact.getName();
                     if (conversation2.isGroupChat()) {

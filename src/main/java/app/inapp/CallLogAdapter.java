@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.daldenia.rcssdk.RcsLog;
 
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.engine.UserAgentManager;
 
 /**
@@ -58,7 +58,7 @@ public final class CallLogAdapter extends BaseCursorAdapter {
         String sub_id = cursor.getString(cursor.getColumnIndex("subscription_id"));
         // Restricted or payphone presentations, or an empty number, are shown as unknown
         if (cnap != 2 && cnap != 3 && !TextUtils.isEmpty(phoneNumber)) {
-            contact = ContactLookup.findByNumber(phoneNumber);
+            contact = ContactLookup.lookup(phoneNumber);
         } else {
             contact = null;
         }
@@ -95,8 +95,8 @@ public final class CallLogAdapter extends BaseCursorAdapter {
                 break;
             case 6:
                 // The blocked icon is shown only when a user agent exists and its blacklist holds
-                // the contact's name; otherwise the default icon stays, tinted red.
-                if (UserAgentManager.getUseragent() != null && UserAgentManager.getUseragent().mBlacklist.isBlocked(entry.contact.nameOverride)) {
+                // the contact's number; otherwise the default icon stays, tinted red.
+                if (UserAgentManager.getUseragent() != null && UserAgentManager.getUseragent().mBlacklist.isBlocked(entry.contact.getNames().name)) {
                     iconRes = R.drawable.icon_block;
                 }
                 color = android.R.color.holo_red_light;

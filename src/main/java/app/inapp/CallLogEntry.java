@@ -20,10 +20,10 @@ public final class CallLogEntry extends RecentItem {
 
     @Override
     public final boolean isCallEntry() {
-        // Counts as a call entry when there is no contact or its name is empty.
+        // Counts as a call entry when there is no contact or it has no number.
         Contact contact = this.contact;
         if (contact != null) {
-            return TextUtils.isEmpty(contact.nameOverride);
+            return TextUtils.isEmpty(contact.getNames().name);
         }
         return true;
     }

@@ -36,7 +36,7 @@ public final class ContactRepository {
         if (includeContactsWithoutPhonenumber) {
             synchronized (this.lock) {
                 if (this.allContacts == null) {
-                    this.allContacts = app.contact.ContactLookup.syncContacts(true);
+                    this.allContacts = contactdata.ContactLookup.loadContacts(true);
                 }
 
                 return new ArrayList<>((ArrayList) this.allContacts);
@@ -44,7 +44,7 @@ public final class ContactRepository {
         } else {
             synchronized (this.lock) {
                 if (this.contacts == null) {
-                    this.contacts = app.contact.ContactLookup.syncContacts(!app.rcs.ProfileUtils.getBoolean("inapp_show_contacts_without_phonenumber", false));
+                    this.contacts = contactdata.ContactLookup.loadContacts(!app.rcs.ProfileUtils.getBoolean("inapp_show_contacts_without_phonenumber", false));
                 }
                 return new ArrayList<>((ArrayList) this.contacts);
             }

@@ -57,15 +57,15 @@ public final class ContactSearchAdapter extends RecyclerView.Adapter {
         Contact contact = (Contact) this.contacts.get(i);
         String str = this.filterText;
         contactRowViewHolder.contact = contact;
-        contactRowViewHolder.nameView.setText(ContactNames.getDisplayName(contact));
+        contactRowViewHolder.nameView.setText(ContactNames.format(contact));
         contactRowViewHolder.contactBadge.setBadgeFromContact(contactRowViewHolder.contact);
         int mode = contactRowViewHolder.position;
         AppCompatTextView detailView = contactRowViewHolder.detailView;
         // The detail line is hidden unless in mode 1, or the badge is shown and the detail matches the filter
-        if (mode != 1 && (!contactRowViewHolder.showBadge || (!TextUtils.isEmpty(contactRowViewHolder.contact.nameOverride) ? !contactRowViewHolder.contact.nameOverride.contains(str) : true))) {
+        if (mode != 1 && (!contactRowViewHolder.showBadge || (!TextUtils.isEmpty(contactRowViewHolder.contact.getNames().name) ? !contactRowViewHolder.contact.getNames().name.contains(str) : true))) {
             detailView.setVisibility(8);
         } else {
-            detailView.setText(contact.nameOverride);
+            detailView.setText(contact.getNames().name);
             detailView.setVisibility(0);
         }
         ActionClickListener actionClickListener = new ActionClickListener(1, contactRowViewHolder);

@@ -15,7 +15,7 @@ public final class ContextMenuListener implements View.OnCreateContextMenuListen
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (!owner.conversation.isGroupChat() && !owner.conversation.isBot()) {
-            if (app.contact.ContactLookup.lookup(owner.conversation.getRemote())
+            if (contactdata.ContactLookup.lookup(owner.conversation.getRemote())
                     .matches.isEmpty()) {
                 menu.add(0, 4, 0, 2131886537).setOnMenuItemClickListener(new MenuClickListener(owner, 0));
             } else {

@@ -21,7 +21,7 @@ import app.compat.ContextColors;
 import app.phone.PhoneNumberFormatter;
 import app.contacts.Contact;
 import app.contacts.PhoneNumberEntry;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 
 public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 	public final InAppContactCardActivity activity;
@@ -59,7 +59,7 @@ public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 			if (cache.get(address) != null) {
 				contact = cache.get(address);
 			} else {
-				contact = ContactLookup.find(address);
+				contact = ContactLookup.lookup(address);
 				cache.put(address, contact);
 			}
 		} else {
@@ -77,7 +77,7 @@ public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 		int color = android.R.color.holo_red_light;
 		// The title is the contact's main number, not the raw call log address; for an unknown
 		// caller this is the number of a new, empty contact.
-		final String formattedAddress = PhoneNumberFormatter.format(contact.getPrimaryNumber().number);
+		final String formattedAddress = PhoneNumberFormatter.format(contact.getNumberInfo().number);
 		final AppCompatImageView view = holder.iconView;
 		holder.titleView.setText(formattedAddress);
 		final PhoneNumberEntry numberInfo = contact.getPrimaryNumber();

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.chat.RichMessageParser;
 import app.contacts.Contact;
-import app.contact.ContactLookup;
+import app.contacts.ContactLookup;
 import app.contacts.ContactNames;
 import app.format.DateFormatter;
 import app.util.ParcelLogUtils;

@@ -61,7 +61,7 @@ public final class CallOverlay {
             if (TextUtils.isEmpty(msisdn)) {
                 contact = null;
             } else {
-                contact = ContactLookup.getCachedContact(msisdn);
+                contact = ContactLookup.lookup(msisdn);
             }
 
             String contactName = "";

@@ -232,7 +232,7 @@ public class CallWrapper {
             ? context.getString(isConference
             ? R.string.conference_call_contact_name
             : R.string.unknown_contact_name)
-            : ContactNames.getDisplayNameWithFallback(ContactLookup.getCachedContact(originalMsisdn), this);
+            : ContactNames.getDisplayName(ContactLookup.resolve(originalMsisdn), this);
 
         return name;
     }

@@ -49,7 +49,7 @@ public class CallerNameFragment extends CallControlsFragmentBase {
                     ? context.getString(isConference
                     ? R.string.conference_call_contact_name
                     : R.string.unknown_contact_name)
-                    : ContactNames.getDisplayNameWithFallback(ContactLookup.getCachedContact(originalMsisdn), call));
+                    : ContactNames.getDisplayName(ContactLookup.lookup(originalMsisdn), call));
             }
         } else {
             nameView.setText("");

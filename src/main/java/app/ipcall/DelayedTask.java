@@ -68,7 +68,7 @@ public final class DelayedTask implements Runnable {
                     synchronized (ContactLookup.LOCK) {
                         ContactLookup.contactCache.clear();
                     }
-                    ContactLookup.loadCache();
+                    ContactLookup.reload();
                 } else {
                     RcsLog.e("ContactObserverEngine", "run precond failure!");
                 }

@@ -359,7 +359,7 @@ public final class TelecomCallAdapter extends CallWrapper {
         case TelecomManager.PRESENTATION_PAYPHONE:
             String remoteNumber = telecomCall.getOriginalMsisdn();
             if (!TextUtils.isEmpty(remoteNumber)) {
-                remoteParty = ContactNames.getDisplayNameWithFallback(ContactLookup.getCachedContact(remoteNumber), this);
+                remoteParty = ContactNames.getDisplayName(ContactLookup.lookup(remoteNumber), this);
             } else {
                 remoteParty = context.getString(2131887026);
             }

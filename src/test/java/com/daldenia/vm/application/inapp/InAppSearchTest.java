@@ -15,6 +15,8 @@ import com.daldenia.rcssdk.RcsStandIn;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +39,16 @@ public class InAppSearchTest {
         return search.findViewById(R.id.radio_group);
     }
 
-    // C9 contact search: the contacts narrow to those whose name holds the text; a result opens its card
+    // C9 contact search: the contacts narrow to those whose name or number holds the text; a row shows the
+    // name once and the number as its detail; a result opens its card
     @Test
     public void contactSearchOpensCard() {
         BaseSearchActivity search = Robolectric.buildActivity(InAppContactSearchActivity.class).setup().get();
         RecyclerView list = type(search, "ben");
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(InAppTabsTest.texts(list).contains("Ben Jones"));
+        list = type(search, "1110002");
+        assertEquals(Arrays.asList("Ben Jones", "+27821110002"), InAppTabsTest.texts(list));
         InAppTabsTest.row(list, "Ben Jones").performClick();
         Intent card = Shadows.shadowOf(search).getNextStartedActivity();
         assertEquals(InAppContactCardActivity.class.getName(), card.getComponent().getClassName());

@@ -132,13 +132,14 @@ public class ChatActionsTest {
 
     @Test
     public void detailsListTheMessage() throws Exception {
-        // D13 message actions: details dialog
+        // D13 message actions: details dialog; the sender, a number nobody saved, is shown by its number
         RcsStandIn.receiveMessageForTest(PEER, "Hello there");
         ChatActivity chat = openChat(conversationWith(PEER).getDatabaseId());
         contextAction(chat, "Hello there", 8);
         frames();
         List<String> details = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>());
         assertTrue(details.toString(), details.contains(chat.getString(R.string.message_info_received)));
+        assertTrue(details.toString(), details.contains("+27 82 111 0001"));
     }
 
     @Test

@@ -85,11 +85,14 @@ public class ConversationInfoTest {
 
     @Test
     public void clearHistoryEmptiesTheChat() throws Exception {
-        // D20 conversation info: clear history after confirming
+        // D20 conversation info: the header names the peer, a number nobody saved, by its number; clear history
+        // after confirming
         RcsStandIn.receiveMessageForTest(PEER, "One");
         RcsStandIn.receiveMessageForTest(PEER, "Two");
         RcsConversation chat = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEER);
         ConversationInfoActivity info = openInfo(chat.getDatabaseId());
+        List<String> shown = texts(info.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("+27 82 111 0004"));
         tap(info, "Clear messages");
         confirm();
         assertEquals(0, chat.createDataset().getCount());

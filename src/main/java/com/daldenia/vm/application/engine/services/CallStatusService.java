@@ -90,7 +90,7 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         String callId = TextUtils.isEmpty(call.getCallId()) ? "magic.conference.call.id.42" : call.getCallId();
 
         String originalMsisdn = call.getOriginalMsisdn();
-        Contact contact = !TextUtils.isEmpty(originalMsisdn) ? ContactLookup.getCachedContact(originalMsisdn) : null;
+        Contact contact = !TextUtils.isEmpty(originalMsisdn) ? ContactLookup.lookup(originalMsisdn) : null;
         boolean isConference = call.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE;
 
         Intent intent = new Intent(this, IpCallActivity.class);
