@@ -54,6 +54,10 @@ public class SetupPagesTest {
 
     /** Starts the app from its launcher behind a valid licence; the first page's time passes. */
     private String launch(boolean online) {
+        return launch(online, 4);
+    }
+
+    private String launch(boolean online, int seconds) {
         ShadowRcsEngine.setLicenseExpiryForTest(System.currentTimeMillis() / 1000 + 86400L * 365);
         if (online) {
             ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
@@ -64,7 +68,7 @@ public class SetupPagesTest {
         }
         Robolectric.buildActivity(LaunchActivityInapp.class).setup();
         wizard = Robolectric.buildActivity(SetupWizardActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        return settle(4);
+        return settle(seconds);
     }
 
     /** Lets time pass; a page change restarts the single-top wizard with a new intent, as on a device. */
@@ -147,6 +151,25 @@ public class SetupPagesTest {
         click(R.id.button_next);
         assertTrue(settle(2), PermissionActivityTest.texts(wizard.get()).contains("Enter your mobile number"));
         assertEquals("https://acs.operator.example/config", ApplicationSettings.getStringSetting("AutoconfigManualSource", null));
+    }
+
+    // B2 operator's splash page: a build that ships login_splash_graphics shows it full screen (through the app's
+    // own Glide request managers) for its time, then the login page
+    @Test
+    public void splashGraphicThenLoginPage() throws Exception {
+        SetupStepsTest.CarrierBuild.DRAWABLES.put("login_splash_graphics", R.drawable.bg_splash);
+        launch(true, 0);
+        android.widget.ImageView image = null;
+        for (int i = 0; i < 6 && image == null; i++) {
+            settle(1);
+            image = wizard.get().findViewById(R.id.imageFragment_image);
+        }
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(image.getDrawable());
+        assertTrue(settle(3).contains("setup_wizard_adv_container_icon=Log in"));
     }
 
     // B6 login page: the step an operator's animated splash ends in (the engine's resume step); the user types the

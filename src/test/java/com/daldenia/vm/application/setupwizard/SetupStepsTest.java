@@ -27,7 +27,9 @@ import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.SignedInUser;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,14 +46,19 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SetupStepsTest.CarrierBuild.class)
 public class SetupStepsTest {
-    /** The app as an operator's build configures it: the carrier switches a test names are on. */
+    /**
+     * The app as an operator's build configures it: the carrier switches a test names are on, and the art a test
+     * names is shipped (under an existing drawable).
+     */
     public static class CarrierBuild extends SetupWizardActivityTest.NewProcess {
         public static final Set<Integer> SWITCHES = new HashSet<>();
+        public static final Map<String, Integer> DRAWABLES = new HashMap<>();
         private Resources carrier;
 
         @Override
         protected void attachBaseContext(Context base) {
             SWITCHES.clear();
+            DRAWABLES.clear();
             super.attachBaseContext(base);
         }
 
@@ -63,6 +70,12 @@ public class SetupStepsTest {
                     @Override
                     public boolean getBoolean(int id) {
                         return SWITCHES.contains(id) || super.getBoolean(id);
+                    }
+
+                    @Override
+                    public int getIdentifier(String name, String type, String pkg) {
+                        return "drawable".equals(type) && DRAWABLES.containsKey(name) ? DRAWABLES.get(name)
+                                : super.getIdentifier(name, type, pkg);
                     }
                 };
             }
