@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldenia.rcssdk.RcsChatbotDirectory;
+import com.daldenia.rcssdk.RcsChatbotDirectoryView;
 import com.daldenia.rcssdk.RcsUseragent;
 import com.daldenia.vm.application.chatbot.ChatBotDirectoryActivity;
 import com.daldenia.vm.application.chatbot.ChatbotDetailsActivity;
@@ -89,11 +90,28 @@ public class ChatbotListFragment extends Fragment implements AdapterHost, OnItem
         Intent intent = new Intent(requireContext(), ChatbotDetailsActivity.class);
         intent.putExtra("infoUriExtra", chatbotItem.chatbot.getUri());
         intent.putExtra("infoChatbotNameExtra", chatbotItem.chatbot.getName());
-        intent.putExtra("infoChatbotSectionExtra", chatbotItem.chatbot.getSection());
-        intent.putExtra("infoChatbotIndexExtra", chatbotItem.chatbot.getIndex());
+        // The details page reads the bot in the directory's default view, so its position there is handed on
+        intent.putExtra("infoChatbotSectionExtra", 0);
+        intent.putExtra("infoChatbotIndexExtra", defaultViewIndex(chatbotItem.chatbot.getUri()));
         intent.putExtra("infoChatbotsTabExtra", true);
         startActivity(intent);
         return true;
+    }
+
+    /** The bot's index in the directory's default view, where all bots stand in section 0; -1 if not there. */
+    private static int defaultViewIndex(String uri) {
+        RcsUseragent ua = UserAgentManager.getUseragent();
+        RcsChatbotDirectoryView view = ua.getChatbotDirectory().createView(ua.mDatabase);
+        try {
+            for (int i = 0; i < view.getCount(); i++) {
+                if (uri.equals(view.getBotInSection(0, i).getUri())) {
+                    return i;
+                }
+            }
+            return -1;
+        } finally {
+            view.destroy();
+        }
     }
 
     /** The directory finished refreshing: the adapter's view already reports the changes. */

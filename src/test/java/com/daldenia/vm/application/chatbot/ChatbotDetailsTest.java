@@ -36,20 +36,21 @@ public class ChatbotDetailsTest {
 
     @Test
     public void detailsStartAChatWithTheBot() throws Exception {
-        // D16 chatbot details from the directory, then "start chat"
-        ChatBotDirectoryActivity directory = Robolectric.buildActivity(ChatBotDirectoryActivity.class).setup().get();
+        // D16 chatbot details from a category screen of the directory (the second category), then "start chat"
+        Intent category = new Intent().putExtra("sectionIndexExtra", 1);
+        ChatBotDirectoryActivity directory = Robolectric.buildActivity(ChatBotDirectoryActivity.class, category).setup().get();
         ChatActivityTest.settle();
-        ChatActionsTest.row(ChatActionsTest.withText(directory.getWindow().getDecorView(), "Pizza Palace")).performClick();
+        ChatActionsTest.row(ChatActionsTest.withText(directory.getWindow().getDecorView(), "Weather Bot")).performClick();
         Intent next = Shadows.shadowOf(directory).getNextStartedActivity();
         ChatbotDetailsActivity details = Robolectric.buildActivity(ChatbotDetailsActivity.class, next).setup().get();
         ChatActionsTest.frames();
         List<String> shown = ChatActivityTest.texts(details.getWindow().getDecorView(), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains("Pizza Palace") && shown.contains("Order pizza"));
+        assertTrue(shown.toString(), shown.contains("Weather Bot") && shown.contains("Forecasts"));
         assertEquals(View.VISIBLE, details.binding.actionButton.getVisibility());
         details.binding.actionButton.performClick();
         Intent chat = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        RcsConversation bot = UserAgentManager.getUseragent().mDatabase.findOneToOneConversation("sip:pizza@bots.example.org");
+        RcsConversation bot = UserAgentManager.getUseragent().mDatabase.findOneToOneConversation("sip:weather@bots.example.org");
         assertTrue(bot.isBot());
         assertEquals(bot.getDatabaseId(), chat.getIntExtra("za.co.rain.raintalk.EXTRA_COVERSATION_ID", -1));
     }
