@@ -113,6 +113,10 @@ public final class F_2 {
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment() != null ? new File(uri.getLastPathSegment()).getName() : "file";
         }
+        name = new File(name).getName();
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            name = "file";
+        }
         File target = new File(directory, s(directory, name));
         try (InputStream in = resolver.openInputStream(uri)) {
             if (in == null || !copy(in, target)) {
