@@ -235,6 +235,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngineBase {
                 RcsLog.e("ConfigurationEngineACS", "startConfiguration %s MISSING", file.getAbsolutePath());
                 uiState = AutoconfigState2.ERROR;
                 errorCode = 3;
+                configWakeLock.release();
                 updateUI();
                 return;
             }
@@ -391,6 +392,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngineBase {
                 app.intents.ConversationIntents.sendBroadcast(new Intent("za.co.rain.raintalk.CONFIGURATION_CHANGED_ACTION"));
             }
             resetToInitialState();
+            configWakeLock.release();
             return;
         }
 
