@@ -22,10 +22,9 @@ public final class QueryFirstComparator implements Comparator<Contact>
    {
       // names starting with the query go first
       String query = this.query;
-      // Returns 0 when both or neither match, so other order is kept by a stable sort; with both
-      // matching it gives -1 in either argument order.
-      return contact1.getName().toLowerCase().startsWith(query) ? -1 : contact2.getName()
-            .toLowerCase()
-            .startsWith(query) ? 1 : 0;
+      // Returns 0 when both or neither match, so other order is kept by a stable sort.
+      boolean match1 = contact1.getName().toLowerCase().startsWith(query);
+      boolean match2 = contact2.getName().toLowerCase().startsWith(query);
+      return match1 == match2 ? 0 : match1 ? -1 : 1;
    }
 }
