@@ -115,10 +115,14 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                 String action = this.action;
                 if ("chat".equals(action)) {
                     String normalized = PhoneNumberFormatter.normalize(address);
-                    // No null check on the user agent or the conversation, unlike the loop above.
-                    RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(normalized);
-                    Intent intent = ConversationIntents.conversationIntent(blockNumberFragment.getContext(), conversation.getDatabaseId(), -1, false);
-                    blockNumberFragment.startActivity(intent);
+                    // Checks the user agent for null, as the loop above does, and the conversation too.
+                    if (UserAgentManager.getUseragent() != null) {
+                        RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(normalized);
+                        if (conversation != null) {
+                            Intent intent = ConversationIntents.conversationIntent(blockNumberFragment.getContext(), conversation.getDatabaseId(), -1, false);
+                            blockNumberFragment.startActivity(intent);
+                        }
+                    }
                 } else if ("call".equals(action)) {
                     ConversationIntents.startCall(address);
                 }
