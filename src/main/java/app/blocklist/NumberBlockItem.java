@@ -36,7 +36,9 @@ public final class NumberBlockItem extends BaseContactItem {
         NumberViewHolder listener = numberViewHolder;
         // Re-applies the stored checked state to the dialog selection on every bind, keeping the
         // number in the list while it is checked.
-        listener.owner.updateSelection(number, checked);
+        updateSelection(number, checked);
+        listener.check.setOnCheckedChangeListener(null);
+        listener.check.setChecked(checked);
         // A new listener is set on each bind, replacing the one left by a recycled row.
         CheckChangeListener listener2 = new CheckChangeListener(listener, number);
         listener.check.setOnCheckedChangeListener(listener2);
