@@ -183,7 +183,11 @@ public final class AudioPlayer implements AudioManager.OnAudioFocusChangeListene
     @Override
     public void onPrepared(MediaPlayer mp) {
         // The player is kept only once prepared, so a null player also covers the time while it is
-        // still preparing.
+        // still preparing. A later prepared player is dropped while one is already kept.
+        if (player != null && player != mp) {
+            mp.release();
+            return;
+        }
         player = mp;
         resume();
     }
