@@ -281,16 +281,16 @@ public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView
         int widgetAdjust = 0;
         int oldCount = getItemCount();
         // After the field is cleared, getItemCount() no longer counts the suggestion row, so the removed
-        // row's old index is getItemCount() + 1 as passed below.
+        // row's old index is getItemCount() as passed below.
         if (this.suggestions != null && suggestions == null) {
             widgetAdjust = 1;
         }
         this.suggestions = suggestions;
         ChatAdapter updateCallback = this;
         if (widgetAdjust != 0) {
-            updateCallback.notifyItemRangeRemoved(getItemCount() + 1, 1);
+            updateCallback.notifyItemRangeRemoved(getItemCount(), 1);
         } else if (oldCount < getItemCount()) {
-            updateCallback.notifyItemRangeInserted(getItemCount(), 1);
+            updateCallback.notifyItemRangeInserted(getItemCount() - 1, 1);
         }
     }
 
