@@ -2,6 +2,7 @@ package app.chat;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,8 +63,10 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
     public String draftText;
     public RcsMessage lastMessage;
     public boolean useSmsFallback;
-    /** The body of an sms: link that opened the chat, sent when the chat is shown. */
+    /** The body of an sms: link that opened the chat, sent once the user confirms it. */
     public String pendingBody;
+    /** The postback data of an sms: link that opened the chat, sent once the user confirms it. */
+    private String pendingPostback;
     public boolean dialogShown;
     /** Set when the participants changed since the last update of the header. */
     public boolean contactsChanged;
@@ -143,10 +146,9 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     String suggestionsEncoded = scheme.substring(suggestionsIndex + 13);
                     scheme = scheme.substring(0, scheme.indexOf("&suggestions="));
 
-                    byte[] bytes = Base64.decode(suggestionsEncoded, Base64.DEFAULT);
-                    suggestionsEncoded = new String(bytes, StandardCharsets.UTF_8);
-
                     try {
+                        byte[] bytes = Base64.decode(suggestionsEncoded, Base64.DEFAULT);
+                        suggestionsEncoded = new String(bytes, StandardCharsets.UTF_8);
                         String corrected = suggestionsEncoded.trim();
                         if (!corrected.startsWith("{"))
                             corrected = "{" + corrected + "}";
@@ -175,12 +177,10 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                             .mDatabase.getOneToOneConversation(recipient);
                     if (this.conversation == null || rcsConversation.getDatabaseId() != this.conversation.getDatabaseId()) {
                         this.openConversation(rcsConversation);
-                        if (!TextUtils.isEmpty(body)) {
-                            if (this.view != null) this.sendText(body); else this.pendingBody = body;
-                        }
+                        this.pendingBody = TextUtils.isEmpty(body) ? null : body;
                         // Postback data
-                        if (!TextUtils.isEmpty(suggestions))
-                            this.conversation.sendPostbackMessageToBot(suggestions, null);
+                        this.pendingPostback = TextUtils.isEmpty(suggestions) ? null : suggestions;
+                        if (this.view != null) this.confirmPendingLink();
                     }
                 }
             }
@@ -198,7 +198,32 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         if (this.conversation != null) {
             this.conversation.setEditorText(this.draftText);
         }
-        UserAgentManager.getUseragent().setActiveConversation(null);
+        if (UserAgentManager.getUseragent() != null)
+            UserAgentManager.getUseragent().setActiveConversation(null);
+    }
+
+    private void confirmPendingLink() {
+        final String body = this.pendingBody;
+        final String postback = this.pendingPostback;
+        this.pendingBody = null;
+        this.pendingPostback = null;
+        if (body == null && postback == null)
+            return;
+        final RcsConversation target = this.conversation;
+        new AlertDialog.Builder(((ChatFragment) this.view).getContext())
+                .setTitle(this.getTitle())
+                .setMessage(body != null ? body : postback)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (target != ChatFragmentPresenter.this.conversation || ChatFragmentPresenter.this.view == null)
+                            return;
+                        if (body != null) ChatFragmentPresenter.this.sendText(body);
+                        if (postback != null) target.sendPostbackMessageToBot(postback, null);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     public final void openConversation(RcsConversation conversation) {
@@ -579,11 +604,9 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                     this.showSuggestions();
                 }
             }
-            // A link that started the chat sends its body once the chat is shown.
-            if (this.pendingBody != null) {
-                String body = this.pendingBody;
-                this.pendingBody = null;
-                this.sendText(body);
+            // A link that started the chat sends its body once the user confirms it.
+            if (this.pendingBody != null || this.pendingPostback != null) {
+                this.confirmPendingLink();
             }
         }
     }
@@ -645,7 +668,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         String text;
         String editorText = this.conversation.getEditorText();
 
-        if (editorText != null) {
+        if (editorText != null && this.pendingText == null) {
             text = editorText.trim();
         } else {
             text = this.pendingText;

@@ -177,9 +177,11 @@ public class ChatActionsTest {
         link.setClass(RuntimeEnvironment.getApplication(), ChatActivity.class);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
         frames();
+        assertTrue(shown(chat).contains("Where shall we eat?"));
+        confirm();
+        frames();
         assertTrue(shown(chat).toString(), shown(chat).contains("Table for two"));
         assertEquals(conversationWith("+27821110005").getDatabaseId(), chat.conversationFragment.getConversationId());
-        assertTrue(shown(chat).contains("Where shall we eat?"));
     }
 
     @Test
