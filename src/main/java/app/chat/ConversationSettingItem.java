@@ -95,12 +95,16 @@ public final class ConversationSettingItem extends BaseContactItem {
 
         @Override
         public boolean equals(Object other) {
-            // Equality looks only at settingType, while hashCode also mixes in conversation,
-            // subtitle and the flags. Two items of the same type can therefore be equal yet hash
-            // differently.
+            // Equality looks at the same fields that hashCode mixes in: settingType, conversation,
+            // subtitle and the flags.
             if (other instanceof ConversationSettingItem) {
                 ConversationSettingItem item = (ConversationSettingItem) other;
-                return ArrayFactory.areEqual(this.settingType, item.settingType);
+                return ArrayFactory.areEqual(this.settingType, item.settingType)
+                        && java.util.Objects.equals(this.conversation, item.conversation)
+                        && java.util.Objects.equals(this.subtitle, item.subtitle)
+                        && this.showAction == item.showAction
+                        && this.showSwitch == item.showSwitch
+                        && this.switchChecked == item.switchChecked;
             }
             return false;
         }
