@@ -76,8 +76,10 @@ public final class ImagePreviewPresenter2 extends BasePresenter implements RcsBo
         if (ConfigUtils.isCarrierFlagE()) {
             for (Integer convId : (ArrayList<Integer>) conversationIds) {
                 RcsConversation conv = UserAgentManager.getUseragent().mDatabase.getConversationWithDatabaseId(convId);
-                // This assumes every conversation ID resolves, because a null conversation would
-                // throw here.
+                // A conversation ID that no longer resolves is skipped.
+                if (conv == null) {
+                    continue;
+                }
                 for (String number : conv.getParticipants()) {
                     if ((UserAgentManager.getUseragent().getCapabilities(number) & 0x2) == 0) {
                         return true;
