@@ -182,11 +182,17 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
 
     @Override
     public final void onCancelled(List<String> copiedFiles) {
-        // This is reached only with a non-null result. Every returned path is deleted, including
+        // A null result has nothing to delete. Every returned path is deleted, including
         // original files that were kept in the working directory.
+        if (copiedFiles == null) {
+            return;
+        }
         copiedFiles.size();
 
         for (String filePath : copiedFiles) {
+            if (TextUtils.isEmpty(filePath)) {
+                continue;
+            }
             File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
