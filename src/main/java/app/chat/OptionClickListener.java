@@ -35,7 +35,7 @@ final public class OptionClickListener implements DialogInterface.OnClickListene
                 synchronized (ApplicationSettings.class) {
                     // The stored set is read under the class lock, and the empty default set is
                     // used when the key is absent.
-                    stringSet = ApplicationSettings.getPreferences().getStringSet("useSmsUntilConnectionRestored", set);
+                    stringSet = new HashSet<String>(ApplicationSettings.getPreferences().getStringSet("useSmsUntilConnectionRestored", set));
                 }
                 // Remember this conversation as one that sends via SMS
                 stringSet.add("" + databaseId);
