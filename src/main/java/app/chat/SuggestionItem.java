@@ -32,9 +32,10 @@ public final class SuggestionItem extends BaseContactItem {
     @Override
     public void bindViewHolder(AdapterContext adapter, RecyclerView.ViewHolder holder, int position) {
         SuggestionsVH vh = (SuggestionsVH)holder;
-        // Reads the text from the holder's suggestions, not this item's; both are the same object
-        // only because createViewHolder passes this item's suggestions into the holder.
-        String title = vh.suggestions.getItem(this.position).strValue(RcsSuggestions.Property.RCS_SUGGESTION_PROPERTY_TEXT.getValue());
+        // A recycled holder may have been created for another suggestion set, so it takes this
+        // item's suggestions on every bind.
+        vh.suggestions = suggestions;
+        String title = suggestions.getItem(this.position).strValue(RcsSuggestions.Property.RCS_SUGGESTION_PROPERTY_TEXT.getValue());
         AppCompatTextView button = vh.textView;
         button.setText(title);
         // A new listener on each bind replaces the one left by the item that used this view

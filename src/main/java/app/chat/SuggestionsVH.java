@@ -14,7 +14,7 @@ import app.adapter.AdapterContext;
  * items on it.
  */
 public final class SuggestionsVH extends BaseViewHolder {
-    public final RcsSuggestions suggestions;
+    public RcsSuggestions suggestions;
     public final AppCompatTextView textView;
 
     public SuggestionsVH(View view, AdapterContext adapterContext, RcsSuggestions rcsSuggestions) {
