@@ -41,13 +41,14 @@ public final class SuggestionTextItem extends BaseContactItem {
     }
 
     /**
-     * Equality uses only the text while hashCode also uses card and position, so equal items can
-     * have different hashes. A null text throws here.
+     * Equality uses the text, card and position, the same fields as hashCode. A null text throws
+     * here.
      */
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof SuggestionTextItem) {
-            return this.text.equals(((SuggestionTextItem) obj).text);
+            SuggestionTextItem other = (SuggestionTextItem) obj;
+            return this.text.equals(other.text) && Objects.equals(this.card, other.card) && this.position == other.position;
         }
         return false;
     }
