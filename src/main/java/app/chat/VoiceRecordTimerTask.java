@@ -82,10 +82,11 @@ public final class VoiceRecordTimerTask implements Runnable {
                                 }
                                 RcsLog.e("VoiceMessageBtnHandler", "startRecording failed to start");
                                 handler.finishRecording(false);
+                                return;
                             }
                         }
-                        // The counter resets on the first tick even if start failed, so the timer
-                        // text reads 00:00.
+                        // The counter resets on the first tick once recording has started, so the
+                        // timer text reads 00:00.
                         this.elapsedMillis = 0L;
                     } else {
                         this.elapsedMillis += 1000L;
