@@ -129,9 +129,9 @@ public final class ChatbotCategoryAdapter extends AdapterContext implements RcsA
     @Override
     public void onSectionInserted(int section, int endRow, int endCol) {
         if (section != 0) {
-            // Example: with 3 bots in section 0 and section 2, the category row goes at 3 + 2 + 2
-            // = 7.
-            int index = directoryView.getCountInSection(0) + section + 2;
+            // Example: with 3 bots in section 0 and section 2, the category row goes at 3 + 2 + 1
+            // = 6.
+            int index = directoryView.getCountInSection(0) + section + 1;
             if (otherSectionHeader == null) {
                 otherSectionHeader = new SectionHeaderItem(RcsApplication.instance.getApplicationContext().getString(2131886290));
             }
@@ -143,9 +143,9 @@ public final class ChatbotCategoryAdapter extends AdapterContext implements RcsA
     @Override
     public void onSectionRemoved(int section, int endRow, int endCol) {
         if (section != 0) {
-            // Section 0 maps to position 1; section s maps to countInSection(0) + s + 2, the same
+            // Section 0 maps to position 1; section s maps to countInSection(0) + s + 1, the same
             // position used on insert.
-            section += directoryView.getCountInSection(0) + 1;
+            section += directoryView.getCountInSection(0);
         }
         section += 1;
         removeItem(section);
