@@ -93,7 +93,7 @@ public final class ChatbotInfoPresenter extends BasePresenter implements RcsBotI
     @Override
     public void attachView(ConversationView view) {
         ChatbotDetailsView detailsView = (ChatbotDetailsView) view;
-        view = detailsView;
+        this.view = detailsView;
         // Before the fetch completes only avatar and name are shown; the decoded bitmap is
         // preferred over the URI.
         if (infoFields == null) {
