@@ -134,13 +134,13 @@ public final class ChatbotListAdapter extends AdapterContext implements RcsAbstr
     public void onItemAdded(int section, int row, int col) {
         if (directoryView != null &&
             (sectionIndex == -1 || section == sectionIndex)) {
-            RcsChatbotDirectoryView.Chatbot chatbot = directoryView.getBotInSection(0, col);
+            RcsChatbotDirectoryView.Chatbot chatbot = directoryView.getBotInSection(sectionIndex != -1 ? sectionIndex : 0, col);
             ChatbotItem item = new ChatbotItem(chatbot, null);
-            // Both branches append at the end, so col does not decide where the new item goes.
+            // Both branches insert at col, so list positions follow directory columns.
             if (sectionIndex == -1) {
-                addItem(items.size(), item);
+                addItem(col, item);
             } else {
-                addItem(items.size(), item);
+                addItem(col, item);
             }
         }
     }
@@ -158,7 +158,7 @@ public final class ChatbotListAdapter extends AdapterContext implements RcsAbstr
     public void onItemUpdated(int section, int row, int col) {
         if (directoryView != null &&
             (sectionIndex == -1 || section == sectionIndex)) {
-            RcsChatbotDirectoryView.Chatbot chatbot = directoryView.getBotInSection(0, col);
+            RcsChatbotDirectoryView.Chatbot chatbot = directoryView.getBotInSection(sectionIndex != -1 ? sectionIndex : 0, col);
             updateItem(col, new ChatbotItem(chatbot, null));
         }
     }
