@@ -24,9 +24,9 @@ public final class ContactDiffCallback extends SortedList.Callback {
 
     @Override
     public final boolean areItemsTheSame(Object obj, Object obj2) {
-        // Items are the same only if they are the same instance, so equal models from a new list
-        // are treated as different items.
-        return ((ContactSelectModel) obj) == ((ContactSelectModel) obj2);
+        // Items are the same when the models are equal, so equal models from a new list
+        // are treated as the same items.
+        return ((ContactSelectModel) obj).equals(obj2);
     }
 
     @Override
