@@ -149,8 +149,8 @@ public final class ContactSelectAdapter extends RecyclerView.Adapter {
             ContactViewHolder contactViewHolder = (ContactViewHolder) viewHolder;
             contactViewHolder.subtitleView.setText("");
             AdapterContext adapterContext = contactViewHolder.adapter;
-            // This assumes the nested adapter exists; for a row bound without phones
-            // numbersAdapter would be null here.
+            // Every bound row has the nested adapter: getPrimaryNumber gives a contact without
+            // phones an empty number, so bind always finds a number and creates it.
             adapterContext.owner.getClass();
             ArrayList headers = adapterContext.headers;
             int size = headers.size();
