@@ -120,7 +120,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 7:
                 ReferenceReleaser releaser = (ReferenceReleaser) this.target;
-                // Releases references as they get enqueued; the loop never ends.
+                // Releases references as they get enqueued, until the thread is interrupted.
                 while (true) {
                     try {
                         while (true) {
@@ -130,9 +130,9 @@ public final class ActionRunnable implements Runnable {
                                     (TrackedReference) ((ReferenceQueue) releaser.referenceQueue).remove());
                         }
                     } catch (InterruptedException ex) {
-                        // Restores the interrupt flag; the outer loop then calls remove() again,
-                        // which throws at once while the flag is set.
+                        // Restores the interrupt flag and ends the loop.
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 8:
