@@ -376,6 +376,7 @@ public final class AlarmLocationEngine extends LocationEngineBase {
 
             context.unregisterReceiver(stateReceiver);
             stopListening();
+            stopLocationUpdates();
         }
     }
 
