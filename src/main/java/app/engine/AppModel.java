@@ -192,7 +192,7 @@ public abstract class AppModel {
      * or for the permission screen, registration ends there.
      */
     public static void registerUserInterface ( @NonNull final Controllable ui ) {
-        if ( !userInterfaces.add ( ui ) )
+        if ( userInterfaces.contains ( ui ) || !userInterfaces.add ( ui ) )
             RcsLog.e ( "Model", "registerUserInterface already contained %s", ui.getClass().getSimpleName() );
         if ( inForeground || ui instanceof GrantPermissionsActivity )
             return;
