@@ -45,7 +45,8 @@ public final class AutoconfigStarter {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         ReceiverCompat.registerReceiver(context, task.receiver, filter);
       } else {
-        context.registerReceiver(task.receiver, filter);
+        context.registerReceiver(task.receiver, filter,
+            "com.google.android.gms.auth.api.phone.permission.SEND", null);
       }
     }
 
