@@ -170,7 +170,7 @@ public final class CallAudioManager {
         setStreamMuted(false);
 
         if (speakerOnly) {
-            audioManager.setMode(AudioManager.MODE_IN_CALL);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         } else {
             audioManager.setMode(AudioManager.MODE_NORMAL);
             audioManager.setMicrophoneMute(false);
