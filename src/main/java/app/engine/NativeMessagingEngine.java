@@ -205,9 +205,9 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 					final ArrayList<PendingIntent> sentIntents = new ArrayList<>( parts.size() );
 					final ArrayList<PendingIntent> deliveredIntents = new ArrayList<>( parts.size() );
 					for ( int i = 0; i < parts.size(); i++ ) {
-						// The request code repeats for every part of one recipient, so all parts
+						// The request code repeats for every part of one stored message, so all parts
 						// share the same pending intents.
-						final int requestCode = Objects.hashCode ( recipient + text );
+						final int requestCode = Objects.hashCode ( recipient + text + ids.second );
 						sentIntents.add ( PendingIntent.getBroadcast ( context, requestCode, sentIntent, PendingIntent.FLAG_IMMUTABLE ) );
 						deliveredIntents.add ( PendingIntent.getBroadcast ( context, requestCode, deliveredIntent, PendingIntent.FLAG_IMMUTABLE ) );
 					}
@@ -216,9 +216,9 @@ public final class NativeMessagingEngine extends BaseEngine implements IRcsNativ
 				}
 				for ( int i = 0; i < parts.size(); i++ ) {
 					final String part = parts.get ( i );
-					// The request code is derived from the recipient plus the part, so identical
-					// parts to one recipient share pending intents.
-					final int requestCode = Objects.hashCode ( recipient + part );
+					// The request code is derived from the recipient, the part and the stored message
+					// id, so identical parts of one stored message share pending intents.
+					final int requestCode = Objects.hashCode ( recipient + part + ids.second );
 					smsManager.sendTextMessage ( recipient, null, part,
 							PendingIntent.getBroadcast ( context, requestCode, sentIntent, PendingIntent.FLAG_IMMUTABLE ),
 							PendingIntent.getBroadcast ( context, requestCode, deliveredIntent, PendingIntent.FLAG_IMMUTABLE ) );
