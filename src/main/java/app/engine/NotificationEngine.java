@@ -140,7 +140,7 @@ public abstract class NotificationEngine {
                 // with no sound.
                 createMessageChannel(context, false, ApplicationSettings.isMessageVibrateEnabled(), isSilentSound(sound1) ? null : sound1);
                 sound1 = ApplicationSettings.getGroupMessageTone();
-                createMessageChannel(context, true, ApplicationSettings.isMessageVibrateEnabled(), isSilentSound(sound1) ? null : sound1);
+                createMessageChannel(context, true, ApplicationSettings.getBooleanSetting("groupMessageVibrateSettingValue", true), isSilentSound(sound1) ? null : sound1);
             }
         }
     }
