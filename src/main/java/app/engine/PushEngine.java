@@ -95,13 +95,15 @@ public final class PushEngine extends BaseEngine
                     wakeLock.acquire();
                     // backend can be null here when the backend type was unsupported or the
                     // useragent was missing at enable time.
-                    this.backend.handleEvent(update);
+                    if (this.backend != null) {
+                        this.backend.handleEvent(update);
+                    }
                     String callId = null;
                     int callTimeout = (int) ProfileUtils.getLong(0L, "timeout_for_call_invite_after_push");
 
-                    // The call id is resolved only when a call invite timeout is set, so the
-                    // service gets null otherwise.
-                    if (callTimeout > 0) {
+                    // The call id is resolved only when a call invite timeout is set and a
+                    // backend exists, so the service gets null otherwise.
+                    if (callTimeout > 0 && this.backend != null) {
                         callId = backend.resolveCallId(update);
                     }
 
