@@ -85,7 +85,7 @@ public final class CallCardAdapter extends RecyclerView.Adapter implements RcsAb
 		// Same newest-first mapping as visibleIndex: row 0 is the last dataset item.
 		final RcsAbstractView.RcsViewItem item = dataset.getItem(Math.max(-1, dataset.getCount() - 1 - position));
 		final RcsMessage message = item.getMessage();
-		return message.getDatabaseId();
+		return message == null ? RecyclerView.NO_ID : message.getDatabaseId();
 	}
 	@Override public final void onBindViewHolder(final RecyclerView.ViewHolder _holder, final int position) {
 		final RcsAbstractView.RcsViewItem item = dataset.getItem(Math.max(-1, dataset.getCount() - 1 - position));
