@@ -159,11 +159,11 @@ public final class DialpadClickListener implements View.OnClickListener {
             default:
                 DialpadFragment simFragment = this.owner;
                 View simToggle = simFragment.voicemailButton;
-                // Flips the toggle. A selected toggle means the non-default slot, so with the
+                // Flips the toggle. An unselected toggle means the non-default slot, so with the
                 // default at slot 0 the label reads SIM 2.
                 simToggle.setSelected(!simToggle.isSelected());
                 int secondSim;
-                if (simFragment.voicemailButton.isSelected()) {
+                if (!simFragment.voicemailButton.isSelected()) {
                     if (CallStateHelper.getDefaultSlot() == 0) {
                         secondSim = 1;
                     } else {
