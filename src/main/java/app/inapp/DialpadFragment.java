@@ -185,10 +185,11 @@ public class DialpadFragment extends BaseListFragment {
     public final void onDestroyView() {
         super.onDestroyView();
 
-        // The field is not cleared after unregistering, so it stays set and blocks a new
-        // registration in d0 for this fragment instance.
+        // The field is cleared after unregistering, so a recreated view can register a new
+        // receiver in d0 for this fragment instance.
         if (subscriptionReceiver != null) {
             requireContext().unregisterReceiver(subscriptionReceiver);
+            subscriptionReceiver = null;
         }
     }
 }
