@@ -75,9 +75,10 @@ public final class NatRecentCursorAdapter extends BaseCursorAdapter {
 		} catch (NumberFormatException ignored) {}
 		int imageResId;
 		int color = android.R.color.holo_red_light;
-		// The title is the contact's main number, not the raw call log address; for an unknown
-		// caller this is the number of a new, empty contact.
-		final String formattedAddress = PhoneNumberFormatter.format(contact.getNumberInfo().number);
+		// The title is the contact's main number; when the contact has none (an unknown caller),
+		// the raw call log address is shown unless the number is restricted.
+		final String contactNumber = contact.getNumberInfo().number;
+		final String formattedAddress = PhoneNumberFormatter.format(TextUtils.isEmpty(contactNumber) && presentation != CallLog.Calls.PRESENTATION_RESTRICTED ? address : contactNumber);
 		final AppCompatImageView view = holder.iconView;
 		holder.titleView.setText(formattedAddress);
 		final PhoneNumberEntry numberInfo = contact.getPrimaryNumber();
