@@ -193,9 +193,8 @@ public abstract class RecentsViewHolder extends RecyclerView.ViewHolder implemen
             if (!TextUtils.isEmpty(conversation.getSubject())) {
                 titleView.setText(conversation.getSubject());
             } else {
-                // Assumes the message is non-null here, even though the body code below checks for
-                // null.
-                if (message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS) {
+                // Without a message, the group text title is shown.
+                if (message != null && message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS) {
                     titleView.setText(R.string.mass_text_title); 
                 } else {
                     titleView.setText(R.string.grouptext_title);
