@@ -129,6 +129,10 @@ public final class IpCallAdapter extends ArrayAdapter {
                 // Uses the subscription id stored at construction; if the subscription has since
                 // gone inactive, this lookup can return null.
                 SubscriptionInfo activeSubscriptionInfo = ((SubscriptionManager) this.systemService).getActiveSubscriptionInfo(subscriptionId);
+                if (activeSubscriptionInfo == null) {
+                    textView.setText("");
+                    return view;
+                }
                 textView.setTextColor(activeSubscriptionInfo.getIconTint());
                 textView.setText(activeSubscriptionInfo.getDisplayName());
                 TextViewCompat.setCompoundDrawableTintList(textView, ColorStateList.valueOf(activeSubscriptionInfo.getIconTint()));
