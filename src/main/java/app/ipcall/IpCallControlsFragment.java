@@ -144,6 +144,11 @@ public class IpCallControlsFragment extends CallControlsFragmentBase {
     public void onDestroyView() {
         super.onDestroyView();
 
+        if (idleAnimator != null) {
+            idleAnimator.cancel();
+            idleAnimator = null;
+        }
+
         // Clears animation state kept on the buttons so it does not outlive the destroyed view.
         ViewAnimations.clearVisibilityTag(primaryButton);
         ViewAnimations.clearVisibilityTag(secondaryButton);
