@@ -111,6 +111,7 @@ public class IpCallMenuFragment extends CallControlsFragmentBase {
         if (icon != 0 && caption != 0) {
             // Re-enable the button in case a click disabled it.
             speakerButton.setEnabled(true);
+            speakerButton.setVisibility(View.VISIBLE);
 
             speakerButton.setSelected(selected);
             speakerButton.setText(caption);
