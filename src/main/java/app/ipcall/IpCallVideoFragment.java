@@ -136,12 +136,12 @@ public class IpCallVideoFragment extends CallControlsFragmentBase {
 
     /**
      * Turns the display's Surface.ROTATION_* constant into degrees, e.g. ROTATION_90 gives 90, and
-     * passes it to the SDK with a fixed second value of 270. An unexpected rotation constant
+     * passes it to the SDK together with the camera orientation read from RcsVideo. An unexpected rotation constant
      * leaves 0.
      */
     public final void applyDisplayRotation() {
         int rotationToSet = 0;
-        // This value is read but not used below.
+        // Orientation reported by the SDK for the currently selected camera.
         int rotationFromSystem = RcsVideo.getCameraOrientation();
         Display display = requireActivity().getWindowManager().getDefaultDisplay();
 
@@ -163,7 +163,7 @@ public class IpCallVideoFragment extends CallControlsFragmentBase {
                 break;
         }
 
-        RcsVideo.setDeviceOrientations(rotationToSet, 270);
+        RcsVideo.setDeviceOrientations(rotationToSet, rotationFromSystem);
     }
 
 
