@@ -82,8 +82,8 @@ public final class TouchOverlayController implements View.OnTouchListener, View.
         }
       }
       
-      //toggle the overlay and the button tint
-      setOverlayVisible(!overlayVisible);
+      //hide the overlay and the button tint
+      setOverlayVisible(false);
     }
     
     //true == we have consumed this drag event
