@@ -100,11 +100,11 @@ public final class SmsResultReceiver extends BroadcastReceiver {
                         return;
                     }
 
-                    // 32 is a still-pending report, so the stored state is left alone until a
+                    // 32 to 63 are still-pending reports, so the stored state is left alone until a
                     // final report arrives.
-                    if (c != 32) {
+                    if (c < 32 || c >= 64) {
                         RcsMessage.MessageSendingState state;
-                        if (c == 0) {
+                        if (c < 32) {
                             state = RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_DELIVERED;
                         } else {
                             state = RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_FAILED;
