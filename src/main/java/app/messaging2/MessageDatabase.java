@@ -194,9 +194,10 @@ public abstract class MessageDatabase {
                             try (InputStream openInputStream = contentResolver.openInputStream(contentUri)) {
                                 if (openInputStream != null) {
                                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openInputStream, StandardCharsets.UTF_8));
-                                    for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-                                        // Line breaks are dropped, so "a\nb" is joined as "ab".
-                                        sb.append(readLine);
+                                    char[] buffer = new char[1024];
+                                    for (int count = bufferedReader.read(buffer); count != -1; count = bufferedReader.read(buffer)) {
+                                        // Text is copied as stored, line breaks included.
+                                        sb.append(buffer, 0, count);
                                     }
                                 } else {
                                     RcsLog.e("MessageDatabase", "readTextFromUri %s NULL IS", contentUri);
