@@ -43,12 +43,24 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
         if (type == 2) {
             this.lastMessage = viewItem.getMessage();
             if (viewItem.getConversation().isBot()) {
+                if (this.selected) {
+                    this.badge.setBadgeImage(R.drawable.ic_vm_searchbox_o_24dp);
+                } else {
+                    this.badge.setBadgeFromContact(ContactLookup.findByNumber(viewItem.getConversation().getRemote()));
+                }
+                setTextById(R.id.conversationName, ContactNames.getDisplayName(ContactLookup.findByNumber(viewItem.getConversation().getRemote())));
+                setTextById(R.id.lastMessageDetails, "");
+                setTextById(R.id.date, DateFormatter.formatTime(viewItem.getDate().getTime(), this.itemView.getContext()));
                 RcsBotInfo rcsBotInfo = new RcsBotInfo(UserAgentManager.getUseragent());
                 this.botInfo = rcsBotInfo;
-                // The fields of this holder stay in their previous state until the callback fires.
-                // Because views are recycled, they may still show another row's data.
+                // Until the callback fires, the row shows the remote's contact name and badge
+                // with an empty preview.
                 rcsBotInfo.fetch(viewItem.getConversation().getRemote(), this);
                 return;
+            }
+            if (this.botInfo != null) {
+                this.botInfo.setObserver((RcsBotInfo.FetchObserver) null);
+                this.botInfo = null;
             }
             if (this.selected) {
                 this.badge.setBadgeImage(R.drawable.ic_vm_searchbox_o_24dp);
