@@ -72,7 +72,7 @@ public final class SendToModel {
                     participantsLoop:
                     for (String participant : conversation.getParticipants()) {
                         for (Contact contact : contacts) {
-                            if (contact.getPhone().number.equals(participant)) {
+                            if (PhoneNumberFormatter.format(contact.getPhone().number).equals(participant)) {
                                 messageBody.append(contact.getDisplayName());
                                 continue participantsLoop;
                             }
@@ -103,7 +103,7 @@ public final class SendToModel {
         for (int i = 0; i < size; i++) {
             if (filterText == null) {
                 result.add(new SendToItem(i, 3));
-            } else if (contacts.get(i).getDisplayName().contains(filterText)) {
+            } else if (contacts.get(i).getDisplayName().toLowerCase().contains(filterText)) {
                 result.add(new SendToItem(i, 3));
             }
         }
