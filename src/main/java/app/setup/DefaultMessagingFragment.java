@@ -110,6 +110,8 @@ public class DefaultMessagingFragment extends PermissionWizardFragment {
                 primaryButton.setVisibility(View.VISIBLE);
                 primaryButton.setText(R.string.btn_continue_anyway);
                 primaryButton.setOnClickListener(new DefaultMessagingClickListener(this, 3));
+            } else {
+                primaryButton.setVisibility(View.GONE);
             }
 
             updateButtonBarVisibility();
