@@ -34,8 +34,8 @@ public class PermissionRequestFragment extends PermissionWizardFragment
 		// refreshState.
 		this.category = requireArguments().getString("PermissionRequestFragment_CATEGORY");
 		this.permissions = requireArguments().getStringArray("PermissionRequestFragment_PERMISSIONS");
-		titleText.setText(MapUtils.getPermissionGroupDescription(getContext(), this.category));
-		descriptionText.setText(MapUtils.getPermissionGroupTitle(getContext(), this.category));
+		titleText.setText(MapUtils.getPermissionGroupTitle(getContext(), this.category));
+		descriptionText.setText(MapUtils.getPermissionGroupDescription(getContext(), this.category));
 		iconView.setImageResource(MapUtils.getPermissionGroupIcon(this.category));
 		primaryButton.setText(this.stage == 2 ? R.string.rcs_setup_next : R.string.text_ok);
 		primaryButton.setOnClickListener(new PermissionClickListener(this, 0));
