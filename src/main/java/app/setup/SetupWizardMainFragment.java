@@ -256,7 +256,7 @@ public class SetupWizardMainFragment extends BaseFragment {
 			} else {
 				// The PIN and password fields share one EditText, so the input type is switched on
 				// every refresh.
-				inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+				inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 			}
 			inputView.setInputType(inputType);
 		} else {
