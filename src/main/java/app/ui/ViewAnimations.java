@@ -49,7 +49,7 @@ abstract public class ViewAnimations {
       // cannot override this state.
       if (visibleTags.containsKey(view)) {
         if (((Integer) visibleTags.get(view)).intValue() != endVisibility) {
-          view.animate().cancel();
+          cancelAnimation(view);
         }
       }
       view.getAlpha();
