@@ -204,7 +204,8 @@ public abstract class ParcelLogUtils {
      * Moves past the field's payload without interpreting it, using only the declared size.
      */
     public static void skipUnknownField(Parcel parcel, int header) {
-        parcel.setDataPosition(parcel.dataPosition() + readHeaderSize(parcel, header));
+        int headerSize = readHeaderSize(parcel, header);
+        parcel.setDataPosition(parcel.dataPosition() + headerSize);
     }
 
     public static boolean startLogging(final Context context) {
