@@ -204,7 +204,7 @@ public class RcsCalls {
             call.setLastReportedMos(mosValues);
         }
 
-        for (IRcsCall callListener : mCallListeners) {
+        for (IRcsCall callListener : new HashSet<>(mCallListeners)) {
             // Each listener is wrapped on its own so that one throwing listener does not stop the
             // others from being notified.
             try {
