@@ -5,6 +5,7 @@ import app.dispatch.ActionRunnable;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -45,9 +46,9 @@ public class RcsChatbotDirectory {
 
 	// Notifies listeners that chatbot directory refresh is complete
 	public final void completeRefresh() {
-		// Iterates the live set, so a listener that adds or removes listeners from inside
-		// onRefreshComplete risks a ConcurrentModificationException.
-		for (DirectoryListener listener : mListeners) {
+		// Iterates a snapshot of the set, so a listener may add or remove listeners from inside
+		// onRefreshComplete.
+		for (DirectoryListener listener : new ArrayList<>(mListeners)) {
 			listener.onRefreshComplete();
 		}
 	}
