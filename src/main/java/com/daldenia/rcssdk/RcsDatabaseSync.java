@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.Date;
 
 /**
- * Synchronizes messages into the native database. The handle is copied at construction, so a later
- * shutdown of the RcsDatabase does not reset it here.
+ * Synchronizes messages into the native database. The handle is read from the RcsDatabase on each
+ * call, so a later shutdown of the RcsDatabase is seen here.
  */
 public class RcsDatabaseSync {
     private static final String DTAG = "RcsDatabaseSync";
@@ -16,20 +16,25 @@ public class RcsDatabaseSync {
     public static final long SYNC_ERROR = -2;
     public static final long SYNC_MESSAGE_EXITS = -1;
 
-    private final long mDatabase;
+    private final RcsDatabase mDb;
 
     public RcsDatabaseSync(RcsDatabase db) {
-        mDatabase = db.getHandler();
+        mDb = db;
     }
 
     public boolean addMissingCall(String remote, final String timestamp) {
-        return rcsAddMissedCall(mDatabase, remote, timestamp);
+        final long database = mDb.getHandler();
+        if (database == 0) {
+            return false;
+        }
+        return rcsAddMissedCall(database, remote, timestamp);
     }
     public long changeMessageState(long db_id, RcsMessage.MessageSendingState state) {
-        if ((mDatabase == 0) || (db_id == 0)) {
+        final long database = mDb.getHandler();
+        if ((database == 0) || (db_id == 0)) {
             // The id is a long, so %s is used here rather than a format that would need a matching
             // type.
-            RcsLog.e(DTAG, "changeMessageState precondition failure db: %d id: %s", mDatabase, db_id);
+            RcsLog.e(DTAG, "changeMessageState precondition failure db: %d id: %s", database, db_id);
             return SYNC_ERROR;
         }
 
@@ -39,12 +44,13 @@ public class RcsDatabaseSync {
             RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_DELIVERED != state ) {
             state =  RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_FAILED;
         }
-        return rcsSyncChangeMessageState(mDatabase, db_id, state.ordinal());
+        return rcsSyncChangeMessageState(database, db_id, state.ordinal());
     }
 
     public long getMessageDatabaseId(Collection<String> recipient_list, String msg_time) {
-        if (mDatabase != 0) {
-            return rcsFindMessageById(mDatabase, recipient_list.toArray(new String[0]), msg_time);
+        final long database = mDb.getHandler();
+        if (database != 0) {
+            return rcsFindMessageById(database, recipient_list.toArray(new String[0]), msg_time);
         }
         return SYNC_ERROR;
     }
@@ -54,10 +60,11 @@ public class RcsDatabaseSync {
                                    Date msg_time, int internal_id ) {
 
         // A missing or empty id, recipient list or body is rejected before any native call.
-        if (mDatabase == 0 || node_id == null || node_id.isEmpty() || recipient_list == null
+        final long database = mDb.getHandler();
+        if (database == 0 || node_id == null || node_id.isEmpty() || recipient_list == null
                 || recipient_list.isEmpty() || msglines == null || msglines.isEmpty() ) {
             RcsLog.e(DTAG, "synchronizeMessage precondition failure db: %d id: %s remote %s body: %s",
-                    mDatabase, node_id, recipient_list, msglines);
+                    database, node_id, recipient_list, msglines);
             return SYNC_ERROR;
         }
 
@@ -67,7 +74,7 @@ public class RcsDatabaseSync {
             time = msg_time.getTime();
         }
 
-        return rcsSyncMessageSms(mDatabase, node_id, time, incoming, read, recipient_list.toArray(new String[0]),
+        return rcsSyncMessageSms(database, node_id, time, incoming, read, recipient_list.toArray(new String[0]),
                 msglines, internal_id);
     }
 
@@ -105,11 +112,12 @@ public class RcsDatabaseSync {
 
         // A MIME type is required only when add_to_db is false. The file path and recipients are
         // always required.
-        if (mDatabase == 0 || node_id == null || node_id.isEmpty() || recipient_list == null
+        final long database = mDb.getHandler();
+        if (database == 0 || node_id == null || node_id.isEmpty() || recipient_list == null
                 || recipient_list.isEmpty() || tmp_path == null || tmp_path.isEmpty() || (!add_to_db && (mime_type == null ||
                 mime_type.isEmpty()))) {
                 RcsLog.e(DTAG, "synchronizeMessage precondition failure db: %d id: %s remotes: %s fileName: %s mime: %s",
-                        mDatabase, node_id, recipient_list, tmp_path, mime_type);
+                        database, node_id, recipient_list, tmp_path, mime_type);
                 return SYNC_ERROR;
         }
 
@@ -118,7 +126,7 @@ public class RcsDatabaseSync {
             time = msg_time.getTime();
         }
 
-        return rcsSyncMessageMms(mDatabase, node_id, time, incoming, read, sender,
+        return rcsSyncMessageMms(database, node_id, time, incoming, read, sender,
                 recipient_list.toArray(new String[0]), tmp_path, mime_type, string, add_to_db, group_msg_index, internal_id);
     }
 
