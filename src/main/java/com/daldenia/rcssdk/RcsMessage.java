@@ -196,13 +196,12 @@ public class RcsMessage {
 	/** Get the sender. This is a String.
 	 */
 	public String getSender() {
-		// With isOwn unknown, the sender is fetched once; a non-null result marks the message as
-		// own, so isOwn() will return true without asking native code. A null result leaves isOwn
-		// null, so the next call fetches again.
+		// With isOwn unknown, the sender is fetched once; a non-null result also caches isOwn from
+		// native code. A null result leaves isOwn null, so the next call fetches again.
 		if (isOwn == null) {
 			sender =  RcsEngine.fromBytes(rcsGetSender(mHandler));
             if (sender != null) {
-                isOwn = true;
+                isOwn = rcsIsOwn(mHandler);
             }
 		} else if (!isOwn) {
 			// Only fetched while still null, so a non-null sender is read from native code at most
@@ -249,7 +248,7 @@ public class RcsMessage {
 	/** Indicates if this message is from me
 	 */
 	public boolean isOwn() {
-		// Cached after the first native query; getSender() may already have set it to true.
+		// Cached after the first native query; getSender() may already have set it.
 		if (isOwn == null) {
 			isOwn = rcsIsOwn(mHandler);
 		}
