@@ -331,10 +331,12 @@ public class RcsUseragent {
             mCalls = null;
             mConfiguration = null;
             mSettings = null;
-            rcsUseragentDestroy(mHandler);
-            // Clearing the handle stops finalize() from destroying it again. Tasks already queued
-            // in setEnabled see 0 and skip their native call.
-            mHandler = 0;
+            synchronized (this) {
+                rcsUseragentDestroy(mHandler);
+                // Clearing the handle stops finalize() from destroying it again. Tasks already queued
+                // in setEnabled see 0 and skip their native call.
+                mHandler = 0;
+            }
         }
     }
 
@@ -680,8 +682,10 @@ public class RcsUseragent {
         mUseragentThread.runTask(() -> {
             // The handle is checked inside the task because destroy() may run between queuing the
             // task and executing it.
-            if (mHandler != 0) {
-                rcsUseragentSetEnabled(mHandler, onoff);
+            synchronized (RcsUseragent.this) {
+                if (mHandler != 0) {
+                    rcsUseragentSetEnabled(mHandler, onoff);
+                }
             }
         });
     }
