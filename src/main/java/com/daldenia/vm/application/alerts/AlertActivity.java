@@ -74,8 +74,11 @@ public class AlertActivity extends UpdateActivity {
 
     @Override
     public final void onNewIntent(final Intent intent) {
-        // The same activity is reused for a new alert, and the old dialog reference is
-        // overwritten.
+        // The same activity is reused for a new alert, and the old dialog is dismissed before
+        // its reference is overwritten.
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
         this.showAlert(intent.getIntExtra("ALERT_INTENT_EXTRA_TYPE", -1));
     }
 }
