@@ -2,7 +2,6 @@ package com.daldenia.vm.application.chatbot;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import app.inapp.ChatbotListFragment;
@@ -24,7 +23,7 @@ public class ChatBotDirectoryActivity extends BaseAppActivity {
             return;
         }
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        container.setId(android.R.id.widget_frame);
         setContentView(container);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
