@@ -113,6 +113,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
             // number in selected to find its chip and model.
             contactSelectActivity.removeSelectedContacts(contactSelectPresenter.getSelectedContacts());
             contactSelectPresenter.selected.clear();
+            contactSelectActivity.updateChipVisibility();
         }
     }
 
@@ -209,6 +210,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
                 // Clearing happens after removeSelectedContacts for the same reason as on back:
                 // the removal reads selected.
                 contactSelectPresenter.selected.clear();
+                contactSelectActivity.updateChipVisibility();
             }
         }
         return true;
