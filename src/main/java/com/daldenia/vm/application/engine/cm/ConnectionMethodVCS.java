@@ -519,5 +519,6 @@ public class ConnectionMethodVCS extends ConnectionMethodImpl {
             connectivityManager.unregisterNetworkCallback(networkCallback);
             networkCallback = null;
         }
+        lastState = getState();
     }
 }
