@@ -362,6 +362,10 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         return button;
     }
 
+    private static String notificationCallId(String callId) {
+        return TextUtils.isEmpty(callId) ? "magic.conference.call.id.42" : callId;
+    }
+
     private void handleCallButtonClick(String callId, String action) {
         if (TextUtils.isEmpty(callId)) {
             return;
@@ -375,11 +379,11 @@ public class CallStatusService extends E_2 implements CallbackHandler {
         CallWrapper ongoingCall = CallManager.ongoingCall;
 
         CallWrapper toCall = null;
-        if (ongoingCall != null && callId.equals(ongoingCall.getCallId())) {
+        if (ongoingCall != null && callId.equals(notificationCallId(ongoingCall.getCallId()))) {
             toCall = CallManager.ongoingCall;
-        } else if (CallManager.heldCall != null && callId.equals(CallManager.heldCall.getCallId())) {
+        } else if (CallManager.heldCall != null && callId.equals(notificationCallId(CallManager.heldCall.getCallId()))) {
             toCall = CallManager.heldCall;
-        } else if (CallManager.incomingCall != null && callId.equals(CallManager.incomingCall.getCallId())) {
+        } else if (CallManager.incomingCall != null && callId.equals(notificationCallId(CallManager.incomingCall.getCallId()))) {
             toCall = CallManager.incomingCall;
         }
 
