@@ -152,7 +152,9 @@ public class InAppContactCardActivity extends BaseAppActivity implements Callbac
         // Detaching the adapter and unregistering from CallManager keeps call state callbacks from
         // reaching a destroyed activity.
         super.onDestroy();
-        conversationList.setAdapter(null);
+        if (conversationList != null) {
+            conversationList.setAdapter(null);
+        }
         CallManager.unregister(this);
         // The loader with id 1203 is only started when the NatRecentCursorAdapter path is in use,
         // so only then is it torn down.
