@@ -66,8 +66,9 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
                     this.updateList();
                 }
             } else {
-                // This path assumes a non-null user agent, unlike updateList, which handles null.
-                final int conferenceCallCount = UserAgentManager.getUseragent().mCalls.getConferenceCallCount(call.rcsCall);
+                // With no user agent the count is 0, as in updateList.
+                final RcsUseragent useragent = UserAgentManager.getUseragent();
+                final int conferenceCallCount = useragent != null ? useragent.mCalls.getConferenceCallCount(call.rcsCall) : 0;
                 if (this.adapter.getCount() != conferenceCallCount) {
                     this.updateList();
                 }
