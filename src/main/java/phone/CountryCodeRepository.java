@@ -35,7 +35,7 @@ public final class CountryCodeRepository {
         for (int i = 0; i < number.length(); i++) {
             char c = number.charAt(i);
             int digit = Character.digit(c, 10);
-            Character mapped = digit >= 0 ? Character.forDigit(digit, 10) : replacements.get(Character.toUpperCase(c));
+            Character mapped = digit >= 0 ? Character.valueOf(Character.forDigit(digit, 10)) : replacements.get(Character.toUpperCase(c));
             if (mapped != null) {
                 normalized.append(mapped.charValue());
             } else if (!removeNonMatches) {
