@@ -40,7 +40,7 @@ public final class NumberBlockItem extends BaseContactItem {
         listener.check.setOnCheckedChangeListener(null);
         listener.check.setChecked(checked);
         // A new listener is set on each bind, replacing the one left by a recycled row.
-        CheckChangeListener listener2 = new CheckChangeListener(listener, number);
+        CheckChangeListener listener2 = new CheckChangeListener(this, number);
         listener.check.setOnCheckedChangeListener(listener2);
     }
 

@@ -8,8 +8,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * Row holder for a number in the block dialog list; keeps the item that created it so toggles
- * reach that item.
+ * Row holder for a number in the block dialog list; keeps the item that created it.
  */
 public final class NumberViewHolder extends BaseViewHolder {
 
