@@ -57,6 +57,28 @@ public class BlockNumberDialogFragmentTest {
         assertEquals(1, host.adapter.getItemCount());
     }
 
+    // F14 block dialog: a number unticked stays unticked and unblocked when its row binds again
+    @Test
+    public void untickedNumberStaysUntickedOnRebind() {
+        SignedInUser.start();
+        BlacklistActivity host = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        BlockNumberDialogFragment fragment = BlockNumberDialogFragment.newInstanceForNumbers("Carol", null,
+                new ArrayList<>(Arrays.asList("+27821110003", "+27821110004")), true);
+        AlertDialog dialog = show(host, fragment);
+        RecyclerView numbers = fragment.binding.recyclerView;
+        numbers.measure(0, 0);
+        numbers.layout(0, 0, 1080, 1920);
+        ((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).performClick();
+        numbers.getAdapter().notifyDataSetChanged();
+        numbers.measure(0, 0);
+        numbers.layout(0, 0, 1080, 1920);
+        assertFalse(((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).isChecked());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserAgentManager.getUseragent().mBlacklist.isBlocked("+27821110004"));
+        assertTrue(UserAgentManager.getUseragent().mBlacklist.isBlocked("+27821110003"));
+    }
+
     // F14 harmless mistake: a number left empty is not blocked and the blocklist stays empty
     @Test
     public void emptyNumberIsNotBlocked() {
