@@ -3,6 +3,7 @@ package app.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -95,5 +96,16 @@ public class LocationEngineTest {
         AppModel.updateEngineStates(); // the user comes back to the app (as its activities' onResume do)
         assertEquals(ActiveState.ENABLED, engine.getState2());
         assertNull(locationOff());
+    }
+
+    // H1 with the alarm location engine: switched off, it no longer takes fixes from the providers
+    @Test
+    public void alarmEngineSwitchedOffStopsLocationUpdates() {
+        AlarmLocationEngine alarm = new AlarmLocationEngine();
+        alarm.setEnabled(true);
+        LocationManager manager = host.getSystemService(LocationManager.class);
+        assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().contains(alarm.locationListener));
+        alarm.setEnabled(false);
+        assertTrue(!Shadows.shadowOf(manager).getLocationUpdateListeners().contains(alarm.locationListener));
     }
 }
