@@ -122,6 +122,25 @@ public class NativeMessagingTest {
         assertEquals(RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_FAILED, second.getSendingState());
     }
 
+    // H2 the same text sent twice: the delivery report of each names its own stored message
+    @Test
+    public void sameTextTwiceKeepsItsOwnDeliveryReport() {
+        becomeDefaultSmsApp();
+        SignedInUser.start();
+        RcsStandIn.receiveMessageForTest(PEER, "Call me");
+        RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEER);
+        sendSms(conversation, "On my way", Activity.RESULT_OK);
+        String first = deliveredUri();
+        sendSms(conversation, "On my way", Activity.RESULT_OK);
+        assertTrue(first != null && !first.equals(deliveredUri()));
+    }
+
+    private String deliveredUri() {
+        ShadowSmsManager.TextSmsParams params = Shadows.shadowOf(host.getSystemService(SmsManager.class).createForSubscriptionId(SIM))
+                .getLastSentTextMessageParams();
+        return Shadows.shadowOf(params.getDeliveryIntent()).getSavedIntent().getStringExtra("DELIVERED_SMS_URI_EXTRA");
+    }
+
     private RcsMessage sendSms(RcsConversation conversation, String text, int report) {
         RcsMessage sent = conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, SIM);
         SignedInUser.settle();
