@@ -141,6 +141,25 @@ public class NativeMessagingTest {
         return Shadows.shadowOf(params.getDeliveryIntent()).getSavedIntent().getStringExtra("DELIVERED_SMS_URI_EXTRA");
     }
 
+    // H2 delivery report: a report with status 1 (forwarded, not confirmed) completes the message, as status 0 does
+    @Test
+    public void forwardedSmsIsMarkedDelivered() {
+        becomeDefaultSmsApp();
+        SignedInUser.start();
+        RcsStandIn.receiveMessageForTest(PEER, "Call me");
+        RcsConversation conversation = UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEER);
+        RcsMessage sent = sendSms(conversation, "On my way", Activity.RESULT_OK);
+        ShadowSmsManager.TextSmsParams params = Shadows.shadowOf(host.getSystemService(SmsManager.class).createForSubscriptionId(SIM))
+                .getLastSentTextMessageParams();
+        // SMS-STATUS-REPORT to +27821110003: TP-MR 1, service centre and discharge times, TP-Status 0x01.
+        byte[] pdu = java.util.HexFormat.of().parseHex("0006010B917228110100F3" + "52102121436500" + "52102121436500" + "01");
+        Intent report = new Intent(Shadows.shadowOf(params.getDeliveryIntent()).getSavedIntent())
+                .putExtra("pdu", pdu).putExtra("format", "3gpp");
+        host.sendOrderedBroadcast(report, null, null, null, Activity.RESULT_OK, null, null);
+        SignedInUser.settle();
+        assertEquals(RcsMessage.MessageSendingState.RCS_MESSAGE_STATE_DELIVERED, sent.getSendingState());
+    }
+
     private RcsMessage sendSms(RcsConversation conversation, String text, int report) {
         RcsMessage sent = conversation.sendMessage(text, RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS, SIM);
         SignedInUser.settle();
