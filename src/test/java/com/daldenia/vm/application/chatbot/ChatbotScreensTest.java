@@ -36,6 +36,16 @@ public class ChatbotScreensTest {
     }
 
     @Test
+    public void directoryKeepsTheBotsOnRotation() throws Exception {
+        // D17 chatbot directory: turning the phone recreates the screen with its list
+        RcsStandIn.addChatbotForTest("Weather Bot", "sip:weather@bots.example.org", "Forecasts", null);
+        ChatBotDirectoryActivity screen = Robolectric.buildActivity(ChatBotDirectoryActivity.class).setup().recreate().get();
+        ChatActivityTest.settle();
+        List<String> shown = ChatActivityTest.texts(screen.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("Weather Bot"));
+    }
+
+    @Test
     public void searchFiltersTheBots() throws Exception {
         // D17 chatbot search: typing a name leaves the bots that match
         RcsStandIn.addChatbotForTest("Taxi Now", "sip:taxi@bots.example.org", "Rides", "Travel");
