@@ -180,6 +180,18 @@ public class InAppTabsTest {
         assertTrue(CallManager.isNumberInCall("+27821110002"));
     }
 
+    // C6 dialler: a pasted number with spaces keeps its digits and drops the spaces
+    @Test
+    public void diallerTakesPastedNumberWithSpaces() {
+        SignedInUser.start();
+        InAppTabFragment tabs = InAppActivityTest.open(new Intent());
+        tabs.binding.viewPager.setCurrentItem(2);
+        DialpadFragment dialler = (DialpadFragment) tabs.pagerAdapter.getItem(2);
+        dialler.dialpad.numberField.setText("082 111 0002");
+        SignedInUser.settle();
+        assertEquals("0821110002", dialler.dialpad.getText());
+    }
+
     // C7 emergency tab: labelled with the operator's emergency number, it shows the emergency pad
     @Test
     public void emergencyTabShowsNumber() {
