@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import app.engine.UserAgentManager;
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsStandIn;
+import com.daldenia.vm.application.DeviceProviders;
 import com.daldenia.vm.application.R;
 import com.daldenia.vm.application.messaging.ChatActionsTest;
 import com.daldenia.vm.application.messaging.ChatActivityTest;
@@ -64,5 +66,22 @@ public class SendToTest {
         assertEquals("Hello from friend 0",
                 UserAgentManager.getUseragent().mDatabase.getOneToOneConversation(PEERS[0]).getLastMessage().getBody());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void contactFoundByNameTypedInLowerCase() throws Exception {
+        // D22 share text into the app: the search finds a saved contact by name, whatever the case typed
+        DeviceProviders.install();
+        DeviceProviders.addContact("Zola Mabena", "+27821110099");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Check this out")
+                .setClass(RuntimeEnvironment.getApplication(), SendToActivity.class);
+        SendToActivity screen = Robolectric.buildActivity(SendToActivity.class, share).setup().get();
+        ChatActivityTest.settle();
+        ((EditText) screen.findViewById(R.id.addContactsEditText)).setText("zola");
+        ChatActivityTest.settle();
+        ChatActionsTest.frames();
+        View decor = screen.getWindow().getDecorView();
+        assertNotNull(ChatActivityTest.texts(decor, new java.util.ArrayList<>()).toString(),
+                ChatActionsTest.withText(decor, "Zola Mabena"));
     }
 }
