@@ -153,7 +153,7 @@ public class RcsAbstractView implements RcsDatabaseShutdownListener {
      */
     public final void detach() {
         // One listener that throws is logged, and the rest are still notified before destroy runs.
-        for (IRcsAbstractView listener : this.mListeners) {
+        for (IRcsAbstractView listener : new HashSet<>(this.mListeners)) {
             try {
                 listener.onViewDetached();
             } catch (Exception e) {
@@ -289,7 +289,7 @@ public class RcsAbstractView implements RcsDatabaseShutdownListener {
      * listener exceptions are caught.
      */
     public void onDatasetUpdate(final int type, final int section, final int index, final int count) {
-        for (IRcsAbstractView listener : this.mListeners) {
+        for (IRcsAbstractView listener : new HashSet<>(this.mListeners)) {
             try {
                 if (type == CHANGE_UPDATE) {
                     listener.onItemUpdated(section, index, count);
