@@ -1,5 +1,7 @@
 package com.daldenia.rcssdk;
 
+import java.util.HashSet;
+
 /**
  * The constructor posts itself to the conversation's UI handler, so creating one schedules the
  * update.
@@ -31,7 +33,7 @@ public final class RcsConversationUpdateRunnable implements Runnable {
             conv.updateParticipants();
         }
         // A listener that throws is logged, and the remaining listeners still run.
-        for (RcsConversation.IRcsConversation listener : conv.mListeners) {
+        for (RcsConversation.IRcsConversation listener : new HashSet<>(conv.mListeners)) {
             try {
                 listener.onConversationUpdate(flagsl, extra);
             } catch (Exception exception) {
