@@ -2,6 +2,8 @@ package com.daldenia.rcssdk;
 
 import com.daldenia.rcssdk.utils.RcsFields;
 
+import java.util.HashSet;
+
 /**
  * Sends one native useragent event to the listeners on the UI side, choosing the path by
  * eventType.
@@ -57,7 +59,7 @@ public final class RcsUseragentCallbackRunnable implements Runnable {
             // Field 0 is the extra status; 0 when absent.
             final int exStatus = params.intValue(0, 0);
 
-            for (IRcsUseragentState sl : instance.mStateListeners) {
+            for (IRcsUseragentState sl : new HashSet<>(instance.mStateListeners)) {
                 try {
                     sl.onStateChanged(state, regState, exStatus);
                 } catch (Exception e) {
@@ -72,7 +74,7 @@ public final class RcsUseragentCallbackRunnable implements Runnable {
             // Field 4 is the capability status; -1 when absent.
             int status = params.intValue(4, -1);
 
-            for (IRcsCapabilities cl : instance.mCapabilitiesListeners) {
+            for (IRcsCapabilities cl : new HashSet<>(instance.mCapabilitiesListeners)) {
                 try {
                     cl.onCapabilitiesUpdate(uri, status);
                 } catch (Exception e) {
