@@ -23,7 +23,10 @@ public final class ViewCompatUtils {
         ViewCompat.setBackgroundTintList(view, tint);
     }
 
-    /** Tints the view's content: the image of an image view, the drawables of a text view. */
+    /**
+     * Tints the view: the image of an image view; the drawables and the background of a text view,
+     * such as the setup page's edit texts and buttons.
+     */
     public static void setTintList(View view, ColorStateList tint) {
         if (view instanceof ImageView) {
             ImageViewCompat.setImageTintList((ImageView) view, tint);
