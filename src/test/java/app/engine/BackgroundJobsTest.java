@@ -109,6 +109,8 @@ public class BackgroundJobsTest {
     @Test
     public void endedCallIsLoggedWithItsDuration() {
         SignedInUser.start();
+        // The app and the stand-in time the call by the wall clock, so the duration can't exceed the time the test took.
+        long began = System.currentTimeMillis();
         Intent open = app.media.ConversationIntents.createIpCallIntent(org.robolectric.RuntimeEnvironment.getApplication(), true)
                 .putExtra("msisdn_extra", "+358405550002");
         android.app.Activity screen = Robolectric.buildActivity(com.daldenia.vm.application.ipcall.IpCallActivity.class, open).setup().get();
@@ -116,8 +118,9 @@ public class BackgroundJobsTest {
         RecordedAnalytics.EVENTS.clear();
         screen.findViewById(com.daldenia.vm.application.R.id.end_call).performClick();
         SignedInUser.settle();
-        assertTrue(RecordedAnalytics.EVENTS.toString(), RecordedAnalytics.EVENTS.contains("call_ended outgoing ended 0")
-                || RecordedAnalytics.EVENTS.contains("call_ended outgoing ended 1"));
+        long seconds = (System.currentTimeMillis() - began) / 1000;
+        assertTrue(RecordedAnalytics.EVENTS.toString(), RecordedAnalytics.EVENTS.stream().anyMatch(e -> e.startsWith("call_ended outgoing ended ")
+                && Long.parseLong(e.substring(26)) <= seconds));
     }
 
     // A22 client log-off: the operator's "deleted" push wipes the account and announces the configuration change
