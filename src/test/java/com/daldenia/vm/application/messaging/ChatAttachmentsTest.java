@@ -257,7 +257,7 @@ public class ChatAttachmentsTest {
 
     @Test
     public void receivedPhotoShowsThumbnailAndOpensInViewer() throws Exception {
-        // D11 open attachment; issue 12: the thumbnail comes through Glide; issue 17: a document's row shows its name
+        // D11 open attachment; the thumbnail comes through Glide; a document's row shows its name
         File photo = new File(Environment.getExternalStorageDirectory(), "Download/RCS/beach.png");
         photo.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(photo)) {
@@ -300,7 +300,7 @@ public class ChatAttachmentsTest {
 
     @Test
     public void galleryPicksArePreviewedThenSent() throws Exception {
-        // D5 gallery images -> preview -> send; issue 12: the preview's thumbnails come through Glide
+        // D5 gallery images -> preview -> send; the preview's thumbnails come through Glide
         Intent pick = attach(R.id.attach_gallery);
         assertEquals("image/*", pick.getType());
         Intent picked = new Intent();

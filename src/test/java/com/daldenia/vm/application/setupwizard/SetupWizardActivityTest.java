@@ -66,7 +66,7 @@ public class SetupWizardActivityTest {
 
     /**
      * Firebase Sessions binds to its service at start; Robolectric hands it no binder and Crashlytics' handler would
-     * end the test JVM on the resulting background NullPointerException (host issue, see report).
+     * end the test JVM on the resulting background NullPointerException (a host limit).
      */
     @Before
     public void hostSessionsService() {
