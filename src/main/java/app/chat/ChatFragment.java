@@ -272,7 +272,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                     long warningSize = FeatureUtils.getFileTransferWarningSize();
                     // Files at or above the warning size ask for confirmation before forwarding;
                     // smaller files go straight to the send-to screen.
-                    if (selectedMessage.isFileTransfer() && !TextUtils.isEmpty(selectedMessage.getFileName()) && androidx.fragment.app.F_2.t(warningSize, selectedMessage.getFileName())) {
+                    if (selectedMessage.isFileTransfer() && !TextUtils.isEmpty(selectedMessage.getFileName()) && androidx.fragment.app.FileUtils.t(warningSize, selectedMessage.getFileName())) {
                         ChatFragment chatFragment = (ChatFragment) conversationView;
                         int i = 2131951912;
                         Context context = (Context) chatFragment.getContext();
@@ -398,7 +398,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                 }
                 String fileName = msg.getFileName();
                 if (msg.isFileTransfer() && fileName != null) {
-                    items.add(new TitledTextItem(context8.getString(2131886750), androidx.fragment.app.F_2.q(2131886751, presenter8.context, fileName), numMembers > 1 && msg.isOwn()));
+                    items.add(new TitledTextItem(context8.getString(2131886750), androidx.fragment.app.FileUtils.q(2131886751, presenter8.context, fileName), numMembers > 1 && msg.isOwn()));
                 }
 
                 ConversationView presenterView = presenter8.view;

@@ -61,7 +61,7 @@ public final class FileExportTask
 	    
 	    for (Uri uri : urisToProcess)
 	    {
-	      String result = androidx.fragment.app.F_2.f(this.adapter.activity.getContentResolver(), uri, this.exportDir);
+	      String result = androidx.fragment.app.FileUtils.f(this.adapter.activity.getContentResolver(), uri, this.exportDir);
 	      exportedFiles.add(result);
 	    }
 	    
@@ -90,7 +90,7 @@ public final class FileExportTask
 	        Uri vcardUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
 	        contactCursor.close();
 	        
-	        vCardPath = androidx.fragment.app.F_2.g(this.adapter.activity, vcardUri, this.exportDir, displayName);
+	        vCardPath = androidx.fragment.app.FileUtils.g(this.adapter.activity, vcardUri, this.exportDir, displayName);
 	      }
 	      else
 	      {

@@ -209,7 +209,7 @@ public final class FileTransferHandler {
         }
         long maxFileTransferSize = FeatureUtils.getMaxFileTransferSize(isGroupChat);
         // A true result stops the send and shows the size dialog.
-        if (androidx.fragment.app.F_2.t(maxFileTransferSize, filePath)) {
+        if (androidx.fragment.app.FileUtils.t(maxFileTransferSize, filePath)) {
             // Bytes to megabytes, for example 10485760 / 1048576 shows "10.00" in the default
             // locale.
             showSavedDialog(filePath, String.format(Locale.getDefault(), "%.2f", Float.valueOf(((float) maxFileTransferSize) / 1048576.0f)));

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsEngine;
@@ -84,7 +84,7 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
         Iterator uriIterator = this.uris.iterator();
         while (uriIterator.hasNext()) {
             Uri uri = (Uri) uriIterator.next();
-            String path = F_2.p(activity, uri);
+            String path = FileUtils.p(activity, uri);
             // A URI is skipped when its path is already in the file list, so the same file is not
             // added twice.
             if (!this.paths.contains(path)) {
@@ -92,7 +92,7 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
                 // else is copied there first.
                 if (!path.contains(imagePreviewTempDir.getPath())) {
                     RcsLog.w("ImagePreviewPresenter", "ImageSendingWorkerTask.doInBackground copying %s", path);
-                    String copied = F_2.f(cr, uri, imagePreviewTempDir);
+                    String copied = FileUtils.f(cr, uri, imagePreviewTempDir);
                     if (copied != null) {
                         this.paths.add(copied);
                     } else {
@@ -132,7 +132,7 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
             boolean shouldCompress = ProfileUtils.getBoolean2("auto_compress_image", true);
             // Compression runs only when it is enabled in the profile, the file is media type 0,
             // it is over the size limit, and the caller did not ask for no compression.
-            if (shouldCompress && DurationUnitConverter.getMediaType(filePath) == 0 && F_2.t(maxFileSize, filePath) && !this.noCompress) {
+            if (shouldCompress && DurationUnitConverter.getMediaType(filePath) == 0 && FileUtils.t(maxFileSize, filePath) && !this.noCompress) {
                 String compressedPath;
                 if (filePath != null) {
                     // Falls back to 1280 when the configured maximum resolution is not positive
@@ -170,9 +170,9 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
             RcsLog.e("ImagePreviewPresenter", "ImageSendingWorkerTask.doInBackground copy %s to working dir", filePath);
             // The backup gets a name in the working directory that is chosen from the original
             // file name.
-            String backupFileName = F_2.s(imagePreviewTempDir, file.getName());
+            String backupFileName = FileUtils.s(imagePreviewTempDir, file.getName());
             File backupFile = new File(imagePreviewTempDir, backupFileName);
-            String newPath = F_2.e(file, backupFile);
+            String newPath = FileUtils.e(file, backupFile);
             file.getAbsolutePath();
             result.add(newPath);
         }
@@ -236,7 +236,7 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
                         } else {
                             File file = new File(filePath);
                             if (file.exists() && file.length() != 0 && file.canRead()) {
-                                if (F_2.t(maxFileSize, filePath)) {
+                                if (FileUtils.t(maxFileSize, filePath)) {
                                     presenter.hasErrors = true;
                                     // The limit is shown in MiB, so 5242880 bytes is shown as
                                     // "5.00".
@@ -245,7 +245,7 @@ public final class ImageSendingWorkerTask extends AsyncTask<Void, Void, List<Str
                                     // Files over the warning size are not sent right away. They
                                     // are collected so the user can confirm them in one dialog at
                                     // the end.
-                                    boolean tooLargeForSending = F_2.t(largeFileSize, filePath);
+                                    boolean tooLargeForSending = FileUtils.t(largeFileSize, filePath);
                                     if (tooLargeForSending) {
                                         presenter.hasErrors = true;
                                         if (presenter.oversizedPaths == null) {

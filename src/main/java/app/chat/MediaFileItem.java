@@ -63,24 +63,24 @@ public final class MediaFileItem extends SectionItem {
         // untyped gets the generic string.
         if (type != null) {
             if (type.startsWith("audio")) {
-                string = androidx.fragment.app.F_2.q(2131886758, context, fileName);
+                string = androidx.fragment.app.FileUtils.q(2131886758, context, fileName);
             } else if (type.startsWith("application/pdf") || type.startsWith("application/x-pdf")) {
-                string = androidx.fragment.app.F_2.q(2131886761, context, fileName);
+                string = androidx.fragment.app.FileUtils.q(2131886761, context, fileName);
             } else if (type.startsWith("application/vnd.ms-excel") || type.startsWith("application/vnd.openxmlformats-officedocument.spreadsheetml")) {
-                string = androidx.fragment.app.F_2.q(2131886759, context, fileName);
-            } else if (androidx.fragment.app.F_2.v(type)) {
-                string = androidx.fragment.app.F_2.q(2131886763, context, fileName);
+                string = androidx.fragment.app.FileUtils.q(2131886759, context, fileName);
+            } else if (androidx.fragment.app.FileUtils.v(type)) {
+                string = androidx.fragment.app.FileUtils.q(2131886763, context, fileName);
             } else if (type.startsWith("application/vnd.ms-powerpoint") || type.startsWith("application/vnd.openxmlformats-officedocument.presentationml")) {
-                string = androidx.fragment.app.F_2.q(2131886762, context, fileName);
+                string = androidx.fragment.app.FileUtils.q(2131886762, context, fileName);
             } else {
-                string = androidx.fragment.app.F_2.q(2131886760, context, fileName);
+                string = androidx.fragment.app.FileUtils.q(2131886760, context, fileName);
             }
         } else {
-            string = androidx.fragment.app.F_2.q(2131886760, context, fileName);
+            string = androidx.fragment.app.FileUtils.q(2131886760, context, fileName);
         }
         mediaFileViewHolder.subtitleView.setText(string);
         // The thumbnail is center-cropped then given corners of radius 16.
-        com.bumptech.glide.Glide.with(context).load(androidx.fragment.app.F_2.m(context, fileName)).apply(options).into(mediaFileViewHolder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(androidx.fragment.app.FileUtils.m(context, fileName)).apply(options).into(mediaFileViewHolder.thumbnail);
     }
 
     @Override

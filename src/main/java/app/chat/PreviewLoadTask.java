@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
@@ -76,7 +76,7 @@ public final class PreviewLoadTask extends AsyncTask<Void, Void, List> {
                     // The view is read on the background thread, so it has to be attached when the
                     // task runs or the cast fails.
                     ImagePreviewActivity activity = (ImagePreviewActivity) ((PreviewActivityView) this.presenter.view);
-                    String filePath = F_2.p(activity, uri);
+                    String filePath = FileUtils.p(activity, uri);
 
                     // When no path can be resolved from the URI, the empty or null value is kept
                     // in its slot.

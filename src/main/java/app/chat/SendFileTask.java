@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 import androidx.fragment.app.Fragment;
 
 import com.daldenia.rcssdk.RcsConversation;
@@ -51,7 +51,7 @@ public final class SendFileTask extends AsyncTask<Void, Void, Boolean> {
         ContentResolver cr = this.presenterRef.context.getContentResolver();
         File localPath = Objects.requireNonNull(UserAgentManager.getDownloadPath());
         // The content URI is copied to a local file because sendFile needs a file path.
-        String filePath = F_2.f(cr, ((InputContentInfoCompat) this.progressHolder.source).getContentUri(), localPath);
+        String filePath = FileUtils.f(cr, ((InputContentInfoCompat) this.progressHolder.source).getContentUri(), localPath);
         String contentType = RcsMimeUtils.guessMimeType(filePath);
 
         RcsMessage.MessageDeliveryMethod deliveryMethod = useMms

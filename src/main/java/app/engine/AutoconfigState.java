@@ -173,7 +173,7 @@ public final class AutoconfigState extends BaseEngine {
                     if (!missingList.isEmpty()) {
                         bundle.putStringArrayList("missing_permissions", new ArrayList<>(missingList));
                     }
-                    androidx.fragment.app.F_2.x("permissions_error", bundle);
+                    androidx.fragment.app.FileUtils.x("permissions_error", bundle);
                 }
                 TextUtils.join("\n\t\t", missingList);
                 break;

@@ -2,7 +2,7 @@ package app.engine;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 
 import app.rcs.ApplicationSettings;
 import app.rcs.ConfigUtils;
@@ -34,7 +34,7 @@ public final class AutoconfigStep implements Runnable {
         if (controller.state == ActiveState.ACTIVE) {
           if (UserAgentManager.isUseragentConfigured()) {
             controller.setState(ActiveState.ENABLED);
-            F_2.x("success", new Bundle());
+            FileUtils.x("success", new Bundle());
             controller.connectionMonitor.setEnabled(true);
           } else {
             controller.uiState = AutoconfigState2.ERROR;

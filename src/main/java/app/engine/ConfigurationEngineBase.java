@@ -7,7 +7,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 
 import app.util.ArrayFactory;
 import app.helpers.CallStateHelper;
@@ -419,20 +419,20 @@ public abstract class ConfigurationEngineBase extends BaseEngine implements IRcs
     if (errorCode != 0) {
       switch (ArrayFactory.lookup(errorCode)) {
         case 0:
-          F_2.b("config_no_network", errorDetail);
+          FileUtils.b("config_no_network", errorDetail);
           break;
         case 1:
-          F_2.b("config_request_error", errorDetail);
+          FileUtils.b("config_request_error", errorDetail);
           break;
         case 2:
-          F_2.b("config_activation_error", errorDetail);
+          FileUtils.b("config_activation_error", errorDetail);
           break;
         case 3:
-          F_2.b("config_wrong_pin", errorDetail);
+          FileUtils.b("config_wrong_pin", errorDetail);
           break;
       }
     } else if (!UserAgentManager.isUseragentConfigured()) {
-      F_2.b("config_cancelled", null);
+      FileUtils.b("config_cancelled", null);
     }
   }
 

@@ -40,7 +40,7 @@ public final class EngineTask implements Runnable {
                         e.stopActiveWork();
                         e.setState(ActiveState.ENABLED);
                         // Fired with an empty bundle, and only on the path that reaches ENABLED.
-                        androidx.fragment.app.F_2.x("success", new Bundle());
+                        androidx.fragment.app.FileUtils.x("success", new Bundle());
                     } else {
                         e.reportError(3, null);
                     }

@@ -207,7 +207,7 @@ public final class SimEngine extends BaseEngine {
                     if (!operators.isEmpty()) {
                         bundle.putStringArrayList("simcard_mccmncs", new ArrayList<>(operators));
                     }
-                    androidx.fragment.app.F_2.x(tag, bundle);
+                    androidx.fragment.app.FileUtils.x(tag, bundle);
                 }
                 TextUtils.join("\n\t\t", operators);
                 return;
@@ -226,7 +226,7 @@ public final class SimEngine extends BaseEngine {
                     if (!operators.isEmpty()) {
                         bundle.putStringArrayList("simcard_mccmncs", new ArrayList<>(operators));
                     }
-                    androidx.fragment.app.F_2.x(tag, bundle);
+                    androidx.fragment.app.FileUtils.x(tag, bundle);
                 }
                 TextUtils.join("\n\t\t", operators);
                 return;

@@ -206,7 +206,7 @@ public final class UserAgentManager extends BaseEngine {
             if (!targetFileObj.exists() && !legacyFileObj.exists()) {
                 // The asset is always the plain file; it is copied under its plain name.
                 try (InputStream inputStream = RcsApplication.instance.getApplicationContext().getAssets().open(legacyFile)) {
-                    androidx.fragment.app.F_2.c(Channels.newChannel(inputStream), legacyFileObj, inputStream.available());
+                    androidx.fragment.app.FileUtils.c(Channels.newChannel(inputStream), legacyFileObj, inputStream.available());
                 } catch (IOException e) {
                     // On a failed copy, partial files are removed so the next start sees neither
                     // name and retries.
@@ -239,7 +239,7 @@ public final class UserAgentManager extends BaseEngine {
                 configPath.length();
                 try {
                     destFile.createNewFile();
-                    androidx.fragment.app.F_2.e(configPath, destFile);
+                    androidx.fragment.app.FileUtils.e(configPath, destFile);
                     destFile.length();
                     return;
                 } catch (IOException e) {
@@ -259,7 +259,7 @@ public final class UserAgentManager extends BaseEngine {
     public static void copyAssetFile(File path, String fileName) {
         File targetFile = new File(path, fileName);
         try (InputStream inputStream = RcsApplication.instance.getApplicationContext().getAssets().open(fileName)) {
-            androidx.fragment.app.F_2.c(Channels.newChannel(inputStream), targetFile, inputStream.available());
+            androidx.fragment.app.FileUtils.c(Channels.newChannel(inputStream), targetFile, inputStream.available());
         } catch (IOException e) {
             if (targetFile.exists()) {
                 targetFile.delete();

@@ -45,6 +45,6 @@ public final class Clock2 {
         }
         params.putString("result", result);
         params.putString("network", network);
-        androidx.fragment.app.F_2.x("call_ended", params);
+        androidx.fragment.app.FileUtils.x("call_ended", params);
     }
 }

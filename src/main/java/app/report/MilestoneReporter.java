@@ -17,6 +17,6 @@ public final class MilestoneReporter {
     public static void report(int milestone) {
         Bundle params = new Bundle();
         params.putInt("milestone", milestone);
-        androidx.fragment.app.F_2.x("milestone", params);
+        androidx.fragment.app.FileUtils.x("milestone", params);
     }
 }

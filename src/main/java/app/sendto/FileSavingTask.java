@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 import androidx.fragment.app.Fragment;
 
 import app.media.DurationUnitConverter;
@@ -60,11 +60,11 @@ public final class FileSavingTask extends AsyncTask {
                 // Contact cards are exported through the vCard route. Any other file is copied
                 // through the content resolver.
                 if (s.contains(ContactsContract.Contacts.CONTENT_VCARD_URI.toString()) || s.endsWith(".vcf") || s.contains("as_multi_vcard")) {
-                    p = F_2.g(v, uri, this.cacheDir, null);
+                    p = FileUtils.g(v, uri, this.cacheDir, null);
                 } else {
                     ContentResolver resolver = v.getContentResolver();
                     File cacheDir = this.cacheDir;
-                    p = F_2.f(resolver, uri, cacheDir);
+                    p = FileUtils.f(resolver, uri, cacheDir);
                 }
                 if (p != null) {
                     ArrayList arrayList2 = fileSaveResult.allPaths;
@@ -77,7 +77,7 @@ public final class FileSavingTask extends AsyncTask {
                     return null;
                 }
             } else {
-                String p = F_2.p(v, uri);
+                String p = FileUtils.p(v, uri);
                 ArrayList arrayList3 = fileSaveResult.mediaPaths;
                 File cacheDir2 = this.cacheDir;
                 // Media that already lives in the cache is used in place; it is not added to
@@ -85,7 +85,7 @@ public final class FileSavingTask extends AsyncTask {
                 if (p != null && p.contains(cacheDir2.getPath())) {
                     arrayList3.add(p);
                 } else {
-                    String p2 = F_2.f(v.getContentResolver(), uri, cacheDir2);
+                    String p2 = FileUtils.f(v.getContentResolver(), uri, cacheDir2);
                     if (p2 != null) {
                         fileSaveResult.allPaths.add(p2);
                         arrayList3.add(p2);

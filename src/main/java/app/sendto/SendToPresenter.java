@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 import androidx.fragment.app.Fragment;
 
 import com.daldenia.rcssdk.RcsConversation;
@@ -217,7 +217,7 @@ public final class SendToPresenter extends BasePresenter {
                                   String to) {
         int tooBig = 0;
         for (String path : fileSaveResult.attachmentPaths) {
-            if (F_2.t(maxSize, path)) {
+            if (FileUtils.t(maxSize, path)) {
                 tooBig++;
             }
         }
@@ -230,7 +230,7 @@ public final class SendToPresenter extends BasePresenter {
         } else {
             int showWarning = 0;
             for (String path : fileSaveResult.attachmentPaths) {
-                if (F_2.t(warningSize, path)) {
+                if (FileUtils.t(warningSize, path)) {
                     showWarning++;
                 }
             }

@@ -17,7 +17,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FileUtils;
 
 import com.google.android.gms.internal.measurement.A0;
 import com.google.android.datatransport.runtime.TransportContext;
@@ -143,7 +143,7 @@ public final class ResponseHandler
                 caFile.length();
                 try {
                     certFile.createNewFile();
-                    F_2.e(caFile, certFile);
+                    FileUtils.e(caFile, certFile);
                     certFile.length();
                 } catch (IOException ignored) {
                 }
@@ -156,7 +156,7 @@ public final class ResponseHandler
                 caFile.length();
                 try {
                     certFile.createNewFile();
-                    F_2.e(caFile, certFile);
+                    FileUtils.e(caFile, certFile);
                     certFile.length();
                 } catch (IOException ignored) {
                 }

@@ -646,7 +646,7 @@ public final class ConfigurationEngineAcs extends ConfigurationEngineBase {
                     if (state == ActiveState.ACTIVE) {
                         if (UserAgentManager.isUseragentConfigured()) {
                             setState(ActiveState.ENABLED);
-                            androidx.fragment.app.F_2.x("success", new Bundle());
+                            androidx.fragment.app.FileUtils.x("success", new Bundle());
                         } else {
                             uiState = AutoconfigState2.ERROR;
                             errorCode = 3;

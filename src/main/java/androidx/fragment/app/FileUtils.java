@@ -25,11 +25,11 @@ import java.nio.channels.ReadableByteChannel;
  * The app's own static helpers that the build placed in this package: analytics events, copying
  * files and shared content into the app's directories, file sizes and names, and file-type texts.
  */
-public final class F_2 {
+public final class FileUtils {
 
     private static final String TAG = "FileUtils";
 
-    private F_2() {
+    private FileUtils() {
     }
 
     // ---- analytics -------------------------------------------------------------------------
