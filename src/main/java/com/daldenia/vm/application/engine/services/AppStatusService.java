@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.appcompat.app.E_2;
+import androidx.appcompat.app.StatusService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.daldenia.rcssdk.IRcsUseragentState;
@@ -30,7 +30,7 @@ import app.notification.NotificationBuilder;
  * Foreground service that keeps one status notification (id 20112016) in step with the user
  * agent's registration state; it registers itself as a state listener while running.
  */
-public class AppStatusService extends E_2 implements IRcsUseragentState {
+public class AppStatusService extends StatusService implements IRcsUseragentState {
 
     public static final int RESERVED = 0;
 

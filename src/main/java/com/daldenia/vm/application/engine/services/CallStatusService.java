@@ -10,7 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import androidx.appcompat.app.E_2;
+import androidx.appcompat.app.StatusService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.daldenia.rcssdk.RcsCall;
@@ -48,7 +48,7 @@ import app.notification.NotificationBuilder;
  * Foreground service that shows one ongoing notification (id 20112017) for the current call and
  * handles its End and Speaker buttons.
  */
-public class CallStatusService extends E_2 implements CallbackHandler {
+public class CallStatusService extends StatusService implements CallbackHandler {
 
     public static final int RESERVED = 0;
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.E_2;
+import androidx.appcompat.app.StatusService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.daldenia.rcssdk.RcsDatabase;
@@ -42,7 +42,7 @@ import app.notification.NotificationBuilder;
  * Foreground service that holds a placeholder notification (id 20112019) between a push and the
  * matching call invite. Entries not cleared before their deadline become missed calls.
  */
-public class PnsNotificationService extends E_2 {
+public class PnsNotificationService extends StatusService {
 
     public static final int RESERVED = 0;
 

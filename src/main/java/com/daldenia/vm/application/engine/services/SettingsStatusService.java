@@ -14,7 +14,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.provider.Settings;
 
-import androidx.appcompat.app.E_2;
+import androidx.appcompat.app.StatusService;
 
 import app.engine.NotificationEngine;
 
@@ -26,7 +26,7 @@ import app.notification.NotificationBuilder;
  * Keeps the settings-indicator notification (id 20112018) current by watching power-save whitelist
  * and background-restriction changes and any global setting.
  */
-public class SettingsStatusService extends E_2 {
+public class SettingsStatusService extends StatusService {
 
     public static final int RESERVED = 0;
 

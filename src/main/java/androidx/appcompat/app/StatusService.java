@@ -16,7 +16,7 @@ import com.daldenia.vm.application.R;
  * Base of the app's status services (app, call, push and settings status): a started service that
  * shows its state as a notification, posted in the foreground when the service must stay alive.
  */
-public abstract class E_2 extends Service {
+public abstract class StatusService extends Service {
 
     /** Channel of the status notifications. */
     public static final String STATUS_CHANNEL = "za.co.rain.raintalk.notification.status";
