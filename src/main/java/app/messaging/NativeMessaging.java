@@ -15,7 +15,7 @@ import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.appcompat.widget.Api29Impl;
 import androidx.core.content.ContextCompat;
 
 import com.daldenia.rcssdk.RcsDatabaseSync;
@@ -163,7 +163,7 @@ public final class NativeMessaging {
         if (Build.VERSION.SDK_INT >= 29) {
             RoleManager roleManager = (RoleManager)context.getSystemService("role");
             if (roleManager != null) {
-                i = g0_2.u(roleManager);
+                i = Api29Impl.createRequestSmsRoleIntent(roleManager);
             } else {
                 i = null;
             }
@@ -203,7 +203,7 @@ public final class NativeMessaging {
         // On API 29+ the role check covers the calling app, not the given package name.
         if (Build.VERSION.SDK_INT >= 29) {
             RoleManager roleManager = (RoleManager)context.getSystemService("role");
-            if (roleManager != null && g0_2.x(roleManager)) {
+            if (roleManager != null && Api29Impl.isSmsRoleHeld(roleManager)) {
                 isDefault = true;
             }
         } else {

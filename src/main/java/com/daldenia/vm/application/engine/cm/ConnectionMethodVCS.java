@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.appcompat.widget.g0_2;
+import androidx.appcompat.widget.Api29Impl;
 
 import com.google.android.gms.internal.measurement.A0;
 import com.daldenia.rcssdk.RcsLog;
@@ -173,16 +173,16 @@ public class ConnectionMethodVCS extends ConnectionMethodImpl {
                 RcsLog.e("ConnectionMethodVCS", "getAccessTypeOrClassQ NULL signal strength");
                 return "";
             }
-            if (!g0_2.f(signalStrength).isEmpty()) {
+            if (!Api29Impl.getCdmaStrengths(signalStrength).isEmpty()) {
                 return "3GPP2-1X";
             }
-            if (!g0_2.v(signalStrength).isEmpty()) {
+            if (!Api29Impl.getLteStrengths(signalStrength).isEmpty()) {
                 return "3GPP-E-UTRAN";
             }
-            if (!g0_2.z(signalStrength).isEmpty()) {
+            if (!Api29Impl.getWcdmaStrengths(signalStrength).isEmpty()) {
                 return "3GPP-UTRAN";
             }
-            if (!g0_2.B(signalStrength).isEmpty()) {
+            if (!Api29Impl.getGsmStrengths(signalStrength).isEmpty()) {
                 return "3GPP-GERAN";
             }
             RcsLog.e("ConnectionMethodVCS", "getAccessTypeOrClassQ unknown access-class/type");

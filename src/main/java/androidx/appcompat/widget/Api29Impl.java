@@ -16,43 +16,43 @@ import java.util.List;
  * class under a library package name (API outlining). Each method is one framework call; callers
  * check the API level first.
  */
-public final class g0_2 {
-    private g0_2() {
+public final class Api29Impl {
+    private Api29Impl() {
     }
 
     /** Intent asking the user to make this app the default SMS app (API 29). */
-    public static Intent u(RoleManager roleManager) {
+    public static Intent createRequestSmsRoleIntent(RoleManager roleManager) {
         return roleManager.createRequestRoleIntent(RoleManager.ROLE_SMS);
     }
 
     /** Whether this app holds the SMS role (API 29). */
-    public static boolean x(RoleManager roleManager) {
+    public static boolean isSmsRoleHeld(RoleManager roleManager) {
         return roleManager.isRoleHeld(RoleManager.ROLE_SMS);
     }
 
     /** Forces the dark rendering of a WebView's content (API 29). */
     @SuppressWarnings("deprecation")
-    public static void m(WebSettings settings) {
+    public static void setForceDarkOn(WebSettings settings) {
         settings.setForceDark(WebSettings.FORCE_DARK_ON);
     }
 
     /** CDMA (3GPP2 1x) signal strengths (API 29). */
-    public static List<CellSignalStrengthCdma> f(SignalStrength signalStrength) {
+    public static List<CellSignalStrengthCdma> getCdmaStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthCdma.class);
     }
 
     /** LTE (E-UTRAN) signal strengths (API 29). */
-    public static List<CellSignalStrengthLte> v(SignalStrength signalStrength) {
+    public static List<CellSignalStrengthLte> getLteStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthLte.class);
     }
 
     /** WCDMA (UTRAN) signal strengths (API 29). */
-    public static List<CellSignalStrengthWcdma> z(SignalStrength signalStrength) {
+    public static List<CellSignalStrengthWcdma> getWcdmaStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthWcdma.class);
     }
 
     /** GSM (GERAN) signal strengths (API 29). */
-    public static List<CellSignalStrengthGsm> B(SignalStrength signalStrength) {
+    public static List<CellSignalStrengthGsm> getGsmStrengths(SignalStrength signalStrength) {
         return signalStrength.getCellSignalStrengths(CellSignalStrengthGsm.class);
     }
 }
