@@ -109,7 +109,7 @@ public class BlockNumberDialogFragment extends AppCompatDialogFragment {
 
         int positiveText = shouldBlock ? 2131886785 : 2131886793;
 
-        TextListBinding dataBinding = (TextListBinding) androidx.databinding.d_2.a(requireActivity().getLayoutInflater(), 2131558440, null);
+        TextListBinding dataBinding = (TextListBinding) androidx.databinding.DataBindingUtil.inflate(requireActivity().getLayoutInflater(), 2131558440, null, false);
         this.binding = dataBinding;
         dataBinding.textView.setText(message);
 

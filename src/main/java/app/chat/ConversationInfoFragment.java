@@ -47,7 +47,7 @@ public class ConversationInfoFragment extends ChatMessageSender<ConversationInfo
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ConversationPaneBinding) androidx.databinding.d_2.a(inflater, 2131558492, container);
+        binding = (ConversationPaneBinding) androidx.databinding.DataBindingUtil.inflate(inflater, 2131558492, container, false);
         // This static is set just before each adapter is built, so the tag must precede its
         // constructor call.
         com.google.android.play.core.appupdate.b_2.b = "ActionsAdapter";

@@ -428,7 +428,7 @@ public final class ConversationInfoPresenter
             muteOption.value = 2131362290;
         }
         
-        CheckableBinding binding = (CheckableBinding) androidx.databinding.d_2.a(LayoutInflater.from(view.getContext()), R.layout.dialog_mute_notifications_duration, null);
+        CheckableBinding binding = (CheckableBinding) androidx.databinding.DataBindingUtil.inflate(LayoutInflater.from(view.getContext()), R.layout.dialog_mute_notifications_duration, null, false);
         binding.setSelection(muteOption);
         AlertDialog.Builder muteBuilder = ParcelLogUtils.createAlertDialogBuilder(2131951913, view.getActivity(), false);
         

@@ -27,7 +27,7 @@ public class ImagePreviewFragment extends ChatMessageSender<ImagePreviewPresente
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		// The layout is inflated through data binding, and the binding is kept for
 		// AudioCompletionListener.
-		binding = (ImagePreviewFragmentBinding) androidx.databinding.d_2.a(layoutInflater, 2131558537, viewGroup);
+		binding = (ImagePreviewFragmentBinding) androidx.databinding.DataBindingUtil.inflate(layoutInflater, 2131558537, viewGroup, false);
 		return binding.getRoot();
 	}
 }
