@@ -27,7 +27,7 @@ import androidx.core.widget.j_2;
 
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
@@ -69,7 +69,7 @@ public abstract class ContactUtils implements j_2
             return MapUtils.formatLenient("%s (%s) must not be negative", desc, index);
         }
         if (size < 0) {
-            throw new IllegalArgumentException(A0.h("negative size: ", 26, size));
+            throw new IllegalArgumentException(Concat.h("negative size: ", 26, size));
         }
         return MapUtils.formatLenient("%s (%s) must not be greater than size (%s)", desc, index, size);
     }
@@ -90,7 +90,7 @@ public abstract class ContactUtils implements j_2
             {
                 if (size < 0)
                 {
-                    throw new IllegalArgumentException(A0.h("negative size: ", 26, size));
+                    throw new IllegalArgumentException(Concat.h("negative size: ", 26, size));
                 }
                 message = MapUtils.formatLenient("%s (%s) must be less than size (%s)", "index", index, size);
             }

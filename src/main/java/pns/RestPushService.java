@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsCall;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
@@ -123,10 +123,10 @@ public final class RestPushService extends PushServiceBase {
     public final String buildUrl(final String request, final String userId, final String deviceId, final String callId) {
         // A null userId or deviceId yields the text "null" in the path, for example
         // <uri>/api/call/started/null/null/<callId>.
-        String url = A0.j(A0.j(this.backendUri + "/" + request, "/", userId), "/", deviceId);
+        String url = Concat.j(Concat.j(this.backendUri + "/" + request, "/", userId), "/", deviceId);
 
         if (callId != null) {
-            url = A0.j(url, "/", callId);
+            url = Concat.j(url, "/", callId);
         }
         return url;
     }
@@ -209,7 +209,7 @@ public final class RestPushService extends PushServiceBase {
             // <uri>/api/user/<clientId>/<number>/<name>/<token>.
             url = buildUrl("api/user", url, user, name);
 
-            url = A0.j(url, "/", token);
+            url = Concat.j(url, "/", token);
             this.enqueue(url, 2, new RestResponseListener(this, 0));
         } catch (UnsupportedEncodingException e) {
             RcsLog.e("PnsDaldeniaRest", "onPnsRegisterUser", e);
@@ -242,7 +242,7 @@ public final class RestPushService extends PushServiceBase {
                 if (!TextUtils.isEmpty(number)) {
                     // The local contact is added only when known, so the forward URL may end at
                     // the call id.
-                    url = A0.j(url, "/", number);
+                    url = Concat.j(url, "/", number);
                 }
                 enqueue(url, 0, new CallForwardListener(entry));
             }

@@ -3,7 +3,7 @@ package pns;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public final class RestResponseListener implements ResponseCallback {
             if (!TextUtils.isEmpty(devId)) {
                 // The saved push token is passed as the call id part, so the URL ends in
                 // /<token>/0/debug; with no pendingUser it ends in /0/debug.
-                final String url = A0.i(service.buildUrl("api/device", devId, null, service.pendingUser), "/0/debug");
+                final String url = Concat.i(service.buildUrl("api/device", devId, null, service.pendingUser), "/0/debug");
                 service.enqueue(url, 2, new RestResponseListener(service, 1));
             }
             break;

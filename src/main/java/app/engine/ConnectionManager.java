@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsEngine;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.RcsUseragent;
@@ -506,7 +506,7 @@ public final class ConnectionManager extends BaseEngine {
                     // Each coordinate is formatted to 15 decimals with Locale.US and cut to 10
                     // characters; for example 60.123456789012345 becomes 60.1234567.
                     suffix = AlarmLocationEngine.lastLocation != null
-                            ? ArrayFactory.newBuilder(A0.i(";geoloc=" + String.format(Locale.US, "%.15f",
+                            ? ArrayFactory.newBuilder(Concat.i(";geoloc=" + String.format(Locale.US, "%.15f",
                                             Double.valueOf(AlarmLocationEngine.lastLocation.getLatitude())).substring(0, 10), "!"))
                                     .append(String.format(Locale.US, "%.15f",
                                             Double.valueOf(AlarmLocationEngine.lastLocation.getLongitude())).substring(0, 10))
@@ -524,7 +524,7 @@ public final class ConnectionManager extends BaseEngine {
             // setting.
             if (countryEnabled && reregister) {
                 String network = CallStateHelper.getTelephonyManager().getNetworkCountryIso().toUpperCase(Locale.US);
-                header = A0.i(header, ";country=" + network);
+                header = Concat.i(header, ";country=" + network);
             }
 
             String[] extras = ProfileUtils.getStringArray("voip_pani_header_extras", null);
@@ -552,7 +552,7 @@ public final class ConnectionManager extends BaseEngine {
             }
 
             if (!suffix.isEmpty()) {
-                header = A0.i(header, suffix);
+                header = Concat.i(header, suffix);
             }
         } else {
             header = hardcoded;

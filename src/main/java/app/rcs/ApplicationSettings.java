@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 
@@ -133,7 +133,7 @@ public abstract class ApplicationSettings {
         // The key is built from the number i, and isNativeMessagingEnabled reads
         // "nativeMessagingSettingValue" plus n; both must resolve to the same key for the clear to
         // take effect.
-        String str = A0.g(i, "nativeMessagingSettingValue");
+        String str = Concat.g(i, "nativeMessagingSettingValue");
         synchronized (ApplicationSettings.class) {
             getPreferences().edit().remove(str).apply();
         }

@@ -7,7 +7,7 @@ import android.telephony.IccOpenLogicalChannelResponse;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 
 /**
@@ -389,6 +389,6 @@ public final class SimSettings {
         sb.append("'\n    homeDomain='");
         sb.append(this.homeDomain);
         sb.append("'\n    epdg='");
-        return A0.m(sb, this.epdg, "'\n    pcscf='null'\n}");
+        return Concat.m(sb, this.epdg, "'\n    pcscf='null'\n}");
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 
 public final class SendToAdapter extends RecyclerView.Adapter {
@@ -82,7 +82,7 @@ public final class SendToAdapter extends RecyclerView.Adapter {
                 if (viewType != 3) {
                     RcsLog.e("SendToAdapter", "onCreateViewHolder unknown viewType: %d", Integer.valueOf(viewType));
                     // An unknown view type is a programming error, so it fails hard.
-                    throw new AssertionError(A0.g(viewType, "AbstractSendToVH viewType "));
+                    throw new AssertionError(Concat.g(viewType, "AbstractSendToVH viewType "));
                 }
                 holder = new ContactViewHolder(from.inflate(R.layout.vm_sendto_contact_list_item, viewGroup, false));
             } else {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.utils.OemSettings$Quirk;
 
@@ -39,7 +39,7 @@ public abstract class OemQuirks {
             }
             // Throws for any manufacturer without a case, so callers must check first. The static
             // initializer does this through its version switch.
-            default : throw new AssertionError(A0.t("Launch quirk intent not defined for ", Build.MANUFACTURER));
+            default : throw new AssertionError(Concat.t("Launch quirk intent not defined for ", Build.MANUFACTURER));
         }
     }
 
@@ -51,7 +51,7 @@ public abstract class OemQuirks {
 
         // Throws for every manufacturer except the one named above. The static initializer tests
         // the name before the && reaches this call.
-        throw new AssertionError(A0.t("Permission quirk intent not defined for ", Build.MANUFACTURER));
+        throw new AssertionError(Concat.t("Permission quirk intent not defined for ", Build.MANUFACTURER));
     }
 
     static {

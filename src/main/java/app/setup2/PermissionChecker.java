@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.vm.application.RcsApplication;
 import com.daldenia.vm.application.receivers.CsCallRedirector;
@@ -470,7 +470,7 @@ public enum PermissionChecker {
 
     @Override
     public final String toString() {
-        return A0.m(new StringBuilder("Permissions{androidId='").append(permission).append("', androidGroup='"),
+        return Concat.m(new StringBuilder("Permissions{androidId='").append(permission).append("', androidGroup='"),
             group, "'}");
     }
 

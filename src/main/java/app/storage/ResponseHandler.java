@@ -19,7 +19,7 @@ import android.util.JsonReader;
 
 import androidx.fragment.app.FileUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
@@ -225,7 +225,7 @@ public final class ResponseHandler
                                     missing.append(" rolloutId");
                                 if (variantId == null)
                                     missing.append(" variantId");
-                                throw new IllegalStateException(A0.k("Missing required properties:", missing));
+                                throw new IllegalStateException(Concat.k("Missing required properties:", missing));
                             }
                             builder.setRolloutVariant(CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant.builder().setRolloutId(rolloutId).setVariantId(variantId).build());
                             break;
@@ -302,7 +302,7 @@ public final class ResponseHandler
                         missing.append(" importance");
                     if (frames == null)
                         missing.append(" frames");
-                    throw new IllegalStateException(A0.k("Missing required properties:", missing));
+                    throw new IllegalStateException(Concat.k("Missing required properties:", missing));
                 }
                 return CrashlyticsReport.Session.Event.Application.Execution.Thread.builder().setName(name).setImportance(importance).setFrames(frames).build();
             }
@@ -353,7 +353,7 @@ public final class ResponseHandler
                         missing.append(" size");
                     if (name == null)
                         missing.append(" name");
-                    throw new IllegalStateException(A0.k("Missing required properties:", missing));
+                    throw new IllegalStateException(Concat.k("Missing required properties:", missing));
                 }
                 return CrashlyticsReport.Session.Event.Application.Execution.BinaryImage.builder().setBaseAddress(baseAddress).setName(name).setUuid(uuid).setSize(size).build();
             }

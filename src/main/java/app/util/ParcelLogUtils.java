@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 import com.daldenia.rcssdk.utils.RcsMimeUtils;
 import com.daldenia.vm.application.utils.AppFileProvider;
@@ -355,7 +355,7 @@ public abstract class ParcelLogUtils {
             return;
         }
         final String hexString = Integer.toHexString(size);
-        final String message = A0.m(new StringBuilder("Expected size ").append(expected).append(" got ").append(size).append(" (0x"), hexString, ")");
+        final String message = Concat.m(new StringBuilder("Expected size ").append(expected).append(" got ").append(size).append(" (0x"), hexString, ")");
         throw new SafeParcelReader.ParseException(message, parcel);
     }
 
@@ -365,7 +365,7 @@ public abstract class ParcelLogUtils {
             return;
         }
         final String hexString = Integer.toHexString(headerSize);
-        final String message = A0.m(new StringBuilder("Expected size ").append(expected).append(" got ").append(headerSize).append(" (0x"), hexString, ")");
+        final String message = Concat.m(new StringBuilder("Expected size ").append(expected).append(" got ").append(headerSize).append(" (0x"), hexString, ")");
         throw new SafeParcelReader.ParseException(message, parcel);
     }
 
@@ -548,7 +548,7 @@ public abstract class ParcelLogUtils {
         if (parcel.dataPosition() == end) {
             return;
         }
-        throw new SafeParcelReader.ParseException(A0.g(end, "Overread allowed size end="), parcel);
+        throw new SafeParcelReader.ParseException(Concat.g(end, "Overread allowed size end="), parcel);
     }
 
     /**

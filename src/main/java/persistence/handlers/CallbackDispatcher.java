@@ -11,7 +11,7 @@ import android.util.JsonReader;
 
 import executors.DefaultExecutor;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.google.firebase.abt.component.AbtRegistrar;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
 import com.google.firebase.components.Component;
@@ -215,7 +215,7 @@ public final class CallbackDispatcher implements com.google.firebase.components.
                 if (buildId == null) {
                     missingProperties.append(" buildId");
                 }
-                throw new IllegalStateException(A0.k("Missing required properties:", missingProperties));
+                throw new IllegalStateException(Concat.k("Missing required properties:", missingProperties));
             default:
                 jsonReader.beginObject();
                 String filename = null;
@@ -251,7 +251,7 @@ public final class CallbackDispatcher implements com.google.firebase.components.
                 if (contents == null) {
                     missingFields.append(" contents");
                 }
-                throw new IllegalStateException(A0.k("Missing required properties:", missingFields));
+                throw new IllegalStateException(Concat.k("Missing required properties:", missingFields));
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 
 import java.io.InputStream;
@@ -342,7 +342,7 @@ public abstract class MapUtils
                 catch (Exception ex) {
                     final String className = o.getClass().getName();
                     final String hash = Integer.toHexString(System.identityHashCode(o));
-                    final String string = new StringBuilder(A0.e(className.length() + 1, hash)).append(className).append('@').append(hash).toString();
+                    final String string = new StringBuilder(Concat.e(className.length() + 1, hash)).append(className).append('@').append(hash).toString();
                     final Logger logger = Logger.getLogger("com.google.common.base.Strings");
                     final Level warning = Level.WARNING;
                     final String value = String.valueOf(string);
@@ -355,7 +355,7 @@ public abstract class MapUtils
                     }
                     logger.log(warning, concat, ex);
                     final String name = ex.getClass().getName();
-                    str2 = new StringBuilder(name.length() + A0.e(9, string)).append("<").append(string).append(" threw ").append(name).append(">").toString();
+                    str2 = new StringBuilder(name.length() + Concat.e(9, string)).append("<").append(string).append(" threw ").append(name).append(">").toString();
                 }
             }
             array[i] = str2;

@@ -3,7 +3,7 @@ package com.daldenia.vm.application.setupwizard;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class CountryInfo implements Parcelable {
         sb.append(this.countryName);
         sb.append("', mAlternateCountryName='");
         // extraNames is left out of the text form.
-        return A0.m(sb, this.alternateCountryName, "'}");
+        return Concat.m(sb, this.alternateCountryName, "'}");
     }
 
     @Override

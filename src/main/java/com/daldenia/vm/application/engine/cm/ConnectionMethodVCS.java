@@ -20,7 +20,7 @@ import android.util.Pair;
 
 import androidx.appcompat.widget.Api29Impl;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.rcssdk.RcsLog;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class ConnectionMethodVCS extends ConnectionMethodImpl {
         // stands alone when the info is empty.
         if (ProfileUtils.getBoolean2("voip_pani_extra_cellinfo_enabled", false)) {
             final String info = getCellInfo();
-            return info.isEmpty() ? access : A0.j(access, ";", info);
+            return info.isEmpty() ? access : Concat.j(access, ";", info);
         } else {
             final CellInfo info = ConnectionMethodImpl.findCellInfo(telman);
             switch (access) {

@@ -14,7 +14,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.google.android.gms.internal.measurement.A0;
+import com.google.android.gms.internal.measurement.Concat;
 import com.daldenia.vm.application.RcsApplication;
 
 import app.calls.CallMethod;
@@ -87,7 +87,7 @@ public class ConnectionMethodVPS extends ConnectionMethodImpl {
                 }
             }
             if (!extra.isEmpty()) {
-                accessType = A0.j(accessType, ";", extra);
+                accessType = Concat.j(accessType, ";", extra);
             }
         }
         return accessType;

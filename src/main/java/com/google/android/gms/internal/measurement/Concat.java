@@ -5,8 +5,8 @@ package com.google.android.gms.internal.measurement;
  * URL building in many classes) into this one class; it is no part of the measurement library.
  * Each helper is the string concatenation its callers wrote inline.
  */
-public final class A0 {
-    private A0() {
+public final class Concat {
+    private Concat() {
     }
 
     /** Capacity for a builder that will hold {@code extra} characters plus {@code text}. */
