@@ -901,7 +901,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView
         if (state == RcsMessage.MessageTransferState.RCS_FT_STATE_NEED_ACCEPTANCE) {
             if (message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS && ProfileUtils.isDefaultMessagingQueryEnabled() && !NativeMessaging.isDefaultSmsPackage(context, "com.example.chatapp")) {
                 if (context instanceof ChatScreenCallbacks) {
-                    ChatActivity activity = (ChatActivity) (ChatScreenCallbacks) context;
+                    ChatActivity activity = (ChatActivity) context;
                     // 11005 is the request code passed with the dialog and is distinct from the
                     // resend code 11006.
                     activity.conversationFragment.showPendingDialog(message, 11005);
@@ -928,7 +928,7 @@ public final class ChatAdapter extends androidx.recyclerview.widget.RecyclerView
 
         if (message.getDeliveryMethod() == RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_MMS && ProfileUtils.isDefaultMessagingQueryEnabled() && !NativeMessaging.isDefaultSmsPackage(context, "com.example.chatapp")) {
             if (context instanceof ChatScreenCallbacks) {
-                ChatActivity activity = (ChatActivity) (ChatScreenCallbacks) context;
+                ChatActivity activity = (ChatActivity) context;
                 activity.conversationFragment.showPendingDialog(message, 11006);
             }
             return;

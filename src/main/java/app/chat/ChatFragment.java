@@ -404,7 +404,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
                 ConversationView presenterView = presenter8.view;
                 // Without an attached view the collected rows are dropped and no dialog is shown.
                 if (presenterView == null) break;
-                ChatFragment f = (ChatFragment) (PreviewFragmentView) presenterView;
+                ChatFragment f = (ChatFragment) presenterView;
                 Context cont = f.requireContext();
                 AlertDialog.Builder builder = ParcelLogUtils.createAlertDialogBuilder(2131951913, cont, true);
                 View v = LayoutInflater.from(cont).inflate(2131558614, null, false);

@@ -339,9 +339,9 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                 return subject;
             }
             if (this.canUseSms()) {
-                return ((ChatFragment) (PreviewFragmentView) this.view).getContext().getString(2131887003);
+                return ((ChatFragment) this.view).getContext().getString(2131887003);
             }
-            return ((ChatFragment) (PreviewFragmentView) this.view).getContext().getString(2131886801);
+            return ((ChatFragment) this.view).getContext().getString(2131886801);
         } else if (this.remoteParticipant != null) {
             return ContactNames.getDisplayName(this.remoteParticipant);
         }
@@ -625,7 +625,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
         if (text.length() <= 0)
             return false;
 
-        Context ctx = ((ChatFragment) (PreviewFragmentView) this.view).getContext();
+        Context ctx = ((ChatFragment) this.view).getContext();
         if (FeatureUtils.shouldUseNativeMessaging(ctx, this.conversation)) {
             PreviewFragmentView chatView = (PreviewFragmentView) this.view;
             ((ChatFragment) chatView).showSendDialog(RcsMessage.MessageDeliveryMethod.RCS_MESSAGE_DELIVERY_METHOD_SMS);
@@ -651,7 +651,7 @@ public final class ChatFragmentPresenter extends ContextHolderBase implements Pr
                 } else {
                     // Ask whether to fall back to SMS while not registered
                     this.pendingText = text;
-                    ChatFragment chatView = (ChatFragment) (PreviewFragmentView) this.view;
+                    ChatFragment chatView = (ChatFragment) this.view;
                     AlertDialog.Builder builder = ParcelLogUtils.createAlertDialogBuilder(2131951912, chatView.getContext(), false);
                     ChatFragmentPresenter presenter = (ChatFragmentPresenter) chatView.presenter;
                     builder.setTitle(2131886901).setMessage(2131886900)

@@ -49,7 +49,7 @@ public final class FileSavingTask extends AsyncTask {
                 RcsLog.w("SendToPresenter", "FileSavingTask.doInBackground ref lost");
                 break;
             }
-            Context v = ((Fragment) (SendToView) presenter.view).getContext();
+            Context v = ((Fragment) presenter.view).getContext();
             if (v == null) {
                 RcsLog.w("SendToPresenter", "FileSavingTask.doInBackground ctx lost");
                 break;
