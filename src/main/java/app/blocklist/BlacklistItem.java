@@ -55,11 +55,11 @@ public final class BlacklistItem extends BaseContactItem {
                     holder.titleView.setText(context.getString(2131886243, subject));
                     // 0 and 8 are View.VISIBLE and View.GONE; the subtitle is shown again because
                     // a recycled row may have hidden it.
-                    holder.subtitleView.setVisibility(0);
+                    holder.subtitleView.setVisibility(View.VISIBLE);
                     holder.subtitleView.setText(context.getString(2131886245, Integer.valueOf(conversation.getParticipants().size())));
                 } else {
                     holder.titleView.setText(item.mName);
-                    holder.subtitleView.setVisibility(8);
+                    holder.subtitleView.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -85,14 +85,14 @@ public final class ChatClickListener implements View.OnClickListener {
                 ChatFragment chatFragment = chatActivity.conversationFragment;
                 // The first tap shows the action button and restarts the 4 second timer; another
                 // tap while it is visible, or with a reload pending, hides it and clears the flag.
-                if (!chatFragment.pendingReload && chatFragment.actionButton.getVisibility() == 8) {
-                    chatFragment.actionButton.setVisibility(0);
+                if (!chatFragment.pendingReload && chatFragment.actionButton.getVisibility() == View.GONE) {
+                    chatFragment.actionButton.setVisibility(View.VISIBLE);
                     // Removing pending callbacks first keeps repeated taps from stacking timers.
                     chatFragment.handler.removeCallbacks(chatFragment.updateRunnable);
                     chatFragment.handler.postDelayed(chatFragment.updateRunnable, 4000L);
                 } else {
                     chatFragment.pendingReload = false;
-                    chatFragment.actionButton.setVisibility(8);
+                    chatFragment.actionButton.setVisibility(View.GONE);
                 }
                 return;
             }

@@ -653,7 +653,7 @@ public class ChatFragment extends ChatMessageSender<ChatFragmentPresenter> imple
 
     public final void showErrorMessage(String text) {
         TextView messageText = (TextView) this.requireView().findViewById(2131362560);
-        this.requireView().findViewById(2131362561).setVisibility(0);
+        this.requireView().findViewById(2131362561).setVisibility(View.VISIBLE);
         messageText.setText(this.getString(2131886275, text));
     }
 

@@ -32,12 +32,12 @@ public class ChatMessageVH extends ChatMessageVHBase {
         // Visibility 0 is VISIBLE and 8 is GONE: the active click target is shown and every other
         // optional child id is hidden, so a recycled holder never shows a sub-view from its
         // previous type.
-        getClickableView().setVisibility(0);
+        getClickableView().setVisibility(View.VISIBLE);
         Iterator it = this.childIds.iterator();
         while (it.hasNext()) {
             View childView = this.itemView.findViewById(((Integer) it.next()).intValue());
             if (childView != null) {
-                childView.setVisibility(8);
+                childView.setVisibility(View.GONE);
             }
         }
     }
@@ -142,10 +142,10 @@ public class ChatMessageVH extends ChatMessageVHBase {
     public void bindMessage(RcsMessage rcsMessage, long timestamp) {
         // A timestamp of 0 means no section header is shown above this message.
         if (timestamp == 0) {
-            this.sectionTimeView.setVisibility(8);
+            this.sectionTimeView.setVisibility(View.GONE);
         } else {
             this.sectionTimeView.setText(DateFormatter.formatDate(timestamp, this.itemView.getContext()));
-            this.sectionTimeView.setVisibility(0);
+            this.sectionTimeView.setVisibility(View.VISIBLE);
         }
         // Long click stays enabled so the context menu set up in the constructor can open.
         this.clickableView.setLongClickable(true);

@@ -99,10 +99,10 @@ public abstract class ChatMessageVHBase extends RecyclerView.ViewHolder implemen
             View childView = clickableView.findViewById(((Integer) it.next()).intValue());
             if (childView != null) {
                 // Views that are GONE become VISIBLE; VISIBLE or INVISIBLE views become GONE.
-                if (childView.getVisibility() == 8) {
-                    childView.setVisibility(0);
+                if (childView.getVisibility() == View.GONE) {
+                    childView.setVisibility(View.VISIBLE);
                 } else {
-                    childView.setVisibility(8);
+                    childView.setVisibility(View.GONE);
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class ChatVoiceMessageVH extends ChatMessageVH implements ChatEvent
         this.iconView.setImageResource(2131231025);
         this.progressBar.setProgress(0);
         this.progressBar.setMax(this.message.getDuration());
-        this.durationView.setVisibility(this.message.getDuration() <= 0 ? 4 : 0);
+        this.durationView.setVisibility(this.message.getDuration() <= 0 ? View.INVISIBLE : View.VISIBLE);
         this.durationView.setText(DateFormatter.formatDuration(this.message.getDuration()));
     }
 
@@ -57,7 +57,7 @@ public final class ChatVoiceMessageVH extends ChatMessageVH implements ChatEvent
             this.iconView.setImageResource(2131231013);
             this.progressBar.setProgress(i);
             this.progressBar.setMax(i2);
-            this.durationView.setVisibility(0);
+            this.durationView.setVisibility(View.VISIBLE);
             this.durationView.setText(DateUtils.formatElapsedTime(Math.round(((float) i) / 1000.0f)));
         }
     }

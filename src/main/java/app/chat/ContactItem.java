@@ -51,21 +51,21 @@ public final class ContactItem extends BaseContactItem {
         contactBadge.setBadgeFromContact(contact);
         contactViewHolder.nameView.setText(ContactNames.displayName(contact));
         // 8 is View.GONE and 0 is View.VISIBLE throughout these files.
-        contactViewHolder.detailView.setVisibility(8);
+        contactViewHolder.detailView.setVisibility(View.GONE);
         contactViewHolder.root.setOnClickListener(new ActionClickListener(9, contact));
         RcsUseragent useragent = UserAgentManager.getUseragent();
         View view = contactViewHolder.blockedIcon;
         // Without a user agent the blocklist cannot be read, so the blocked icon stays hidden.
         if (useragent == null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         // The primary number is formatted before lookup so it matches the blocklist's form; a
         // contact with no primary number would fail here.
         if (UserAgentManager.getUseragent().mBlacklist.isBlocked(PhoneNumberFormatter.format(contact.getPrimaryNumber().number))) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

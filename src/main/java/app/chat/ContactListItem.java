@@ -34,7 +34,7 @@ public final class ContactListItem extends BaseContactItem {
         Contact contact = this.contact;
         contactViewHolder2.badge.setBadgeFromContact(contact);
         contactViewHolder2.nameView.setText(ContactNames.getDisplayName(contact));
-        contactViewHolder2.detailView.setVisibility(8);
+        contactViewHolder2.detailView.setVisibility(View.GONE);
         boolean blocked = false;
         // Without a user agent the contact is shown as not blocked; only the default number is
         // checked.
@@ -43,9 +43,9 @@ public final class ContactListItem extends BaseContactItem {
         }
         View view = contactViewHolder2.blockedIcon;
         if (blocked) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -93,12 +93,12 @@ public class ConversationInfoFragment extends ChatMessageSender<ConversationInfo
      */
     public final void setMediaItems(ArrayList arrayList) {
         if (arrayList.isEmpty()) {
-            this.binding.dividerFirst.setVisibility(8);
-            this.binding.recyclerViewSecond.setVisibility(8);
+            this.binding.dividerFirst.setVisibility(View.GONE);
+            this.binding.recyclerViewSecond.setVisibility(View.GONE);
             return;
         }
-        this.binding.dividerFirst.setVisibility(0);
-        this.binding.recyclerViewSecond.setVisibility(0);
+        this.binding.dividerFirst.setVisibility(View.VISIBLE);
+        this.binding.recyclerViewSecond.setVisibility(View.VISIBLE);
         this.contentAdapter.setItems(arrayList);
     }
 
@@ -107,10 +107,10 @@ public class ConversationInfoFragment extends ChatMessageSender<ConversationInfo
      */
     public final void setHeaderText(String str) {
         if (TextUtils.isEmpty(str)) {
-            this.binding.titleView.setVisibility(8);
+            this.binding.titleView.setVisibility(View.GONE);
             return;
         }
-        this.binding.titleView.setVisibility(0);
+        this.binding.titleView.setVisibility(View.VISIBLE);
         this.binding.titleView.setText(str);
     }
 }

@@ -4,6 +4,7 @@ import com.daldenia.vm.application.R;
 
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -127,7 +128,7 @@ public final class ConversationTextWatcher extends TextWatcherBase {
                     if (!dialpad.dtmfModeEnabled) {
                         // The values 4 and 0 are View.INVISIBLE and View.VISIBLE, so the backspace
                         // button is hidden while the field is empty.
-                        dialpad.backspaceButton.setVisibility(TextUtils.isEmpty(originalInput) ? 4 : 0);
+                        dialpad.backspaceButton.setVisibility(TextUtils.isEmpty(originalInput) ? View.INVISIBLE : View.VISIBLE);
                     }
                     ((DialpadFragment) ((TextChangeHandler) dialpad.textChangeListener).target).filterContacts(sequence.toString());
                     return;

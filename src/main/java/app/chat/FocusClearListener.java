@@ -24,9 +24,9 @@ public final class FocusClearListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         int charLimit = ChatActivity.cachedSmsCharLimit;
         // 0 is VISIBLE; focus changes with the container hidden do nothing.
-        if (hasFocus && this.container.getVisibility() == 0) {
+        if (hasFocus && this.container.getVisibility() == View.VISIBLE) {
             this.button.setImageResource(R.drawable.ic_quick_reply_24px);
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
     }
 }

@@ -4,6 +4,7 @@ import com.daldenia.vm.application.R;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.daldenia.rcssdk.RcsConversation;
 import com.daldenia.rcssdk.RcsLog;
@@ -68,7 +69,7 @@ public final class GroupChatAcceptancePresenter extends BasePresenter {
         com.google.android.play.core.appupdate.b_2.b = "ParticipantListAdapter";
         AdapterContext adapter = new AdapterContext(items, activity, false);
         activity.binding.recyclerView.setAdapter(adapter);
-        activity.binding.layout.setVisibility(blocked ? 0 : 8);
+        activity.binding.layout.setVisibility(blocked ? View.VISIBLE : View.GONE);
     }
 
     @Override

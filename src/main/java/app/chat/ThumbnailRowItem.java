@@ -83,12 +83,12 @@ public final class ThumbnailRowItem extends SectionItem {
         ThreeThumbViewHolder threeThumbViewHolder = (ThreeThumbViewHolder) viewHolder;
         Tracker firstThumb = threeThumbViewHolder.firstThumb;
         ((ImageView) firstThumb.imageView).setImageDrawable(null);
-        ((ImageView) firstThumb.overlay).setVisibility(8);
+        ((ImageView) firstThumb.overlay).setVisibility(View.GONE);
         Tracker secondThumb = threeThumbViewHolder.secondThumb;
         ((ImageView) secondThumb.imageView).setImageDrawable(null);
-        ((ImageView) secondThumb.overlay).setVisibility(8);
+        ((ImageView) secondThumb.overlay).setVisibility(View.GONE);
         Tracker thirdThumb = threeThumbViewHolder.thirdThumb;
         ((ImageView) thirdThumb.imageView).setImageDrawable(null);
-        ((ImageView) thirdThumb.overlay).setVisibility(8);
+        ((ImageView) thirdThumb.overlay).setVisibility(View.GONE);
     }
 }

@@ -27,7 +27,7 @@ public final class TitledTextItem extends BaseContactItem {
     public final void bindViewHolder(AdapterContext adapterContext, RecyclerView.ViewHolder viewHolder, int i) {
         TitledTextVH titledTextVH = (TitledTextVH) viewHolder;
         // 0 is VISIBLE and 8 is GONE.
-        titledTextVH.dividerView.setVisibility(this.visible ? 0 : 8);
+        titledTextVH.dividerView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
         titledTextVH.titleView.setText(this.title);
         titledTextVH.valueView.setText(this.value);
     }

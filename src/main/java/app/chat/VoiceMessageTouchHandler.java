@@ -79,10 +79,10 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
         if (z) {
             // The attachment button's earlier visibility is saved, so it reappears after recording
             // only if it was shown before.
-            this.wasHintVisible = findViewById.getVisibility() == 0;
+            this.wasHintVisible = findViewById.getVisibility() == View.VISIBLE;
             findViewById.setVisibility(i2);
         } else if (this.wasHintVisible) {
-            findViewById.setVisibility(0x00);
+            findViewById.setVisibility(View.VISIBLE);
             this.wasHintVisible = false;
         }
 
@@ -92,7 +92,7 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
         if (z) {
             ViewAnimations.animateVisibility(textView, i);
         } else {
-            textView.setVisibility(0x08);
+            textView.setVisibility(View.GONE);
         }
         Context context = this.context;
         textView.setText(z ? context.getString(R.string.voice_record_message_slide_to_cancel) : "");
@@ -128,7 +128,7 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
      */
     public final void finishRecording(boolean send) {
         this.rootView.removeCallbacks(this.pressTimer);
-        if (this.recordingView.getVisibility() == 0) {
+        if (this.recordingView.getVisibility() == View.VISIBLE) {
             ObjectAnimator animate = ObjectAnimator.ofFloat(this.dragButton, "X", 0.0f);
             animate.setDuration(200);
             animate.start();
@@ -209,7 +209,7 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
                 float x = event.getRawX();
                 // A DOWN while already recording is ignored, so no second timer or recorder is
                 // started.
-                if (this.recordingView.getVisibility() != 0) {
+                if (this.recordingView.getVisibility() != View.VISIBLE) {
                     this.rootView.removeCallbacks(this.pressTimer);
                     this.hasVibrated = false;
                     // Offset between the button and the finger, so the button follows the drag
@@ -230,7 +230,7 @@ public final class VoiceMessageTouchHandler implements View.OnTouchListener {
             }
             case MotionEvent.ACTION_MOVE: {
                 float rawX = event.getRawX();
-                if (this.recordingView.getVisibility() == 0) {
+                if (this.recordingView.getVisibility() == View.VISIBLE) {
                     float x2 = (this.recordingView.getX() + ((float) this.recordingView.getWidth())) + ((float) this.dragButton.getWidth());
                     // The button is clamped to the recording panel's right edge, vibrating once
                     // each time it reaches that limit.

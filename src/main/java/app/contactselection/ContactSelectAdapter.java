@@ -114,24 +114,24 @@ public final class ContactSelectAdapter extends RecyclerView.Adapter {
             RcsUseragent useragent = UserAgentManager.getUseragent();
             View view = contactViewHolder.actionView;
             if (useragent != null && UserAgentManager.getUseragent().mBlacklist.isBlocked(contactSelectModel.getNumber())) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } else if (viewHolder instanceof HeaderViewHolder) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
             if (FeatureUtils.hasGroupOrFeature()) {
                 headerViewHolder.firstBadge.setBadgeImage(2131230959);
-                headerViewHolder.firstRow.setVisibility(0);
+                headerViewHolder.firstRow.setVisibility(View.VISIBLE);
             } else {
-                headerViewHolder.firstRow.setVisibility(8);
+                headerViewHolder.firstRow.setVisibility(View.GONE);
             }
             if (FeatureUtils.hasFeatureWithConfigString()) {
                 headerViewHolder.secondBadge.setBadgeImage(2131230904);
-                headerViewHolder.secondRow.setVisibility(0);
+                headerViewHolder.secondRow.setVisibility(View.VISIBLE);
                 return;
             }
-            headerViewHolder.secondRow.setVisibility(8);
+            headerViewHolder.secondRow.setVisibility(View.GONE);
         }
     }
 

@@ -102,7 +102,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 3:
                 ViewAnimations.animateVisibility(
-                        ((IpCallVideoFragment) this.target).callOverlay.rootView, 4);
+                        ((IpCallVideoFragment) this.target).callOverlay.rootView, View.INVISIBLE);
                 return;
             case 4:
                 CallOverlay overlay = (CallOverlay) this.target;
@@ -112,7 +112,7 @@ public final class ActionRunnable implements Runnable {
                 overlay.rootView.postDelayed(this, 1000L);
                 return;
             case 5:
-                ((ChatFragment) this.target).actionButton.setVisibility(8);
+                ((ChatFragment) this.target).actionButton.setVisibility(View.GONE);
                 return;
             case 6:
                 Refreshable screen = (Refreshable) this.target;

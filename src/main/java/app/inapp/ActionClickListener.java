@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The pending update is cancelled before hiding, so it cannot run after the button
                 // is gone. 8 is View.GONE.
                 chatFragment.handler.removeCallbacks(chatFragment.updateRunnable);
-                chatFragment.actionButton.setVisibility(8);
+                chatFragment.actionButton.setVisibility(View.GONE);
                 return;
             case 9:
                 ContactUtils.openContactCard(view.getContext(), (Contact) this.target);
@@ -194,7 +194,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         ((Runnable) dismissAction.runnable).run();
                     }
                 }
-                setupPageFragment.requireView().setVisibility(8);
+                setupPageFragment.requireView().setVisibility(View.GONE);
                 return;
             case 16:
                 // Here target is the dial string itself.

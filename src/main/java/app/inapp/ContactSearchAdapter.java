@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -63,10 +64,10 @@ public final class ContactSearchAdapter extends RecyclerView.Adapter {
         AppCompatTextView detailView = contactRowViewHolder.detailView;
         // The detail line is hidden unless in mode 1, or the badge is shown and the detail matches the filter
         if (mode != 1 && (!contactRowViewHolder.showBadge || (!TextUtils.isEmpty(contactRowViewHolder.contact.getNames().name) ? !contactRowViewHolder.contact.getNames().name.contains(str) : true))) {
-            detailView.setVisibility(8);
+            detailView.setVisibility(View.GONE);
         } else {
             detailView.setText(contact.getNames().name);
-            detailView.setVisibility(0);
+            detailView.setVisibility(View.VISIBLE);
         }
         ActionClickListener actionClickListener = new ActionClickListener(1, contactRowViewHolder);
         contactRowViewHolder.itemView.setOnClickListener(actionClickListener);

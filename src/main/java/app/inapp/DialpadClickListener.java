@@ -130,12 +130,12 @@ public final class DialpadClickListener implements View.OnClickListener {
                 DialpadFragment collapsed = this.owner;
                 collapsed.contactsContainer.setEnabled(false);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                collapsed.dialpad.setVisibility(8);
-                collapsed.backspaceButton.setVisibility(8);
-                collapsed.toggleButton.setVisibility(8);
-                collapsed.voicemailButton.setVisibility(8);
+                collapsed.dialpad.setVisibility(View.GONE);
+                collapsed.backspaceButton.setVisibility(View.GONE);
+                collapsed.toggleButton.setVisibility(View.GONE);
+                collapsed.voicemailButton.setVisibility(View.GONE);
                 text = collapsed.dialpad.getText();
-                collapsed.callFab.setVisibility(0);
+                collapsed.callFab.setVisibility(View.VISIBLE);
                 collapsed.callFab.setText(text);
                 // With text, the FAB shows the typed number in extended form. With no text, it
                 // shows as a plain button.
@@ -146,13 +146,13 @@ public final class DialpadClickListener implements View.OnClickListener {
                 DialpadFragment expanded = this.owner;
                 expanded.contactsContainer.setEnabled(true);
                 expanded.callFab.shrink();
-                expanded.callFab.setVisibility(8);
-                expanded.dialpad.setVisibility(0);
-                expanded.backspaceButton.setVisibility(0);
-                expanded.toggleButton.setVisibility(0);
+                expanded.callFab.setVisibility(View.GONE);
+                expanded.dialpad.setVisibility(View.VISIBLE);
+                expanded.backspaceButton.setVisibility(View.VISIBLE);
+                expanded.toggleButton.setVisibility(View.VISIBLE);
                 // The SIM toggle comes back only on dual-SIM devices.
                 if (CallStateHelper.isDualSim()) {
-                    expanded.voicemailButton.setVisibility(0);
+                    expanded.voicemailButton.setVisibility(View.VISIBLE);
                 }
 
                 return;

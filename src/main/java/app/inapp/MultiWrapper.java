@@ -14,6 +14,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.ContentInfo;
 import android.view.GestureDetector;
+import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.appcompat.widget.SearchView;
@@ -206,9 +207,9 @@ public class MultiWrapper
             activity.searchMode = isNumber;
             int count = activity.fileListFragment.getSelectedCount();
             if (!activity.searchMode && count == 0) {
-                activity.sendBar.setVisibility(8);
+                activity.sendBar.setVisibility(View.GONE);
             } else {
-                activity.sendBar.setVisibility(0);
+                activity.sendBar.setVisibility(View.VISIBLE);
             }
         }
     }

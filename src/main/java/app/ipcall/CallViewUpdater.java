@@ -1,6 +1,7 @@
 package app.ipcall;
 
 import android.text.format.DateUtils;
+import android.view.View;
 
 import app.engine.CallManager;
 import app.ui.ViewAnimations;
@@ -37,19 +38,19 @@ public final class CallViewUpdater implements Runnable {
                 callMainFragment.scheduleUpdate();
                 return;
             case 1:
-                ViewAnimations.animateVisibility(callMainFragment.callerView, 0);
+                ViewAnimations.animateVisibility(callMainFragment.callerView, View.VISIBLE);
                 return;
             case 2:
-                ViewAnimations.animateVisibility(callMainFragment.durationView, 0);
+                ViewAnimations.animateVisibility(callMainFragment.durationView, View.VISIBLE);
                 return;
             case 3:
-                ViewAnimations.animateVisibility(callMainFragment.holdView, 0);
+                ViewAnimations.animateVisibility(callMainFragment.holdView, View.VISIBLE);
                 return;
             case 4:
-                ViewAnimations.animateVisibility(callMainFragment.mergeView, 0);
+                ViewAnimations.animateVisibility(callMainFragment.mergeView, View.VISIBLE);
                 return;
             default:
-                ViewAnimations.animateVisibility(callMainFragment.holdView, 0);
+                ViewAnimations.animateVisibility(callMainFragment.holdView, View.VISIBLE);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public class DialpadFragment extends CallControlsFragmentBase {
      * animation ends.
      */
     public final void hideDialpad(boolean animate) {
-        if (!isHidden() && getView() != null && this.panel.getVisibility() == 0) {
+        if (!isHidden() && getView() != null && this.panel.getVisibility() == View.VISIBLE) {
             this.panel.setEnabled(false);
             if (animate) {
                 panel.setVisibility(View.VISIBLE);

@@ -98,10 +98,10 @@ public final class IpCallAdapter extends ArrayAdapter {
                     // earlier row's call id.
                     CallActionListener splitListener = new CallActionListener(callListItem.callId, ipCallManagementFragment, 0);
                     if (showSplit) {
-                        splitButton.setVisibility(0);
+                        splitButton.setVisibility(View.VISIBLE);
                         splitButton.setOnClickListener(splitListener);
                     } else {
-                        splitButton.setVisibility(8);
+                        splitButton.setVisibility(View.GONE);
                         // Listeners are cleared on hidden buttons so a recycled view cannot act on
                         // a call it no longer shows.
                         splitButton.setOnClickListener(null);
@@ -110,10 +110,10 @@ public final class IpCallAdapter extends ArrayAdapter {
                     boolean showEnd = callListItem.showEnd;
                     CallActionListener endListener = new CallActionListener(callListItem.callId, ipCallManagementFragment, 1);
                     if (showEnd) {
-                        endButton.setVisibility(0);
+                        endButton.setVisibility(View.VISIBLE);
                         endButton.setOnClickListener(endListener);
                     } else {
-                        endButton.setVisibility(8);
+                        endButton.setVisibility(View.GONE);
                         endButton.setOnClickListener(null);
                     }
                 } else {

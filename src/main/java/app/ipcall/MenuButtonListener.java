@@ -242,7 +242,7 @@ public final class MenuButtonListener implements android.view.View.OnClickListen
                         if (panelView != null) {
                             // Visibility 0 is View.VISIBLE; the management list is refreshed each
                             // time the panel is shown.
-                            ViewAnimations.animateVisibility(panelView, 0);
+                            ViewAnimations.animateVisibility(panelView, View.VISIBLE);
                             managementFragment.updateList();
                         }
                     }

@@ -2,6 +2,7 @@ package app.ipcall;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Ends the menu panel's show animation (mode 0) or hide animation (any other mode).
@@ -32,7 +33,7 @@ public final class PreviewAnimatorListener extends AnimatorListenerAdapter {
             default:
                 super.onAnimationEnd(animator);
                 // 4 is View.INVISIBLE, so the panel keeps its layout space after hiding.
-                fragment.panelView.setVisibility(4);
+                fragment.panelView.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import androidx.fragment.app.FileUtils;
 import androidx.fragment.app.Fragment;
@@ -123,7 +124,7 @@ public final class FileSavingTask extends AsyncTask {
                 SendToView view = (SendToView) presenter.view;
                 if (view != null) {
                     SendToFragment fragment = (SendToFragment) view;
-                    fragment.binding.loadingView.setVisibility(8);
+                    fragment.binding.loadingView.setVisibility(View.GONE);
                     fragment.displayModel(presenter.model, false);
                 }
             }

@@ -91,6 +91,7 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Surface;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -453,7 +454,7 @@ public final class TaggedRunnable implements Runnable {
                     settings.getClass();
                     ProgressBar bar = new ProgressBar(dialogActivity, null, android.R.attr.progressBarStyleLarge);
                     bar.setIndeterminate(true);
-                    bar.setVisibility(0);
+                    bar.setVisibility(View.VISIBLE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(dialogActivity);
                     builder.setView(bar);
                     builder.setMessage(ErrorMessages.getMessage(dialogActivity, 18));

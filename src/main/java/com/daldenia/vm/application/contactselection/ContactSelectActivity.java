@@ -158,7 +158,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         this.newContactText = (AppCompatTextView) this.newContactBadgeView.findViewById(2131362159);
         // Both badges and the chip group start hidden (8 is View.GONE). Later query and selection
         // changes decide when they appear.
-        this.newContactBadgeView.setVisibility(8);
+        this.newContactBadgeView.setVisibility(View.GONE);
         if (FeatureUtils.hasGroupOrFeature()) {
             // The new-contact badge is clickable only when FeatureUtils.hasGroupOrFeature() holds.
             // Otherwise it can be shown but does nothing on tap.
@@ -168,11 +168,11 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         this.groupBadgeView = findViewById2;
         ((ContactBadge) findViewById2.findViewById(2131362167)).setBadgeImage(2131231016);
         this.groupBadgeText = (AppCompatTextView) this.groupBadgeView.findViewById(2131362168);
-        this.groupBadgeView.setVisibility(8);
+        this.groupBadgeView.setVisibility(View.GONE);
         this.groupBadgeView.setOnClickListener(new ContactSelectClickListener(this, 1));
         ChipGroup chipGroup = (ChipGroup) findViewById(2131362151);
         this.selectedChips = chipGroup;
-        chipGroup.setVisibility(8);
+        chipGroup.setVisibility(View.GONE);
         // Mode 3 is the default. It switches to mode 2 only when a saved state exists and
         // explicitly recorded the keypad as not open. A missing key counts as open.
         this.keypad.setInputButtonState(3);
@@ -394,10 +394,10 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
         // digits with an optional leading '+', the number is valid, and its normalized form is not
         // already selected.
         if (this.fragment.adapter.getItemCount() != 0 || !this.keypad.getInputText().matches("^[+]?[0-9]*$") || !PhoneNumberFormatter.isValidNumber(str) || ((ContactSelectPresenter) this.lifecycleHelper).selected.get(normalize) != null) {
-            this.newContactBadgeView.setVisibility(8);
+            this.newContactBadgeView.setVisibility(View.GONE);
             this.newContactText.setText("");
         } else {
-            this.newContactBadgeView.setVisibility(0);
+            this.newContactBadgeView.setVisibility(View.VISIBLE);
             this.newContactText.setText(getString(2131886534, normalize));
         }
     }
@@ -407,7 +407,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
      * new-contact badge as it was.
      */
     public final void onQueryChanged(String str) {
-        this.groupBadgeView.setVisibility(8);
+        this.groupBadgeView.setVisibility(View.GONE);
         ContactSelectAdapter contactSelectAdapter = this.fragment.adapter;
         if (contactSelectAdapter != null && contactSelectAdapter.showHeader) {
             contactSelectAdapter.showHeader = false;
@@ -461,10 +461,10 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
                 contactSelectModel2.setNumberSelected(str, false);
             }
         }
-        this.newContactBadgeView.setVisibility(8);
+        this.newContactBadgeView.setVisibility(View.GONE);
         // The group badge reappears only when the keypad text is a valid number.
-        this.groupBadgeView.setVisibility(PhoneNumberFormatter.isValidNumber(this.keypad.getInputText()) ? 0 : 8);
-        findViewById(2131362207).setVisibility(8);
+        this.groupBadgeView.setVisibility(PhoneNumberFormatter.isValidNumber(this.keypad.getInputText()) ? View.VISIBLE : View.GONE);
+        findViewById(2131362207).setVisibility(View.GONE);
         updateChipVisibility();
     }
 

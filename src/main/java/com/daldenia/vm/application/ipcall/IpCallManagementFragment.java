@@ -87,7 +87,7 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
         ((ListView) view.findViewById(R.id.mgmt_list)).setAdapter(this.adapter);
         ((Toolbar) view.findViewById(R.id.mgmt_toolbar)).setNavigationOnClickListener(new ActionClickListener(7, this));
         // The list starts hidden (8 is GONE) and is animated into view elsewhere.
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
         // The manage button animates this panel into view.
         panelView = rootView;
     }
@@ -160,7 +160,7 @@ public class IpCallManagementFragment extends CallControlsFragmentBase {
         final View rootView = this.rootView;
         if (rootView != null) {
             // Animates to GONE; does nothing before the view is created.
-            ViewAnimations.animateVisibility(rootView, 8);
+            ViewAnimations.animateVisibility(rootView, View.GONE);
         }
     }
 }

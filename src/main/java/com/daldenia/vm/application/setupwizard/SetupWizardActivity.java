@@ -144,21 +144,21 @@ public class SetupWizardActivity extends SecondaryActivity {
                 View findViewById2 = findViewById(R.id.layout_wizard_header);
                 // Closable pages hide the header; cancelable pages hide the footer.
                 if (this.page.closable) {
-                    findViewById2.setVisibility(8);
+                    findViewById2.setVisibility(View.GONE);
                 } else {
-                    findViewById2.setVisibility(0);
+                    findViewById2.setVisibility(View.VISIBLE);
                 }
                 View findViewById3 = findViewById(R.id.layout_wizard_footer);
                 if (this.page.cancelable) {
-                    findViewById3.setVisibility(8);
+                    findViewById3.setVisibility(View.GONE);
                 } else {
                     int identifier = getResources().getIdentifier("ic_wizard_footer_logo", "drawable", getPackageName());
                     ImageView imageView = (ImageView) findViewById(R.id.imageview_wizard_footer_logo);
                     // The footer is also hidden when no logo drawable exists.
                     if (identifier == 0) {
-                        findViewById3.setVisibility(8);
+                        findViewById3.setVisibility(View.GONE);
                     } else {
-                        findViewById3.setVisibility(0);
+                        findViewById3.setVisibility(View.VISIBLE);
                         imageView.setImageResource(identifier);
                     }
                 }
