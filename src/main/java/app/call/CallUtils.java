@@ -84,7 +84,7 @@ public abstract class CallUtils
             int i = 2131886853;
             if(!flag)
                 i = 2131886852;
-            Toast toast = Toast.makeText(context, i, 1);
+            Toast toast = Toast.makeText(context, i, Toast.LENGTH_LONG);
             toast.setGravity(80, 0, 100);
             toast.show();
         }

@@ -618,7 +618,7 @@ public class ContactSelectActivity extends ResumeTrackingActivity implements Con
                 bindChip(contactSelectModel, chip2, str);
                 this.selectedChips.addView(chip2);
             } else {
-                Toast makeText = Toast.makeText(this, 2131886828, 0);
+                Toast makeText = Toast.makeText(this, 2131886828, Toast.LENGTH_SHORT);
                 makeText.setGravity(80, 0, 100);
                 makeText.show();
             }
