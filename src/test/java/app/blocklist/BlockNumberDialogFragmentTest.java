@@ -36,7 +36,7 @@ public class BlockNumberDialogFragmentTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // F14 block dialog: of two numbers the user unticks one; only the other is blocked and listed
+    // F14 block dialog: of two numbers the user unticks one; it stays unticked on rebind, and only the other is blocked and listed
     @Test
     public void blocksTheTickedNumbers() {
         SignedInUser.start();
@@ -48,6 +48,11 @@ public class BlockNumberDialogFragmentTest {
         numbers.measure(0, 0);
         numbers.layout(0, 0, 1080, 1920);
         ((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).performClick();
+        // The unticked number stays unticked when its row binds again.
+        numbers.getAdapter().notifyDataSetChanged();
+        numbers.measure(0, 0);
+        numbers.layout(0, 0, 1080, 1920);
+        assertFalse(((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).isChecked());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         RcsBlacklist blacklist = UserAgentManager.getUseragent().mBlacklist;
@@ -55,28 +60,6 @@ public class BlockNumberDialogFragmentTest {
         assertTrue(blacklist.isBlocked("+27821110003"));
         assertFalse(blacklist.isBlocked("+27821110004"));
         assertEquals(1, host.adapter.getItemCount());
-    }
-
-    // F14 block dialog: a number unticked stays unticked and unblocked when its row binds again
-    @Test
-    public void untickedNumberStaysUntickedOnRebind() {
-        SignedInUser.start();
-        BlacklistActivity host = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
-        BlockNumberDialogFragment fragment = BlockNumberDialogFragment.newInstanceForNumbers("Carol", null,
-                new ArrayList<>(Arrays.asList("+27821110003", "+27821110004")), true);
-        AlertDialog dialog = show(host, fragment);
-        RecyclerView numbers = fragment.binding.recyclerView;
-        numbers.measure(0, 0);
-        numbers.layout(0, 0, 1080, 1920);
-        ((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).performClick();
-        numbers.getAdapter().notifyDataSetChanged();
-        numbers.measure(0, 0);
-        numbers.layout(0, 0, 1080, 1920);
-        assertFalse(((CheckBox) numbers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.number_check)).isChecked());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(UserAgentManager.getUseragent().mBlacklist.isBlocked("+27821110004"));
-        assertTrue(UserAgentManager.getUseragent().mBlacklist.isBlocked("+27821110003"));
     }
 
     // F14 harmless mistake: a number left empty is not blocked and the blocklist stays empty

@@ -178,23 +178,13 @@ public class ChatActionsTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
         frames();
         assertTrue(shown(chat).contains("Where shall we eat?"));
+        // The body waits for the user's confirmation.
+        assertEquals(1, conversationWith("+27821110005").createDataset().getCount());
+        assertFalse(shown(chat).toString(), shown(chat).contains("Table for two"));
         confirm();
         frames();
         assertTrue(shown(chat).toString(), shown(chat).contains("Table for two"));
         assertEquals(conversationWith("+27821110005").getDatabaseId(), chat.conversationFragment.getConversationId());
-    }
-
-    @Test
-    public void smsLinkSendsNothingUnconfirmed() throws Exception {
-        // D15 deep link: the body waits for the user's confirmation and is not sent without it
-        RcsStandIn.setCapabilitiesForTest("+27821110005", RCS_USER);
-        RcsStandIn.receiveMessageForTest("+27821110005", "Where shall we eat?");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:+27821110005&body=Table for two"));
-        link.setClass(RuntimeEnvironment.getApplication(), ChatActivity.class);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, link).setup().get();
-        frames();
-        assertEquals(1, conversationWith("+27821110005").createDataset().getCount());
-        assertFalse(shown(chat).toString(), shown(chat).contains("Table for two"));
     }
 
     @Test
