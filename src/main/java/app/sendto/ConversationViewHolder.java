@@ -31,7 +31,7 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
     public RcsMessage lastMessage;
 
     /**
-     * Binds view type 2 (conversation). Bot conversations return early and are drawn later, in
+     * Binds view type 2 (conversation). Bot conversations are drawn again in
      * onFetchCompleted, once the bot info arrives.
      */
     @Override
@@ -42,22 +42,7 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
         int type = getItemViewType();
         if (type == 2) {
             this.lastMessage = viewItem.getMessage();
-            if (viewItem.getConversation().isBot()) {
-                if (this.selected) {
-                    this.badge.setBadgeImage(R.drawable.ic_vm_searchbox_o_24dp);
-                } else {
-                    this.badge.setBadgeFromContact(ContactLookup.findByNumber(viewItem.getConversation().getRemote()));
-                }
-                setTextById(R.id.conversationName, ContactNames.getDisplayName(ContactLookup.findByNumber(viewItem.getConversation().getRemote())));
-                setTextById(R.id.lastMessageDetails, "");
-                setTextById(R.id.date, DateFormatter.formatTime(viewItem.getDate().getTime(), this.itemView.getContext()));
-                RcsBotInfo rcsBotInfo = new RcsBotInfo(UserAgentManager.getUseragent());
-                this.botInfo = rcsBotInfo;
-                // Until the callback fires, the row shows the remote's contact name and badge
-                // with an empty preview.
-                rcsBotInfo.fetch(viewItem.getConversation().getRemote(), this);
-                return;
-            }
+            // A fetch started for the row this holder showed before no longer reports here.
             if (this.botInfo != null) {
                 this.botInfo.setObserver((RcsBotInfo.FetchObserver) null);
                 this.botInfo = null;
@@ -93,6 +78,13 @@ public final class ConversationViewHolder extends BaseViewHolder implements RcsB
             Date date1 = viewItem.getDate();
             Context context = view.getContext();
             setTextById(R.id.date, DateFormatter.formatTime(date1.getTime(), context));
+            if (viewItem.getConversation().isBot()) {
+                RcsBotInfo rcsBotInfo = new RcsBotInfo(UserAgentManager.getUseragent());
+                this.botInfo = rcsBotInfo;
+                // Until the callback fires, the row shows the remote's contact name, badge and
+                // preview.
+                rcsBotInfo.fetch(viewItem.getConversation().getRemote(), this);
+            }
         } else {
             RcsLog.e("ConversationViewHolder", "onBind wrong type: %d", Integer.valueOf(type));
         }
