@@ -87,7 +87,7 @@ public class CallStatusService extends StatusService implements CallbackHandler 
 
         // A call with an empty id, which may be a conference, shares one fixed key, so the cache,
         // group key and button intents stay keyed consistently.
-        String callId = TextUtils.isEmpty(call.getCallId()) ? "magic.conference.call.id.42" : call.getCallId();
+        String callId = notificationCallId(call.getCallId());
 
         String originalMsisdn = call.getOriginalMsisdn();
         Contact contact = !TextUtils.isEmpty(originalMsisdn) ? ContactLookup.lookup(originalMsisdn) : null;
@@ -362,6 +362,7 @@ public class CallStatusService extends StatusService implements CallbackHandler 
         return button;
     }
 
+    /** The key a call has in the notification: its id, or one fixed key for an empty id. */
     private static String notificationCallId(String callId) {
         return TextUtils.isEmpty(callId) ? "magic.conference.call.id.42" : callId;
     }
