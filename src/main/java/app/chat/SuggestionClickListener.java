@@ -31,12 +31,10 @@ public final class SuggestionClickListener implements View.OnClickListener {
         if (RcsSuggestions.Type.RCS_SUGGESTION_TYPE_REPLY == RcsSuggestions.getType(item)) {
             rcsSuggestions.confirm(i);
             RcsSuggestions adapterSuggestions = chatAdapter.suggestions;
-            // Once the last reply is confirmed, the suggestions row is dropped and the row at
-            // the adapter's count-based position is reported removed.
+            // Once the last reply is confirmed, the suggestions row is dropped through the
+            // adapter, which reports its removal.
             if (adapterSuggestions != null && adapterSuggestions.getCount() == 0) {
-                chatAdapter.suggestions = null;
-                int removedPosition = chatAdapter.getItemCount();
-                chatAdapter.notifyItemRangeRemoved(removedPosition, 1);
+                chatAdapter.setSuggestions(null);
             }
         } else {
             View textView = suggestionsVH.textView;
