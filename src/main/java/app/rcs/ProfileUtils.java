@@ -107,12 +107,13 @@ public abstract class ProfileUtils {
                     addProfileIfExists(useragent, format2);
                 }
             }
-            // Profiles are added from generic to most specific, so walking backwards finds the
-            // most specific profile that holds the key. For SIM 310/260 on network 310/410 the
-            // order tried is "310260310410", "310260310", "310260", "310", then the generic one.
-            ListIterator listIterator = profiles2.listIterator(profiles2.size());
-            while (listIterator.hasPrevious()) {
-                RcsProfile rcsProfile = (RcsProfile) listIterator.previous();
+            // The generic profile comes first, then the others from most to least specific, so
+            // walking forward from the second finds the most specific profile that holds the key.
+            // For SIM 310/260 on network 310/410 the order tried is "310260310410", "310260310",
+            // "310260", "310", then the generic one.
+            ListIterator listIterator = profiles2.listIterator(1);
+            while (listIterator.hasNext()) {
+                RcsProfile rcsProfile = (RcsProfile) listIterator.next();
                 if (rcsProfile.hasValue(str)) {
                     return rcsProfile;
                 }

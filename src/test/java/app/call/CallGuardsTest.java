@@ -83,6 +83,15 @@ public class CallGuardsTest {
         Intent phone = dial("+358405550091");
         assertEquals(Intent.ACTION_CALL, phone.getAction());
         assertEquals(0, CallManager.getCallCount());
+        // the SIM operator's own profile wins over its country's, which would allow the network
+        Shadows.shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("65502");
+        UserAgentManager.getUseragent().profile("AndroidWFC_655")
+                .setArray("call_allowed_cs_networks_for_mo_calls", new String[] {"655, 02"});
+        UserAgentManager.getUseragent().profile("AndroidWFC_655002")
+                .setArray("call_allowed_cs_networks_for_mo_calls", new String[] {"655, 01"});
+        ProfileUtils.clearCaches();
+        assertEquals(Intent.ACTION_CALL, dial("+358405550092").getAction());
+        assertEquals(0, CallManager.getCallCount());
     }
 
     // E20 weak Wi-Fi during a Wi-Fi call: a signal at the warning level puts up a notification; a good signal withdraws it
