@@ -7,11 +7,14 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base binding of the in-app activity layout (inapp_activity): it holds the binding of the
- * included app bar and the title and image visibility that InappAppBarBindingImpl pushes into it.
+ * included app bar and the title text and the title and image visibility that InappAppBarBindingImpl
+ * pushes into it.
  */
 public abstract class ConfigState extends ViewDataBinding {
     /** Binding of the included inapp_appbar layout. */
     public final AppBarBinding appBarBinding;
+    /** Text of the app bar title. */
+    public String titleText;
     /** View visibility constant for the app bar title. */
     public int titleVisibility;
     /** View visibility constant for the app bar image. */

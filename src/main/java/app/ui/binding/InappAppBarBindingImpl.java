@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 
 
 /**
- * Binding for the in-app app bar layout that forwards title and image visibility into the included
- * app bar binding.
+ * Binding for the in-app app bar layout that forwards the title text and the title and image
+ * visibility into the included app bar binding.
  */
 public final class InappAppBarBindingImpl extends ConfigState {
 
@@ -78,7 +78,12 @@ public final class InappAppBarBindingImpl extends ConfigState {
             appBar.notifyChange();
             appBar.requestRebind();
         }
-        // This runs even when neither mask matched, so the included binding still gets its own
+        // 36 is 32 | 4, so the title text is set after a title text change (bit 4) or a full
+        // refresh (bit 32).
+        if ((dirtyFlags & 36) != 0) {
+            this.appBarBinding.titleView.setText(this.titleText);
+        }
+        // This runs even when no mask matched, so the included binding still gets its own
         // pass.
         executeBindingsOn(this.appBarBinding);
     }
@@ -99,8 +104,8 @@ public final class InappAppBarBindingImpl extends ConfigState {
     @Override
     public final void invalidateAll() {
         synchronized (this) {
-            // Bit 32 is part of both masks in executeBindings, so a full refresh re-applies title and image
-            // visibility.
+            // Bit 32 is part of every mask in executeBindings, so a full refresh re-applies the title
+            // text and the title and image visibility.
             this.mDirtyFlags = 32;
         }
         // The included binding is marked for a full refresh too, so both update together.
@@ -110,8 +115,9 @@ public final class InappAppBarBindingImpl extends ConfigState {
 
     @Override
     public final void setTitleText(String titleText) {
+        this.titleText = titleText;
         synchronized (this) {
-            // Bit 4 is not part of either mask in executeBindings, so this alone changes no view there.
+            // Bit 4 is matched by mask 36 in executeBindings.
             this.mDirtyFlags |= 4;
         }
         notifyChange();

@@ -56,6 +56,8 @@ public class InAppActivityTest {
         assertEquals(Arrays.asList("Recents", "Contacts", "Dialler"), tabs.pagerAdapter.tabNames);
         assertEquals(3, tabs.binding.tabLayout.getTabCount());
         assertEquals("Recents", selected(tabs));
+        assertEquals(tabs.getString(R.string.app_name),
+                ((InAppActivity) tabs.requireActivity()).binding.appBarBinding.titleView.getText().toString());
         // the tabs and their page lie below the app bar, each with room on the screen
         int[] bar = new int[2];
         int[] tabRow = new int[2];
