@@ -472,11 +472,12 @@ public class SettingsFragment extends SettingsBaseFragment {
             } else if (availableAndEnabledSettings.equals(ApplicationSettings.interceptDisabled)) {
                 strId = R.string.intercept_calls_disabled;
             } else {
-                // For an unknown value strId stays 0, and that value is still passed to setText
-                // below.
+                // For an unknown value strId stays 0, and the text is left as it was.
                 RcsLog.e("DefaultSettingsFragment", "updateCallInterceptItem unknown setting: %s", availableAndEnabledSettings);
             }
-            itemText.setText(strId);
+            if (strId != 0) {
+                itemText.setText(strId);
+            }
             itemIntercept.setVisibility(View.VISIBLE);
         } else {
             itemIntercept.setVisibility(View.GONE);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.engine.UserAgentManager;
+import app.rcs.ApplicationSettings;
 import app.rcs.ProfileUtils;
 import app.util.ParcelLogUtils;
 
@@ -138,6 +139,10 @@ public class SettingsScreenTest {
         assertEquals(voipOnly, text(activity, R.id.intercept_settings));
         activity = restart();
         assertEquals(voipOnly, text(activity, R.id.intercept_settings));
+        // a stored value the screen has no text for leaves the row's text as it was
+        ApplicationSettings.putStringSetting("NATIVE_CALL_INTERCEPTION", "sometimes");
+        activity = restart();
+        assertTrue(activity.findViewById(R.id.intercept_settings).isShown());
     }
 
     // F8 stop logging: the status row shows while an issue log is kept; tapping it stops logging
