@@ -136,7 +136,8 @@ public class OperatorDiallerTest {
         TelecomManager telecom = app.getSystemService(TelecomManager.class);
         PhoneAccountHandle[] sims = new PhoneAccountHandle[2];
         for (int i = 0; i < 2; i++) {
-            sims[i] = new PhoneAccountHandle(new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"), "" + (i + 1));
+            // named by the SIM card's ICCID, as many phones name their SIM accounts
+            sims[i] = new PhoneAccountHandle(new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"), "8927000000000000000" + (i + 1));
             telecom.registerPhoneAccount(PhoneAccount.builder(sims[i], "SIM").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build());
         }
         NativeCallService service = Robolectric.buildService(NativeCallService.class).create().get();

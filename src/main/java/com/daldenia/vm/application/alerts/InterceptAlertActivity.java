@@ -95,9 +95,14 @@ public class InterceptAlertActivity extends UpdateActivity {
 
                     boolean isFirst = true;
                     for (final PhoneAccountHandle account : phoneAccounts) {
-                        // Account ids are parsed as integers, so a non-numeric id throws
-                        // NumberFormatException.
-                        final int slotId = Integer.parseInt(account.getId());
+                        // Account ids are parsed as integers; an id that is no int (a card's
+                        // ICCID, a name) gives -1, so the icon is found by position.
+                        int slotId;
+                        try {
+                            slotId = Integer.parseInt(account.getId());
+                        } catch (NumberFormatException e) {
+                            slotId = -1;
+                        }
 
                         final Bitmap bitmap;
 
@@ -184,6 +189,7 @@ public class InterceptAlertActivity extends UpdateActivity {
 
     @Override
     public final void onNewIntent(final Intent intent) {
+        this.setIntent(intent);
         if ((intent != null) && intent.getBooleanExtra("EXTRA_SHOW_SIM_SELECTION", false)) {
             this.showSimSelectionDialog(intent.getParcelableExtra("EXTRA_SUGGESTED_PHONE_ACCOUNT_HANDLE"));
         } else {

@@ -63,6 +63,19 @@ public class CallQuestionsTest {
         assertTrue(activity.isFinishing());
     }
 
+    // E16 a second intercept question while the first is open asks about, and calls, the new number
+    @Test
+    public void newQuestionTakesTheNewNumber() {
+        SignedInUser.start();
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), InterceptAlertActivity.class)
+                .putExtra("EXTRA_MSISDN", "+358405550031");
+        Robolectric.buildActivity(InterceptAlertActivity.class, ask).setup()
+                .newIntent(new Intent(ask).putExtra("EXTRA_MSISDN", "+358405550032"));
+        shown().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInUser.settle();
+        assertEquals("+358405550032", CallManager.getActiveCall().getMsisdn());
+    }
+
     // E16 harmless mistake: the question opened without a number closes at once, with no call
     @Test
     public void interceptWithoutNumberCloses() {
