@@ -132,7 +132,7 @@ public final class CallActionListener implements View.OnClickListener {
                 boolean split = false;
                 if (CallManager.activeCall != null && CallManager.activeCall.getType() == RcsCall.CallType.RCS_CALL_TYPE_CONFERENCE) {
                     if (CallManager.activeCall instanceof TelecomCallAdapter) {
-                        split = CallManager.activeCall.canMergeWith(call);
+                        split = CallManager.activeCall.splitFromConference(call);
                     } else if (call instanceof TelecomCallAdapter) {
                         RcsCall foundCall = CallManager.rcsUseragent.mCalls.findByCallId(call.getCallId());
                         // Split through the SDK and make the chosen call active, keeping the old
