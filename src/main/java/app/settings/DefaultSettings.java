@@ -5,8 +5,9 @@ package app.settings;
  * readers must parse numbers and booleans themselves.
  */
 public abstract class DefaultSettings {
+    public static final DefaultSettingsMap defaultSettingsMap = new DefaultSettingsMap();
+
     static {
-        DefaultSettingsMap defaultSettingsMap = new DefaultSettingsMap();
         defaultSettingsMap.put("NAME", "AndroidWFC");
         defaultSettingsMap.put("ac_show_uri_input", "false");
         defaultSettingsMap.put("ac_uri", "acs.operator.example");
