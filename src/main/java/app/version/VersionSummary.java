@@ -21,18 +21,22 @@ public final class VersionSummary {
 
   /**
    * Produces "name/version" pairs separated by single spaces with no trailing space; an empty set
-   * yields an empty string.
+   * yields an empty string. Other objects in the set, such as the registry's commands, are skipped.
    */
   public static String joinVersions(final Set/*<LibraryVersion>*/ objects) {
     StringBuilder builder = new StringBuilder();
     for (final Iterator iterator = objects.iterator(); iterator.hasNext(); ) {
-      final LibraryVersion libraryVersion = (LibraryVersion) iterator.next();
+      final Object next = iterator.next();
+      if (!(next instanceof LibraryVersion)) {
+        continue;
+      }
+      final LibraryVersion libraryVersion = (LibraryVersion) next;
+      if (builder.length() > 0) {
+        builder.append(' ');
+      }
       builder.append(libraryVersion.libraryName);
       builder.append('/');
       builder.append(libraryVersion.version);
-      if (iterator.hasNext()) {
-        builder.append(' ');
-      }
     }
     return builder.toString();
   }
@@ -55,6 +59,7 @@ public final class VersionSummary {
     synchronized (registry.commands) {
       registered = Collections.unmodifiableSet(registry.commands);
     }
-    return builder.append(joinVersions(registered)).toString();
+    // Trimmed, as a registry holding only commands adds no text after the space.
+    return builder.append(joinVersions(registered)).toString().trim();
   }
 }
