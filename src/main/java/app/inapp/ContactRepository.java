@@ -35,7 +35,8 @@ public final class ContactRepository {
     public ArrayList getContacts(boolean includeContactsWithoutPhonenumber) {
         if (includeContactsWithoutPhonenumber) {
             synchronized (this.lock) {
-                if (this.allContacts == null) {
+                // The API client and provider constructors leave other objects here; the list is loaded over them.
+                if (!(this.allContacts instanceof ArrayList)) {
                     this.allContacts = contactdata.ContactLookup.loadContacts(true);
                 }
 
@@ -43,7 +44,7 @@ public final class ContactRepository {
             }
         } else {
             synchronized (this.lock) {
-                if (this.contacts == null) {
+                if (!(this.contacts instanceof ArrayList)) {
                     this.contacts = contactdata.ContactLookup.loadContacts(!app.rcs.ProfileUtils.getBoolean("inapp_show_contacts_without_phonenumber", false));
                 }
                 return new ArrayList<>((ArrayList) this.contacts);
